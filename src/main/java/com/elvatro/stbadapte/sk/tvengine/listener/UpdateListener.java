@@ -1,0 +1,5 @@
+package com.elvatro.stbadapte.sk.tvengine.listener;
+
+public interface UpdateListener {
+	void onUpdate(int state);
+}

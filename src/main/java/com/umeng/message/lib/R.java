@@ -1,0 +1,203 @@
+package com.umeng.message.lib;
+
+public final class R {
+    public static final class color {
+        public static final int vk_black = 2131624218;
+        public static final int vk_black_pressed = 2131624219;
+        public static final int vk_clear = 2131624220;
+        public static final int vk_color = 2131624221;
+        public static final int vk_grey_color = 2131624222;
+        public static final int vk_light_color = 2131624223;
+        public static final int vk_share_blue_color = 2131624224;
+        public static final int vk_share_gray_line = 2131624225;
+        public static final int vk_share_link_color = 2131624226;
+        public static final int vk_share_link_title_color = 2131624227;
+        public static final int vk_share_top_blue_color = 2131624228;
+        public static final int vk_white = 2131624229;
+    }
+    public static final class dimen {
+        public static final int vk_share_dialog_padding = 2131362298;
+        public static final int vk_share_dialog_padding_top = 2131362299;
+        public static final int vk_share_dialog_view_padding = 2131362300;
+        public static final int vk_share_link_top_margin = 2131362301;
+        public static final int vk_share_send_text_size = 2131362302;
+        public static final int vk_share_settings_button_min_height = 2131362303;
+        public static final int vk_share_title_link_host_size = 2131362304;
+        public static final int vk_share_title_link_title_size = 2131362305;
+        public static final int vk_share_title_text_size = 2131362306;
+        public static final int vk_share_top_button_padding_left = 2131362307;
+        public static final int vk_share_top_button_padding_right = 2131362308;
+        public static final int vk_share_top_image_margin = 2131362309;
+        public static final int vk_share_top_line_margin = 2131362310;
+        public static final int vk_share_top_panel_height = 2131362311;
+        public static final int vk_share_top_title_margin = 2131362312;
+    }
+    public static final class drawable {
+        public static final int com_facebook_close = 2130837644;
+        public static final int ic_ab_app = 2130837725;
+        public static final int ic_ab_done = 2130837726;
+        public static final int umeng_socialize_alipay = 2130837973;
+        public static final int umeng_socialize_back_icon = 2130837974;
+        public static final int umeng_socialize_btn_bg = 2130837975;
+        public static final int umeng_socialize_copy = 2130837976;
+        public static final int umeng_socialize_copyurl = 2130837977;
+        public static final int umeng_socialize_delete = 2130837978;
+        public static final int umeng_socialize_ding = 2130837979;
+        public static final int umeng_socialize_douban = 2130837980;
+        public static final int umeng_socialize_dropbox = 2130837981;
+        public static final int umeng_socialize_edit_bg = 2130837982;
+        public static final int umeng_socialize_evernote = 2130837983;
+        public static final int umeng_socialize_facebook = 2130837984;
+        public static final int umeng_socialize_fav = 2130837985;
+        public static final int umeng_socialize_fbmessage = 2130837986;
+        public static final int umeng_socialize_flickr = 2130837987;
+        public static final int umeng_socialize_foursquare = 2130837988;
+        public static final int umeng_socialize_gmail = 2130837989;
+        public static final int umeng_socialize_google = 2130837990;
+        public static final int umeng_socialize_instagram = 2130837991;
+        public static final int umeng_socialize_kakao = 2130837992;
+        public static final int umeng_socialize_laiwang = 2130837993;
+        public static final int umeng_socialize_laiwang_dynamic = 2130837994;
+        public static final int umeng_socialize_line = 2130837995;
+        public static final int umeng_socialize_linkedin = 2130837996;
+        public static final int umeng_socialize_menu_default = 2130837997;
+        public static final int umeng_socialize_more = 2130837998;
+        public static final int umeng_socialize_pinterest = 2130837999;
+        public static final int umeng_socialize_pocket = 2130838000;
+        public static final int umeng_socialize_qq = 2130838001;
+        public static final int umeng_socialize_qzone = 2130838002;
+        public static final int umeng_socialize_renren = 2130838003;
+        public static final int umeng_socialize_share_music = 2130838004;
+        public static final int umeng_socialize_share_video = 2130838005;
+        public static final int umeng_socialize_share_web = 2130838006;
+        public static final int umeng_socialize_sina = 2130838007;
+        public static final int umeng_socialize_sms = 2130838008;
+        public static final int umeng_socialize_tumblr = 2130838009;
+        public static final int umeng_socialize_twitter = 2130838010;
+        public static final int umeng_socialize_tx = 2130838011;
+        public static final int umeng_socialize_wechat = 2130838012;
+        public static final int umeng_socialize_whatsapp = 2130838013;
+        public static final int umeng_socialize_wxcircle = 2130838014;
+        public static final int umeng_socialize_yixin = 2130838015;
+        public static final int umeng_socialize_yixin_circle = 2130838016;
+        public static final int umeng_socialize_ynote = 2130838017;
+        public static final int vk_clear_shape = 2130838020;
+        public static final int vk_gray_transparent_shape = 2130838021;
+        public static final int vk_icon = 2130838022;
+        public static final int vk_share_send_button_background = 2130838023;
+    }
+    public static final class id {
+        public static final int attachmentLinkLayout = 2131756743;
+        public static final int captcha_container = 2131756730;
+        public static final int captchaAnswer = 2131756732;
+        public static final int com_facebook_fragment_container = 2131755874;
+        public static final int com_facebook_login_activity_progress_bar = 2131755875;
+        public static final int copyUrl = 2131756734;
+        public static final int imagesContainer = 2131756742;
+        public static final int imagesScrollView = 2131756741;
+        public static final int imageView = 2131755279;
+        public static final int linkHost = 2131756745;
+        public static final int linkTitle = 2131756744;
+        public static final int notification_bar_image = 2131756683;
+        public static final int notification_large_icon1 = 2131756685;
+        public static final int notification_large_icon2 = 2131756689;
+        public static final int notification_text = 2131756687;
+        public static final int notification_title = 2131756686;
+        public static final int postContentLayout = 2131756739;
+        public static final int postSettingsLayout = 2131756746;
+        public static final int progress = 2131756733;
+        public static final int progressBar = 2131756731;
+        public static final int progress_bar = 2131755239;
+        public static final int progress_bar_parent = 2131756673;
+        public static final int root = 2131756674;
+        public static final int sendButton = 2131756738;
+        public static final int sendButtonLayout = 2131756736;
+        public static final int sendProgress = 2131756737;
+        public static final int shareText = 2131756740;
+        public static final int socialize_image_view = 2131756559;
+        public static final int socialize_text_view = 2131756560;
+        public static final int topBarLayout = 2131756735;
+        public static final int umeng_back = 2131756669;
+        public static final int umeng_del = 2131756682;
+        public static final int umeng_image_edge = 2131756679;
+        public static final int umeng_share_btn = 2131756670;
+        public static final int umeng_share_icon = 2131756680;
+        public static final int umeng_socialize_follow = 2131756671;
+        public static final int umeng_socialize_follow_check = 2131756672;
+        public static final int umeng_socialize_share_bottom_area = 2131756678;
+        public static final int umeng_socialize_share_edittext = 2131756676;
+        public static final int umeng_socialize_share_titlebar = 2131756675;
+        public static final int umeng_socialize_share_word_num = 2131756677;
+        /** title bar  */
+        public static final int umeng_socialize_titlebar = 2131756667;
+        /** title  */
+        public static final int umeng_title = 2131756668;
+        public static final int umeng_web_title = 2131756681;
+        public static final int upush_notification1 = 2131756684;
+        public static final int upush_notification2 = 2131756688;
+        public static final int webView = 2131755268;
+        public static final int webview = 2131755048;
+    }
+    public static final class layout {
+        public static final int com_facebook_activity_layout = 2130968742;
+        public static final int com_facebook_login_fragment = 2130968743;
+        public static final int socialize_share_menu_item = 2130968982;
+        public static final int umeng_socialize_activity_kakao_webview = 2130969000;
+        public static final int umeng_socialize_oauth_dialog = 2130969001;
+        public static final int umeng_socialize_share = 2130969002;
+        public static final int upush_bar_image_notification = 2130969003;
+        public static final int upush_notification = 2130969004;
+        public static final int vk_captcha_dialog = 2130969016;
+        public static final int vk_open_auth_dialog = 2130969017;
+        public static final int vk_share_dialog = 2130969018;
+    }
+    public static final class string {
+        public static final int com_facebook_dialogloginactivity_ok_button = 2131296498;
+        public static final int com_facebook_image_download_unknown_error = 2131296499;
+        public static final int com_facebook_internet_permission_error_message = 2131296500;
+        public static final int com_facebook_internet_permission_error_title = 2131296501;
+        public static final int com_facebook_like_button_liked = 2131296502;
+        public static final int com_facebook_like_button_not_liked = 2131296503;
+        public static final int com_facebook_loading = 2131296504;
+        public static final int com_facebook_loginview_cancel_action = 2131296505;
+        public static final int com_facebook_loginview_log_in_button = 2131296506;
+        public static final int com_facebook_loginview_log_in_button_long = 2131296507;
+        public static final int com_facebook_loginview_log_out_action = 2131296508;
+        public static final int com_facebook_loginview_log_out_button = 2131296509;
+        public static final int com_facebook_loginview_logged_in_as = 2131296510;
+        public static final int com_facebook_loginview_logged_in_using_facebook = 2131296511;
+        public static final int com_facebook_requesterror_password_changed = 2131296512;
+        public static final int com_facebook_requesterror_permissions = 2131296513;
+        public static final int com_facebook_requesterror_reconnect = 2131296514;
+        public static final int com_facebook_send_button_text = 2131296515;
+        public static final int com_facebook_share_button_text = 2131296516;
+        public static final int com_facebook_tooltip_default = 2131296517;
+        public static final int foursquare_content = 2131296811;
+        public static final int foursquare_no_client = 2131296812;
+        public static final int foursquare_showword = 2131296813;
+        public static final int kakao_content = 2131296913;
+        public static final int kakao_no_client = 2131296914;
+        public static final int kakao_no_content = 2131296915;
+        public static final int kakao_showword = 2131296916;
+        public static final int messenger_send_button_text = 2131296958;
+        public static final int umeng_socialize_sharetodouban = 2131297557;
+        public static final int umeng_socialize_sharetolinkin = 2131297558;
+        public static final int umeng_socialize_sharetorenren = 2131297559;
+        public static final int umeng_socialize_sharetosina = 2131297560;
+        public static final int umeng_socialize_sharetotencent = 2131297561;
+        public static final int umeng_socialize_sharetotwitter = 2131297562;
+        public static final int vk_enter_captcha_text = 2131297590;
+        public static final int vk_name = 2131297591;
+        public static final int vk_new_message_text = 2131297592;
+        public static final int vk_new_post_settings = 2131297593;
+        public static final int vk_retry = 2131297594;
+        public static final int vk_send = 2131297595;
+        public static final int vk_share = 2131297596;
+    }
+    public static final class style {
+        public static final int Theme_UMDefault = 2131427695;
+        public static final int VKAlertDialog = 2131427706;
+        public static final int VK_Transparent = 2131427705;
+        public static final int umeng_socialize_popup_dialog = 2131427811;
+    }
+}

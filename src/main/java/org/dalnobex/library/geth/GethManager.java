@@ -1,0 +1,136 @@
+package org.dalnobex.library.geth;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.web3j.crypto.Credentials;
+import org.web3j.protocol.Web3j;
+import org.web3j.protocol.Web3jFactory;
+import org.web3j.protocol.http.HttpService;
+import org.web3j.tx.Contract;
+
+/**
+ * A process-wide singleton that keeps the first Context it was given.
+ */
+public class GethManager {
+
+    private Context mContext;
+    private IPFSData mIPFSData;
+    private Credentials credentials;
+    private Web3j web3j;
+
+    private static GethManager mGethManager;
+
+    private static final String CONTRACT_ADDR = "0x531b32356B72c9E88bB5582Fe264CA01C3Ad034E";
+
+    private GethManager(Context context) {
+        mContext = context;
+        web3j = Web3jFactory.build(new HttpService("http://geth-node.example:13852"));
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance; later calls ignore
+     * their context.
+     */
+    public static synchronized GethManager getInstance(Context context) {
+        if (mGethManager == null) {
+            mGethManager = new GethManager(context);
+        }
+        return mGethManager;
+    }
+
+
+    /**
+     * Must run before getData, setData, getSize or clearData, which all use mIPFSData. If loading
+     * throws, mIPFSData is left unchanged.
+     */
+    public void initCredentials() {
+        try {
+            credentials = Credentials.create("YOUR_PRIVATE_KEY", "YOUR_PUBLIC_KEY");
+            Log.d("IPFS", " addr : " + credentials.getAddress());
+            mIPFSData = IPFSData.load(CONTRACT_ADDR, web3j, credentials, Contract.GAS_PRICE, Contract.GAS_LIMIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<IPFSFileInfo> getData() {
+        List<IPFSFileInfo> fileInfoList = new ArrayList<>();
+        String jsonData;
+        try {
+            // When the length call fails, size is 0 and the loop reads nothing.
+            int size = getSize();
+            Log.d("IPFS", "get data size : " + size);
+
+            for (int i = 0; i < size; i++) {
+                // Each index is a separate blocking contract call, so n entries cost n round
+                // trips.
+                jsonData = mIPFSData.getData(BigInteger.valueOf(i)).send();
+                // Empty entries and null parse results are skipped. An exception ends the loop but
+                // keeps the entries already read.
+                if (!TextUtils.isEmpty(jsonData)) {
+                    IPFSFileInfo fileInfo = new Gson().fromJson(jsonData, IPFSFileInfo.class);
+                    if (fileInfo != null) {
+                        fileInfoList.add(fileInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (fileInfoList != null && fileInfoList.size() > 0) {
+            // Sorted newest first, in descending order of getDate().
+            Collections.sort(fileInfoList, new Comparator<IPFSFileInfo>() {
+                @Override
+                public int compare(IPFSFileInfo o1, IPFSFileInfo o2) {
+                    return (int) (o2.getDate() - o1.getDate());
+                }
+            });
+        }
+        Log.d("IPFS", "file info size : " + fileInfoList.size());
+        return fileInfoList;
+    }
+
+    public void setData(IPFSFileInfo fileInfo) {
+        String jsonData;
+        try {
+            // Serialized with Gson and appended with pushData. Errors are only printed, so callers
+            // are not told of a failure.
+            jsonData = new Gson().toJson(fileInfo);
+            mIPFSData.pushData(jsonData).send();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getSize() {
+        int length = 0;
+        try {
+            // Returns 0 on any failure, so an empty store and an unreachable node look the same.
+            length = mIPFSData.length().send().intValue();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return length;
+
+    }
+
+    public void clearData() {
+        try {
+            // Errors are only printed and never rethrown.
+            mIPFSData.clearData().send();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

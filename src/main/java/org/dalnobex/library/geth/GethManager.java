@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.velrevel.util.SKSharePerfance;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class GethManager {
 
     private GethManager(Context context) {
         mContext = context;
-        web3j = Web3jFactory.build(new HttpService("http://geth-node.example:13852"));
+        web3j = Web3jFactory.build(new HttpService(SKSharePerfance.getInstance().getString("GETH_NODE_URL", "http://geth-node.example:13852")));
     }
 
     /**
@@ -55,7 +56,7 @@ public class GethManager {
      */
     public void initCredentials() {
         try {
-            credentials = Credentials.create("YOUR_PRIVATE_KEY", "YOUR_PUBLIC_KEY");
+            credentials = Credentials.create(SKSharePerfance.getInstance().getString("GETH_PRIVATE_KEY", "YOUR_PRIVATE_KEY"), SKSharePerfance.getInstance().getString("GETH_PUBLIC_KEY", "YOUR_PUBLIC_KEY"));
             Log.d("IPFS", " addr : " + credentials.getAddress());
             mIPFSData = IPFSData.load(CONTRACT_ADDR, web3j, credentials, Contract.GAS_PRICE, Contract.GAS_LIMIT);
         } catch (Exception e) {

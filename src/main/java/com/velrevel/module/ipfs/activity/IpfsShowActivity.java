@@ -19,6 +19,7 @@ import com.velrevel.ffk.discover.image.HackyViewPager;
 import com.velrevel.ffk.utils.EventAction;
 import com.velrevel.module.ipfs.util.ImageTime;
 import com.velrevel.util.CustormImageView;
+import com.velrevel.util.SKSharePerfance;
 import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.ToastUtils;
 import com.velrevel.util.log.SKLog;
@@ -183,7 +184,7 @@ public class IpfsShowActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             IPFSFileInfo ipfsFileInfo = new IPFSFileInfo();
                             ipfsFileInfo.setDate(System.currentTimeMillis());
-                            ipfsFileInfo.setFileUrl("http://203.0.113.10:8080/ipfs/" + add.getHash());
+                            ipfsFileInfo.setFileUrl(SKSharePerfance.getInstance().getString("IPFS_GATEWAY_URL", "http://203.0.113.10:8080/ipfs/") + add.getHash());
                             ipfsFileInfo.setHash(add.getHash());
                             ipfsFileInfo.setName(add.getName());
                             GethManager.getInstance(mActivity).setData(ipfsFileInfo);

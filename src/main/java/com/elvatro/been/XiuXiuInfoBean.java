@@ -1,0 +1,4 @@
+package com.elvatro.been;
+
+public class XiuXiuInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.dlna.dms;
+
+public class NanoHTTPD {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.dlna.util;
+
+public class WKDlnaMediaController {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.easybus.message;
+
+public class AbstractEasybusCommand {
+}

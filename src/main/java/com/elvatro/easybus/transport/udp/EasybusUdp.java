@@ -1,0 +1,4 @@
+package com.elvatro.easybus.transport.udp;
+
+public class EasybusUdp {
+}

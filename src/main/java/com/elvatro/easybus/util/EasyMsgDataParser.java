@@ -1,0 +1,4 @@
+package com.elvatro.easybus.util;
+
+public class EasyMsgDataParser {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.inputcontrol;
+
+public class ImeCommand {
+}

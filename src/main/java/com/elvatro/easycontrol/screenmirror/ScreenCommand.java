@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.screenmirror;
+
+public class ScreenCommand {
+}

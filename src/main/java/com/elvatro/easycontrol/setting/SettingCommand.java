@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.setting;
+
+public class SettingCommand {
+}

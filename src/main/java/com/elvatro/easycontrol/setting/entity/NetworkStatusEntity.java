@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.setting.entity;
+
+public class NetworkStatusEntity {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.syn;
+
+public class SynCommand {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.voice.entity;
+
+public class VoiceStartEntity {
+}

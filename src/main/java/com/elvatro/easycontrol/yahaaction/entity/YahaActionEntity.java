@@ -1,0 +1,4 @@
+package com.elvatro.easycontrol.yahaaction.entity;
+
+public class YahaActionEntity {
+}

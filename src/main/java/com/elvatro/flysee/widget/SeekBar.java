@@ -1,0 +1,4 @@
+package com.elvatro.flysee.widget;
+
+public class SeekBar {
+}

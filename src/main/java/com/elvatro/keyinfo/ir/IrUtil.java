@@ -1,0 +1,4 @@
+package com.elvatro.keyinfo.ir;
+
+public class IrUtil {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.multiscreen.devicelist.utils;
+
+public class WifiUtil {
+}

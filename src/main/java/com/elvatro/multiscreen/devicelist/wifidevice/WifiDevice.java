@@ -1,0 +1,4 @@
+package com.elvatro.multiscreen.devicelist.wifidevice;
+
+public class WifiDevice {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.multiscreen.remote;
+
+public class OtODeviceAdapter {
+}

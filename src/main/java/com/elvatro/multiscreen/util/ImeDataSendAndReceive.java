@@ -1,0 +1,4 @@
+package com.elvatro.multiscreen.util;
+
+public class ImeDataSendAndReceive {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.stbadapte.sk.alikeypad.model;
+
+public class AliKeypadBean {
+}

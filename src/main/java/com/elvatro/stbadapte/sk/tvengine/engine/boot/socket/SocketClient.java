@@ -1,0 +1,4 @@
+package com.elvatro.stbadapte.sk.tvengine.engine.boot.socket;
+
+public class SocketClient {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.stbadapte.sk.tvengine.protocol.pushapp;
+
+public class PushUpdateTvRemote {
+}

@@ -1,0 +1,4 @@
+package com.elvatro.stbadapte.sk.tvengine.util;
+
+public class DESCoder {
+}

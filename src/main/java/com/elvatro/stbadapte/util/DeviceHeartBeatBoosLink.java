@@ -1,0 +1,4 @@
+package com.elvatro.stbadapte.util;
+
+public class DeviceHeartBeatBoosLink {
+}

@@ -1,0 +1,4 @@
+package com.velrevel.ffk.connectdevice.util;
+
+public interface MsgListener {
+}

@@ -1,0 +1,4 @@
+package com.velrevel.ffk.remotecontrol.panel;
+
+public class TouchRemoterFragment {
+}

@@ -1,0 +1,69 @@
+package com.velrevel.transport.res.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.velrevel.transport.framework.BaseParameters;
+import com.velrevel.transport.framework.util.SKError;
+import com.velrevel.transport.res.response.XiuDrawHistoryJson;
+import com.velrevel.util.log.SKLog;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 红包历史记录请求参数
+ */
+public class XiuDrawHistoryParameters extends BaseParameters {
+	private int type; /** 红包类型 */
+	private int page; /** 页码 */
+	private int pageSize; /** 每页条数 */
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	public SKError checkParams() {
+		return null;
+	}
+
+	@Override
+	public Map<String, Object> getParamsMap() {
+		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("type", type);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
+		return params;
+	}
+
+	@Override
+	public XiuDrawHistoryJson fromJson(String jsonData) {
+		XiuDrawHistoryJson json = null;
+		try {
+			json = gson.fromJson(jsonData, new TypeToken<XiuDrawHistoryJson>() {
+			}.getType());
+		} catch (Exception e) {
+			SKLog.e(e);
+		}
+		return json;
+	}
+}

@@ -1,0 +1,6 @@
+package com.velrevel.transport.usercenter.dto;
+
+import java.io.Serializable;
+
+public class Pursuit implements Serializable {
+}

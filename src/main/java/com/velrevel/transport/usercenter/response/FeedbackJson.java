@@ -1,0 +1,6 @@
+package com.velrevel.transport.usercenter.response;
+
+import com.velrevel.transport.framework.BaseJsonBean;
+
+public class FeedbackJson extends BaseJsonBean {
+}

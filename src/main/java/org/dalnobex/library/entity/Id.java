@@ -1,0 +1,7 @@
+package org.dalnobex.library.entity;
+
+/**
+ * Answer of an IPFS API command (see CommandService); no field is read by the app.
+ */
+public class Id {
+}

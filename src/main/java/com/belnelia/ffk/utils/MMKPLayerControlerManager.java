@@ -2,17 +2,16 @@ package com.belnelia.ffk.utils;
 
 import android.os.Handler;
 
-import com.galtedex.STBManager;
-import com.galtedex.dlna.device.Device;
-import com.galtedex.easycontrol.syn.SynCommand;
-import com.galtedex.multiscreen.easysyn.SlideDataSendAndReceive;
-import com.galtedex.multiscreen.momokan.ResourceInfo;
-import com.belnelia.enums.Action;
-import com.belnelia.enums.ControlType;
-import com.belnelia.ffk.BaseApplication;
-import com.belnelia.util.ILog;
-import com.belnelia.util.SKTextUtil;
-import com.belnelia.util.log.SKLog;
+import com.elvatro.STBManager;
+import com.elvatro.dlna.device.Device;
+import com.elvatro.easycontrol.syn.SynCommand;
+import com.elvatro.multiscreen.easysyn.SlideDataSendAndReceive;
+import com.elvatro.been.ResourceInfo;
+import com.velrevel.enums.ActionEnum;
+import com.velrevel.enums.ControlTypeEnum;
+import com.velrevel.ffk.BaseApplication;
+import com.velrevel.util.SKTextUtil;
+import com.velrevel.util.log.SKLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,7 +84,7 @@ public class MMKPLayerControlerManager {
 	 * 
 	 * @param action
 	 */
-	public void startSyn(Action action) {
+	public void startSyn(ActionEnum action) {
 		// With no device or no channel, this returns silently and no sync starts.
 		if (STBManager.getInstance().getCurrentDevice() == null || slideSend == null) {
 			return;
@@ -93,7 +92,7 @@ public class MMKPLayerControlerManager {
 		syncStatusWithRepeats2(slideSend, action);
 	}
 
-	public void syncStatusWithRepeats2(final SlideDataSendAndReceive slideSend, final Action action) {
+	public void syncStatusWithRepeats2(final SlideDataSendAndReceive slideSend, final ActionEnum action) {
 		try {
 			// Cancels any running timer first so only one sync loop exists. This also clears
 			// isStartSyn and the stored ResourceInfo.
@@ -105,13 +104,13 @@ public class MMKPLayerControlerManager {
 					isStartSyn = true;
 					Device remote = STBManager.getInstance().getCurrentDevice();
 					if (remote != null) {
-						if (Action.EASYAPP.getValue().equals(action.getValue())) {
-							String jsonCommand = FlyParams.getStatus(BaseApplication.getCurrentTimeMills());
-							ILog.i("状态同步： " + jsonCommand);
+						if (ActionEnum.EASYAPP.getValue().equals(action.getValue())) {
+							String jsonCommand = FlyParams.getStatus(ApplicationUtil.getCurrentTimeMills());
+							SKLog.i("状态同步： " + jsonCommand);
 							SynCommand sc = new SynCommand(jsonCommand, action.getValue());
 							SKLog.i("slideSend.sendMsgToTV LivePlayerActivity 234 line");
 							slideSend.sendMsgToTV(sc);
-						} else if (Action.EASYPLAY.getValue().equals(action.getValue())) {
+						} else if (ActionEnum.EASYPLAY.getValue().equals(action.getValue())) {
 						}
 					}
 				}
@@ -152,7 +151,7 @@ public class MMKPLayerControlerManager {
 	 */
 	public void pullBack() {
 		String jsonCommand = FlyParams.getPull();
-		ILog.i("提交退出（拉回）： " + jsonCommand);
+		SKLog.i("提交退出（拉回）： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
@@ -163,8 +162,8 @@ public class MMKPLayerControlerManager {
 	 * 停止
 	 */
 	public void playStop() {
-		String jsonCommand = FlyParams.getPlayControl(ControlType.STOP.getValue(), null, null);
-		ILog.i("停止： " + jsonCommand);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.STOP.getValue(), null, null);
+		SKLog.i("停止： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
@@ -175,8 +174,8 @@ public class MMKPLayerControlerManager {
 	 * 暂停
 	 */
 	public void playPause() {
-		String jsonCommand = FlyParams.getPlayControl(ControlType.PAUSE.getValue(), null, null);
-		ILog.i("暂停： " + jsonCommand);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.PAUSE.getValue(), null, null);
+		SKLog.i("暂停： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
@@ -187,8 +186,8 @@ public class MMKPLayerControlerManager {
 	 * 播放
 	 */
 	public void playRestart() {
-		String jsonCommand = FlyParams.getPlayControl(ControlType.PLAY.getValue(), null, null);
-		ILog.i("播放： " + jsonCommand);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.PLAY.getValue(), null, null);
+		SKLog.i("播放： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
@@ -203,8 +202,8 @@ public class MMKPLayerControlerManager {
 	public void playProgress(int prog) {
 		// Progress stops the status loop; playSeek restarts it after sending.
 		MMKPLayerControlerManager.getInstance().stopSyncStatus();
-		String jsonCommand = FlyParams.getPlayControl(ControlType.PROGRESS.getValue(), prog, null);
-		ILog.i("设置progress值： " + jsonCommand);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.PROGRESS.getValue(), prog, null);
+		SKLog.i("设置progress值： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
@@ -217,15 +216,15 @@ public class MMKPLayerControlerManager {
 	 * @param prog
 	 */
 	public void playSeek(int prog) {
-		ILog.i("设置seek值：" + prog);
-		String jsonCommand = FlyParams.getPlayControl(ControlType.SEEK.getValue(), prog, null);
-		ILog.i("设置seek值： " + jsonCommand);
+		SKLog.i("设置seek值：" + prog);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.SEEK.getValue(), prog, null);
+		SKLog.i("设置seek值： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);
 		}
 		// Resumes the one-second status sync after a seek.
-		MMKPLayerControlerManager.getInstance().startSyn(Action.EASYAPP);
+		MMKPLayerControlerManager.getInstance().startSyn(ActionEnum.EASYAPP);
 	}
 
 	/**
@@ -234,9 +233,9 @@ public class MMKPLayerControlerManager {
 	 * @param precent
 	 */
 	public void playVolumeSeek(int precent) {
-		ILog.i("设置音量值为：" + precent);
-		String jsonCommand = FlyParams.getPlayControl(ControlType.VOLUME.getValue(), null, precent);
-		ILog.i("设置音量seek值： " + jsonCommand);
+		SKLog.i("设置音量值为：" + precent);
+		String jsonCommand = FlyParams.getPlayControl(ControlTypeEnum.VOLUME.getValue(), null, precent);
+		SKLog.i("设置音量seek值： " + jsonCommand);
 		SynCommand sc = new SynCommand(jsonCommand);
 		if (slideSend != null) {
 			slideSend.sendMsgToTV(sc);

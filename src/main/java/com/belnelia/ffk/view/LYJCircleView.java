@@ -10,7 +10,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.belnelia.ffk.utils.UIUtils;
+import com.velrevel.util.UIUtils;
 
 /**
  * Draws a single stroked circle once, in the constructor, into an offscreen bitmap. onDraw only

@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.belnelia.ffk.R;
-import com.belnelia.ffk.base.BaseActivity;
-import com.belnelia.transport.framework.util.SKToast;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.base.BaseActivity;
+import com.velrevel.util.ToastUtils;
 
 public class DeviceRenameActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,7 +79,7 @@ public class DeviceRenameActivity extends BaseActivity implements View.OnClickLi
     private void deviceRename(){
         boolean deviceRenameResult = DeviceManager.newInstance().changeDeviceRemarkName(deviceMac, deviceType, renameDeviceEdit.getText().toString());
         if(deviceRenameResult) {
-            SKToast.makeTextShort(this,"修改备注名成功！");
+            ToastUtils.makeTextShort(this,"修改备注名成功！");
             finish();
         }
     }

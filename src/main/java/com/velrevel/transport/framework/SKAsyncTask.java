@@ -197,7 +197,7 @@ public class SKAsyncTask extends
 				/**
 				 * 判断网络
 				 */
-				String networkName = NetworkUtil
+				Integer networkName = NetworkUtil
 						.getNetworkType(agentConfig.getContext());
 				// A null network type means no connection. After a cache hit this error is not
 				// reported to the listener.

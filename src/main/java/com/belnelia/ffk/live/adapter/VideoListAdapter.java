@@ -15,19 +15,19 @@ import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.belnelia.enums.PlayType;
-import com.belnelia.enums.VideoType;
-import com.belnelia.ffk.BaseApplication;
-import com.belnelia.ffk.R;
-import com.belnelia.ffk.live.activity.TVDetailsActivity;
-import com.belnelia.ffk.player.LivePlayer;
-import com.belnelia.ffk.utils.CommonUtils;
-import com.belnelia.transport.iepg.dto.ProgramInfo;
-import com.belnelia.transport.iepg.response.ChannelCurrentProgramInfoListJson;
-import com.belnelia.transport.usercenter.dto.BookMark;
-import com.belnelia.util.CustormImageView;
-import com.belnelia.util.SKDateUtil;
-import com.belnelia.util.SKTextUtil;
+import com.velrevel.enums.PlayTypeEnum;
+import com.velrevel.enums.VideoTypeEnum;
+import com.velrevel.ffk.BaseApplication;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.live.activity.TVDetailsActivity;
+import com.velrevel.ffk.player.LivePlayer;
+import com.velrevel.ffk.utils.CommonUtils;
+import com.velrevel.transport.iepg.dto.ProgramInfo;
+import com.velrevel.transport.iepg.response.ChannelCurrentProgramInfoListJson;
+import com.velrevel.transport.usercenter.dto.BookMark;
+import com.velrevel.util.CustormImageView;
+import com.velrevel.util.SKDateUtil;
+import com.velrevel.util.SKTextUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -220,18 +220,18 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 if (bundle == null) {
                     bundle = new Bundle();
                     bundle.putString("curChannelResourceCode", bookMark.getObjId());
-                    bundle.putInt("videoType", VideoType.HD.getValue());
+                    bundle.putInt("videoType", VideoTypeEnum.HD.getValue());
                     bundle.putString("beginTime", beginTime);
                     bundle.putString("endTime", endTime);
                     // VOB is the default play type; it becomes PLAYBACK when the current time is
                     // already past the program's end time.
-                    bundle.putInt("playType", PlayType.VOB.getValue());
+                    bundle.putInt("playType", PlayTypeEnum.VOB.getValue());
                     bundle.putBoolean("isScreenLock", true);
                     if (beginTime != null && endTime != null) {
                         long eTime = SKDateUtil.dealTimeToMillis(endTime);
                         long currentTime = BaseApplication.getCurrentTimeMills();
                         if (currentTime > eTime) {
-                            bundle.putInt("playType", PlayType.PLAYBACK.getValue());
+                            bundle.putInt("playType", PlayTypeEnum.PLAYBACK.getValue());
                         }
                     }
 

@@ -53,11 +53,11 @@ public class SYSDiaLogActivity extends BaseActivity implements View.OnClickListe
 		if (id == R.id.sys_dialog_progress) {
 			SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, getString(R.string.user_lbl_sys_dialog_progress), true, null);
 		} else if (id == R.id.sys_dialog_success) {
-			SYSDiaLogUtils.showSuccessDialog(this, getString(R.string.user_lbl_sys_dialog_success), getString(R.string.user_lbl_sys_dialog_success), getString(R.string.user_lbl_app_sure_btn), true);
+			SYSDiaLogUtils.showSuccessDialog(this, getString(R.string.user_lbl_sys_dialog_success), getString(R.string.user_lbl_sys_dialog_success), getString(R.string.ok), true);
 		} else if (id == R.id.sys_dialog_error) {
-			SYSDiaLogUtils.showErrorDialog(this, getString(R.string.user_lbl_sys_dialog_error), getString(R.string.user_lbl_sys_dialog_error), getString(R.string.user_lbl_app_sure_btn), true);
+			SYSDiaLogUtils.showErrorDialog(this, getString(R.string.user_lbl_sys_dialog_error), getString(R.string.user_lbl_sys_dialog_error), getString(R.string.ok), true);
 		} else if (id == R.id.sys_dialog_info) {
-			SYSDiaLogUtils.showInfoDialog(this, getString(R.string.user_lbl_sys_dialog_info), getString(R.string.user_lbl_sys_dialog_info), getString(R.string.user_lbl_app_sure_btn), true);
+			SYSDiaLogUtils.showInfoDialog(this, getString(R.string.user_lbl_sys_dialog_info), getString(R.string.user_lbl_sys_dialog_info), getString(R.string.ok), true);
 		}
 	}
 }

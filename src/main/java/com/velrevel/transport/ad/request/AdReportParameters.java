@@ -14,6 +14,8 @@ import java.util.TreeMap;
  * 广告上报请求参数
  */
 public class AdReportParameters extends BaseParameters {
+	private String id; /** 事件ID */
+	private String ticket;
 	private int terminal; /** 终端类型 */
 	private int type; /** 上报类型 */
 	private String mediaId; /** 媒体ID */
@@ -22,6 +24,22 @@ public class AdReportParameters extends BaseParameters {
 	private String regionId;
 	private String countyId;
 	private String cityId;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
 
 	public int getTerminal() {
 		return terminal;
@@ -89,8 +107,8 @@ public class AdReportParameters extends BaseParameters {
 
 	@Override
 	public SKError checkParams() {
-		if (SKTextUtil.isNull(mediaId)) {
-			return new SKError(SKError.CHECK_ERROR, "mediaId", "mediaId不能为空");
+		if (SKTextUtil.isNull(id)) {
+			return new SKError(SKError.CHECK_ERROR, "id", "id不能为空");
 		}
 		if (SKTextUtil.isNull(deviceId)) {
 			return new SKError(SKError.CHECK_ERROR, "deviceId", "deviceId不能为空");
@@ -101,6 +119,8 @@ public class AdReportParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("id", id);
+		params.put("ticket", ticket);
 		params.put("terminal", terminal);
 		params.put("type", type);
 		params.put("mediaId", mediaId);

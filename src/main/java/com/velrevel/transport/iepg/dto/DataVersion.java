@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DataVersion implements Serializable {
 	private String type; /** 数据类型 */
 	private String objectID; /** 对象ID */
-	private String version; /** 版本号 */
+	private int version; /** 版本号 */
 
 	public String getType() {
 		return type;
@@ -26,11 +26,11 @@ public class DataVersion implements Serializable {
 		this.objectID = objectID;
 	}
 
-	public String getVersion() {
+	public int getVersion() {
 		return version;
 	}
 
-	public void setVersion(String version) {
+	public void setVersion(int version) {
 		this.version = version;
 	}
 }

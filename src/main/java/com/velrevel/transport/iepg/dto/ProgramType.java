@@ -6,22 +6,22 @@ import java.io.Serializable;
  * 直播节目分类
  */
 public class ProgramType implements Serializable {
-	private String typeId; /** 分类ID */
-	private String typeName; /** 分类名称 */
+	private String id; /** 分类ID */
+	private String name; /** 分类名称 */
 
-	public String getTypeId() {
-		return typeId;
+	public String getId() {
+		return id;
 	}
 
-	public void setTypeId(String typeId) {
-		this.typeId = typeId;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getTypeName() {
-		return typeName;
+	public String getName() {
+		return name;
 	}
 
-	public void setTypeName(String typeName) {
-		this.typeName = typeName;
+	public void setName(String name) {
+		this.name = name;
 	}
 }

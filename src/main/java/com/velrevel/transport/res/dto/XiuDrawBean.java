@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class XiuDrawBean implements Serializable {
 	private String drawId; /** 抽奖ID */
 	private boolean needVerifyCode; /** 是否需要验证码 */
+	private int wait; /** 下次抽取需等待的秒数 */
 	private int adShowType; /** 广告展示方式 */
 	private String templateType; /** 广告模板类型 */
 	private String templateUrl; /** 广告模板地址 */
@@ -29,6 +30,14 @@ public class XiuDrawBean implements Serializable {
 
 	public void setNeedVerifyCode(boolean needVerifyCode) {
 		this.needVerifyCode = needVerifyCode;
+	}
+
+	public int getWait() {
+		return wait;
+	}
+
+	public void setWait(int wait) {
+		this.wait = wait;
 	}
 
 	public int getAdShowType() {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velrevel.transport.framework.BaseParameters;
 import com.velrevel.transport.framework.util.SKError;
 import com.velrevel.transport.res.response.XiuDrawHistoryJson;
+import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.log.SKLog;
 
 import java.util.Map;
@@ -13,9 +14,18 @@ import java.util.TreeMap;
  * 红包历史记录请求参数
  */
 public class XiuDrawHistoryParameters extends BaseParameters {
+	private String ticket;
 	private int type; /** 红包类型 */
 	private int page; /** 页码 */
 	private int pageSize; /** 每页条数 */
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
 
 	public int getType() {
 		return type;
@@ -43,12 +53,16 @@ public class XiuDrawHistoryParameters extends BaseParameters {
 
 	@Override
 	public SKError checkParams() {
+		if (SKTextUtil.isNull(ticket)) {
+			return new SKError(SKError.CHECK_ERROR, "ticket", "ticket不能为空");
+		}
 		return null;
 	}
 
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("ticket", ticket);
 		params.put("type", type);
 		params.put("page", page);
 		params.put("pageSize", pageSize);

@@ -14,12 +14,21 @@ import java.util.TreeMap;
  * 抽红包请求参数
  */
 public class XiuDrawParameters extends BaseParameters {
+	private String ticket;
 	private String mac;
 	private String devId; /** 设备ID */
 	private String areaId;
 	private String regionId;
 	private String countyId;
 	private String cityId;
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
 
 	public String getMac() {
 		return mac;
@@ -80,6 +89,7 @@ public class XiuDrawParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("ticket", ticket);
 		params.put("mac", mac);
 		params.put("devId", devId);
 		params.put("areaId", areaId);

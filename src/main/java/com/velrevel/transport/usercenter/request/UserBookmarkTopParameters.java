@@ -9,6 +9,9 @@ import com.velrevel.util.log.SKLog;
 import java.util.Map;
 import java.util.TreeMap;
 
+/**
+ * 事件置顶请求参数
+ */
 public class UserBookmarkTopParameters extends BaseParameters {
 
 	@Override

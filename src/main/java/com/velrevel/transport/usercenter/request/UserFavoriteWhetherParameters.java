@@ -1,32 +1,72 @@
 package com.velrevel.transport.usercenter.request;
 
 import com.google.gson.reflect.TypeToken;
-import com.velrevel.transport.framework.BaseJsonBean;
 import com.velrevel.transport.framework.BaseParameters;
 import com.velrevel.transport.framework.util.SKError;
+import com.velrevel.transport.usercenter.response.FavoriteJson;
+import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.log.SKLog;
 
 import java.util.Map;
 import java.util.TreeMap;
 
+/**
+ * 收藏详情(是否已收藏)请求参数
+ */
 public class UserFavoriteWhetherParameters extends BaseParameters {
+	private String ticket;
+	private String type; /** vod/channel/app */
+	private String objId; /** 收藏对象ID */
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getObjId() {
+		return objId;
+	}
+
+	public void setObjId(String objId) {
+		this.objId = objId;
+	}
 
 	@Override
 	public SKError checkParams() {
+		if (SKTextUtil.isNull(ticket)) {
+			return new SKError(SKError.CHECK_ERROR, "ticket", "ticket不能为空");
+		}
+		if (SKTextUtil.isNull(objId)) {
+			return new SKError(SKError.CHECK_ERROR, "objId", "objId不能为空");
+		}
 		return null;
 	}
 
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("ticket", ticket);
+		params.put("type", type);
+		params.put("objId", objId);
 		return params;
 	}
 
 	@Override
-	public BaseJsonBean fromJson(String jsonData) {
-		BaseJsonBean json = null;
+	public FavoriteJson fromJson(String jsonData) {
+		FavoriteJson json = null;
 		try {
-			json = gson.fromJson(jsonData, new TypeToken<BaseJsonBean>() {
+			json = gson.fromJson(jsonData, new TypeToken<FavoriteJson>() {
 			}.getType());
 		} catch (Exception e) {
 			SKLog.e(e);

@@ -1,15 +1,54 @@
 package com.velrevel.transport.usercenter.request;
 
 import com.google.gson.reflect.TypeToken;
-import com.velrevel.transport.framework.BaseJsonBean;
 import com.velrevel.transport.framework.BaseParameters;
 import com.velrevel.transport.framework.util.SKError;
+import com.velrevel.transport.usercenter.response.BookMarksJson;
 import com.velrevel.util.log.SKLog;
 
 import java.util.Map;
 import java.util.TreeMap;
 
+/**
+ * 书签列表请求参数
+ */
 public class UserGetBookMarkListParameters extends BaseParameters {
+	private String ticket;
+	private String type; /** vod/channel/app */
+	private int page; /** 页码 */
+	private int pageSize; /** 每页条数 */
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
 
 	@Override
 	public SKError checkParams() {
@@ -19,14 +58,18 @@ public class UserGetBookMarkListParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
+		params.put("ticket", ticket);
+		params.put("type", type);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
 		return params;
 	}
 
 	@Override
-	public BaseJsonBean fromJson(String jsonData) {
-		BaseJsonBean json = null;
+	public BookMarksJson fromJson(String jsonData) {
+		BookMarksJson json = null;
 		try {
-			json = gson.fromJson(jsonData, new TypeToken<BaseJsonBean>() {
+			json = gson.fromJson(jsonData, new TypeToken<BookMarksJson>() {
 			}.getType());
 		} catch (Exception e) {
 			SKLog.e(e);

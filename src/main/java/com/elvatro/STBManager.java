@@ -108,14 +108,17 @@ public class STBManager {
     public static STBManager getInstance() {
         if (stbManager == null) {
             synchronized (STBManager.class) {
-                if (stbManager == null) {
-                    // The instance is built on the main looper, not here. The first call returns
-                    // null, and later calls see the instance only once the main thread has run
-                    // this task.
+                if (stbManager == null && Looper.myLooper() == Looper.getMainLooper()) {
+                    stbManager = new STBManager();
+                } else if (stbManager == null) {
+                    // Off the main thread the instance is built on the main looper, so such a
+                    // first call returns null until the main thread has run this task.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            stbManager = new STBManager();
+                            if (stbManager == null) {
+                                stbManager = new STBManager();
+                            }
                         }
                     });
 

@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.DeviceList (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.DeviceList (CyberLink UPnP, not served): a list of devices.
 package org.cybergarage.upnp;
 
-public class DeviceList {
+import java.util.Vector;
+
+public class DeviceList extends Vector<Device> {
+
+    public Device getDevice(int index) {
+        return get(index);
+    }
 }

@@ -14,7 +14,7 @@ public class APPInfo implements Serializable {
     private String iconUrl;          // 盒子上的图标地址（…?packageName=包名）或本地图标路径
     private String logoUrl;          // 应用商店的图标地址
     private String apkFileDir;       // 盒子上apk所在目录，系统应用在 /system 下
-    private String size;
+    private long size;         // apk大小（字节）
 
     public String getLabel() {
         return label;
@@ -72,11 +72,11 @@ public class APPInfo implements Serializable {
         this.apkFileDir = apkFileDir;
     }
 
-    public String getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(String size) {
+    public void setSize(long size) {
         this.size = size;
     }
 

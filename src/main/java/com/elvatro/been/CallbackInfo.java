@@ -1,4 +1,55 @@
 package com.elvatro.been;
 
+/**
+ * A callback the box's TV-side app sends to the phone (as JSON, to the phone's TVServer or over
+ * the easy-response channel): which method it reports on, the package, the status (0 install,
+ * 1 uninstall) and the install progress (100 done, 0 paused, -1 failed).
+ */
 public class CallbackInfo {
+
+    private String method;
+    private String packageName;
+    private int status;
+    private double progress;
+    private String data;
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = progress;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }

@@ -8,7 +8,7 @@ public class MsgInfo<T> {
 
     private String status;
     private String packageName;
-    private int progress;
+    private String progress;
     private String msg;
     private T retInfo;
 
@@ -28,11 +28,11 @@ public class MsgInfo<T> {
         this.packageName = packageName;
     }
 
-    public int getProgress() {
+    public String getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(String progress) {
         this.progress = progress;
     }
 

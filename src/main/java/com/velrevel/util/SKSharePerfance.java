@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * 应用偏好设置的封装：所有设置保存在同一个 SharedPreferences 文件里，重启后仍然保留。
- * 需先由 WKUtilConfig.setContext 设置上下文。
+ * 上下文取 WKUtilConfig 设定的上下文(未设定时取当前 Application)。
  */
 public class SKSharePerfance {
     /** 偏好文件名 */
@@ -27,7 +27,7 @@ public class SKSharePerfance {
     }
 
     private void ensure() {
-        Context context = WKUtilConfig.mContext;
+        Context context = UIUtils.getContext();
         // A new context (another process or test run) opens the file again.
         if (context != null && (mPreferences == null || mContext != context)) {
             mContext = context;

@@ -22,7 +22,7 @@ public class ToastUtils {
     }
 
     public static void showShortToast(int resId) {
-        Context context = WKUtilConfig.mContext;
+        Context context = UIUtils.getContext();
         if (context != null) {
             show(context.getString(resId), Toast.LENGTH_SHORT);
         }
@@ -33,14 +33,14 @@ public class ToastUtils {
     }
 
     public static void showLongToast(int resId) {
-        Context context = WKUtilConfig.mContext;
+        Context context = UIUtils.getContext();
         if (context != null) {
             show(context.getString(resId), Toast.LENGTH_LONG);
         }
     }
 
     private static void show(final String msg, final int duration) {
-        final Context context = WKUtilConfig.mContext;
+        final Context context = UIUtils.getContext();
         // An empty message shows nothing.
         if (context == null || TextUtils.isEmpty(msg)) {
             return;

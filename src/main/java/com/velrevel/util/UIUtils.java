@@ -11,8 +11,19 @@ import android.view.WindowManager;
  */
 public class UIUtils {
 
+    /**
+     * 全局上下文：WKUtilConfig 里设定的上下文；还没设定时取当前进程的 Application。
+     */
     public static Context getContext() {
-        return WKUtilConfig.mContext;
+        if (WKUtilConfig.mContext != null) {
+            return WKUtilConfig.mContext;
+        }
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return (Context) app;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Resources getResources() {

@@ -136,7 +136,7 @@ public class WalletProxy {
     }
 
     /**
-     * 从 from 向 to 转 weiValue（十进制 wei），由节点用 password 解锁 from 签名。
+     * 从 from 向 to 转 weiValue（十进制 wei，可带 Convert.toWei 给出的 ".0" 小数部分），由节点用 password 解锁 from 签名。
      * 节点受理（给出交易哈希）即为 true；密码错误、余额不足、地址无效或节点不可达为 false。
      */
     public boolean sendMoney(String from, String to, String password, String weiValue) {
@@ -145,7 +145,7 @@ public class WalletProxy {
         }
         try {
             Transaction transaction = Transaction.createEtherTransaction(from, null, null, null, to,
-                    new BigInteger(weiValue));
+                    new BigDecimal(weiValue).toBigIntegerExact());
             EthSendTransaction response = mAdmin.personalSendTransaction(transaction, password).send();
             if (response.hasError()) {
                 SKLog.e(TAG, "send money:" + response.getError().getMessage());

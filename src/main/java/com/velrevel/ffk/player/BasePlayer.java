@@ -28,7 +28,7 @@ public abstract class BasePlayer extends Fragment{
 	protected PlayerLockBtnView mPlayerLockBtnView;
 	public boolean isLock = false;//是否锁屏
 	protected boolean isActivityStoped = true;
-	protected String mobilePlayUrl;
+	public String mobilePlayUrl;
 	private PowerManager.WakeLock mWakeLock;
 
 	@Override

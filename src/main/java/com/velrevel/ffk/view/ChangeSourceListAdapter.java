@@ -80,7 +80,7 @@ public class ChangeSourceListAdapter extends CommonAdapter {
                     // Row 0 falls back to showing the marker when no saved package matches any
                     // item. Each element is cast to ChannelSource, so the list must hold only this
                     // type, and every getPkgName() must be non-null.
-                    for (ChannelSource sc : datas) {
+                    for (ChannelSource sc : (java.util.List<ChannelSource>) datas) {
                         if (sc.getPkgName().equalsIgnoreCase(choiseSource)) {
                             isContained = true;
                             break;
@@ -126,7 +126,7 @@ public class ChangeSourceListAdapter extends CommonAdapter {
                     boolean isContained = false;
                     // Same fallback as the live branch. Each element is cast to AssetSource, and
                     // the match here ignores case.
-                    for (AssetSource sc : datas) {
+                    for (AssetSource sc : (java.util.List<AssetSource>) datas) {
                         if (sc.getPkgName().equalsIgnoreCase(choiseSource)) {
                             isContained = true;
                             break;

@@ -99,7 +99,6 @@ public class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler
 	{
 		if (killSafely)
 		{
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		}
 		else

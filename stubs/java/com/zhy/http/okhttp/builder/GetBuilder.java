@@ -24,6 +24,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> e : headers.entrySet()) {
             builder.addHeader(e.getKey(), e.getValue());
         }
-        return new RequestCall(parsed == null ? null : builder.get(), id, url);
+        return new RequestCall(parsed == null ? null : builder.get().build(), id, url);
     }
 }

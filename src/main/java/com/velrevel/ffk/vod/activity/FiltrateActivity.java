@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -336,7 +337,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                     // A null property clears the row. The field is still sent, with an empty
                     // value, because the bean itself is not null.
                     if (property != null) {
-                        mItems[j] = property.getTitle();
+                        mItems[j] = property.getName();
                         bean.setValue(property.getValue());
                     } else {
                         mItems[j] = "";

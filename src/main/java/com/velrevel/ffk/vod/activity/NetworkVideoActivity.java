@@ -91,6 +91,9 @@ public class NetworkVideoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mExecuteService = ExecuteServiceAIDL.Stub.asInterface(service);
+            if (mExecuteService == null) {
+                return;
+            }
             try {
                 mExecuteService.registerCallback(mCallBack);
             } catch (RemoteException e) {

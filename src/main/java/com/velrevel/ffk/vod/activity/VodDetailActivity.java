@@ -1103,7 +1103,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
                 // The popup exists only after a non-empty cloud list has loaded, and this check
                 // guards that.
                 if (!SKTextUtil.isNull(resourceYunList)) {
-                    sourceListPopupWindow.showAtLocation(findViewById(R.id.vod_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sourceListPopupWindow.showAtLocation((View) findViewById(R.id.vod_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.tv_add_source:

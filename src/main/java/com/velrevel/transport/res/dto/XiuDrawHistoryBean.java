@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class XiuDrawHistoryBean implements Serializable {
 	private int type; /** 红包类型 */
-	private int operate; /** 1:提取 */
+	private int operate; /** 1:获得 2:支出 */
 	private int count; /** 数量 */
 	private String time; /** 时间 */
 

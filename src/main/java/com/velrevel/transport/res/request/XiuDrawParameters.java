@@ -89,7 +89,10 @@ public class XiuDrawParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
-		params.put("ticket", ticket);
+		// An unset ticket is left out, so the logged-in user's ticket from the base params stays.
+		if (ticket != null) {
+			params.put("ticket", ticket);
+		}
 		params.put("mac", mac);
 		params.put("devId", devId);
 		params.put("areaId", areaId);

@@ -62,7 +62,10 @@ public class UserFavoriteListParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
-		params.put("ticket", ticket);
+		// An unset ticket is left out, so the logged-in user's ticket from the base params stays.
+		if (ticket != null) {
+			params.put("ticket", ticket);
+		}
 		params.put("type", type);
 		params.put("page", page);
 		params.put("pageSize", pageSize);

@@ -45,7 +45,10 @@ public class UserTopFavoriteParameters extends BaseParameters {
 	public Map<String, Object> getParamsMap() {
 		Map<String, Object> params = new TreeMap<String, Object>();
 		params.put("id", id);
-		params.put("ticket", ticket);
+		// An unset ticket is left out, so the logged-in user's ticket from the base params stays.
+		if (ticket != null) {
+			params.put("ticket", ticket);
+		}
 		return params;
 	}
 

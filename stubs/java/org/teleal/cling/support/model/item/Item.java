@@ -1,5 +1,7 @@
-// Stand-in for org.teleal.cling.support.model.item.Item (library not served): only the members the app calls.
+// Stand-in for org.teleal.cling.support.model.item.Item (Cling support, not served).
 package org.teleal.cling.support.model.item;
 
-public class Item {
+import org.teleal.cling.support.model.DIDLObject;
+
+public class Item extends DIDLObject {
 }

@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.std.av.server.object.format.DefaultFormat (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.std.av.server.object.format.DefaultFormat (CyberLink AV, not served).
 package org.cybergarage.upnp.std.av.server.object.format;
 
-public class DefaultFormat {
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class DefaultFormat implements Format {
+
+    public String getMimeType() {
+        return "application/octet-stream";
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.std.av.server.object.format.GIFFormat (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.std.av.server.object.format.GIFFormat (CyberLink AV, not served).
 package org.cybergarage.upnp.std.av.server.object.format;
 
-public class GIFFormat {
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class GIFFormat implements Format {
+
+    public String getMimeType() {
+        return "image/gif";
+    }
 }

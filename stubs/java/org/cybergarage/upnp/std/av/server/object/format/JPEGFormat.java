@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.std.av.server.object.format.JPEGFormat (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.std.av.server.object.format.JPEGFormat (CyberLink AV, not served).
 package org.cybergarage.upnp.std.av.server.object.format;
 
-public class JPEGFormat {
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class JPEGFormat implements Format {
+
+    public String getMimeType() {
+        return "image/jpeg";
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.std.av.server.object.format.MPEGFormat (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.std.av.server.object.format.MPEGFormat (CyberLink AV, not served).
 package org.cybergarage.upnp.std.av.server.object.format;
 
-public class MPEGFormat {
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class MPEGFormat implements Format {
+
+    public String getMimeType() {
+        return "video/mpeg";
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for org.cybergarage.upnp.std.av.server.object.format.PNGFormat (library not served): only the members the app calls.
+// Stand-in for org.cybergarage.upnp.std.av.server.object.format.PNGFormat (CyberLink AV, not served).
 package org.cybergarage.upnp.std.av.server.object.format;
 
-public class PNGFormat {
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class PNGFormat implements Format {
+
+    public String getMimeType() {
+        return "image/png";
+    }
 }

@@ -1,0 +1,183 @@
+package com.velrevel.ffk.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velrevel.ffk.BaseApplication;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.discover.activity.DiscoveryActivity;
+import com.velrevel.ffk.discover.activity.NetWorkHomeActivity;
+import com.velrevel.ffk.discover.activity.TopChannelActivity;
+import com.velrevel.ffk.vod.activity.BaiduYunActivity;
+import com.velrevel.ffk.discover.activity.VodHotActivity1;
+import com.velrevel.ffk.discover.activity.XiuXiuActivity;
+import com.velrevel.ffk.skmanager.SKManager;
+import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
+import com.velrevel.ffk.vod.activity.NetworkVideoSearchActivity;
+import com.velrevel.ffk.vod.db.dto.NetworkVideoSearchHistory;
+import com.velrevel.transport.SKUserCenterAgent;
+import com.velrevel.transport.framework.BaseJsonBean;
+import com.velrevel.transport.framework.RequestListener;
+import com.velrevel.transport.usercenter.dto.User;
+import com.velrevel.transport.usercenter.request.RegisterByNameParameters;
+import com.velrevel.transport.usercenter.response.UsertJson;
+import com.velrevel.util.SKSharePerfance;
+import com.velrevel.util.Session;
+
+import com.elvatro.STBManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/** Jobs 7, 8 and 14: the discovery entries, rankings, network video with its search history, rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryJobsTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        // as at the app's start: the box manager is built on the main looper
+        STBManager.getInstance();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            SKSharePerfance.getInstance().putString(e.getKey(), e.getValue());
+        }
+        SKSharePerfance.getInstance().putString("SERVER_CONFIG", backend.baseUrl());
+        Session.getInstance().setLogined(false);
+        Session.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void discoveryOpensRankingsWhichLoadTheBackendLists() {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        discovery.findViewById(R.id.discov_main_top_rank_tv).performClick();
+        Intent next = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(VodHotActivity1.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(VodHotActivity1.class, next).setup();
+        assertTrue(Idle.until(() -> backend.countRequests("getBatchVideoList") >= 1, 10000));
+    }
+
+    @Test
+    public void networkVideoHomeListsTheSitesAndOpensOne() {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        discovery.findViewById(R.id.discov_main_network_video).performClick();
+        Intent next = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(NetWorkHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        NetWorkHomeActivity home = Robolectric.buildActivity(NetWorkHomeActivity.class, next).setup().get();
+        GridView sites = home.findViewById(R.id.network_video_net_gridView);
+        assertTrue(Idle.until(() -> sites.getAdapter().getCount() > 0, 10000));
+        sites.performItemClick(sites.getAdapter().getView(0, null, sites), 0, 0);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(NetworkVideoActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("NetworkVideoUrl").startsWith(backend.baseUrl()));
+    }
+
+    @Test
+    public void networkVideoSearchKeepsHistoryByType() {
+        NetworkVideoSearchActivity search = Robolectric.buildActivity(NetworkVideoSearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.network_video_search_edit);
+
+        input.setText("山海情");
+        search.findViewById(R.id.network_video_search_go).performClick();
+        Intent byKey = shadowOf(search).getNextStartedActivity();
+        assertEquals(NetworkVideoActivity.class.getName(), byKey.getComponent().getClassName());
+        assertEquals("山海情", byKey.getStringExtra("NetworkVideoTitle"));
+
+        input.setText("127.0.0.1:8080/video");
+        search.findViewById(R.id.network_video_search_go).performClick();
+        assertEquals("http://127.0.0.1:8080/video", shadowOf(search).getNextStartedActivity().getStringExtra("NetworkVideoUrl"));
+
+        input.setText("   ");
+        search.findViewById(R.id.network_video_search_go).performClick();
+        assertEquals("blank input opens nothing", null, shadowOf(search).getNextStartedActivity());
+
+        List<NetworkVideoSearchHistory> keys = BaseApplication.networkVideoSearchHistoryDBHelper
+                .findNetworkVideoSearchHistoryListByType("2", "time", true);
+        List<NetworkVideoSearchHistory> urls = BaseApplication.networkVideoSearchHistoryDBHelper
+                .findNetworkVideoSearchHistoryListByType("1", "time", true);
+        assertEquals(1, keys.size());
+        assertEquals("山海情", keys.get(0).getSearch_key());
+        assertEquals(1, urls.size());
+    }
+
+    @Test
+    public void rewardsShowTheTotalsOfTheLoggedInUser() {
+        RegisterByNameParameters p = new RegisterByNameParameters();
+        p.setName("viewer-02");
+        p.setPassword("123456");
+        SKUserCenterAgent.getInstance().user_registerByName(p, new RequestListener() {
+            @Override
+            public void onComplete(BaseJsonBean jsonBean) {
+                if (BaseJsonBean.checkResult(jsonBean)) {
+                    User user = ((UsertJson) jsonBean).getResult();
+                    user.setPassword("123456");
+                    SKManager.getInstance().saveUserLoginInfo(user);
+                }
+            }
+        });
+        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+        backend.getState().account("viewer-02").gold = 120;
+
+        XiuXiuActivity xiu = Robolectric.buildActivity(XiuXiuActivity.class).setup().get();
+        TextView gold = xiu.findViewById(R.id.xiuxiu_txt_gold_count);
+        // the totals are asked for 500 ms after the screen shows
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(Idle.until(() -> "120".contentEquals(gold.getText()), 10000));
+    }
+
+    @Test
+    public void topChannelsListTheBackendsRankingAndBaiduPanOpensItsPage() {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        discovery.findViewById(R.id.discov_main_top_channel_tv).performClick();
+        Intent top = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(TopChannelActivity.class.getName(), top.getComponent().getClassName());
+        TopChannelActivity channels = Robolectric.buildActivity(TopChannelActivity.class, top).setup().get();
+        android.widget.ListView list = channels.findViewById(R.id.listview);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() > 0, 10000));
+
+        discovery.findViewById(R.id.discov_main_baidu_yun).performClick();
+        Intent pan = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(BaiduYunActivity.class.getName(), pan.getComponent().getClassName());
+        assertEquals("百度网盘", pan.getStringExtra("NetworkVideoSourceName"));
+    }
+
+    @Test
+    public void bookmarkedPageIsListedOnTheNetworkVideoHome() {
+        Intent open = new Intent().putExtra("NetworkVideoUrl", backend.baseUrl() + "web/cntv.html")
+                .putExtra("NetworkVideoTitle", "央视网").putExtra("NetworkVideoSourceName", "央视网");
+        NetworkVideoActivity page = Robolectric.buildActivity(NetworkVideoActivity.class, open).setup().get();
+        page.findViewById(R.id.network_video_add_bookmark).performClick();
+        assertEquals("已添加到书签", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        NetWorkHomeActivity home = Robolectric.buildActivity(NetWorkHomeActivity.class).setup().get();
+        android.widget.ListView marks = home.findViewById(R.id.network_video_bookmark_list);
+        android.widget.ListAdapter rows = ((android.widget.WrapperListAdapter) marks.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        TextView name = rows.getView(0, null, marks).findViewById(R.id.network_video_bookmark_name);
+        assertEquals("央视网", name.getText().toString());
+    }
+}

@@ -1,0 +1,131 @@
+package com.velrevel.ffk.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.vod.activity.FiltrateActivity;
+import com.velrevel.ffk.vod.activity.VodActivity;
+import com.velrevel.util.SKSharePerfance;
+
+import com.elvatro.STBManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/** Job 5: the VOD tab shows one tab per top catalogue of the backend and fills the recommend page. */
+@RunWith(RobolectricTestRunner.class)
+public class VodCatalogueTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        // as at the app's start: the box manager is built on the main looper
+        STBManager.getInstance();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            SKSharePerfance.getInstance().putString(e.getKey(), e.getValue());
+        }
+        SKSharePerfance.getInstance().putString("SERVER_CONFIG", backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void vodTabShowsCataloguesAndRecommendRows() {
+        VodActivity vod = Robolectric.buildActivity(VodActivity.class).setup().get();
+        TabLayout tabs = vod.findViewById(R.id.tabLayout);
+        assertTrue(Idle.until(() -> tabs.getTabCount() == 5, 10000));
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        assertEquals("电视剧", tabs.getTabAt(2).getText().toString());
+
+        // the recommend page lists one row per sub-catalogue that has assets
+        ViewPager pager = vod.findViewById(R.id.viewPager);
+        ListView list = pager.getChildAt(0).findViewById(R.id.catalog_lv);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() >= 3, 10000));
+        ListAdapter rows = list.getAdapter();
+        boolean movies = false;
+        for (int i = 0; i < rows.getCount(); i++) {
+            TextView title = rows.getView(i, null, list).findViewById(R.id.recommand_film_title);
+            if (title != null && "热门电影".contentEquals(title.getText())) {
+                movies = true;
+            }
+        }
+        assertTrue("热门电影 row shown", movies);
+    }
+
+    private static void choose(RecyclerView row, String title) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 2000, 100);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView item = row.getChildAt(i).findViewById(R.id.condition_item_text);
+            if (title.contentEquals(item.getText())) {
+                item.performClick();
+                return;
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            seen.append(((TextView) row.getChildAt(i).findViewById(R.id.condition_item_text)).getText()).append(',');
+        }
+        throw new AssertionError("no condition " + title + " in " + seen + " count " + row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filterNarrowsTheAssetsAndANoMatchShowsTheEmptyView() {
+        Intent intent = new Intent().putExtra("column_id", "60020").putExtra("templateId", "1")
+                .putExtra("filtrate_title", "电影");
+        FiltrateActivity filter = Robolectric.buildActivity(FiltrateActivity.class, intent).setup().get();
+        GridView grid = filter.findViewById(R.id.filt_sucess_result_gridview);
+        assertTrue("all five films", Idle.until(() -> films(grid) == 5, 10000));
+
+        // the header holds one row of conditions per label: 类型, 年份
+        RecyclerView years = findRow(filter, 1);
+        choose(years, "2019");
+        assertTrue("two films of 2019", Idle.until(() -> films(grid) == 2, 10000));
+
+        choose(years, "2023");
+        View empty = filter.findViewById(R.id.filtrate_result_content);
+        assertTrue("no film of 2023: empty view", Idle.until(() -> empty.getVisibility() == View.VISIBLE
+                && ((ViewGroup) empty).getChildCount() == 1 && films(grid) == 0, 10000));
+    }
+
+    private static int films(GridView grid) {
+        android.widget.ListAdapter a = grid.getAdapter();
+        if (a instanceof android.widget.WrapperListAdapter) {
+            a = ((android.widget.WrapperListAdapter) a).getWrappedAdapter();
+        }
+        return a == null ? -1 : a.getCount();
+    }
+
+    private static RecyclerView findRow(FiltrateActivity filter, int index) {
+        ViewGroup overlay = filter.findViewById(R.id.filtrate_condition);
+        ViewGroup rows = (ViewGroup) overlay.getChildAt(0);
+        return (RecyclerView) rows.getChildAt(index);
+    }
+}

@@ -1,0 +1,188 @@
+package com.velrevel.ffk.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrevel.db.DbUtils;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.skmanager.SKManager;
+import com.velrevel.ffk.usercenter.activity.CodeLoginActivity;
+import com.velrevel.ffk.vod.activity.VodCommentAddActivity;
+import com.velrevel.ffk.vod.activity.VodCommentListActivity;
+import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
+import com.velrevel.ffk.vod.activity.VodDetailActivity;
+import com.velrevel.ffk.vod.util.VodUtils;
+import com.velrevel.transport.SKUserCenterAgent;
+import com.velrevel.transport.framework.BaseJsonBean;
+import com.velrevel.transport.framework.RequestListener;
+import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
+import com.velrevel.transport.usercenter.dto.User;
+import com.velrevel.transport.usercenter.request.RegisterByNameParameters;
+import com.velrevel.transport.usercenter.response.UsertJson;
+import com.velrevel.util.SKSharePerfance;
+import com.velrevel.util.Session;
+
+import com.elvatro.STBManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/** Jobs 5 and 6: asset detail with episodes and favourite; comments need a login and refuse empty text. */
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        // as at the app's start: the box manager is built on the main looper
+        STBManager.getInstance();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            SKSharePerfance.getInstance().putString(e.getKey(), e.getValue());
+        }
+        SKSharePerfance.getInstance().putString("SERVER_CONFIG", backend.baseUrl());
+        Session.getInstance().setLogined(false);
+        Session.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent detail(String code) {
+        return new Intent().putExtra("resourceCode", code).putExtra("resourceName", "");
+    }
+
+    private void login() {
+        RegisterByNameParameters p = new RegisterByNameParameters();
+        p.setName("viewer-01");
+        p.setPassword("123456");
+        SKUserCenterAgent.getInstance().user_registerByName(p, new RequestListener() {
+            @Override
+            public void onComplete(BaseJsonBean jsonBean) {
+                if (BaseJsonBean.checkResult(jsonBean)) {
+                    User user = ((UsertJson) jsonBean).getResult();
+                    user.setPassword("123456");
+                    SKManager.getInstance().saveUserLoginInfo(user);
+                }
+            }
+        });
+        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+    }
+
+    @Test
+    public void detailShowsTheAssetItsEpisodesAndKeepsTheFavourite() {
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod2001")).setup().get();
+        TextView name = activity.findViewById(R.id.vod_name);
+        assertTrue(Idle.until(() -> "山海情".contentEquals(name.getText()), 10000));
+        RecyclerView episodes = activity.findViewById(R.id.recycle_episodes);
+        assertTrue(Idle.until(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 1, 10000));
+
+        activity.findViewById(R.id.vod_attention_check).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        boolean kept = false;
+        for (BookMarkAndFavorite f : DbUtils.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavorites()) {
+            kept |= "vod2001".equals(f.getObjId());
+        }
+        assertTrue("favourite row in bookmark_and_favorite", kept);
+    }
+
+    @Test
+    public void deepLinkOpensTheDetailOfItsResourceCode() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wk://vod/detail?resourceCode=vod1004&resourceName=x"));
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, link).setup().get();
+        TextView name = activity.findViewById(R.id.vod_name);
+        assertTrue(Idle.until(() -> "战狼2".contentEquals(name.getText()), 10000));
+    }
+
+    @Test
+    public void loggedOutCommentGoesToLoginAndAnEmptyCommentIsRefused() {
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod2001")).setup().get();
+        activity.findViewById(R.id.tv_add_comment).performClick();
+        assertEquals(CodeLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod2001")).setup().get();
+        add.sendComment();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sentCommentIsListedUnderTheAsset() {
+        login();
+        VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod1001")).setup().get();
+        TextView edit = add.findViewById(R.id.edit_content);
+        edit.setText("好看的科幻片");
+        add.sendComment();
+        assertTrue(Idle.until(() -> backend.countRequests("resource_comment") == 1, 10000));
+
+        Intent list = detail("vod1001");
+        VodCommentListActivity comments = Robolectric.buildActivity(VodCommentListActivity.class, list).setup().get();
+        android.widget.ListView listView = comments.findViewById(R.id.vod_comment_list);
+        assertTrue(Idle.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 1, 10000));
+        boolean shown = false;
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            TextView content = listView.getAdapter().getView(i, null, listView).findViewById(R.id.vod_comment_content);
+            shown |= content != null && "好看的科幻片".contentEquals(content.getText());
+        }
+        assertTrue("comment shown in the list", shown);
+    }
+
+    @Test
+    public void phonePlayUsesTheRememberedSourceElseTheFirst() {
+        VodDetailActivity first = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();
+        TextView sources = first.findViewById(R.id.tv_phone_source);
+        assertTrue(Idle.until(() -> "2个来源".contentEquals(sources.getText()), 10000));
+        first.findViewById(R.id.tv_play_phone).performClick();
+        Intent page = shadowOf(first).getNextStartedActivity();
+        assertEquals(NetworkVideoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("视客影视", page.getStringExtra("NetworkVideoTitle"));
+
+        SKSharePerfance.getInstance().putString("CHOICED_ASSET_PHONE", "芒果TV");
+        VodDetailActivity again = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();
+        TextView sources2 = again.findViewById(R.id.tv_phone_source);
+        assertTrue(Idle.until(() -> "2个来源".contentEquals(sources2.getText()), 10000));
+        again.findViewById(R.id.tv_play_phone).performClick();
+        assertEquals("芒果TV", shadowOf(again).getNextStartedActivity().getStringExtra("NetworkVideoTitle"));
+    }
+
+    @Test
+    public void onlyTheAuthorsOwnCommentIsDeleted() {
+        login();
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();
+        VodUtils.getInstance().delVodComment(activity, "c-1", "someone-else", new android.os.Handler());
+        assertEquals("不能删除别人的评论", ShadowToast.getTextOfLatestToast());
+        Idle.until(() -> false, 300);
+        assertEquals(0, backend.countRequests("resource_delete"));
+    }
+
+    @Test
+    public void paidTitleIsNotPushedForALoggedOutUser() {
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1003")).setup().get();
+        View vip = activity.findViewById(R.id.vip_order);
+        assertTrue("VIP price label shown", Idle.until(() -> vip.getVisibility() == View.VISIBLE, 10000));
+        activity.findViewById(R.id.tv_play_tv).performClick();
+        assertEquals(CodeLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

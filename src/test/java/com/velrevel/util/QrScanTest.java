@@ -1,0 +1,123 @@
+package com.velrevel.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.velrevel.util.log.SKLog;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/**
+ * QR scan (job 24): the capture screen decodes the code in the picture it is given and hands the
+ * text back; a box code read this way is bound through the user server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrScanTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        WKUtilConfig.mContext = RuntimeEnvironment.getApplication();
+        backend = BackendServer.start(0);
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            SKSharePerfance.getInstance().putString(e.getKey(), e.getValue());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static File qrImage(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File f = File.createTempFile("qrcode", ".png");
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    private static Intent scanned(Intent captureIntent, File image) {
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(captureIntent).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, image.getPath())).setup().get();
+        assertTrue(capture.isFinishing());
+        ShadowActivity sa = shadowOf(capture);
+        assertEquals(Activity.RESULT_OK, sa.getResultCode());
+        return sa.getResultIntent();
+    }
+
+    @Test
+    public void payAddressScanReturnsTheDecodedText() throws Exception {
+        Activity pay = Robolectric.buildActivity(Activity.class).setup().get();
+        GoToActivityUtils.goToCaptureActivity(pay, true, false, false);
+        Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
+
+        Intent result = scanned(started, qrImage("0x8ba1f109551bd432803012645ac136ddd64dba72"));
+        assertEquals("0x8ba1f109551bd432803012645ac136ddd64dba72", result.getStringExtra(GoToActivityUtils.SCAN_RESULT));
+    }
+
+    @Test
+    public void boxCodeScanBindsTheBox() throws Exception {
+        backend.getState().addBox("box-01", "614520", "127.0.0.1");
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        GoToActivityUtils.goToCaptureActivity(main, false, true, true);
+        Intent toProxy = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
+        Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
+
+        Intent result = scanned(toCapture, qrImage(backend.baseUrl() + "tv/bind?verifyCode=614520"));
+        shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, result);
+
+        assertTrue("bind request sent", Idle.until(() -> backend.countRequests("bindingDevice") > 0, 8000));
+        assertEquals("614520", backend.lastParams("bindingDevice").get("verifyCode"));
+        assertTrue(proxy.isFinishing());
+        assertNotNull(shadowOf(proxy).getResultIntent());
+        SKLog.d("QrScanTest", "bound");
+    }
+
+    @Test
+    public void pictureWithoutCodeKeepsTheScreenOpen() throws Exception {
+        BufferedImage blank = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        File f = File.createTempFile("blank", ".png");
+        ImageIO.write(blank, "png", f);
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent().putExtra(CaptureActivity.EXTRA_IMAGE_PATH, f.getPath())).setup().get();
+        assertTrue(!capture.isFinishing());
+        assertEquals("未发现二维码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}

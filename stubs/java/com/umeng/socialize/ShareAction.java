@@ -1,0 +1,129 @@
+// Stand-in for Umeng Share 6.x (com.umeng.socialize.ShareAction): open() shows the share board as a
+// list dialog of the chosen platforms and added buttons; share() reaches no platform client, so the
+// callback gets onStart and then onError ("没有安装应用"), never a result.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShareAction {
+    /** Message given to onError when a platform is asked to share. */
+    public static final String NOT_INSTALLED = "没有安装应用";
+
+    private final Activity mActivity;
+    private final List<SnsPlatform> mPlatforms = new ArrayList<SnsPlatform>();
+    private ShareBoardlistener mBoardListener;
+    private UMShareListener mListener;
+    private SHARE_MEDIA mPlatform;
+    private BaseMediaObject mMedia;
+    private String mText;
+
+    public ShareAction(Activity activity) {
+        mActivity = activity;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... medias) {
+        mPlatforms.clear();
+        if (medias != null) {
+            for (SHARE_MEDIA m : medias) {
+                mPlatforms.add(m.toSnsPlatform());
+            }
+        }
+        return this;
+    }
+
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        SnsPlatform platform = new SnsPlatform();
+        platform.mShowWord = showWord;
+        platform.mKeyword = keyword;
+        platform.mIcon = icon;
+        platform.mGrayIcon = grayIcon;
+        mPlatforms.add(platform);
+        return this;
+    }
+
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        mBoardListener = listener;
+        return this;
+    }
+
+    public ShareAction withMedia(BaseMediaObject media) {
+        mMedia = media;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        mText = text;
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        mPlatform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public List<SnsPlatform> getDisplayList() {
+        return mPlatforms;
+    }
+
+    public void open() {
+        open(new ShareBoardConfig());
+    }
+
+    public void open(ShareBoardConfig config) {
+        if (mActivity == null || mActivity.isFinishing()) {
+            return;
+        }
+        String[] words = new String[mPlatforms.size()];
+        for (int i = 0; i < words.length; i++) {
+            words[i] = mPlatforms.get(i).mShowWord;
+        }
+        new AlertDialog.Builder(mActivity)
+                .setTitle(config == null ? "分享到" : config.getTitleText())
+                .setItems(words, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SnsPlatform platform = mPlatforms.get(which);
+                        if (mBoardListener != null) {
+                            mBoardListener.onclick(platform, platform.mPlatform);
+                        } else if (platform.mPlatform != null) {
+                            setPlatform(platform.mPlatform).share();
+                        }
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    public void share() {
+        final SHARE_MEDIA platform = mPlatform;
+        final UMShareListener listener = mListener;
+        if (listener == null || platform == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(platform);
+                listener.onError(platform, new Throwable(NOT_INSTALLED));
+            }
+        });
+    }
+}

@@ -386,7 +386,11 @@ class Api {
             case "searchWords": {
                 List<Object> l = new ArrayList<Object>();
                 int max = r.getInt("maxSize", 10);
+                List<String> wanted = r.get("type") == null ? null : java.util.Arrays.asList(r.get("type").split(";"));
                 for (Map.Entry<String, JsonElement> e : c.obj("hotSearch").entrySet()) {
+                    if (wanted != null && !wanted.contains(e.getKey())) {
+                        continue;
+                    }
                     List<String> words = new ArrayList<String>();
                     for (JsonElement w : e.getValue().getAsJsonArray()) {
                         if (words.size() < max) {

@@ -189,6 +189,12 @@ public class BackendServer {
                 send(ex, 200, "image/png", Catalogue.PNG, false);
                 return;
             }
+            if (path.startsWith("/apk/") || path.startsWith("/stream/")) {
+                // installation packages and streams: a small body of fixed bytes stands in for the file
+                byte[] body = ("stand-in file " + method).getBytes(StandardCharsets.UTF_8);
+                send(ex, 200, path.startsWith("/apk/") ? "application/vnd.android.package-archive" : "application/vnd.apple.mpegurl", body, false);
+                return;
+            }
             if (method.endsWith(".html")) {
                 String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + method
                         + "</h3><p>帮助页面</p></body></html>";

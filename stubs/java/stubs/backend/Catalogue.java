@@ -164,7 +164,6 @@ public class Catalogue {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat dayFmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        SimpleDateFormat idFmt = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         for (int guard = 0; guard < 15 && !day.getTime().after(to); guard++) {
             for (int n = 0; n < sched.size(); n++) {
                 JsonArray item = sched.get(n).getAsJsonArray();
@@ -181,7 +180,11 @@ public class Catalogue {
                 if (end.before(from) || begin.after(to)) {
                     continue;
                 }
-                out.add(map("programId", s(c, "code") + "_" + idFmt.format(begin) + "_" + n,
+                // numeric (the app parses it as an int): service id, day of year, slot
+                Calendar b = Calendar.getInstance();
+                b.setTime(begin);
+                int programId = i(c, "serviceId") * 1000000 + b.get(Calendar.DAY_OF_YEAR) * 100 + n;
+                out.add(map("programId", String.valueOf(programId),
                         "eventName", item.get(1).getAsString(), "eventDesc", item.get(2).getAsString(),
                         "eventDate", dayFmt.format(begin), "beginTime", fmt(begin), "endTime", fmt(end),
                         "channelName", s(c, "name"), "channelResourceCode", s(c, "code"), "assetID", ""));

@@ -54,6 +54,8 @@ public class TransportJobsTest {
     @After
     public void tearDown() {
         backend.stop();
+        Session.getInstance().setLogined(false);
+        Session.getInstance().setUserInfo(null);
     }
 
     @Test

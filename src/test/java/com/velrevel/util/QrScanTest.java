@@ -94,9 +94,11 @@ public class QrScanTest {
     @Test
     public void boxCodeScanBindsTheBox() throws Exception {
         backend.getState().addBox("box-01", "614520", "127.0.0.1");
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        GoToActivityUtils.goToCaptureActivity(main, false, true, true);
+        // the title bar's scan icon of a tab screen
+        Activity main = Robolectric.buildActivity(com.velrevel.ffk.discover.activity.DiscoveryActivity.class).setup().get();
+        main.findViewById(com.velrevel.wk.R.id.holder_com_iv_scan).performClick();
         Intent toProxy = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ScanResultActivity.class.getName(), toProxy.getComponent().getClassName());
         Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
         Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
 

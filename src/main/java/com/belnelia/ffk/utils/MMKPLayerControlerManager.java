@@ -5,11 +5,13 @@ import android.os.Handler;
 import com.elvatro.STBManager;
 import com.elvatro.dlna.device.Device;
 import com.elvatro.easycontrol.syn.SynCommand;
+import com.elvatro.multiscreen.easysyn.FlyParams;
 import com.elvatro.multiscreen.easysyn.SlideDataSendAndReceive;
 import com.elvatro.been.ResourceInfo;
 import com.velrevel.enums.ActionEnum;
 import com.velrevel.enums.ControlTypeEnum;
 import com.velrevel.ffk.BaseApplication;
+import com.velrevel.util.ApplicationUtil;
 import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.log.SKLog;
 

@@ -1,6 +1,7 @@
 package com.elvatro.easycontrol.syn;
 
 import com.elvatro.easybus.message.AbstractEasybusCommand;
+import com.velrevel.enums.ActionEnum;
 
 /**
  * Synchronisation command: carries a protocol message (param, e.g. key=value pairs or JSON) under
@@ -14,6 +15,11 @@ public class SynCommand extends AbstractEasybusCommand {
 
 	public SynCommand() {
 		super();
+	}
+
+	/** A FlyParams play-control command: its appType/alias/appUrl fields make it an app command. */
+	public SynCommand(String param) {
+		this(param, ActionEnum.EASYAPP.getValue());
 	}
 
 	public SynCommand(String param, String action) {

@@ -126,4 +126,24 @@ public class CodeLoginJobTest {
         assertFalse(login.isFinishing());
         assertFalse(Session.getInstance().isLogined());
     }
+
+    @Test
+    public void passwordLoginFromTheSameScreen() {
+        backend.getState().createAccount("wkuser01", "secret123", null);
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        login.transform();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layout_password_login).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.layout_code_login).getVisibility());
+        ((LoginRegisterItemView) login.findViewById(R.id.password_login_num)).getEtNum().setText("wkuser01");
+        ((LoginRegisterItemView) login.findViewById(R.id.password_login_password)).getEtNum().setText("wrongpass");
+        login.findViewById(R.id.password_login_btn_login).performClick();
+        assertTrue(Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(str(R.string.self_login_failure)), 10000));
+        assertFalse(Session.getInstance().isLogined());
+
+        ((LoginRegisterItemView) login.findViewById(R.id.password_login_password)).getEtNum().setText("secret123");
+        login.findViewById(R.id.password_login_btn_login).performClick();
+        assertTrue(Idle.until(login::isFinishing, 10000));
+        assertEquals("wkuser01", Session.getInstance().getUserName());
+        com.velrevel.ffk.skmanager.SKManager.getInstance().removeUserLoginInfo(login);
+    }
 }

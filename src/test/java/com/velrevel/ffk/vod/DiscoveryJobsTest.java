@@ -125,9 +125,25 @@ public class DiscoveryJobsTest {
     }
 
     @Test
-    public void rewardsShowTheTotalsOfTheLoggedInUser() {
+    public void drawingNeedsALoginAndARepeatedTapSendsOneDraw() {
+        XiuXiuActivity loggedOut = Robolectric.buildActivity(XiuXiuActivity.class).setup().get();
+        loggedOut.findViewById(R.id.xiuxiu_rl_time_count).performClick();
+        assertEquals(com.velrevel.ffk.usercenter.activity.CodeLoginActivity.class.getName(),
+                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, backend.countRequests("draw"));
+
+        login("viewer-03");
+        XiuXiuActivity xiu = Robolectric.buildActivity(XiuXiuActivity.class).setup().get();
+        xiu.findViewById(R.id.xiuxiu_rl_time_count).performClick();
+        xiu.findViewById(R.id.xiuxiu_rl_time_count).performClick();
+        assertTrue(Idle.until(() -> backend.countRequests("draw") >= 1, 10000));
+        Idle.until(() -> false, 500);
+        assertEquals(1, backend.countRequests("draw"));
+    }
+
+    private void login(String name) {
         RegisterByNameParameters p = new RegisterByNameParameters();
-        p.setName("viewer-02");
+        p.setName(name);
         p.setPassword("123456");
         SKUserCenterAgent.getInstance().user_registerByName(p, new RequestListener() {
             @Override
@@ -140,6 +156,11 @@ public class DiscoveryJobsTest {
             }
         });
         assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+    }
+
+    @Test
+    public void rewardsShowTheTotalsOfTheLoggedInUser() {
+        login("viewer-02");
         backend.getState().account("viewer-02").gold = 120;
 
         XiuXiuActivity xiu = Robolectric.buildActivity(XiuXiuActivity.class).setup().get();

@@ -14,8 +14,10 @@ import com.velrevel.db.DbUtils;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.usercenter.activity.CodeLoginActivity;
+import com.velrevel.ffk.vod.activity.VodCommentActivity;
 import com.velrevel.ffk.vod.activity.VodCommentAddActivity;
 import com.velrevel.ffk.vod.activity.VodCommentListActivity;
+import com.velrevel.ffk.vod.activity.BRecommendListActivity;
 import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
 import com.velrevel.ffk.vod.activity.VodDetailActivity;
 import com.velrevel.ffk.vod.util.VodUtils;
@@ -115,6 +117,23 @@ public class VodDetailTest {
     }
 
     @Test
+    public void columnLinkOpensTheRecommendListOfThatColumn() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wk://vod/recommend?mColumnId=60012"));
+        BRecommendListActivity activity = Robolectric.buildActivity(BRecommendListActivity.class, link).setup().get();
+        android.widget.ListView list = activity.findViewById(R.id.list_view);
+        assertTrue(Idle.until(() -> rows(list) == 2, 10000));
+        assertEquals("60012", backend.lastParams("getRecommends").get("catalogId"));
+    }
+
+    private static int rows(android.widget.ListView list) {
+        android.widget.ListAdapter a = list.getAdapter();
+        if (a instanceof android.widget.WrapperListAdapter) {
+            a = ((android.widget.WrapperListAdapter) a).getWrappedAdapter();
+        }
+        return a == null ? -1 : a.getCount();
+    }
+
+    @Test
     public void loggedOutCommentGoesToLoginAndAnEmptyCommentIsRefused() {
         VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod2001")).setup().get();
         activity.findViewById(R.id.tv_add_comment).performClick();
@@ -184,5 +203,31 @@ public class VodDetailTest {
         activity.findViewById(R.id.tv_play_tv).performClick();
         assertEquals(CodeLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCommentIsLikedAndAnsweredFromItsPage() {
+        login();
+        VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod1001")).setup().get();
+        ((TextView) add.findViewById(R.id.edit_content)).setText("特效很棒");
+        add.sendComment();
+        assertTrue(Idle.until(() -> backend.getState().comments().size() == 1, 10000));
+        String id = backend.getState().comments().get(0).id;
+
+        Intent open = new Intent().putExtra("commentId", id).putExtra("resourceId", "vod1001").putExtra("resourceName", "流浪地球");
+        VodCommentActivity page = Robolectric.buildActivity(VodCommentActivity.class, open).setup().get();
+        TextView content = page.findViewById(R.id.vod_comment_content);
+        assertTrue(Idle.until(() -> "特效很棒".contentEquals(content.getText()), 10000));
+
+        page.findViewById(R.id.vod_like_num).performClick();
+        assertTrue("like stored", Idle.until(() -> backend.getState().comments().get(0).likedBy.size() == 1, 10000));
+
+        ((TextView) page.findViewById(R.id.edit_content)).setText("同感");
+        page.findViewById(R.id.send).performClick();
+        assertTrue("reply stored", Idle.until(() -> backend.getState().comments().size() == 2
+                && id.equals(backend.getState().comments().get(0).parentId), 10000));
+        VodCommentActivity again = Robolectric.buildActivity(VodCommentActivity.class, open).setup().get();
+        RecyclerView replies = again.findViewById(R.id.comment_replay_list);
+        assertTrue(Idle.until(() -> replies.getAdapter().getItemCount() >= 1, 10000));
     }
 }

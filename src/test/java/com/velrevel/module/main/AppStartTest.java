@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velrevel.ffk.service.SKReminderService;
+import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.transport.framework.enums.ServiceType;
 import com.velrevel.util.DeviceUUID;
 import com.velrevel.util.SKSharePerfance;
@@ -59,6 +60,8 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SKSharePerfance.getInstance().putString(ServiceType.SERVER_CONFIG.getValue(), backend.baseUrl());
+        // a fresh start: no user from an earlier test in this JVM
+        SKManager.getInstance().removeUserLoginInfo(RuntimeEnvironment.getApplication());
     }
 
     @After

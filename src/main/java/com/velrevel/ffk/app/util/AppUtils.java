@@ -52,16 +52,13 @@ public class AppUtils {
 	}
 
 	/**
-	 * Status of an app on the connected box: the tracked install request wins, then the box's
-	 * installed list (open on TV), else it can be downloaded to the TV.
+	 * Status of an app on the connected box: an app the box lists as installed opens on the TV
+	 * (as the list adapters decide), else the tracked install request's status, else it can be
+	 * downloaded to the TV.
 	 */
 	public int getAppStatus(String packageName) {
 		if (SKTextUtil.isNull(packageName)) {
 			return DownLoadStatus.APP_DOWNLOAD_TO_TV;
-		}
-		DownloadInfo info = STBUtils.appDownloads.get(packageName);
-		if (info != null) {
-			return info.getStatus();
 		}
 		if (STBManager.getInstance().getCurrentDevice() != null) {
 			List<APPInfo> installed = STBManager.getInstance().getCachStbAppList();
@@ -72,6 +69,10 @@ public class AppUtils {
 					}
 				}
 			}
+		}
+		DownloadInfo info = STBUtils.appDownloads.get(packageName);
+		if (info != null) {
+			return info.getStatus();
 		}
 		return DownLoadStatus.APP_DOWNLOAD_TO_TV;
 	}

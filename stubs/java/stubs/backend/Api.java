@@ -638,7 +638,7 @@ class Api {
                 return st.checkSms(r.get("phone"), r.get("smsActCode")) ? ok("result", null) : err(3005, "验证码错误");
             case "user_phoneExist": {
                 BackendState.Account a = st.byPhone(r.get("phone"));
-                return a == null ? err(3006, "手机号未注册") : ok("result", userJson(a));
+                return a == null ? ok() : err(3002, "手机号已注册");
             }
             case "user_loginByPhone": {
                 String phone = r.get("phone");

@@ -40,7 +40,7 @@ public class BackendServer {
     static final String[][] SERVICES = {
             {"EPG_URL", "epg/"}, {"DEPG_URL", "depg/"}, {"FUC_URL", "fuc/"}, {"SEARCH_URL", "search/"},
             {"APP_URL", "app/"}, {"APP_UPDATE_URL", "update/"}, {"RES_URL", "res/"}, {"UMS_URL", "ums/"},
-            {"YNM_URL", "ynm/"}, {"WEB3J_RES_URL", "ad/"}, {"DSC_URL", "web/stats.html"}, {"IDC_ONTIME_URL", "idc"},
+            {"YNM_URL", "ynm/"}, {"WEB3J_RES_URL", "ad/"}, {"DSC_URL", "web/stats.html"}, {"IDC_ONTIME_URL", "idc"}, {"IDC_URL", "idc"},
             {"CITY_CODE", "city/"}, {"BROWER_URL", "web/interact.html"}, {"fd_url", "help/"},
             {"connhelp_url", "help/connect.html"}, {"weixin_share_url", "share/wx.html"},
             {"weixin_share_icon", "img/share.png"}, {"belnelia_share_wiesee", "share/index.html"},

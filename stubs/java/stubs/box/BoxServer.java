@@ -8,7 +8,8 @@
 //    (DeviceHeartBeatThread, 10088 in the app) every heartbeatMs;
 //  - a DLNA media renderer on the same HTTP port (description /description.xml and /dmr.xml,
 //    AVTransport and RenderingControl SOAP control), whose port the box reports as dlnaPort;
-//  - the scanner's handshake is a plain TCP connect, which the HTTP port accepts.
+//  - the scanner's handshake is a plain TCP connect, which the HTTP port accepts;
+//  - SSDP answers (startSsdp) and the MMK adapter's easybus UDP channel (startEasybus).
 // It keeps a small state (installed apps, what plays, volume) and records everything it
 // receives (keys, plays, installs, uninstalls, started apps, pushed media).
 package stubs.box;
@@ -60,7 +61,7 @@ public class BoxServer {
     }
 
     private final HttpServer http;
-    private final String host = "127.0.0.1";
+    private final String host;
     private final Map<String, App> apps = Collections.synchronizedMap(new LinkedHashMap<String, App>());
 
     private final List<Integer> keys = new CopyOnWriteArrayList<>();
@@ -82,7 +83,11 @@ public class BoxServer {
 
     private ScheduledExecutorService heartbeat;
 
-    private BoxServer(int port) throws IOException {
+    private BoxServer(String host, int port) throws IOException {
+        if (!InetAddress.getByName(host).isLoopbackAddress()) {
+            throw new IllegalArgumentException("the box stand-in listens on loopback only: " + host);
+        }
+        this.host = host;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -97,8 +102,13 @@ public class BoxServer {
 
     /** Starts the box on 127.0.0.1:port (0 = any free port). */
     public static BoxServer start(int port) {
+        return start("127.0.0.1", port);
+    }
+
+    /** Starts the box on a loopback address (127.x.x.x) and port (0 = any free port). */
+    public static BoxServer start(String host, int port) {
         try {
-            BoxServer box = new BoxServer(port);
+            BoxServer box = new BoxServer(host, port);
             box.http.start();
             return box;
         } catch (IOException e) {
@@ -111,6 +121,11 @@ public class BoxServer {
         int hb = args.length > 1 ? Integer.parseInt(args[1]) : 10088;
         BoxServer box = start(port);
         box.startHeartbeat(hb, 3000);
+        try {
+            box.startEasybus(12170);
+        } catch (IOException e) {
+            System.out.println("easybus port 12170 busy: " + e.getMessage());
+        }
         System.out.println("box stand-in on 127.0.0.1:" + box.getPort() + ", heartbeat to 127.0.0.1:" + hb);
         Thread.currentThread().join();
     }
@@ -125,6 +140,12 @@ public class BoxServer {
 
     public void stop() {
         stopHeartbeat();
+        if (ssdp != null) {
+            ssdp.close();
+        }
+        if (easybus != null) {
+            easybus.close();
+        }
         http.stop(0);
     }
 
@@ -141,6 +162,89 @@ public class BoxServer {
         heartbeat.scheduleAtFixedRate(() -> sendHeartbeat(phonePort), 0, periodMs, TimeUnit.MILLISECONDS);
     }
 
+    private DatagramSocket ssdp;
+
+    /**
+     * Answers SSDP searches (M-SEARCH) sent to host:port with the renderer's description
+     * location. Returns the port (port 0 = any free port).
+     */
+    public synchronized int startSsdp(int port) throws IOException {
+        final DatagramSocket s = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port));
+        ssdp = s;
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[2048];
+            while (!s.isClosed()) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    s.receive(p);
+                    String req = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                    if (!req.startsWith("M-SEARCH")) {
+                        continue;
+                    }
+                    requests.add("ssdp:M-SEARCH");
+                    String answer = "HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n"
+                        + "LOCATION: http://" + host + ":" + getPort() + "/description.xml\r\n"
+                        + "SERVER: Linux/3.10 UPnP/1.0 SK-box/1.0\r\nST: urn:schemas-upnp-org:device:MediaRenderer:1\r\n"
+                        + "USN: uuid:sk-box-stand-in-0001::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n";
+                    byte[] data = answer.getBytes(StandardCharsets.UTF_8);
+                    s.send(new DatagramPacket(data, data.length, p.getAddress(), p.getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "box-ssdp");
+        t.setDaemon(true);
+        t.start();
+        return s.getLocalPort();
+    }
+
+    private DatagramSocket easybus;
+    private final List<String> easybusMessages = new CopyOnWriteArrayList<>();
+
+    /**
+     * Listens for the MMK adapter's easybus packets (UDP; the app sends to port 12170):
+     * [major][minor][int type length][type][int data length][data]. Every message is recorded as
+     * "type:data"; an "easykey" message's keyvalue is recorded as a key. Returns the port.
+     */
+    public synchronized int startEasybus(int port) throws IOException {
+        final DatagramSocket s = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port));
+        easybus = s;
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[8192];
+            while (!s.isClosed()) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    s.receive(p);
+                    java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(p.getData(), 0, p.getLength());
+                    b.get();
+                    b.get();
+                    byte[] type = new byte[b.getInt()];
+                    b.get(type);
+                    byte[] data = new byte[b.getInt()];
+                    b.get(data);
+                    String msgType = new String(type, StandardCharsets.UTF_8);
+                    String msg = new String(data, StandardCharsets.UTF_8);
+                    easybusMessages.add(msgType + ":" + msg);
+                    if ("easykey".equals(msgType)) {
+                        keys.add(toInt(params(msg).get("keyvalue"), -1));
+                    }
+                } catch (RuntimeException e) {
+                    // not an easybus packet
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "box-easybus");
+        t.setDaemon(true);
+        t.start();
+        return s.getLocalPort();
+    }
+
+    /** Easybus messages received, as "type:data". */
+    public List<String> easybusMessages() {
+        return new ArrayList<>(easybusMessages);
+    }
+
     public synchronized void stopHeartbeat() {
         if (heartbeat != null) {
             heartbeat.shutdownNow();
@@ -154,7 +258,7 @@ public class BoxServer {
             + "{\"status\":\"true\",\"msg\":" + q(name) + ",\"retInfo\":{\"acessInput\":" + acceptsInput
             + ",\"channelId\":\"sk\"}}";
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
-        try (DatagramSocket s = new DatagramSocket()) {
+        try (DatagramSocket s = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), 0))) {
             s.send(new DatagramPacket(data, data.length, InetAddress.getByName(host), phonePort));
         } catch (IOException e) {
             // the phone may not listen yet
@@ -289,6 +393,7 @@ public class BoxServer {
                     installs.add(pkg);
                     apps.put(pkg, new App(pkg, p.getOrDefault("appName", pkg), toInt(p.get("versionCode"), 1), 10_000_000L));
                     ok(ex, pkg);
+                    callPhone(ex, "install.action?packageName=" + pkg + "&status=0&progress=100");
                     break;
                 }
                 case "uninstall.action": {
@@ -298,6 +403,9 @@ public class BoxServer {
                         uninstalls.add(pkg);
                     }
                     reply(ex, 200, json(), "{\"status\":" + q(String.valueOf(removed)) + ",\"packageName\":" + q(pkg) + "}");
+                    if (removed) {
+                        callPhone(ex, "uninstall.action?packageName=" + pkg + "&status=1");
+                    }
                     break;
                 }
                 case "progress.action": {
@@ -324,6 +432,33 @@ public class BoxServer {
         } catch (RuntimeException e) {
             reply(ex, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /**
+     * Reports to the phone's own server (the port it gave with serverPort.action, on the address
+     * the request came from, which is loopback) as the TV-side app does: GET /<action>?...
+     */
+    private void callPhone(HttpExchange ex, final String pathAndQuery) {
+        final int port = phoneServerPort;
+        if (port <= 0) {
+            return;
+        }
+        final String phone = ex.getRemoteAddress().getAddress().getHostAddress();
+        Thread t = new Thread(() -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("http://" + phone + ":" + port + "/" + pathAndQuery).openConnection();
+                c.setConnectTimeout(3000);
+                c.setReadTimeout(3000);
+                c.getResponseCode();
+                c.disconnect();
+                requests.add("callback:" + pathAndQuery);
+            } catch (IOException e) {
+                requests.add("callback-failed:" + pathAndQuery);
+            }
+        }, "box-callback");
+        t.setDaemon(true);
+        t.start();
     }
 
     private String appList() {

@@ -107,8 +107,12 @@ public class UtilJobsTest {
         com.velrevel.util.log.SKLog.e("UtilJobsTest", "机顶盒连接失败");
         java.io.File file = new java.io.File(dir, "log-" + SKTimeUtils.getDateDD(new java.util.Date()) + ".txt");
         final java.io.File f = file;
-        assertTrue(testsupport.Idle.until(() -> f.exists() && f.length() > 0, 5000));
-        String text = FileUtils.readFile(file.getPath());
-        assertTrue(text, text.contains(" ERROR UtilJobsTest-> 机顶盒连接失败"));
+        assertTrue(testsupport.Idle.until(() -> {
+            try {
+                return f.exists() && FileUtils.readFile(f.getPath()).contains(" ERROR UtilJobsTest-> 机顶盒连接失败");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, 5000));
     }
 }

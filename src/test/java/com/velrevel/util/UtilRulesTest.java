@@ -29,7 +29,16 @@ public class UtilRulesTest {
 
     @Test
     public void programmeTimesAreParsedAndFormatted() {
+        TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            checkTimes();
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    private static void checkTimes() {
         long begin = SKDateUtil.dealTimeToMillis("2024-05-01 20:00:00");
         assertEquals(begin, SKTimeUtils.timeToMillionSeconds("2024-05-01 20:00:00"));
         assertEquals("2024-05-01 20:00:00", SKTimeUtils.secondsToData(begin / 1000));

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elvatro.multiscreen.devicelist.DeviceManager;
+import com.velrevel.enums.ActivityTypeEnum;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.util.ToastUtils;
@@ -43,10 +45,10 @@ public class DeviceRenameActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initTitleBar() throws Exception {
-        deviceRenameTitleLayout.addView(mTitleBarHolder.getRootView());
-        mTvTitle.setText(R.string.device_edit_str);
-        mTvRight.setVisibility(View.GONE);
-        mFlBack.setOnClickListener(this);
+        mTitleBar.setActivityType(ActivityTypeEnum.SECOND);
+        mTitleBar.setTvTitleText(getString(R.string.device_edit_str));
+        mTitleBar.setTvEditVisible(View.GONE);
+        mTitleBar.mImgBack.setOnClickListener(this);
     }
 
     @Override
@@ -70,7 +72,7 @@ public class DeviceRenameActivity extends BaseActivity implements View.OnClickLi
             case R.id.device_rename_commit_btn:
                 deviceRename();
                 break;
-            case R.id.holder_com_fl_back:
+            case R.id.holder_com_img_back:
                 finish();
                 break;
         }
@@ -79,7 +81,7 @@ public class DeviceRenameActivity extends BaseActivity implements View.OnClickLi
     private void deviceRename(){
         boolean deviceRenameResult = DeviceManager.newInstance().changeDeviceRemarkName(deviceMac, deviceType, renameDeviceEdit.getText().toString());
         if(deviceRenameResult) {
-            ToastUtils.makeTextShort(this,"修改备注名成功！");
+            ToastUtils.showShortToast("修改备注名成功！");
             finish();
         }
     }

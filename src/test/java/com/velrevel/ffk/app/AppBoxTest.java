@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -92,7 +93,9 @@ public class AppBoxTest {
 
         button.performClick();
         assertTrue("the box got the install", Idle.until(() -> box.installs().contains("com.ktcp.video"), 10000));
-        assertEquals(detail.getString(R.string.app_status_wait_download), button.getText().toString());
+        // the box answers the install at once: the button shows the request in progress (waiting, downloading or installing)
+        assertTrue(java.util.Arrays.asList(detail.getString(R.string.app_status_wait_download), detail.getString(R.string.app_status_downloading),
+                detail.getString(R.string.app_status_installing)).contains(button.getText().toString()));
         assertTrue(button.isSelected());
 
         // once the box lists the app, coming back to the detail offers to open it
@@ -104,6 +107,7 @@ public class AppBoxTest {
 
         button.performClick();
         assertTrue("started on the box", Idle.until(() -> box.startedApps().contains("com.ktcp.video"), 10000));
+        assertEquals(detail.getString(R.string.app_open_string), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -141,7 +145,7 @@ public class AppBoxTest {
         list.getChildAt(row).findViewById(R.id.app_status).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        confirm.findViewById(R.id.tv_ok).performClick();
+        confirm.findViewById(R.id.app_sure_btn).performClick();
         assertTrue("the box removed it", Idle.until(() -> box.uninstalls().contains("com.example.music"), 10000));
         // coming back to the screen reloads the box's list
         uninstallScreen.pause().resume();

@@ -88,6 +88,18 @@ public class LiveTabTest {
         }, 10000));
     }
 
+    /** Programmes listed on the pages of the guide (the grid's footer row not counted). */
+    static int liveCount(ViewPager pager) {
+        int max = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView grid = pager.getChildAt(i).findViewById(R.id.load_more_grid_view);
+            if (grid != null && grid.getAdapter() instanceof android.widget.WrapperListAdapter) {
+                max = Math.max(max, ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+            }
+        }
+        return max;
+    }
+
     @Test
     public void programmeGuideShowsTypesAndLivePrograms() {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
@@ -97,9 +109,9 @@ public class LiveTabTest {
         assertTrue(Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10000));
         assertEquals("热门回顾", pager.getAdapter().getPageTitle(0).toString());
 
-        assertTrue(Idle.until(() -> {
-            GridView grid = pager.findViewById(R.id.load_more_grid_view);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-        }, 10000));
+        // the 正在直播 page lists the programmes on air
+        pager.setCurrentItem(1);
+        assertEquals("正在直播", pager.getAdapter().getPageTitle(1).toString());
+        assertTrue(Idle.until(() -> liveCount(pager) > 0, 10000));
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -101,7 +101,13 @@ public class SearchMainActivityTest {
     }
 
     @Test
-    public void anEmptyQueryIsNotSentAndNoMatchShowsTheFailurePanel() {
+    public void clearingTheHistoryEmptiesItAnEmptyQueryIsNotSentAndNoMatchShowsTheFailurePanel() {
+        assertTrue(Idle.until(() -> shown(R.id.search_content).contains("山海情"), 10000));
+        activity.findViewById(R.id.search_top_last_delete).performClick();
+        assertEquals(activity.getString(R.string.clean_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(DbUtils.searchHistoryDBHelper.findAllSearchKeyword(0, Integer.MAX_VALUE, "time", true, new SearchBean()).isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_top_last_container).getVisibility());
+
         int before = backend.countRequests("searchByCategory");
         input().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(activity.getString(R.string.is_not_valid), ShadowToast.getTextOfLatestToast());

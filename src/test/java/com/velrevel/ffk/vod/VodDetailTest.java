@@ -20,6 +20,7 @@ import com.velrevel.ffk.vod.activity.VodCommentListActivity;
 import com.velrevel.ffk.vod.activity.BRecommendListActivity;
 import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
 import com.velrevel.ffk.vod.activity.VodDetailActivity;
+import com.velrevel.ffk.vod.activity.VodEpisodesActivity;
 import com.velrevel.ffk.vod.util.VodUtils;
 import com.velrevel.transport.SKUserCenterAgent;
 import com.velrevel.transport.framework.BaseJsonBean;
@@ -98,6 +99,14 @@ public class VodDetailTest {
         assertTrue(Idle.until(() -> "山海情".contentEquals(name.getText()), 10000));
         RecyclerView episodes = activity.findViewById(R.id.recycle_episodes);
         assertTrue(Idle.until(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 1, 10000));
+
+        // all 23 episodes on their own screen
+        activity.findViewById(R.id.tv_episodes_all).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VodEpisodesActivity.class.getName(), all.getComponent().getClassName());
+        VodEpisodesActivity list = Robolectric.buildActivity(VodEpisodesActivity.class, all).setup().get();
+        RecyclerView grid = list.findViewById(R.id.recycle_episodes_all);
+        assertEquals(23, grid.getAdapter().getItemCount());
 
         activity.findViewById(R.id.vod_attention_check).performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -192,7 +201,7 @@ public class VodDetailTest {
         VodUtils.getInstance().delVodComment(activity, "c-1", "someone-else", new android.os.Handler());
         assertEquals("不能删除别人的评论", ShadowToast.getTextOfLatestToast());
         Idle.until(() -> false, 300);
-        assertEquals(0, backend.countRequests("resource_delete"));
+        assertEquals(0, backend.countRequests("resource_deleteComment"));
     }
 
     @Test

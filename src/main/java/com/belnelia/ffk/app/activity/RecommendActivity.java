@@ -14,12 +14,13 @@ import android.widget.Toast;
 
 import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshListView;
+import com.velrevel.enums.ActivityTypeEnum;
 import com.velrevel.ffk.R;
-import com.velrevel.ffk.app.adapter.AppAdapter1;
-import com.velrevel.ffk.app.download.bean.AppInfoDownload;
+import com.velrevel.ffk.app.activity.AppDetailActivity;
+import com.velrevel.ffk.app.adapter.AppAdapter;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.transport.SKAppStoreAgent;
-import com.velrevel.transport.appstore.dto.AppInfo;
+import com.velrevel.transport.appstore.dto.AppDetail;
 import com.velrevel.transport.appstore.request.AppRecommendParameters;
 import com.velrevel.transport.appstore.response.AppInfoJson;
 import com.velrevel.transport.framework.BaseJsonBean;
@@ -43,8 +44,8 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
     private static final int      ONE_PAGE_LIMIT   = 20;
 
     private PullToRefreshListView mListView;
-    private AppAdapter1           mAdapter;
-    private List<AppInfoDownload> appInfoDownloads = null;
+    private AppAdapter            mAdapter;
+    private List<AppDetail>       appInfoDownloads = null;
 
     private final int FRESH = 0;
     /** 当前页 */
@@ -79,7 +80,7 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
         // Both directions start enabled. Pull-up is turned off once the last page is shown, and a
         // pull-down turns it back on.
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
-        mAdapter = new AppAdapter1(this);
+        mAdapter = new AppAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -109,7 +110,7 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the pull-to-refresh header row, so the adapter index is one
                 // less.
-                AppInfo info = mAdapter.getItem(position - 1);
+                AppDetail info = mAdapter.getItem(position - 1);
                 Intent intent = new Intent(RecommendActivity.this,AppDetailActivity.class);
                 if (mAdapter!=null) {
                     if (info == null) {
@@ -143,9 +144,9 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
 
     @Override
     protected void initTitleBar() throws Exception {
-        mFlBack.setOnClickListener(this);
-        mTvTitle.setText(R.string.recommend_app);
-        mFlTitleBar.addView(mTitleBarHolder.getRootView());
+        mTitleBar.setActivityType(ActivityTypeEnum.SECOND);
+        mTitleBar.mImgBack.setOnClickListener(this);
+        mTitleBar.setTvTitleText(getString(R.string.recommend_app));
     }
 
     @Override
@@ -246,7 +247,7 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         switch (id){
-            case R.id.holder_com_fl_back:
+            case R.id.holder_com_img_back:
                 finish();
                 break;
         }
@@ -254,15 +255,14 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
     }
 
     /**
-     * Builds a fresh list on each call, replacing the previous one. apps must not be null; an
-     * empty list gives an empty result.
+     * Builds a fresh list on each call: the rows already shown followed by the new page, since the
+     * adapter's setApps replaces its rows. apps must not be null.
      */
-    private void initAppInfoDownloads(List<AppInfo> apps){
-        appInfoDownloads = new ArrayList<>();
+    private void initAppInfoDownloads(List<AppDetail> apps){
+        appInfoDownloads = new ArrayList<>(mAdapter.getApps());
         for (int i=0;i<apps.size();i++){
-            AppInfoDownload appInfoDownload =new AppInfoDownload(apps.get(i));
-            SKLog.i(TAG,"initAppInfoDownloads :" + appInfoDownload.loadInfo.getStatus() + " " + appInfoDownload.loadInfo.getProgress()+ " url:"+appInfoDownload.loadInfo.getUrl());
-            appInfoDownloads.add(appInfoDownload);
+            SKLog.i(TAG,"initAppInfoDownloads :" + apps.get(i).getName());
+            appInfoDownloads.add(apps.get(i));
         }
     }
 }

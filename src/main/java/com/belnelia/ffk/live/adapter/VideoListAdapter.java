@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velrevel.enums.PlayTypeEnum;
 import com.velrevel.enums.VideoTypeEnum;
-import com.velrevel.ffk.BaseApplication;
+import com.velrevel.util.ApplicationUtil;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.live.activity.TVDetailsActivity;
 import com.velrevel.ffk.player.LivePlayer;
@@ -144,7 +144,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 
                 if (bookMark != null) {
                     String url = bookMark.getLogoUrl();
-                    ((CustormImageView) channelViewHolder.obtainView(convertView, R.id.listitem_channel_main_icon)).setImageHttpUrl(url);
+                    ((CustormImageView) channelViewHolder.obtainView(convertView, R.id.listitem_channel_main_icon)).setImageHttpUrl(mActivity, url);
                     ((TextView) channelViewHolder.obtainView(convertView, R.id.listitem_channel_main_tvname)).setText(bookMark.getName());
                     // The background is set in both branches because rows are recycled and would
                     // otherwise keep the previous row's color.
@@ -229,7 +229,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                     bundle.putBoolean("isScreenLock", true);
                     if (beginTime != null && endTime != null) {
                         long eTime = SKDateUtil.dealTimeToMillis(endTime);
-                        long currentTime = BaseApplication.getCurrentTimeMills();
+                        long currentTime = ApplicationUtil.getCurrentTimeMills();
                         if (currentTime > eTime) {
                             bundle.putInt("playType", PlayTypeEnum.PLAYBACK.getValue());
                         }

@@ -1,10 +1,12 @@
 package com.velrevel.ffk.app.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +19,9 @@ import com.elvatro.been.DownloadInfo;
 import com.elvatro.stbadapte.XMPPDeviceAdapter;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
-import com.velrevel.module.common.view.OnDialogClickListener;
 import com.velrevel.transport.appstore.dto.AppDetail;
 import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.ToastUtils;
-import com.velrevel.util.dialog.SKDialogUtil;
 import com.velrevel.util.log.SKLog;
 
 import java.util.List;
@@ -188,17 +188,29 @@ public class AppUtils {
 			return;
 		}
 		String name = SKTextUtil.isNull(app.getLabel()) ? app.getAppFilePackage() : app.getLabel();
-		SKDialogUtil.getInstance().showAppInstall(context,
-				context.getString(R.string.app_uninstall_confirm, name),
-				R.string.app_uninstall_ok, R.string.app_uninstall_select_tip,
-				new OnDialogClickListener() {
-					@Override
-					public void onOkClick(Object obj) {
-						if (!STBManager.getInstance().unInstallApp(app.getAppFilePackage())) {
-							ToastUtils.showShortToast(R.string.app_delete_error);
-						}
-					}
-				});
+		final Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.app_sure_delete_dialog);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);
+		((TextView) dialog.findViewById(R.id.dialog_txt)).setText(context.getString(R.string.app_uninstall_confirm, name));
+		TextView ok = (TextView) dialog.findViewById(R.id.app_sure_btn);
+		ok.setText(R.string.app_uninstall_ok);
+		dialog.findViewById(R.id.app_native_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (!STBManager.getInstance().unInstallApp(app.getAppFilePackage())) {
+					ToastUtils.showShortToast(R.string.app_delete_error);
+				}
+			}
+		});
+		dialog.show();
 	}
 
 	/**

@@ -39,14 +39,47 @@ public final class BoxEnv {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(info).setSSID("\"test-wifi\"");
         shadowOf(wm).setConnectionInfo(info);
+        routerOnThisApp();
+    }
+
+    /**
+     * ARouter keeps the Application of the test that first initialised it in a static field; point
+     * it at this test's Application so the activities it starts are recorded here.
+     */
+    public static void routerOnThisApp() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Starts the box on the given port (0 = any) and points the app's box port at it. */
     public static BoxServer startBox(int port) {
         BoxServer box = BoxServer.start(port);
+        pointAppAt(box);
+        return box;
+    }
+
+    /** The box SDK port the app uses is the box's port. */
+    public static void pointAppAt(BoxServer box) {
         UrlManager.sdkPort = String.valueOf(box.getPort());
         UrlManager.PORT_SERVER_TV = String.valueOf(box.getPort());
-        return box;
+    }
+
+    /** Connects the app to the box as a user would from the connect screen, and waits for it. */
+    public static com.elvatro.dlna.device.Device connect(BoxServer box) {
+        com.elvatro.dlna.device.Device d = new com.elvatro.dlna.device.Device();
+        d.setIp(box.getHost());
+        d.setPort(String.valueOf(box.getPort()));
+        d.setDevType(com.velrevel.enums.FFKDeviceType.SKBOX);
+        d.setSkDeviceType("adb devtype");
+        d.setIrType("adb devtype");
+        d.setName("客厅盒子");
+        com.elvatro.STBManager.getInstance().connectDevice(d, false);
+        testsupport.Idle.until(() -> {
+            com.elvatro.dlna.device.Device c = com.elvatro.STBManager.getInstance().getCurrentDevice();
+            return c != null && c.isTVInstalled();
+        }, 20000);
+        return com.elvatro.STBManager.getInstance().getCurrentDevice();
     }
 
     /** A free UDP port for the heartbeat receiver. */

@@ -1,0 +1,122 @@
+package com.velrevel.ffk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrevel.db.DbUtils;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.app.activity.AppDetailActivity;
+import com.velrevel.ffk.app.activity.AppListActivity;
+import com.velrevel.ffk.app.activity.AppMainActivity;
+import com.velrevel.ffk.app.testsupport.Screen;
+import com.velrevel.ffk.skmanager.ManagerUtil;
+import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/** The apps tab and what it opens, against the backend stand-in, with no box connected. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreBrowseTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            ManagerUtil.setServerAddr(e.getKey(), e.getValue());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static List<String> shown(View v) {
+        return Screen.texts(v);
+    }
+
+    private static View withText(View v, String text) {
+        return Screen.withText(v, text);
+    }
+
+    @Test
+    public void theAppsTabShowsTheStorePanelsAndMoreOpensTheList() {
+        Activity tab = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        View content = tab.findViewById(R.id.fragment_content);
+        assertTrue("categories and apps", Idle.until(() -> {
+            List<String> s = shown(content);
+            return s.contains("热门推荐") && s.contains("游戏") && s.contains("腾讯视频") && s.contains("芒果TV");
+        }, 15000));
+        // the panel's "more" opens the list of that category
+        View more = withText(content, tab.getString(R.string.app_look_more));
+        assertNotNull(more);
+        more.performClick();
+        Intent list = shadowOf(tab).getNextStartedActivity();
+        assertEquals(AppListActivity.class.getName(), list.getComponent().getClassName());
+
+        Activity listScreen = Robolectric.buildActivity(AppListActivity.class, list).setup().get();
+        assertTrue(Idle.until(() -> !shown(listScreen.findViewById(R.id.list_view)).isEmpty(), 15000));
+        assertTrue(shown(listScreen.findViewById(R.id.list_view)).contains(tab.getString(R.string.app_status_download)));
+    }
+
+    @Test
+    public void theDetailShowsTheAppAndWithoutABoxInstallOpensTheConnectScreen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "a1");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.app_detail_name);
+        assertTrue(Idle.until(() -> "腾讯视频".equals(name.getText().toString()), 15000));
+        assertEquals("4.1.0", ((TextView) detail.findViewById(R.id.app_version)).getText().toString());
+        TextView button = detail.findViewById(R.id.app_status);
+        assertEquals(detail.getString(R.string.app_status_download), button.getText().toString());
+
+        // with no box the connect screen opens (the scan screen while the MMK adapter is off)
+        button.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        if (next == null) next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the connect screen opens", next);
+        String screen = next.getComponent().getClassName();
+        assertTrue(screen, screen.endsWith("DeviceConnectActivity2") || screen.endsWith("ScanResultActivity"));
+
+        // favourite without an account: kept in the local table
+        detail.findViewById(R.id.holder_com_iv_care).performClick();
+        assertEquals(detail.getString(R.string.vod_details_collected_tip), ShadowToast.getTextOfLatestToast());
+        BookMarkAndFavorite mark = new BookMarkAndFavorite();
+        mark.setObjId("a1");
+        mark.setHistoryType("5");
+        assertNotNull(DbUtils.bookMarkAndFavoriteDBHelper.findBookmarkOrFavorite(mark));
+    }
+
+    @Test
+    public void anAppTheStoreDoesNotKnowShowsTheOfflineDialog() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "nope");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        assertTrue(Idle.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertFalse(shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
+        assertTrue(shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(detail.getString(R.string.app_offline_title)));
+    }
+}

@@ -1,0 +1,81 @@
+package com.velrevel.ffk.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.live.activity.LiveActivity;
+import com.velrevel.ffk.live.activity.TVDetailsActivity;
+import com.velrevel.util.SKSharePerfance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+import testsupport.Idle;
+
+/** Job 4 (detail from the programme guide): the channel screen with the local player and the day schedules. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFfkDetailTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(0);
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            SKSharePerfance.getInstance().putString(e.getKey(), e.getValue());
+        }
+        SKSharePerfance.getInstance().putString("SERVER_CONFIG", backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void programmeOpensTheChannelScreenWithTheDaySchedules() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ((RadioButton) live.findViewById(R.id.btn_program)).setChecked(true);
+        assertTrue(Idle.until(() -> live.findViewById(R.id.vp_program) != null, 10000));
+        ViewPager types = live.findViewById(R.id.vp_program);
+        types.setCurrentItem(1); // 正在直播
+        assertTrue(Idle.until(() -> LiveTabTest.liveCount(types) > 0, 10000));
+        // tap the first programme (again, if a refresh of the page was still replacing its list)
+        final Intent[] started = {null};
+        assertTrue(Idle.until(() -> {
+            for (int i = 0; i < types.getChildCount(); i++) {
+                GridView grid = types.getChildAt(i).findViewById(R.id.load_more_grid_view);
+                if (grid != null && ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() > 0) {
+                    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+                }
+            }
+            started[0] = shadowOf(live).getNextStartedActivity();
+            return started[0] != null;
+        }, 10000));
+        Intent intent = started[0];
+        assertEquals(TVDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        TVDetailsActivity detail = Robolectric.buildActivity(TVDetailsActivity.class, intent).setup().get();
+        ViewPager days = detail.findViewById(R.id.vp_live_details_schedule);
+        assertTrue(Idle.until(() -> days.getAdapter() != null && days.getAdapter().getCount() == 11, 10000));
+        assertEquals("今天", days.getAdapter().getPageTitle(7).toString().substring(0, 2));
+        assertTrue(Idle.until(() -> {
+            ListView l = days.findViewById(R.id.list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        }, 10000));
+    }
+}

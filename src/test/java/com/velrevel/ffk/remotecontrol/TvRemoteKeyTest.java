@@ -1,0 +1,134 @@
+package com.velrevel.ffk.remotecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elvatro.STBManager;
+import com.elvatro.STBUtils;
+import com.elvatro.dlna.device.Device;
+import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
+import com.velrevel.enums.FFKDeviceType;
+import com.velrevel.ffk.R;
+import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
+import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
+import com.velrevel.util.SKSharePerfance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.box.BoxServer;
+import testsupport.Idle;
+
+/** The remote: keys pressed on the remote screen reach the box; without a box the connect screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class TvRemoteKeyTest {
+    private BoxServer box;
+    private DeviceHeartBeatThread heartbeat;
+
+    @Before
+    public void setUp() throws Exception {
+        BoxEnv.wifiOnLoopback();
+        SKSharePerfance.getInstance().putBoolean("mmk_enabled", true);
+    }
+
+    @After
+    public void tearDown() {
+        if (heartbeat != null) heartbeat.disconnect();
+        if (box != null) box.stop();
+        STBManager.getInstance().disconnectDevice();
+    }
+
+    /** The started activity of this class, after letting the router run. */
+    private static Intent startedOf(Class<?> cls) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    private static void press(View key) {
+        long t = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // held briefly, as a finger does (the volume keys repeat while held)
+        Idle.until(() -> false, 100);
+        key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void keysPressedOnTheRemoteAreRecordedByTheBox() throws Exception {
+        box = BoxEnv.startBox(0);
+        heartbeat = BoxEnv.heartbeat(box);
+        Device d = new Device();
+        d.setIp(box.getHost());
+        d.setPort(String.valueOf(box.getPort()));
+        d.setDevType(FFKDeviceType.SKBOX);
+        d.setSkDeviceType("adb devtype");
+        d.setIrType("adb devtype");
+        d.setName("客厅盒子");
+        STBManager.getInstance().connectDevice(d, false);
+        // connected, and the box's heartbeat says it takes remote input
+        assertTrue(Idle.until(() -> {
+            Device c = STBManager.getInstance().getCurrentDevice();
+            return c != null && c.isTVInstalled() && c.isir();
+        }, 20000));
+
+        Application app = RuntimeEnvironment.getApplication();
+        STBUtils.startTvRemoteActivity(app, null, true);
+        Intent started = startedOf(TvRemoterActivity.class);
+        assertNotNull("the remote opens", started);
+        TvRemoterActivity remote = Robolectric.buildActivity(TvRemoterActivity.class, started).setup().get();
+        Idle.until(() -> remote.findViewById(R.id.rc_key_volup) != null, 2000);
+
+        press(remote.findViewById(R.id.rc_key_volup));
+        assertTrue("volume up reached the box",
+            Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_VOLUME_UP), 5000));
+
+        // the pad selector switches to the number pad
+        remote.hideOrShowTouchSelect();
+        Idle.until(() -> remote.findViewById(R.id.touchpad_change_num) != null, 2000);
+        remote.findViewById(R.id.touchpad_change_num).performClick();
+        Idle.until(() -> remote.findViewById(R.id.rc_numpad_key_5) != null, 2000);
+        press(remote.findViewById(R.id.rc_numpad_key_5));
+        assertTrue("5 reached the box", Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_5), 5000));
+    }
+
+    @Test
+    public void touchPadKeysReachAnMmkBoxOverEasybus() throws Exception {
+        box = BoxServer.start(0);
+        box.startEasybus(com.elvatro.easybus.util.EasyConstants.REMOTE_PORT);
+        Device mmk = new Device();
+        mmk.setIp(box.getHost());
+        mmk.setDevType(FFKDeviceType.MMKBOX);
+        mmk.setName("MMK盒子");
+        mmk.adapter().key(mmk, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_DPAD_CENTER), 5000));
+        assertTrue(box.easybusMessages().get(0).startsWith("easykey:keyvalue=23"));
+        mmk.release();
+    }
+
+    @Test
+    public void withoutABoxTheRemoteButtonOpensTheConnectScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity main = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        STBUtils.startTvRemoteActivity(main, null, true);
+        assertNotNull("the connect screen opens", startedOf(DeviceConnectActivity2.class));
+    }
+}

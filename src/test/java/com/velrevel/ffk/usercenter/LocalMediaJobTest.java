@@ -1,0 +1,122 @@
+package com.velrevel.ffk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.elvatro.STBManager;
+import com.elvatro.dlna.device.Device;
+import com.velrevel.enums.FFKDeviceType;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
+import com.velrevel.ffk.usercenter.activity.LocalPhotoActivity;
+import com.velrevel.ffk.usercenter.activity.SelfActivity;
+import com.velrevel.ffk.usercenter.activity.SelfFileActivity;
+import com.velrevel.wk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.box.BoxServer;
+import testsupport.Idle;
+
+/**
+ * Job: Me -> local files -> photos, with a box connected: the photos of the phone's media store
+ * are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaJobTest {
+    private BoxServer box;
+
+    /** The phone's media store holding two photos in two folders. */
+    public static class PhoneMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
+            c.addRow(new Object[]{1L, "/sdcard/DCIM/Camera/IMG_0001.jpg"});
+            c.addRow(new Object[]{2L, "/sdcard/Pictures/Screenshots/S_0002.png"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BoxEnv.wifiOnLoopback();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        box = BoxEnv.startBox(0);
+        Device d = new Device();
+        d.setIp("127.0.0.1");
+        d.setPort(String.valueOf(box.getPort()));
+        d.setDevType(FFKDeviceType.SKBOX);
+        d.setSkDeviceType("adb devtype");
+        d.setIrType("adb devtype");
+        d.setName("盒子");
+        assertTrue(STBManager.getInstance().connectDevice(d, false));
+        assertTrue("box connected", Idle.until(() -> STBManager.getInstance().getCurrentDevice() != null
+                && STBManager.getInstance().getCurrentDevice().isTVInstalled(), 20000));
+    }
+
+    @After
+    public void tearDown() {
+        STBManager.getInstance().disconnectDevice();
+        box.stop();
+    }
+
+    @Test
+    public void photosOfThePhoneAreListed() {
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        me.findViewById(R.id.info_file).performClick();
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(SelfFileActivity.class.getName(), next.getComponent().getClassName());
+        SelfFileActivity files = Robolectric.buildActivity(SelfFileActivity.class, next).setup().get();
+
+        files.findViewById(R.id.info_photo).performClick();
+        next = shadowOf(files).getNextStartedActivity();
+        assertEquals(LocalPhotoActivity.class.getName(), next.getComponent().getClassName());
+        LocalPhotoActivity photos = Robolectric.buildActivity(LocalPhotoActivity.class, next).setup().get();
+        GridView grid = photos.findViewById(R.id.self_photo_gridview);
+        assertTrue("both photos are listed", Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
+        assertEquals("/sdcard/DCIM/Camera/IMG_0001.jpg", grid.getAdapter().getItem(0));
+
+    }
+}

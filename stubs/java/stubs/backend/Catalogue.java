@@ -305,7 +305,7 @@ public class Catalogue {
                 "leadingActor", s(a, "leadingActor"), "year", s(a, "year"), "publishDate", s(a, "year") + "-01-01",
                 "summaryLong", s(a, "summary"), "summaryShort", s(a, "summary"), "dbScore", s(a, "score"),
                 "totalChapters", chapters, "updateInfo", chapters, "type", chapters > 1 ? 2 : 1,
-                "videoType", chapters > 1 ? 2 : 1, "playTime", 5400, "needPay", s(a, "needPay"), "isAuth", "0",
+                "videoType", chapters > 1 ? 2 : 1, "playTime", 5400, "needPay", s(a, "needPay"), "isAuth", "1".equals(s(a, "needPay")) ? "0" : "1",
                 "customTypes", "1", "networkType", "ott", "posterInfo", posterInfo(a));
     }
 

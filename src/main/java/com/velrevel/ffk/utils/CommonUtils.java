@@ -89,9 +89,9 @@ public class CommonUtils {
             if (beginTime<=des&&endTime>=des) {
                 return middle;
             } else if (des < beginTime) {
-                low = middle + 1;
-            } else {
                 high = middle - 1;
+            } else {
+                low = middle + 1;
             }
         }
         return -1;

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.velrevel.util.SKDateUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,5 +49,22 @@ public class SearchGroupingRulesTest {
         assertEquals(4, tabs.getCount());
         assertEquals(3, tabs.getmResult().size());
         assertEquals("appInfo", tabs.getmResult().get(2).getName());
+    }
+
+    private static SearchByCategoryBean programme(String begin, String end) {
+        SearchByCategoryBean bean = new SearchByCategoryBean();
+        bean.setBeginTime(begin);
+        bean.setEndTime(end);
+        return bean;
+    }
+
+    /** A channel's programmes, sorted by start time: the one on air now is found wherever it stands. */
+    @Test
+    public void theProgrammeOnAirIsFoundInAChannelsSortedSchedule() {
+        List<SearchByCategoryBean> day = List.of(programme("2026-12-17 08:00:00", "2026-12-17 09:00:00"),
+                programme("2026-12-17 09:00:00", "2026-12-17 10:00:00"), programme("2026-12-17 10:00:00", "2026-12-17 11:00:00"));
+        assertEquals(0, com.velrevel.ffk.utils.CommonUtils.binarySearch(day, SKDateUtil.dealTimeToMillis("2026-12-17 08:30:00")));
+        assertEquals(2, com.velrevel.ffk.utils.CommonUtils.binarySearch(day, SKDateUtil.dealTimeToMillis("2026-12-17 10:30:00")));
+        assertEquals(-1, com.velrevel.ffk.utils.CommonUtils.binarySearch(day, SKDateUtil.dealTimeToMillis("2026-12-17 12:00:00")));
     }
 }

@@ -18,7 +18,13 @@ import com.elvatro.STBManager;
 import com.elvatro.dlna.device.Device;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
+import com.elvatro.dlna.devicelist.DlnaDeviceManager;
+import com.elvatro.dlna.util.DeviceFindWithDlna;
+import com.elvatro.dlna.util.MediaHandleUtil;
+import com.elvatro.dlna.util.WKDlnaMediaController;
 import com.velrevel.ffk.usercenter.activity.LocalPhotoActivity;
+import com.velrevel.ffk.usercenter.activity.LocalPhotoShowActivity;
+import com.velrevel.util.SKSharePerfance;
 import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfFileActivity;
 import com.velrevel.wk.R;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.box.BoxServer;
@@ -36,7 +43,7 @@ import testsupport.Idle;
 
 /**
  * Job: Me -> local files -> photos, with a box connected: the photos of the phone's media store
- * are listed.
+ * are listed, and a tapped photo is sent to the box's DLNA renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaJobTest {
@@ -83,9 +90,14 @@ public class LocalMediaJobTest {
         BoxEnv.wifiOnLoopback();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
-        box = BoxEnv.startBox(0);
+        // A second loopback address: the DLNA list ignores addresses ending in ".1".
+        box = BoxServer.start("127.0.0.2", 0);
+        BoxEnv.pointAppAt(box);
+        int ssdp = box.startSsdp(0);
+        SKSharePerfance.getInstance().putString(WKDlnaMediaController.PREF_SEARCH_HOST, box.getHost());
+        SKSharePerfance.getInstance().putInt(WKDlnaMediaController.PREF_SEARCH_PORT, ssdp);
         Device d = new Device();
-        d.setIp("127.0.0.1");
+        d.setIp(box.getHost());
         d.setPort(String.valueOf(box.getPort()));
         d.setDevType(FFKDeviceType.SKBOX);
         d.setSkDeviceType("adb devtype");
@@ -118,5 +130,15 @@ public class LocalMediaJobTest {
         assertTrue("both photos are listed", Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
         assertEquals("/sdcard/DCIM/Camera/IMG_0001.jpg", grid.getAdapter().getItem(0));
 
+        // the renderer search the app's service runs (event 2002) once Wi-Fi is up
+        new DeviceFindWithDlna(RuntimeEnvironment.getApplication()).startDLNA();
+        assertTrue(Idle.until(() -> DlnaDeviceManager.getInstance().getDeviceList().stream()
+            .anyMatch(x -> box.getHost().equals(x.getIp())), 10000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        next = shadowOf(photos).getNextStartedActivity();
+        assertEquals(LocalPhotoShowActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LocalPhotoShowActivity.class, next).setup();
+        String url = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/IMG_0001.jpg");
+        assertTrue("the renderer got the photo", Idle.until(() -> box.rendererMedia().contains(url), 10000));
     }
 }

@@ -10,11 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.util.log.SKLog;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -25,7 +20,7 @@ import java.util.regex.Pattern;
  * heartbeat from the current device updates heartBeatTime10089 and its input access
  * (ParseUtil.parseHeartBeatUtil with type "booslink").
  */
-public class DeviceHeartBeatBoosLink extends Thread {
+public class DeviceHeartBeatBoosLink extends DeviceHeartBeatThread {
 
     public static int PORT = 10089;
 
@@ -34,45 +29,18 @@ public class DeviceHeartBeatBoosLink extends Thread {
 
     public static Map<String, Device> boosLinkDevices = new ConcurrentHashMap<>();
 
-    private static final int RECEIVE_TIMEOUT = 2000;
-
-    private volatile boolean running = true;
-    private DatagramSocket mSocket;
-
     public DeviceHeartBeatBoosLink() {
         super("DeviceHeartBeatBoosLink");
-        setDaemon(true);
     }
 
     @Override
-    public void run() {
-        try {
-            DatagramSocket socket = new DatagramSocket(null);
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(PORT));
-            socket.setSoTimeout(RECEIVE_TIMEOUT);
-            mSocket = socket;
-        } catch (SocketException e) {
-            SKLog.e("booslink heartbeat port " + PORT + " not available: " + e.getMessage());
-            return;
-        }
-        byte[] buf = new byte[4096];
-        while (running && !isInterrupted()) {
-            DatagramPacket packet = new DatagramPacket(buf, buf.length);
-            try {
-                mSocket.receive(packet);
-            } catch (SocketTimeoutException e) {
-                continue;
-            } catch (Exception e) {
-                if (running) {
-                    SKLog.e(e);
-                }
-                break;
-            }
-            onHeartBeat(packet.getAddress().getHostAddress(),
-                new String(packet.getData(), packet.getOffset(), packet.getLength()));
-        }
-        disconnect();
+    protected int port() {
+        return PORT;
+    }
+
+    @Override
+    protected void receive(String ip, String data) {
+        onHeartBeat(ip, data);
     }
 
     public static void onHeartBeat(String ip, String data) {
@@ -107,14 +75,5 @@ public class DeviceHeartBeatBoosLink extends Thread {
             SKLog.e("booslink heartbeat not parsed: " + data);
         }
         ParseUtil.parseHeartBeatUtil(current, acessInput, channelId, current.getIrType(), "booslink");
-    }
-
-    public void disconnect() {
-        running = false;
-        DatagramSocket socket = mSocket;
-        mSocket = null;
-        if (socket != null) {
-            socket.close();
-        }
     }
 }

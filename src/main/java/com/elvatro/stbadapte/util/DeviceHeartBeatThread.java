@@ -41,8 +41,22 @@ public class DeviceHeartBeatThread extends Thread {
     private DatagramSocket mSocket;
 
     public DeviceHeartBeatThread() {
-        super("DeviceHeartBeatThread");
+        this("DeviceHeartBeatThread");
+    }
+
+    protected DeviceHeartBeatThread(String name) {
+        super(name);
         setDaemon(true);
+    }
+
+    /** UDP port this receiver listens on. */
+    protected int port() {
+        return PORT;
+    }
+
+    /** Hands one received heartbeat on. */
+    protected void receive(String ip, String data) {
+        onHeartBeat(ip, data);
     }
 
     @Override
@@ -50,11 +64,11 @@ public class DeviceHeartBeatThread extends Thread {
         try {
             DatagramSocket socket = new DatagramSocket(null);
             socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(PORT));
+            socket.bind(new InetSocketAddress(port()));
             socket.setSoTimeout(RECEIVE_TIMEOUT);
             mSocket = socket;
         } catch (SocketException e) {
-            SKLog.e("heartbeat port " + PORT + " not available: " + e.getMessage());
+            SKLog.e(getName() + ": heartbeat port " + port() + " not available: " + e.getMessage());
             return;
         }
         byte[] buf = new byte[4096];
@@ -72,7 +86,7 @@ public class DeviceHeartBeatThread extends Thread {
             }
             String ip = packet.getAddress().getHostAddress();
             String data = new String(packet.getData(), packet.getOffset(), packet.getLength());
-            onHeartBeat(ip, data);
+            receive(ip, data);
         }
         disconnect();
     }

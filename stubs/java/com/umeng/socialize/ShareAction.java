@@ -1,16 +1,19 @@
 // Stand-in for Umeng Share 6.x (com.umeng.socialize.ShareAction): open() shows the share board as a
-// list dialog of the chosen platforms and added buttons; share() reaches no platform client, so the
-// callback gets onStart and then onError ("没有安装应用"), never a result.
+// list dialog of the chosen platforms and added buttons; share() hands the text and link to the
+// platform's client app with ACTION_SEND and reports onResult, or onError ("没有安装应用") when the
+// phone has no such client.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
@@ -118,11 +121,31 @@ public class ShareAction {
         if (listener == null || platform == null) {
             return;
         }
+        StringBuilder text = new StringBuilder(mText == null ? "" : mText);
+        if (mMedia != null) {
+            for (String part : new String[]{mMedia.getTitle(), mMedia.getDescription(),
+                    mMedia instanceof UMWeb ? ((UMWeb) mMedia).toUrl() : null}) {
+                if (part != null) {
+                    text.append(text.length() == 0 ? "" : "\n").append(part);
+                }
+            }
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        final boolean result = platform.getClientPackage() != null && mActivity != null
+                && mActivity.getPackageManager().resolveActivity(send.setPackage(platform.getClientPackage()), 0) != null;
+        if (result) {
+            mActivity.startActivity(send);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, new Throwable(NOT_INSTALLED));
+                if (result) {
+                    listener.onResult(platform);
+                } else {
+                    listener.onError(platform, new Throwable(NOT_INSTALLED));
+                }
             }
         });
     }

@@ -4,15 +4,27 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
 public enum SHARE_MEDIA {
-    QQ("QQ"), QZONE("QQ空间"), WEIXIN("微信"), WEIXIN_CIRCLE("微信朋友圈"), WEIXIN_FAVORITE("微信收藏"),
-    SINA("新浪微博"), DOUBAN("豆瓣"), SMS("短信"), EMAIL("邮件"), MORE("更多"), FLICKR("Flickr"),
+    QQ("QQ", "com.tencent.mobileqq"), QZONE("QQ空间", "com.tencent.mobileqq"), WEIXIN("微信", "com.tencent.mm"),
+    WEIXIN_CIRCLE("微信朋友圈", "com.tencent.mm"), WEIXIN_FAVORITE("微信收藏", "com.tencent.mm"),
+    SINA("新浪微博", "com.sina.weibo"), DOUBAN("豆瓣", "com.douban.frodo"), SMS("短信"), EMAIL("邮件"), MORE("更多"), FLICKR("Flickr"),
     FOURSQUARE("Foursquare"), TUMBLR("Tumblr"), POCKET("Pocket"), PINTEREST("Pinterest"),
     INSTAGRAM("Instagram"), GOOGLEPLUS("Google+"), YNOTE("有道云笔记"), EVERNOTE("印象笔记");
 
     private final String mShowWord;
+    private final String mClientPackage;
 
     SHARE_MEDIA(String showWord) {
+        this(showWord, null);
+    }
+
+    SHARE_MEDIA(String showWord, String clientPackage) {
         mShowWord = showWord;
+        mClientPackage = clientPackage;
+    }
+
+    /** The package of the platform's client app that a share is handed to, or null if none. */
+    public String getClientPackage() {
+        return mClientPackage;
     }
 
     public SnsPlatform toSnsPlatform() {

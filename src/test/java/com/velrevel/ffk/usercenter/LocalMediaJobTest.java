@@ -24,6 +24,8 @@ import com.elvatro.dlna.util.MediaHandleUtil;
 import com.elvatro.dlna.util.WKDlnaMediaController;
 import com.velrevel.ffk.usercenter.activity.LocalPhotoActivity;
 import com.velrevel.ffk.usercenter.activity.LocalPhotoShowActivity;
+import com.velrevel.ffk.usercenter.activity.LocalVideoActivity;
+import com.velrevel.ffk.usercenter.activity.LocalVideoPlayActivity;
 import com.velrevel.util.SKSharePerfance;
 import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfFileActivity;
@@ -42,14 +44,14 @@ import stubs.box.BoxServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> local files -> photos, with a box connected: the photos of the phone's media store
- * are listed, and a tapped photo is sent to the box's DLNA renderer.
+ * Job: Me -> local files -> photos and videos, with a box connected: the photos of the phone's media store
+ * are listed, and a tapped photo or video is sent to the box's DLNA renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaJobTest {
     private BoxServer box;
 
-    /** The phone's media store holding two photos in two folders. */
+    /** The phone's media store holding two photos in two folders and one video. */
     public static class PhoneMedia extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -58,6 +60,12 @@ public class LocalMediaJobTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("video")) {
+                MatrixCursor v = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE});
+                v.addRow(new Object[]{7L, "/sdcard/DCIM/Camera/VID_0007.mp4", 65000L, "VID_0007"});
+                return v;
+            }
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
             c.addRow(new Object[]{1L, "/sdcard/DCIM/Camera/IMG_0001.jpg"});
             c.addRow(new Object[]{2L, "/sdcard/Pictures/Screenshots/S_0002.png"});
@@ -115,7 +123,7 @@ public class LocalMediaJobTest {
     }
 
     @Test
-    public void photosOfThePhoneAreListed() {
+    public void photosAndVideosOfThePhoneAreListedAndSentToTheBox() {
         SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
         me.findViewById(R.id.info_file).performClick();
         Intent next = shadowOf(me).getNextStartedActivity();
@@ -140,5 +148,18 @@ public class LocalMediaJobTest {
         Robolectric.buildActivity(LocalPhotoShowActivity.class, next).setup();
         String url = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/IMG_0001.jpg");
         assertTrue("the renderer got the photo", Idle.until(() -> box.rendererMedia().contains(url), 10000));
+
+        files.findViewById(R.id.info_video).performClick();
+        next = shadowOf(files).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), next.getComponent().getClassName());
+        LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class, next).setup().get();
+        GridView videoGrid = videos.findViewById(R.id.self_photo_gridview);
+        assertTrue("the video is listed", Idle.until(() -> videoGrid.getAdapter() != null && videoGrid.getAdapter().getCount() == 1, 10000));
+        videoGrid.performItemClick(videoGrid.getChildAt(0), 0, 0);
+        next = shadowOf(videos).getNextStartedActivity();
+        assertEquals(LocalVideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LocalVideoPlayActivity.class, next).setup();
+        String videoUrl = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/VID_0007.mp4");
+        assertTrue("the renderer got the video", Idle.until(() -> box.rendererMedia().contains(videoUrl), 10000));
     }
 }

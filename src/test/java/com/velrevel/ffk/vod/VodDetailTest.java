@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -47,7 +52,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Jobs 5 and 6: asset detail with episodes and favourite; comments need a login and refuse empty text. */
+/** Jobs 5, 6 and 23: asset detail with episodes and favourite; comments need a login and refuse empty text; sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailTest {
     private BackendServer backend;
@@ -238,5 +243,33 @@ public class VodDetailTest {
         VodCommentActivity again = Robolectric.buildActivity(VodCommentActivity.class, open).setup().get();
         RecyclerView replies = again.findViewById(R.id.comment_replay_list);
         assertTrue(Idle.until(() -> replies.getAdapter().getItemCount() >= 1, 10000));
+    }
+
+    @Test
+    public void sharingToAnInstalledClientEarnsThePointsAndAMissingClientFails() throws Exception {
+        login();
+        // WeChat is installed on the phone and takes shared text; Weibo is not
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareImgUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wechat);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wechat, send);
+
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod2001")).setup().get();
+        TextView name = activity.findViewById(R.id.vod_name);
+        assertTrue(Idle.until(() -> "山海情".contentEquals(name.getText()), 10000));
+        activity.findViewById(R.id.vod_title_share).performClick();
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        board.getListView().performItemClick(null, 3, 3);  // 新浪微博
+        assertTrue(Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新浪微博 分享失败啦"), 5000));
+
+        activity.findViewById(R.id.vod_title_share).performClick();
+        board = ShadowAlertDialog.getLatestAlertDialog();
+        board.getListView().performItemClick(null, 0, 0);  // 微信
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("resourceCode=vod2001"));
+        assertTrue("user_share rewarded", Idle.until(() -> "分享成功啦! 能赚取5积分".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

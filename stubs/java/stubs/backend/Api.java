@@ -606,7 +606,11 @@ class Api {
                 if (st.account(name) != null || (phone != null && st.byPhone(phone) != null)) {
                     return err(3001, "用户已存在");
                 }
-                return ok("result", userJson(st.createAccount(name, r.get("password"), phone)));
+                BackendState.Account created = st.createAccount(name, r.get("password"), phone);
+                if (r.get("openUserId") != null) {
+                    created.openUserIds.add(r.get("openUserId"));
+                }
+                return ok("result", userJson(created));
             }
             case "user_login": {
                 String type = r.get("userType");
@@ -667,8 +671,23 @@ class Api {
                 a.ticket = st.newTicket();
                 return ok("result", userJson(a));
             }
+            case "user_bindOpen": {
+                // logs in by name (or phone) and password and binds the third-party account to it
+                String name = r.get("name");
+                BackendState.Account a = name == null ? null : (st.account(name) != null ? st.account(name) : st.byPhone(name));
+                if (a == null) {
+                    return err(3003, "用户不存在");
+                }
+                if (a.password == null || !a.password.equals(r.get("password"))) {
+                    return err(3004, "密码错误");
+                }
+                if (!a.openUserIds.contains(r.get("openUserId"))) {
+                    a.openUserIds.add(r.get("openUserId"));
+                }
+                a.ticket = st.newTicket();
+                return ok("result", userJson(a));
+            }
             case "user_remoteLogin":
-            case "user_bindOpen":
             case "user_listOpen":
             case "user_unbindOpen":
             case "user_bindDevice":
@@ -731,6 +750,10 @@ class Api {
                 return ok("result", userJson(me));
             }
             case "user_uploadHeadPic":
+                // the picture comes as a multipart file part named headPic ("file:<length>")
+                if (r.get("headPic") == null || !r.get("headPic").startsWith("file:") || "file:0".equals(r.get("headPic"))) {
+                    return err(1, "头像文件为空");
+                }
                 me.headPicUrl = srv.baseUrl() + "img/head_" + me.id + ".png";
                 return ok("result", userJson(me));
             case "user_setEthAccount":
@@ -865,14 +888,16 @@ class Api {
             case "bookmark_list": {
                 List<BackendState.Mark> l = r.method.startsWith("favorite") ? st.favourites : st.bookmarks;
                 String type = r.get("type");
+                // the history screen asks for several types at once, joined with ';'
+                List<String> types = type == null ? null : java.util.Arrays.asList(type.split(";"));
                 List<BackendState.Mark> mine = new ArrayList<BackendState.Mark>();
                 for (BackendState.Mark m : l) {
-                    if (m.userId.equals(me.id) && (type == null || type.equals(m.type)) && m.top) {
+                    if (m.userId.equals(me.id) && (types == null || types.contains(m.type)) && m.top) {
                         mine.add(m);
                     }
                 }
                 for (BackendState.Mark m : l) {
-                    if (m.userId.equals(me.id) && (type == null || type.equals(m.type)) && !m.top) {
+                    if (m.userId.equals(me.id) && (types == null || types.contains(m.type)) && !m.top) {
                         mine.add(m);
                     }
                 }
@@ -887,7 +912,7 @@ class Api {
                 List<BackendState.Mark> l = r.method.startsWith("favorite") ? st.favourites : st.bookmarks;
                 boolean removed = false;
                 String ids = r.get("id", "");
-                for (String id : ids.split(",")) {
+                for (String id : ids.split("[,;]")) { // the app joins ids with ';'
                     BackendState.Mark m = byId(l, me.id, id.trim());
                     if (m != null) {
                         l.remove(m);

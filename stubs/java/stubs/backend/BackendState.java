@@ -31,6 +31,8 @@ public class BackendState {
         public int gold;
         public int money;
         public String stbTicket;
+        /** Third-party (open) user ids bound to this account. */
+        public final List<String> openUserIds = new ArrayList<String>();
     }
 
     /** A favourite or a bookmark of one user. */

@@ -9,7 +9,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvatro.STBRequestUtils;
 import com.velrevel.ffk.skmanager.SKManager;
+import com.velrevel.ffk.usercenter.panel.CollectAppFragment;
+import com.velrevel.ffk.usercenter.panel.CollectChannelFragment;
+import com.velrevel.ffk.vod.activity.HistoryRecordActivity;
+import com.velrevel.transport.SKUserCenterAgent;
+import com.velrevel.transport.framework.BaseJsonBean;
+import com.velrevel.transport.framework.RequestListener;
+import com.velrevel.transport.framework.enums.HttpMethod;
+import com.velrevel.transport.iepg.dto.AssetInfo;
+import com.velrevel.transport.iepg.dto.ChannelInfo;
+import com.velrevel.transport.iepg.dto.HistoryVodItem;
+import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
+import com.velrevel.transport.usercenter.request.UserAddFavoriteParameters;
 import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfCollectActivity;
 import com.velrevel.ffk.usercenter.panel.CollectVodFragment;
@@ -29,6 +45,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.velrevel.ffk.usercenter.testsupport.UserBackend;
 import stubs.backend.BackendServer;
@@ -36,7 +54,8 @@ import testsupport.Idle;
 
 /**
  * Job: Me -> my favourites; the VOD tab lists what the user favourited on the backend, and a
- * long press deletes one there.
+ * long press deletes one there; the channel and app tabs list theirs. Me -> history lists what
+ * the user watched, and one entry is deleted (the screens offer no "top").
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
@@ -99,5 +118,102 @@ public class FavouritesJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
         assertTrue("deleted on the backend", Idle.until(() -> backendFavourites() == 1, 10000));
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1, 10000));
+    }
+
+    /** What the channel and app detail pages send when the user taps "favourite" while logged in. */
+    private void favouriteAsDetailPage(String type, String objId, String name, String desc) {
+        UserAddFavoriteParameters p = new UserAddFavoriteParameters();
+        p.setTicket(Session.getInstance().getUserInfo().getTicket());
+        p.setType(type);
+        p.setObjId(objId);
+        p.setName(name);
+        p.setLogoUrl("");
+        p.setObjDesc(desc);
+        SKUserCenterAgent.getInstance().favorite_create(null, p, HttpMethod.GET, new RequestListener() {
+            @Override
+            public void onComplete(BaseJsonBean jsonBean) {
+            }
+        });
+    }
+
+    private static <T extends Fragment> T page(SelfCollectActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The names the list's rows show, read from the row views the adapter builds. */
+    private static List<String> shownNames(ListView list, int nameId) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(nameId)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void channelAndAppFavouritesAreListed() {
+        favouriteAsDetailPage("channel", "ch001", "CCTV-1", null);
+        favouriteAsDetailPage("channel", "ch002", "湖南卫视", null);
+        favouriteAsDetailPage("app", "app001", "天气", "看天气");
+        assertTrue(Idle.until(() -> backendFavourites() == 5, 10000));
+
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        me.findViewById(R.id.info_collect).performClick();
+        SelfCollectActivity collect = Robolectric.buildActivity(SelfCollectActivity.class,
+                shadowOf(me).getNextStartedActivity()).setup().get();
+        ViewPager pager = collect.findViewById(R.id.collect_content_viewpager);
+
+        Idle.until(() -> false, 200);
+        ListView channels = page(collect, CollectChannelFragment.class).getView().findViewById(R.id.collect_channel_listview);
+        assertTrue("the channel tab lists its two favourites", Idle.until(() -> channels.getAdapter().getCount() == 2, 10000));
+        assertTrue(shownNames(channels, R.id.collect_channel_tv_name).containsAll(java.util.Arrays.asList("CCTV-1", "湖南卫视")));
+
+        pager.setCurrentItem(2);
+        Idle.until(() -> false, 200);
+        ListView apps = page(collect, CollectAppFragment.class).getView().findViewById(R.id.collect_app_listview);
+        assertTrue("the app tab lists its favourite", Idle.until(() -> apps.getAdapter().getCount() == 1, 10000));
+        assertEquals("天气", shownNames(apps, R.id.listitem_app_main_tvname).get(0));
+        assertEquals("看天气", ((TextView) apps.getAdapter().getView(0, null, apps)
+                .findViewById(R.id.tv_listitem_app_main_type_name)).getText().toString());
+    }
+
+    @Test
+    public void historyListsWatchedItemsAndOneIsDeleted() {
+        // what the VOD detail page and the channel push record (STBRequestUtils.addBookmark)
+        AssetInfo vod = new AssetInfo();
+        vod.setResourceCode("vod003");
+        vod.setAssetName("人世间");
+        STBRequestUtils.getInstance().addBookmark(new BookMarkAndFavorite(vod, "", "2"));
+        ChannelInfo channel = new ChannelInfo();
+        channel.setChannelID("ch003");
+        channel.setChannelName("东方卫视");
+        STBRequestUtils.getInstance().addBookmark(new BookMarkAndFavorite(channel, "0"));
+        assertTrue(Idle.until(() -> backend.getState().bookmarks().size() == 2, 10000));
+
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        me.findViewById(R.id.info_record).performClick();
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(HistoryRecordActivity.class.getName(), next.getComponent().getClassName());
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, next).setup().get();
+        ListView list = history.findViewById(R.id.history_record_listview);
+        assertTrue("both watched items are listed", Idle.until(() -> list.getAdapter().getCount() == 2, 10000));
+        assertTrue(shownNames(list, R.id.history_item_name).containsAll(java.util.Arrays.asList("人世间", "东方卫视")));
+
+        // Edit, tick the VOD entry, delete, confirm
+        history.findViewById(R.id.holder_com_tv_edit).performClick();
+        int vodRow = shownNames(list, R.id.history_item_name).indexOf("人世间");
+        list.getAdapter().getView(vodRow, null, list).performClick();
+        history.findViewById(R.id.history_edit_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_sure_btn).performClick();
+
+        assertTrue("deleted on the backend", Idle.until(() -> backend.getState().bookmarks().size() == 1, 10000));
+        assertEquals("ch003", backend.getState().bookmarks().get(0).objId);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1, 10000));
+        assertEquals("东方卫视", ((HistoryVodItem) list.getAdapter().getItem(0)).getBookMark().getName());
     }
 }

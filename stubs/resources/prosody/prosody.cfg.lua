@@ -10,6 +10,8 @@ pidfile = run_dir .. "/prosody.pid"
 data_path = run_dir
 certificates = run_dir
 daemonize = false
+-- CI machines and containers run the tests as root; prosody would refuse to start.
+run_as_root = true
 log = { info = run_dir .. "/prosody.log"; error = run_dir .. "/prosody.err"; }
 
 interfaces = { "127.0.0.1" }

@@ -238,13 +238,14 @@ public class XMPPRequestHander {
      * xmpp登出
      */
     public void logOut() {
+        final AbstractXMPPConnection connection = xmppConnection;
         xmppConnection = null;
         startHeartTread(false);
         new Thread(){
             public void run() {
                 try {
-                    if(isLogin()){
-                        xmppConnection.disconnect();
+                    if(connection != null && connection.isAuthenticated()){
+                        connection.disconnect();
                     }
                 }catch (Exception e){
                     SKLog.e(e);

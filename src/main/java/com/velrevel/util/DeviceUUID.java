@@ -130,6 +130,7 @@ public class DeviceUUID {
     private static void saveUUID(String uuid){
         try {
             if (CheckPermission.getInstance().permissionSet(Permission.Group.STORAGE)){
+                SKSharePerfance.getInstance().putString("uuid",uuid);
                 return;
             }
             //文件存储，以uuid作为文件名称

@@ -122,4 +122,11 @@ public class UtilRulesTest {
         String msg = org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
         assertTrue(msg, msg.contains("相机"));
     }
+
+    @Test
+    public void deviceIdStaysTheSameWithoutStoragePermission() {
+        WKUtilConfig.mContext = RuntimeEnvironment.getApplication();
+        String id = DeviceUUID.getDeviceId();
+        assertEquals(id, DeviceUUID.getDeviceId());
+    }
 }

@@ -38,12 +38,24 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() throws Exception {
-        mTvConsultQQ.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.qq_des) + "</font>"
-                + "<font color='#1b1b1b'>" + getString(R.string.qq_number) + "</font>"));
-        mTvConsultWX.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.weixin_des) + "</font>"
-                + "<font color='#1b1b1b'>" + getString(R.string.weixin_number) + "</font>"));
-        mTvConsultTel.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.phone_des) + "</font>"
-                + "<font color='#1b1b1b'>" + getString(R.string.phone_number) + "</font>"));
+        showConsultLines(mTvConsultQQ, mTvConsultWX, mTvConsultTel);
+    }
+
+    /**
+     * Fills the QQ, WeChat and phone consult lines (also on the device help page). Each line shows
+     * its description in grey (#7d7d7d) and the contact value in dark (#1b1b1b). The string
+     * resources are inserted into the markup without escaping, so any HTML characters in them get
+     * parsed.
+     */
+    public static void showConsultLines(TextView qq, TextView weixin, TextView tel) {
+        qq.setText(consultLine(qq, R.string.qq_des, R.string.qq_number));
+        weixin.setText(consultLine(weixin, R.string.weixin_des, R.string.weixin_number));
+        tel.setText(consultLine(tel, R.string.phone_des, R.string.phone_number));
+    }
+
+    private static CharSequence consultLine(TextView view, int des, int value) {
+        return Html.fromHtml("<font color='#7d7d7d'>" + view.getContext().getString(des) + "</font>"
+                + "<font color='#1b1b1b'>" + view.getContext().getString(value) + "</font>");
     }
 
     @Override

@@ -2,12 +2,8 @@ package com.velrevel.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.velrevel.ffk.usercenter.testsupport.UserBackend;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
+import static testsupport.Opened.open;
 
 /**
  * Job: from the Me tab, log in by SMS code against the backend stand-in; the header shows the
@@ -55,13 +52,6 @@ public class CodeLoginJobTest {
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was opened", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -18,6 +13,7 @@ import com.elvatro.STBManager;
 import com.elvatro.dlna.device.Device;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
+import com.velrevel.ffk.usercenter.testsupport.PhoneMedia;
 import com.elvatro.dlna.devicelist.DlnaDeviceManager;
 import com.elvatro.dlna.util.DeviceFindWithDlna;
 import com.elvatro.dlna.util.MediaHandleUtil;
@@ -51,52 +47,15 @@ import testsupport.Idle;
 public class LocalMediaJobTest {
     private BoxServer box;
 
-    /** The phone's media store holding two photos in two folders and one video. */
-    public static class PhoneMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("video")) {
-                MatrixCursor v = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
-                        MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE});
-                v.addRow(new Object[]{7L, "/sdcard/DCIM/Camera/VID_0007.mp4", 65000L, "VID_0007"});
-                return v;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
-            c.addRow(new Object[]{1L, "/sdcard/DCIM/Camera/IMG_0001.jpg"});
-            c.addRow(new Object[]{2L, "/sdcard/Pictures/Screenshots/S_0002.png"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         BoxEnv.wifiOnLoopback();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhoneMedia.photos.clear();
+        PhoneMedia.photos.add("/sdcard/DCIM/Camera/IMG_0001.jpg");
+        PhoneMedia.photos.add("/sdcard/Pictures/Screenshots/S_0002.png");
+        PhoneMedia.videos.clear();
+        PhoneMedia.videos.add(new Object[]{"/sdcard/DCIM/Camera/VID_0007.mp4", 65000L, "VID_0007"});
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         // A second loopback address: the DLNA list ignores addresses ending in ".1".
         box = BoxServer.start("127.0.0.2", 0);

@@ -2,7 +2,6 @@ package com.velrevel.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import testsupport.Idle;
+import static testsupport.Opened.open;
 
 /**
  * Jobs: the third-party login buttons of the SMS-code login screen reach the sign-in stand-in,
@@ -66,13 +66,6 @@ public class LoginScreensJobTest {
 
     private static LoginRegisterItemView item(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was opened", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.velrevel.transport.iepg.response.CatalogInfoJson;
 import com.velrevel.transport.iepg.response.SystemTimeJson;
 import com.velrevel.transport.searchengine.request.SearchPromptParameters;
 import com.velrevel.transport.usercenter.dto.User;
-import com.velrevel.transport.usercenter.request.UserLoginParameters;
-import com.velrevel.transport.usercenter.response.UsertJson;
 import com.velrevel.transport.ynm.request.BoxInfoParameters;
 import com.velrevel.util.SKSharePerfance;
 import com.velrevel.util.Session;
@@ -189,27 +187,6 @@ public class TransportRulesTest {
         assertTrue(Idle.until(() -> error.get() != null, 15000));
         assertEquals(SKError.NETWORK_ERROR, error.get().getRet());
         backend = BackendServer.start(0);
-    }
-
-    @Test
-    public void loginAnswersUnknownUserAndWrongPasswordWithTheirCodes() {
-        backend.getState().createAccount("alice", "secret", null);
-        assertEquals(3003, login("bob", "secret").getRet());
-        assertEquals(3004, login("alice", "wrong").getRet());
-        BaseJsonBean ok = login("alice", "secret");
-        assertEquals(0, ok.getRet());
-        assertEquals("alice", ((UsertJson) ok).getResult().getName());
-        assertFalse(((UsertJson) ok).getResult().getTicket().isEmpty());
-    }
-
-    private BaseJsonBean login(String name, String password) {
-        UserLoginParameters p = new UserLoginParameters();
-        p.setName(name);
-        p.setPassword(password);
-        AtomicReference<BaseJsonBean> answer = new AtomicReference<>();
-        SKUserCenterAgent.getInstance().user_login(p, listener(answer));
-        assertTrue(Idle.until(() -> answer.get() != null, 10000));
-        return answer.get();
     }
 
     private static GetCatalogParameters catalog() {

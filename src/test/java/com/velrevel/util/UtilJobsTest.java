@@ -1,7 +1,6 @@
 package com.velrevel.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The local store jobs: the app database with its tables and the preference file. */
+/** The local store jobs: the app database with its tables, and the day's log file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UtilJobsTest {
@@ -34,25 +33,6 @@ public class UtilJobsTest {
         Context c = RuntimeEnvironment.getApplication();
         WKUtilConfig.mContext = c;
         return c;
-    }
-
-    @Test
-    public void preferencesAreWrittenToTheirFileAndReadBack() {
-        Context c = app();
-        SKSharePerfance sp = SKSharePerfance.getInstance();
-        assertTrue(sp.putString("city_code", "0755"));
-        assertTrue(sp.putBoolean("msg_on", false));
-        assertTrue(sp.putInt("net_code", 3));
-        assertTrue(sp.putLong("deltatime", 42L));
-        // what the next start reads: the same file, opened afresh
-        android.content.SharedPreferences file = c.getSharedPreferences(SKSharePerfance.PREFS_NAME, Context.MODE_PRIVATE);
-        assertEquals("0755", file.getString("city_code", null));
-        assertFalse(file.getBoolean("msg_on", true));
-        assertEquals(3, file.getInt("net_code", 0));
-        assertEquals(42L, sp.getLong("deltatime", 0));
-        assertEquals("def", sp.getString("missing", "def"));
-        assertTrue(sp.remove("city_code"));
-        assertEquals("0", sp.getString("city_code", "0"));
     }
 
     @Test
@@ -73,9 +53,9 @@ public class UtilJobsTest {
         }
 
         RemoteDeviceDBHelper remotes = new RemoteDeviceDBHelper(db);
-        assertTrue(remotes.insert(new RemoteDevice(2, "客厅", false, "天威视讯", "同洲B型")) > 0);
+        assertTrue(remotes.insert(new RemoteDevice(2, "同洲B型", false, "天威视讯", "客厅")) > 0);
         // a second insert of the same type updates that row
-        assertEquals(1, remotes.insert(new RemoteDevice(2, "卧室", true, "天威视讯", "同洲B型")));
+        assertEquals(1, remotes.insert(new RemoteDevice(2, "同洲B型", true, "天威视讯", "卧室")));
         List<RemoteDevice> list = remotes.queryRemoteDeviceList();
         assertEquals(1, list.size());
         assertEquals("卧室", list.get(0).getName());

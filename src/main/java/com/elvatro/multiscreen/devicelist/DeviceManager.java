@@ -465,7 +465,7 @@ public class DeviceManager {
 	private static final String DEVICE_REMARK_NAME = "deviceRemarkName_";
 
 	/**
-	 * 修改设备备注名:按设备mac保存,设备列表显示名称时优先显示备注名。
+	 * 修改设备备注名:按设备mac保存。
 	 * mac或备注名为空时不保存,返回false
 	 *
 	 * @param mac  设备mac
@@ -478,20 +478,6 @@ public class DeviceManager {
 			return false;
 		}
 		return com.velrevel.util.SKSharePerfance.getInstance().putString(DEVICE_REMARK_NAME + mac, name);
-	}
-
-	/**
-	 * 设备列表显示的名称:有备注名时显示备注名,否则显示设备名。
-	 * 扫描到的盒子不带mac,与已连接盒子上报的IP(boxIp)相同时取其上报的mac(boxMac)
-	 */
-	public static String getDeviceShowName(Device device) {
-		com.velrevel.util.SKSharePerfance sp = com.velrevel.util.SKSharePerfance.getInstance();
-		String mac = device.getMac();
-		if (SKTextUtil.isNull(mac) && device.getIp() != null && device.getIp().equals(sp.getString("boxIp", ""))) {
-			mac = sp.getString("boxMac", "");
-		}
-		String remarkName = SKTextUtil.isNull(mac) ? null : sp.getString(DEVICE_REMARK_NAME + mac, null);
-		return SKTextUtil.isNull(remarkName) ? device.getName() : remarkName;
 	}
 
 }

@@ -178,10 +178,6 @@ public class UpdateService extends Service {
                     HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
-					// Only a 200 answer carries the package; anything else is a failed download.
-					if (response.getStatusLine().getStatusCode() != 200) {
-						throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
-					}
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					InputStream is = entity.getContent();

@@ -21,7 +21,7 @@ public class RemoteDevice implements Serializable {
     public RemoteDevice() {
     }
 
-    public RemoteDevice(int type, String name, boolean isChoose, String manufacturer, String data1) {
+    public RemoteDevice(int type, String data1, boolean isChoose, String manufacturer, String name) {
         this.type = type;
         this.name = name;
         this.isChoose = isChoose;

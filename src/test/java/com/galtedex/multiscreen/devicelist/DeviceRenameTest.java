@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvatro.STBManager;
 import com.elvatro.dlna.device.Device;
-import com.elvatro.multiscreen.devicelist.DeviceManager;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.R;
-import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.util.SKSharePerfance;
 
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.box.BoxServer;
 import testsupport.Idle;
 
-/** Renaming a box from the rename screen (opened by intent), as the connect screen's list then shows it. */
+/** Renaming a box from the rename screen (opened by intent): the remark name is kept under the box's mac. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRenameTest {
     private BoxServer box;
@@ -55,21 +52,8 @@ public class DeviceRenameTest {
         return Robolectric.buildActivity(DeviceRenameActivity.class, intent).setup().get();
     }
 
-    /** Searches from the connect screen until the box is listed; returns the list. */
-    private static ListView searchedList(DeviceConnectActivity2 screen) {
-        ListView list = (ListView) screen.findViewById(R.id.device_listview);
-        screen.findViewById(R.id.tv_refresh).performClick();
-        assertTrue("the box is listed", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && list.getChildAt(0) != null, 20000));
-        return list;
-    }
-
-    private static String shownName(ListView list) {
-        return ((TextView) list.getChildAt(0).findViewById(R.id.holder_connect_device_name)).getText().toString();
-    }
-
     @Test
-    public void theConnectedBoxIsRenamedAndTheDeviceListShowsTheNewName() throws Exception {
+    public void theConnectedBoxIsRenamedUnderItsMac() throws Exception {
         box = BoxEnv.startBox(10079);
         Device boxDevice = new Device();
         boxDevice.setIp("127.0.0.1");
@@ -90,10 +74,7 @@ public class DeviceRenameTest {
         rename.findViewById(R.id.device_rename_commit_btn).performClick();
         assertEquals("修改备注名成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isFinishing());
-
-        DeviceConnectActivity2 connect = Robolectric.buildActivity(DeviceConnectActivity2.class).setup().get();
-        ListView list = searchedList(connect);
-        assertEquals("客厅盒子", shownName(list));
+        assertEquals("客厅盒子", SKSharePerfance.getInstance().getString("deviceRemarkName_" + mac, null));
     }
 
     @Test
@@ -104,6 +85,6 @@ public class DeviceRenameTest {
         rename.findViewById(R.id.device_rename_commit_btn).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse("the screen stays open", rename.isFinishing());
-        assertEquals("盒子", DeviceManager.getDeviceShowName(device));
+        assertNull(SKSharePerfance.getInstance().getString("deviceRemarkName_" + device.getMac(), null));
     }
 }

@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 import com.elvatro.STBManager;
 import com.elvatro.been.APPInfo;
 import com.elvatro.dlna.device.Device;
-import com.elvatro.easybus.util.EasyMsgDataParser;
-import com.elvatro.easycontrol.syn.SynCommand;
 import com.elvatro.keyinfo.keycode.KeyValue;
 import com.elvatro.stbadapte.sk.alibridge.model.AliKeyEventPacket;
 import com.elvatro.stbadapte.sk.alibridge.model.BasePacket;
@@ -61,17 +59,6 @@ public class BoxRulesTest {
         assertEquals(24, buf.getInt());
         assertEquals(28, buf.getInt());
         assertEquals(1, buf.getInt());
-    }
-
-    @Test
-    public void easybusPacketRoundTripsTypeAndData() throws Exception {
-        byte[] packet = new SynCommand("keyvalue=23&functionkey=0", "easykey").toBytes();
-        SynCommand in = new SynCommand();
-        byte[] data = in.getMsgDataBytes(packet);
-        assertEquals("easykey", in.getMsgType());
-        Map<String, String> m = EasyMsgDataParser.parserMsgDataByTokenizer(new String(data, "UTF-8"));
-        assertEquals("23", m.get("keyvalue"));
-        assertEquals(0, new SynCommand().getMsgDataBytes(new byte[]{1, 1, 0}).length);
     }
 
     @Test

@@ -3,13 +3,13 @@ package com.velrevel.ffk.connectdevice.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velrevel.enums.ActivityTypeEnum;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
-import com.velrevel.ffk.live.activity.HelpConsultActivity;
 import com.velrevel.ffk.live.activity.HelpCourseActivity;
 import com.velrevel.ffk.view.SettingItemView;
 import com.velrevel.transport.url.RequestHelpFeedbackUrls;
@@ -50,7 +50,15 @@ public class DeviceHelpMethodActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData() throws Exception {
-        HelpConsultActivity.showConsultLines(mTvConsultQQ, mTvConsultWX, mTvConsultTel);
+        // Each consult line shows its description in grey (#7d7d7d) and the contact value in dark
+        // (#1b1b1b). The string resources are inserted into the markup without escaping, so any
+        // HTML characters in them get parsed.
+        mTvConsultQQ.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.qq_des) + "</font>"
+                + "<font color='#1b1b1b'>" + getString(R.string.qq_number) + "</font>"));
+        mTvConsultWX.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.weixin_des) + "</font>"
+                + "<font color='#1b1b1b'>" + getString(R.string.weixin_number) + "</font>"));
+        mTvConsultTel.setText(Html.fromHtml("<font color='#7d7d7d'>" + getString(R.string.phone_des) + "</font>"
+                + "<font color='#1b1b1b'>" + getString(R.string.phone_number) + "</font>"));
 
     }
 

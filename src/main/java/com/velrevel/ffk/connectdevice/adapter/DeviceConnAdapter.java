@@ -123,7 +123,7 @@ public class DeviceConnAdapter extends BaseAdapter {
         }
         if (!SKTextUtil.isNull(deviceList)) {
             Device device = deviceList.get(i);
-            holder.tvName.setText(com.elvatro.multiscreen.devicelist.DeviceManager.getDeviceShowName(device));
+            holder.tvName.setText(device.getName());
 
             // XMPPBOX devices hide the IP line. Both branches set visibility, because a recycled
             // row may come from the other device type.

@@ -42,7 +42,7 @@ public class HelpConsultActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fills the QQ, WeChat and phone consult lines (also on the device help page). Each line shows
+     * Fills the QQ, WeChat and phone consult lines. Each line shows
      * its description in grey (#7d7d7d) and the contact value in dark (#1b1b1b). The string
      * resources are inserted into the markup without escaping, so any HTML characters in them get
      * parsed.

@@ -252,7 +252,7 @@ public class RemoteAddActivity extends BaseActivity implements View.OnClickListe
                 IrUtil.setCurrentIrType(KeyValue.Type_TopWay_2);
                 if (IrUtil.getCurrentIrType() != -1) {
                 }
-                RemoteDevice remoteDevice = new RemoteDevice(KeyValue.Type_TopWay_2, name, true, "星河电视", "");
+                RemoteDevice remoteDevice = new RemoteDevice(KeyValue.Type_TopWay_2, "", true, "星河电视", name);
                 BaseApplication.remoteDeviceDBHelper.insert(remoteDevice);
                 startMainActivity();
             }

@@ -337,7 +337,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                     // A null property clears the row. The field is still sent, with an empty
                     // value, because the bean itself is not null.
                     if (property != null) {
-                        mItems[j] = property.getName();
+                        mItems[j] = property.getTitle();
                         bean.setValue(property.getValue());
                     } else {
                         mItems[j] = "";

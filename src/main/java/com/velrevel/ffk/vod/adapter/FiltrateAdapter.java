@@ -55,7 +55,7 @@ public class FiltrateAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.filtrate_condition_item, parent, false);
         }
         TextView text = (TextView) convertView.findViewById(R.id.condition_item_text);
-        text.setText(mList.get(position).getName());
+        text.setText(mList.get(position).getTitle());
         if (position == mSelection) {
             text.setTextColor(mContext.getResources().getColor(R.color.theme_text));
             text.setBackgroundResource(R.drawable.filtrate_condition_item_selected);

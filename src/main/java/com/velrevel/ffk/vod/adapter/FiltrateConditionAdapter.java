@@ -49,7 +49,7 @@ public class FiltrateConditionAdapter extends RecyclerView.Adapter<FiltrateCondi
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final SearchLabel.Property property =  list.get(position);
-        String condition = property.getName();
+        String condition = property.getTitle();
         viewHolder.itemCondition.setText(condition);
         //选中的条目高亮显示
         if(clickTemp == position){

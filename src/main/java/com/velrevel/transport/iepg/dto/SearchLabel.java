@@ -43,7 +43,7 @@ public class SearchLabel implements Serializable {
 		private String name; /** 显示名 */
 		private String value; /** 搜索值 */
 
-		public String getName() {
+		public String getTitle() {
 			return name;
 		}
 

@@ -43,19 +43,4 @@ public class DESCoder {
 			return text;
 		}
 	}
-
-	/** Reverses ebotongEncrypto; null on failure. */
-	public String ebotongDecrypto(String text) {
-		if (text == null) {
-			return null;
-		}
-		try {
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(KEY.getBytes("UTF-8"))));
-			return new String(cipher.doFinal(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP)), "UTF-8");
-		} catch (Exception e) {
-			SKLog.e(e);
-			return null;
-		}
-	}
 }

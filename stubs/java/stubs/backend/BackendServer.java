@@ -42,9 +42,9 @@ public class BackendServer {
             {"APP_URL", "app/"}, {"APP_UPDATE_URL", "update/"}, {"RES_URL", "res/"}, {"UMS_URL", "ums/"},
             {"YNM_URL", "ynm/"}, {"WEB3J_RES_URL", "ad/"}, {"DSC_URL", "web/stats.html"}, {"IDC_ONTIME_URL", "idc"}, {"IDC_URL", "idc"},
             {"CITY_CODE", "city/"}, {"BROWER_URL", "web/interact.html"}, {"fd_url", "help/"},
-            {"connhelp_url", "help/connect.html"}, {"weixin_share_url", "share/wx.html"},
+            {"connhelp_url", "help/connect.html"}, {"weixin_share_url", "share/wx.html?from=app"},
             {"weixin_share_icon", "img/share.png"}, {"belnelia_share_wiesee", "share/index.html"},
-            {"baotuan_share_url", "share/baotuan.html"}};
+            {"baotuan_share_url", "share/baotuan.html?from=app"}};
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -66,7 +66,7 @@ public class BackendServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         catalogue.setBase(baseUrl());
-        // the wallet's node stand-in (same defaults as the app's resources); tests point them elsewhere with setPram
+        // the wallet's node stand-in on loopback; tests point them elsewhere with setPram
         extraPrams.put("WEB3J_MINER_HOST", "http://127.0.0.1:8545");
         extraPrams.put("MINING_HISTORY_URL", "http://127.0.0.1:8545/yeth/transListPage");
         extraPrams.put("xmpp_url", "127.0.0.1:5222");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velrevel.db.DbUtils;
 import com.velrevel.ffk.skmanager.SKManager;
+import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfMsgActivity;
 import com.velrevel.ffk.usercenter.activity.SystemMsgActivity;
 import com.velrevel.ffk.vod.activity.VodCommentActivity;
@@ -34,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.velrevel.ffk.usercenter.testsupport.UserBackend;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
+import testsupport.Opened;
 
 /**
  * Job: messages stored in user_msg_list / push_msg_list (as the XMPP handler inserts them) are
- * listed in the message centre, marked read when opened and deleted by a long press.
+ * listed in the message centre (opened from the title bar's message icon), marked read when opened
+ * and deleted by a long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -71,7 +74,12 @@ public class MessagesJobTest {
         DbUtils.userMsgDBHelper.insertMsg(m);
         SKSharePerfance.getInstance().putInt("HAS_NEW_USER_MSG", 1);
 
-        SelfMsgActivity msgs = Robolectric.buildActivity(SelfMsgActivity.class).setup().get();
+        // the message centre opens from the title bar's message icon
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        View icon = me.findViewById(R.id.holder_com_iv_msg);
+        assertTrue("the title bar shows the message icon", icon.isShown());
+        icon.performClick();
+        SelfMsgActivity msgs = Opened.open(me, SelfMsgActivity.class);
         ListView list = msgs.findViewById(R.id.msg_content_listview);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1, 5000));
         assertEquals(0, SKSharePerfance.getInstance().getInt("HAS_NEW_USER_MSG", -1));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.velrevel.db.DbUtils;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.mining.activity.JiaBeiYunActivity;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.usercenter.activity.CodeLoginActivity;
 import com.velrevel.ffk.vod.activity.VodCommentActivity;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -220,6 +223,28 @@ public class VodDetailTest {
     }
 
     @Test
+    public void paidTitleWithTooSmallABalanceSaysSoAndOffersToEarn() {
+        login();
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1003")).setup().get();
+        View vip = activity.findViewById(R.id.vip_order);
+        assertTrue("VIP price label shown", Idle.until(() -> vip.getVisibility() == View.VISIBLE, 10000));
+        activity.findViewById(R.id.tv_play_tv).performClick();
+        assertTrue("order dialog shown", Idle.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        // no wallet yet: the balance is 0, below the price
+        Dialog pay = ShadowDialog.getLatestDialog();
+        TextView why = pay.findViewById(R.id.dialog_message2);
+        assertTrue(why.isShown());
+        assertEquals("余额不足，无法支付本节目", why.getText().toString());
+        TextView earn = pay.findViewById(R.id.sure_btn);
+        assertEquals("赚取", earn.getText().toString());
+        earn.performClick();
+        assertEquals(JiaBeiYunActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCommentIsLikedAndAnsweredFromItsPage() {
         login();
         VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod1001")).setup().get();
@@ -269,7 +294,8 @@ public class VodDetailTest {
         board.getListView().performItemClick(null, 0, 0);  // 微信
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("resourceCode=vod2001"));
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("vod2001", Uri.parse(text.substring(text.lastIndexOf('\n') + 1)).getQueryParameter("resourceCode"));
         assertTrue("user_share rewarded", Idle.until(() -> "分享成功啦! 能赚取5积分".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

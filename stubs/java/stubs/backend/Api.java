@@ -205,13 +205,15 @@ class Api {
             case "getTopChannels": {
                 List<Object> l = new ArrayList<Object>();
                 int rank = 1;
-                for (JsonObject ch : c.channels()) {
+                List<JsonObject> byViews = c.channels();
+                byViews.sort((x, y) -> i(y, "viewNum") - i(x, "viewNum"));
+                for (JsonObject ch : byViews) {
                     Map<String, Object> p = c.programmeAt(ch, now);
                     l.add(map("channelID", s(ch, "code"), "channelName", s(ch, "name"), "logo", c.channelLogo(ch),
                             "customTypes", "1", "serviceID", i(ch, "serviceId"), "tsID", i(ch, "tsId"),
                             "networkID", i(ch, "networkId"), "poster", c.channelLogo(ch),
                             "eventName", p == null ? "" : p.get("eventName"), "beginTime", p == null ? "" : p.get("beginTime"),
-                            "endTime", p == null ? "" : p.get("endTime"), "rank", rank, "viewNum", 10000 / rank));
+                            "endTime", p == null ? "" : p.get("endTime"), "rank", rank, "viewNum", i(ch, "viewNum")));
                     rank++;
                 }
                 return ok("channelList", l);
@@ -422,8 +424,24 @@ class Api {
                             items.add(topItem(c, a, items.size() + 1));
                         }
                     }
+                    List<Object> subTypes = new ArrayList<Object>();
+                    for (JsonElement e : c.arr("catalogs")) {
+                        JsonObject sub = e.getAsJsonObject();
+                        if (!cat.get("columnID").equals(s(sub, "parentID"))) {
+                            continue;
+                        }
+                        String poster = "";
+                        for (JsonObject a : c.assets()) {
+                            if (c.inCatalog(a, s(sub, "columnID"))) {
+                                poster = c.poster(a);
+                                break;
+                            }
+                        }
+                        subTypes.add(map("name", s(sub, "columnName"), "type", s(sub, "columnID"), "posterUrl", poster,
+                                "remark", s(sub, "remark")));
+                    }
                     types.add(map("name", cat.get("columnName"), "type", cat.get("columnID"), "rank", String.valueOf(rank++),
-                            "showType", 1, "itemList", items, "boxofficeType", 0, "posterUrl", "", "lineColor", "#E04040", "remark", ""));
+                            "showType", 1, "itemList", items, "typeList", subTypes, "boxofficeType", 0, "posterUrl", "", "lineColor", "#E04040", "remark", ""));
                 }
                 return ok("resultObject", types);
             }
@@ -687,7 +705,18 @@ class Api {
                 a.ticket = st.newTicket();
                 return ok("result", userJson(a));
             }
-            case "user_remoteLogin":
+            case "user_remoteLogin": {
+                // the ticket is the one the TV shows in its login code; the phone's user comes as velrevelID
+                BackendState.Account a = st.account(r.get("velrevelID"));
+                if (a == null) {
+                    return err(3000, "请先登录");
+                }
+                if (r.get("boxMac") == null || r.get("ticket") == null) {
+                    return err(1, "参数为空");
+                }
+                st.remoteLogins.put(r.get("boxMac"), a.id);
+                return ok();
+            }
             case "user_listOpen":
             case "user_unbindOpen":
             case "user_bindDevice":
@@ -1334,9 +1363,9 @@ class Api {
                         all.add(map("type", h[1], "operate", h[2], "count", h[3], "time", h[4]));
                     }
                 }
-                int pg = Math.max(0, r.getInt("page", 0));
+                int pg = Math.max(1, r.getInt("page", 1));
                 int size = r.getInt("pageSize", 20);
-                return ok("pager", map("page", pg, "pageSize", size, "total", all.size()), "result", slice(all, pg + 1, size));
+                return ok("pager", map("page", pg, "pageSize", size, "total", all.size()), "result", slice(all, pg, size));
             }
             case "checkWithdraw":
             case "withdraw":

@@ -1,7 +1,7 @@
 /*
  * In-memory state of the stand-in backend: accounts and tickets, SMS codes, favourites and
  * bookmarks, comments, likes, user-submitted sources, pursuits, messages, box bindings (UMS),
- * boxes known by their bind codes, and reward (red packet) balances.
+ * boxes known by their bind codes, reward (red packet) balances, and TV logins by QR code.
  */
 package stubs.backend;
 
@@ -94,6 +94,8 @@ public class BackendState {
     final List<Object[]> rewardHistory = new ArrayList<Object[]>();
     /** Temporary bookmark keys shown by a box (key -> box ticket). */
     final Map<String, String> tempKeys = new LinkedHashMap<String, String>();
+    /** TV logins by QR code: box MAC -> id of the user who logged in on that box. */
+    final Map<String, String> remoteLogins = new LinkedHashMap<String, String>();
 
     private final AtomicInteger seq = new AtomicInteger(1000);
     private final Random random = new Random();
@@ -201,6 +203,12 @@ public class BackendState {
     /** Registers a temporary key that a box shows so a phone can fetch the box's ticket. */
     public synchronized void addTempKey(String key, String stbTicket) {
         tempKeys.put(key, stbTicket);
+    }
+
+    /** The user who logged in on a box by scanning its login code, or null. */
+    public synchronized Account remoteLogin(String boxMac) {
+        String id = remoteLogins.get(boxMac);
+        return id == null ? null : byId(id);
     }
 
     public synchronized List<Mark> favourites() {

@@ -380,8 +380,8 @@ public class SKUserCenterAgent {
 	 */
 	public SKAsyncTask user_remoteLogin(Dialog dialog, UserRemoteLoginParameters remoteLoginParameters,
 			HttpMethod httpMethod, RequestListener requestListener) {
-		setServiceType(remoteLoginParameters, RequestUserCenterUrls.USER_BINDLIST);
-		SKAsyncTask asyncTask = new SKAsyncTask(dialog, RequestUserCenterUrls.USER_BINDLIST.getValue(), httpMethod,
+		setServiceType(remoteLoginParameters, RequestUserCenterUrls.USER_REMOTELOGIN);
+		SKAsyncTask asyncTask = new SKAsyncTask(dialog, RequestUserCenterUrls.USER_REMOTELOGIN.getValue(), httpMethod,
 				requestListener);
 		return (SKAsyncTask) asyncTask.executeOnExecutor(executor, remoteLoginParameters);
 

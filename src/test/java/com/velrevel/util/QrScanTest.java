@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.velrevel.transport.usercenter.dto.User;
 import com.velrevel.util.log.SKLog;
 import com.zxing.activity.CaptureActivity;
 
@@ -32,11 +33,13 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import stubs.backend.BackendServer;
+import stubs.backend.BackendState;
 import testsupport.Idle;
 
 /**
  * QR scan (job 24): the capture screen decodes the code in the picture it is given and hands the
- * text back; a box code read this way is bound through the user server.
+ * text back; a box code read this way is bound through the user server, a TV's login code logs the
+ * user in on that box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,6 +58,8 @@ public class QrScanTest {
 
     @After
     public void tearDown() {
+        Session.getInstance().setLogined(false);
+        Session.getInstance().setUserInfo(null);
         backend.stop();
     }
 
@@ -110,6 +115,29 @@ public class QrScanTest {
         assertTrue(proxy.isFinishing());
         assertNotNull(shadowOf(proxy).getResultIntent());
         SKLog.d("QrScanTest", "bound");
+    }
+
+    @Test
+    public void tvLoginCodeLogsTheUserInOnTheBox() throws Exception {
+        BackendState.Account viewer = backend.getState().createAccount("viewer-tv", "123456", null);
+        User user = new User();
+        user.setName(viewer.name);
+        user.setTicket(viewer.ticket);
+        Session.getInstance().setUserInfo(user);
+        Session.getInstance().setLogined(true);
+        Activity main = Robolectric.buildActivity(com.velrevel.ffk.discover.activity.DiscoveryActivity.class).setup().get();
+        main.findViewById(com.velrevel.wk.R.id.holder_com_iv_scan).performClick();
+        Intent toProxy = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
+        Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
+
+        Intent result = scanned(toCapture, qrImage(backend.baseUrl() + "tv/login?boxMac=00:1A:2B:3C:4D:5E&ticket=tv-7731"));
+        shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, result);
+
+        assertTrue("TV login sent", Idle.until(() -> backend.countRequests("user_remoteLogin") > 0, 8000));
+        assertEquals("tv-7731", backend.lastParams("user_remoteLogin").get("ticket"));
+        assertTrue(Idle.until(() -> "电视端登录成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals("viewer-tv", backend.getState().remoteLogin("00:1A:2B:3C:4D:5E").name);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,9 +14,11 @@ import com.velrevel.ffk.BaseApplication;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.discover.activity.DiscoveryActivity;
 import com.velrevel.ffk.discover.activity.NetWorkHomeActivity;
+import com.velrevel.ffk.discover.activity.RedDetailAcvitity;
 import com.velrevel.ffk.discover.activity.TopChannelActivity;
 import com.velrevel.ffk.vod.activity.BaiduYunActivity;
 import com.velrevel.ffk.discover.activity.VodHotActivity1;
+import com.velrevel.ffk.discover.activity.VodHotTopActivity;
 import com.velrevel.ffk.discover.activity.XiuXiuActivity;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
@@ -28,6 +31,7 @@ import com.velrevel.transport.usercenter.dto.User;
 import com.velrevel.transport.usercenter.request.RegisterByNameParameters;
 import com.velrevel.transport.usercenter.response.UsertJson;
 import com.velrevel.util.SKSharePerfance;
+import com.velrevel.util.dialog.SKDialogUtil;
 import com.velrevel.util.Session;
 
 import com.elvatro.STBManager;
@@ -45,7 +49,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Jobs 7, 8 and 14: the discovery entries, rankings, network video with its search history, rewards. */
+/** Jobs 7, 8 and 14: the discovery entries, rankings, network video with its search history, rewards and their history. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
     private BackendServer backend;
@@ -76,8 +80,21 @@ public class DiscoveryJobsTest {
         Intent next = shadowOf(discovery).getNextStartedActivity();
         assertEquals(VodHotActivity1.class.getName(), next.getComponent().getClassName());
 
-        Robolectric.buildActivity(VodHotActivity1.class, next).setup();
+        VodHotActivity1 rankings = Robolectric.buildActivity(VodHotActivity1.class, next).setup().get();
         assertTrue(Idle.until(() -> backend.countRequests("getBatchVideoList") >= 1, 10000));
+
+        // the poster row shows the first column's sub-catalogues; its first poster opens that board
+        TextView name = rankings.findViewById(R.id.tv_vod_name1);
+        assertTrue(Idle.until(() -> "热门电影".contentEquals(name.getText()), 10000));
+        assertEquals("院线大片一网打尽", ((TextView) rankings.findViewById(R.id.tv_vod_des1)).getText().toString());
+        rankings.findViewById(R.id.im_vod_poster1).performClick();
+        Intent board = shadowOf(rankings).getNextStartedActivity();
+        assertEquals(VodHotTopActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("60011", board.getStringExtra("type"));
+
+        VodHotTopActivity top = Robolectric.buildActivity(VodHotTopActivity.class, board).setup().get();
+        android.widget.ListView titles = top.findViewById(R.id.vod_hot_list);
+        assertTrue("the three hot films", Idle.until(() -> titles.getAdapter().getCount() == 3, 10000));
     }
 
     @Test
@@ -125,7 +142,7 @@ public class DiscoveryJobsTest {
     }
 
     @Test
-    public void drawingNeedsALoginAndARepeatedTapSendsOneDraw() {
+    public void drawingNeedsALoginARepeatedTapSendsOneDrawAndTheHistoryListsIt() {
         XiuXiuActivity loggedOut = Robolectric.buildActivity(XiuXiuActivity.class).setup().get();
         loggedOut.findViewById(R.id.xiuxiu_rl_time_count).performClick();
         assertEquals(com.velrevel.ffk.usercenter.activity.CodeLoginActivity.class.getName(),
@@ -139,6 +156,34 @@ public class DiscoveryJobsTest {
         assertTrue(Idle.until(() -> backend.countRequests("draw") >= 1, 10000));
         Idle.until(() -> false, 500);
         assertEquals(1, backend.countRequests("draw"));
+
+        // open the packet; the ad page closes itself through its "dialog" script interface; the
+        // coin packet's close claims it
+        assertTrue(Idle.until(() -> dialogView(R.id.dialog_red_packet_open_btn) != null, 10000));
+        dialogView(R.id.dialog_red_packet_open_btn).performClick();
+        assertTrue(Idle.until(() -> dialogView(R.id.red_ad_webview) != null, 10000));
+        SKDialogUtil.JavaScriptinterface page = (SKDialogUtil.JavaScriptinterface)
+                shadowOf((WebView) dialogView(R.id.red_ad_webview)).getJavascriptInterface("dialog");
+        page.closeFillAd();
+        assertTrue(Idle.until(() -> dialogView(R.id.dialog_coin_packet_close) != null, 10000));
+        dialogView(R.id.dialog_coin_packet_close).performClick();
+        assertTrue(Idle.until(() -> backend.countRequests("activeDraw") == 1, 10000));
+
+        // the coin history lists the draw
+        xiu.findViewById(R.id.xiuxiu_ll_gold_count_container).performClick();
+        Intent history = shadowOf(xiu).getNextStartedActivity();
+        assertEquals(RedDetailAcvitity.class.getName(), history.getComponent().getClassName());
+        RedDetailAcvitity detail = Robolectric.buildActivity(RedDetailAcvitity.class, history).setup().get();
+        android.widget.ListView list = detail.findViewById(R.id.red_detail_list_view);
+        android.widget.ListAdapter rows = ((android.widget.WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(Idle.until(() -> rows.getCount() == 1, 10000));
+        TextView count = rows.getView(0, null, list).findViewById(R.id.item_red_detail_count);
+        assertEquals("+10", count.getText().toString());
+    }
+
+    private static android.view.View dialogView(int id) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.findViewById(id);
     }
 
     private void login(String name) {
@@ -179,6 +224,10 @@ public class DiscoveryJobsTest {
         TopChannelActivity channels = Robolectric.buildActivity(TopChannelActivity.class, top).setup().get();
         android.widget.ListView list = channels.findViewById(R.id.listview);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() > 0, 10000));
+        // ranked by the viewer counts of the catalogue
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        assertEquals("湖南卫视 ", ((TextView) first.findViewById(R.id.top_channel_name)).getText().toString());
+        assertEquals("35,800在看", ((TextView) first.findViewById(R.id.top_channel_num)).getText().toString());
 
         discovery.findViewById(R.id.discov_main_baidu_yun).performClick();
         Intent pan = shadowOf(discovery).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.vod.activity.FiltrateActivity;
+import com.velrevel.ffk.vod.activity.SubCatalogActivity;
 import com.velrevel.ffk.vod.activity.VodActivity;
+import com.velrevel.ffk.vod.panel.VodNormalFragment;
 import com.velrevel.util.SKSharePerfance;
 
 import com.elvatro.STBManager;
@@ -33,7 +36,10 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Job 5: the VOD tab shows one tab per top catalogue of the backend and fills the recommend page. */
+/**
+ * Job 5: the VOD tab shows one tab per top catalogue of the backend and fills the recommend page; a
+ * catalogue's tab lists its child catalogues, which open their assets, and the filter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VodCatalogueTest {
     private BackendServer backend;
@@ -76,6 +82,46 @@ public class VodCatalogueTest {
             }
         }
         assertTrue("热门电影 row shown", movies);
+    }
+
+    @Test
+    public void aTabListsItsChildCataloguesWhichOpenTheirAssetsAndTheFilter() {
+        VodActivity vod = Robolectric.buildActivity(VodActivity.class).setup().get();
+        TabLayout tabs = vod.findViewById(R.id.tabLayout);
+        assertTrue(Idle.until(() -> tabs.getTabCount() == 5, 10000));
+        tabs.getTabAt(1).select();
+        assertTrue(Idle.until(() -> tabFragment(vod, "60020") != null, 10000));
+        GridView cells = tabFragment(vod, "60020").getView().findViewById(R.id.sub_catalog_title_gv);
+
+        // three child catalogues of 电影, then the filter cell
+        assertTrue(Idle.until(() -> cells.getAdapter().getCount() == 4, 10000));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            names.append(((TextView) cells.getAdapter().getView(i, null, cells).findViewById(R.id.sub_catalog_gv_text)).getText()).append(',');
+        }
+        assertEquals("动作,剧情,科幻,", names.toString());
+
+        cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
+        Intent sub = org.robolectric.Shadows.shadowOf(vod).getNextStartedActivity();
+        assertEquals(SubCatalogActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals("60021", sub.getStringExtra("CATALOG_ID"));
+        SubCatalogActivity subCatalog = Robolectric.buildActivity(SubCatalogActivity.class, sub).setup().get();
+        GridView assets = subCatalog.findViewById(R.id.sub_catalog_gridview);
+        assertTrue("长津湖 and 战狼2", Idle.until(() -> films(assets) == 2, 10000));
+
+        cells.performItemClick(cells.getAdapter().getView(3, null, cells), 3, 0);
+        Intent filter = org.robolectric.Shadows.shadowOf(vod).getNextStartedActivity();
+        assertEquals(FiltrateActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("60020", filter.getStringExtra("column_id"));
+    }
+
+    private static Fragment tabFragment(VodActivity vod, String columnId) {
+        for (Fragment f : vod.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VodNormalFragment && columnId.equals(f.getArguments().getString("column_id")) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static void choose(RecyclerView row, String title) {

@@ -195,6 +195,16 @@ public class BackendServer {
                 send(ex, 200, path.startsWith("/apk/") ? "application/vnd.android.package-archive" : "application/vnd.apple.mpegurl", body, false);
                 return;
             }
+            if (path.startsWith("/pad/")) {
+                // the remote pads of H5 apps and games (catalogue opFileUrl / resourceFile)
+                byte[] pad = Catalogue.pad(path.substring("/pad/".length()));
+                if (pad == null) {
+                    send(ex, 404, "text/plain", ("no pad " + path).getBytes(StandardCharsets.UTF_8), false);
+                } else {
+                    send(ex, 200, path.endsWith(".zip") ? "application/zip" : "text/html; charset=utf-8", pad, false);
+                }
+                return;
+            }
             if (method.endsWith(".html")) {
                 String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + method
                         + "</h3><p>帮助页面</p></body></html>";

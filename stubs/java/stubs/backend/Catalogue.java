@@ -2,7 +2,7 @@
  * Stand-in backend's catalogue: channel groups, channels with daily programme schedules, VOD
  * catalogues/assets/episodes/sources, hot searches, apps. Read from the data file
  * stubs/backend/catalogue.json on the class path; answers are built as maps for Gson in the shape
- * the app's response classes parse.
+ * the app's response classes parse. The apps' remote pads are files under stubs/backend/pad/.
  */
 package stubs.backend;
 
@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class Catalogue {
 
@@ -47,7 +51,7 @@ public class Catalogue {
         }
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new Catalogue(JsonParser.parseReader(r).getAsJsonObject());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -368,15 +372,52 @@ public class Catalogue {
         return null;
     }
 
-    /** AppDetail. */
+    /** AppDetail; an H5 app has its page (opMode 0x10, opFileUrl), a game its remote pad (resourceFile). */
     Map<String, Object> appDetail(JsonObject a) {
         String id = s(a, "appId");
+        JsonObject res = a.getAsJsonObject("resourceFile");
         return map("appId", id, "name", s(a, "name"), "appFilePackage", s(a, "appFilePackage"),
                 "versionCode", i(a, "versionCode"), "version", s(a, "version"), "size", i(a, "size"),
                 "apkFileUrl", base + "apk/" + s(a, "appFilePackage") + ".apk",
                 "appLogos", new String[]{base + "img/app_" + id + ".png"},
                 "appImages", new String[]{base + "img/app_" + id + "_1.png", base + "img/app_" + id + "_2.png"},
                 "appDesc", s(a, "appDesc"), "description", s(a, "appDesc"), "tags", s(a, "tags"),
-                "command", "", "opMode", 0, "categoryID", s(a, "category"));
+                "command", a.has("command") ? s(a, "command") : "", "opMode", i(a, "opMode"),
+                "opFileUrl", url(s(a, "opFileUrl")),
+                "resourceFile", res == null ? null : map("versionCode", i(res, "versionCode"), "fileUrl", url(s(res, "fileUrl"))),
+                "categoryID", s(a, "category"));
+    }
+
+    /**
+     * A file of an app's remote pad, "<package>/<file>" from stubs/backend/pad/ on the class path,
+     * or "<package>.zip": the pad's page and key layout zipped as the phone downloads them; null if
+     * there is no such pad.
+     */
+    static byte[] pad(String name) throws IOException {
+        if (name.contains("..")) {
+            return null;
+        }
+        if (!name.endsWith(".zip")) {
+            return resource("stubs/backend/pad/" + name);
+        }
+        String pkg = name.substring(0, name.length() - ".zip".length());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String file : new String[]{"index.html", "configure.xml"}) {
+                byte[] b = resource("stubs/backend/pad/" + pkg + "/" + file);
+                if (b == null) {
+                    return null;
+                }
+                zip.putNextEntry(new ZipEntry(file));
+                zip.write(b);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] resource(String path) throws IOException {
+        try (InputStream in = Catalogue.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 }

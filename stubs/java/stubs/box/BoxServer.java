@@ -393,7 +393,9 @@ public class BoxServer {
                     installs.add(pkg);
                     apps.put(pkg, new App(pkg, p.getOrDefault("appName", pkg), toInt(p.get("versionCode"), 1), 10_000_000L));
                     ok(ex, pkg);
-                    callPhone(ex, "install.action?packageName=" + pkg + "&status=0&progress=100");
+                    // the download is done, then the install: status 1 with progress 0 is installed
+                    callPhone(ex, "install.action?packageName=" + pkg + "&status=0&progress=100",
+                        "install.action?packageName=" + pkg + "&status=1&progress=0");
                     break;
                 }
                 case "uninstall.action": {
@@ -404,7 +406,7 @@ public class BoxServer {
                     }
                     reply(ex, 200, json(), "{\"status\":" + q(String.valueOf(removed)) + ",\"packageName\":" + q(pkg) + "}");
                     if (removed) {
-                        callPhone(ex, "uninstall.action?packageName=" + pkg + "&status=1");
+                        callPhone(ex, "uninstall.action?packageName=" + pkg + "&status=0");
                     }
                     break;
                 }
@@ -436,25 +438,28 @@ public class BoxServer {
 
     /**
      * Reports to the phone's own server (the port it gave with serverPort.action, on the address
-     * the request came from, which is loopback) as the TV-side app does: GET /<action>?...
+     * the request came from, which is loopback) as the TV-side app does: GET /<action>?..., one
+     * report after the other in the given order (0 = success in a status).
      */
-    private void callPhone(HttpExchange ex, final String pathAndQuery) {
+    private void callPhone(HttpExchange ex, final String... reports) {
         final int port = phoneServerPort;
         if (port <= 0) {
             return;
         }
         final String phone = ex.getRemoteAddress().getAddress().getHostAddress();
         Thread t = new Thread(() -> {
-            try {
-                java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL("http://" + phone + ":" + port + "/" + pathAndQuery).openConnection();
-                c.setConnectTimeout(3000);
-                c.setReadTimeout(3000);
-                c.getResponseCode();
-                c.disconnect();
-                requests.add("callback:" + pathAndQuery);
-            } catch (IOException e) {
-                requests.add("callback-failed:" + pathAndQuery);
+            for (String pathAndQuery : reports) {
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                        new java.net.URL("http://" + phone + ":" + port + "/" + pathAndQuery).openConnection();
+                    c.setConnectTimeout(3000);
+                    c.setReadTimeout(3000);
+                    c.getResponseCode();
+                    c.disconnect();
+                    requests.add("callback:" + pathAndQuery);
+                } catch (IOException e) {
+                    requests.add("callback-failed:" + pathAndQuery);
+                }
             }
         }, "box-callback");
         t.setDaemon(true);

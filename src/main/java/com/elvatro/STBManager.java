@@ -958,16 +958,13 @@ public class STBManager {
      * @param isDlna
      */
     public void startConnectDeviceActivity(Context context, Intent intent, boolean isDlna) {
-        // A null intent becomes an empty Intent, and a null context falls back to
-        // ApplicationUtil.mainActivity.
-        if (null == intent) {
-            intent = new Intent();
-        }
+        // A null context falls back to ApplicationUtil.mainActivity.
         if (null == context) {
             context = ApplicationUtil.mainActivity;
         }
         // With mmk disabled the capture screen opens, which needs context to be an Activity.
-        // Otherwise the router opens the connect screen and the given intent is started as well.
+        // Otherwise the router opens the connect screen and the given intent, if any, is started as
+        // well.
         boolean mmkEnabled = SKSharePerfance.getInstance().getBoolean("mmk_enabled", context.getResources().getBoolean(R.bool.default_mmk_enabled));
         if (!mmkEnabled) {
             GoToActivityUtils.goToCaptureActivity((Activity) context, false, true, true);
@@ -977,7 +974,9 @@ public class STBManager {
                     .withBoolean("isDlna", isDlna)
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation();
-            context.startActivity(intent);
+            if (null != intent) {
+                context.startActivity(intent);
+            }
         } else {
             ARouter.getInstance()
                     .build("/connectdevice/DeviceConnectActivity2")
@@ -985,7 +984,9 @@ public class STBManager {
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation();
 
-            context.startActivity(intent);
+            if (null != intent) {
+                context.startActivity(intent);
+            }
         }
     }
 

@@ -2,8 +2,9 @@ package com.elvatro.been;
 
 /**
  * A callback the box's TV-side app sends to the phone (as JSON, to the phone's TVServer or over
- * the easy-response channel): which method it reports on, the package, the status (0 install,
- * 1 uninstall) and the install progress (100 done, 0 paused, -1 failed).
+ * the easy-response channel): which method it reports on, the package, the status (for install: 0
+ * downloading, with progress 100 done, 0 paused, -1 failed; 1 installing, with progress 0 done, -1
+ * failed; for the other methods 0 is success).
  */
 public class CallbackInfo {
 

@@ -28,8 +28,8 @@ import java.util.Locale;
  * (AVTransport: SetAVTransportURI with the metadata given by setMetadata, Play, Pause, Stop, Seek,
  * GetTransportInfo, GetPositionInfo; RenderingControl: SetVolume, GetVolume, GetVolumeDBRange).
  * Actions run synchronously (RendererActionPoster calls them by name in the background).
- * The SSDP search goes to the host/port of the preferences "dlna_search_host" (default
- * 127.0.0.1) and "dlna_search_port" (default 1900).
+ * The SSDP search goes to the host/port of the preferences "dlna_search_host" (default the SSDP
+ * multicast group 239.255.255.250) and "dlna_search_port" (default 1900).
  */
 public class WKDlnaMediaController {
 
@@ -76,7 +76,7 @@ public class WKDlnaMediaController {
     public boolean search() {
         DatagramSocket socket = null;
         try {
-            String host = SKSharePerfance.getInstance().getString(PREF_SEARCH_HOST, "127.0.0.1");
+            String host = SKSharePerfance.getInstance().getString(PREF_SEARCH_HOST, "239.255.255.250");
             int port = SKSharePerfance.getInstance().getInt(PREF_SEARCH_PORT, 1900);
             socket = new DatagramSocket();
             socket.setSoTimeout(SEARCH_WAIT_MS);

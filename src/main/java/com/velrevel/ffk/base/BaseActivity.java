@@ -393,27 +393,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 						installRemoteTVDialog.showResult(false, R.string.help_box_error);
 					}
 				}
-			} else if (evetAction == 4004) {
-				Map<String, Object> map = (Map) eventAction.getObject();
-				// Progress arrives as a Double and is truncated, so 99.9 becomes 99 and does not
-				// count as finished.
-				Double progressDouble = (Double) map.get("progress");
-				int progress = progressDouble.intValue();
-				Integer status = (Integer) map.get("status");
-				String packageNameT = (String) map.get("packageName");
-				// Acts only on a completed install: a package name, status 0 and progress exactly
-				// 100.
-				if (packageNameT != null && status == 0 && progress == 100 ) {
-					SKLog.d("onEvent : " + "progress:" + progressDouble
-							+ ":" + progress+ "packageName"
-							+ packageNameT	+ "status:" + status);
-					STBUtils.startTvRemoteActivity(mActivity, null, false);
-					//友盟注册事件 包名
-					HashMap<String,String> map1 = new HashMap<String, String>();
-					// The key includes the trailing colon.
-					map1.put("appName:", packageNameT);
-					UMengEventUtil.registerEvent(mActivity, UMengEventEnum.GAME_FRAGMENT_INSTALL_APP.getValue(), map1);
-				}
 			} else if (evetAction == 4003) {
 				Map<String, Object> map = (Map) eventAction.getObject();
 				// Unboxing a null status inside the checks below throws and is caught.

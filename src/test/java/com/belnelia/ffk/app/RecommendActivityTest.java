@@ -42,11 +42,11 @@ public class RecommendActivityTest {
         for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
             ManagerUtil.setServerAddr(e.getKey(), e.getValue());
         }
-        // 7 apps in the catalogue; 18 more make two pages of 20
+        // 9 apps in the catalogue; 16 more make two pages of 20
         Method arr = Catalogue.class.getDeclaredMethod("arr", String.class);
         arr.setAccessible(true);
         JsonArray apps = (JsonArray) arr.invoke(backend.getCatalogue(), "apps");
-        for (int i = 1; i <= 18; i++) {
+        for (int i = 1; i <= 16; i++) {
             JsonObject a = apps.get(0).getAsJsonObject().deepCopy();
             a.addProperty("appId", "r" + i);
             a.addProperty("name", "推荐应用" + i);
@@ -105,7 +105,7 @@ public class RecommendActivityTest {
         assertTrue("second page appended", Idle.until(() -> appRows(list) == 25, 15000));
         assertEquals("2", backend.lastParams("getRecommendApps").get("start"));
         assertEquals("腾讯视频", rowName(list, 0));
-        assertEquals("推荐应用18", rowName(list, 24));
+        assertEquals("推荐应用16", rowName(list, 24));
         // last page reached: only pull-down (reload) is left
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
     }

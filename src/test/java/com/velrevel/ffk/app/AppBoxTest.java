@@ -1,11 +1,13 @@
 package com.velrevel.ffk.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.elvatro.STBManager;
 import com.elvatro.STBUtils;
 import com.elvatro.dlna.device.Device;
+import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.app.activity.AppDetailActivity;
@@ -24,7 +27,9 @@ import com.velrevel.ffk.app.activity.AppUnInstallActivity;
 import com.velrevel.ffk.app.activity.AppUpdateActivity;
 import com.velrevel.ffk.app.testsupport.Screen;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
+import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
 import com.velrevel.ffk.skmanager.ManagerUtil;
+import com.velrevel.module.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +54,7 @@ import testsupport.Idle;
 public class AppBoxTest {
     private BackendServer backend;
     private BoxServer box;
+    private DeviceHeartBeatThread heartbeat;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +78,7 @@ public class AppBoxTest {
 
     @After
     public void tearDown() {
+        if (heartbeat != null) heartbeat.disconnect();
         STBManager.getInstance().disconnectDevice();
         STBUtils.appDownloads.clear();
         box.stop();
@@ -84,26 +90,32 @@ public class AppBoxTest {
     }
 
     @Test
-    public void installAnAppFromItsDetailThenOpenItOnTheBox() {
+    public void installAnAppFromItsDetailThenOpenItOnTheBox() throws Exception {
+        // the app runs (its main screen, under the detail) and the box takes remote keys
+        Application app = RuntimeEnvironment.getApplication();
+        heartbeat = BoxEnv.heartbeat(box);
+        assertTrue(Idle.until(() -> STBManager.getInstance().getCurrentDevice().isir(), 10000));
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "a1");
-        ActivityController<AppDetailActivity> screen = Robolectric.buildActivity(AppDetailActivity.class, open).setup();
-        AppDetailActivity detail = screen.get();
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
         TextView button = detail.findViewById(R.id.app_status);
         assertTrue(Idle.until(() -> detail.getString(R.string.app_status_download).equals(button.getText().toString()), 15000));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens the start opened
+        }
 
         button.performClick();
         assertTrue("the box got the install", Idle.until(() -> box.installs().contains("com.ktcp.video"), 10000));
-        // the box answers the install at once: the button shows the request in progress (waiting, downloading or installing)
-        assertTrue(java.util.Arrays.asList(detail.getString(R.string.app_status_wait_download), detail.getString(R.string.app_status_downloading),
-                detail.getString(R.string.app_status_installing)).contains(button.getText().toString()));
-        assertTrue(button.isSelected());
-
-        // once the box lists the app, coming back to the detail offers to open it
-        STBManager.getInstance().loadStbAppList();
-        assertTrue(Idle.until(() -> STBManager.getInstance().getCachStbAppList().stream()
-                .anyMatch(a -> "com.ktcp.video".equals(a.getAppFilePackage())), 10000));
-        screen.pause().resume();
-        assertEquals(detail.getString(R.string.app_status_open), button.getText().toString());
+        // the box reports the download and then the install done: the button offers to open the app
+        assertTrue(Idle.until(() -> detail.getString(R.string.app_status_open).equals(button.getText().toString()), 10000));
+        assertFalse(button.isSelected());
+        // and the remote opened once for the install
+        Idle.until(() -> false, 500);
+        int remotes = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && TvRemoterActivity.class.getName().equals(i.getComponent().getClassName())) remotes++;
+        }
+        assertEquals(1, remotes);
 
         button.performClick();
         assertTrue("started on the box", Idle.until(() -> box.startedApps().contains("com.ktcp.video"), 10000));
@@ -134,8 +146,7 @@ public class AppBoxTest {
         tab.findViewById(R.id.tv_app_uninstall_tip).performClick();
         Intent un = shadowOf(tab).getNextStartedActivity();
         assertEquals(AppUnInstallActivity.class.getName(), un.getComponent().getClassName());
-        ActivityController<AppUnInstallActivity> uninstallScreen = Robolectric.buildActivity(AppUnInstallActivity.class, un).setup();
-        Activity uninstall = uninstallScreen.get();
+        Activity uninstall = Robolectric.buildActivity(AppUnInstallActivity.class, un).setup().get();
         ListView list = uninstall.findViewById(R.id.list_view);
         assertTrue(Idle.until(() -> shown(list).contains("音乐盒"), 15000));
         int row = -1;
@@ -147,8 +158,8 @@ public class AppBoxTest {
         assertNotNull(confirm);
         confirm.findViewById(R.id.app_sure_btn).performClick();
         assertTrue("the box removed it", Idle.until(() -> box.uninstalls().contains("com.example.music"), 10000));
-        // coming back to the screen reloads the box's list
-        uninstallScreen.pause().resume();
+        // the box reports the uninstall: the screen says so and drops the app
+        assertTrue(Idle.until(() -> uninstall.getString(R.string.app_delete_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue("the list drops it", Idle.until(() -> !shown(list).contains("音乐盒") && shown(list).contains("影视大全"), 10000));
     }
 

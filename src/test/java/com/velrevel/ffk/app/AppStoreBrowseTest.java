@@ -18,6 +18,8 @@ import com.velrevel.ffk.app.activity.AppDetailActivity;
 import com.velrevel.ffk.app.activity.AppListActivity;
 import com.velrevel.ffk.app.activity.AppMainActivity;
 import com.velrevel.ffk.app.testsupport.Screen;
+import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.skmanager.ManagerUtil;
 import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
 
@@ -83,7 +85,7 @@ public class AppStoreBrowseTest {
     }
 
     @Test
-    public void theDetailShowsTheAppAndWithoutABoxInstallOpensTheConnectScreen() {
+    public void theDetailShowsTheAppAndWithoutABoxInstallOpensTheConnectScreen() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "a1");
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.app_detail_name);
@@ -92,13 +94,12 @@ public class AppStoreBrowseTest {
         TextView button = detail.findViewById(R.id.app_status);
         assertEquals(detail.getString(R.string.app_status_download), button.getText().toString());
 
-        // with no box the connect screen opens (the scan screen while the MMK adapter is off)
+        // with no box the connect screen (the LAN device list) opens
+        BoxEnv.routerOnThisApp();
         button.performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        if (next == null) next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the connect screen opens", next);
-        String screen = next.getComponent().getClassName();
-        assertTrue(screen, screen.endsWith("DeviceConnectActivity2") || screen.endsWith("ScanResultActivity"));
+        assertEquals(DeviceConnectActivity2.class.getName(), next.getComponent().getClassName());
 
         // favourite without an account: kept in the local table
         detail.findViewById(R.id.holder_com_iv_care).performClick();

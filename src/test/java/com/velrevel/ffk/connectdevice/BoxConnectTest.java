@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.elvatro.STBManager;
@@ -14,6 +17,8 @@ import com.velrevel.ffk.R;
 import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.enums.FFKDeviceType;
+import com.velrevel.ffk.usercenter.activity.SelfActivity;
+import com.velrevel.util.ScanResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.box.BoxServer;
 import testsupport.Idle;
 
-/** Find and connect a box from the connect screen; a box address where nothing answers. */
+/** Find and connect a box from the connect screen the title bar opens; a box address where nothing answers. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxConnectTest {
     private BoxServer box;
@@ -47,7 +53,17 @@ public class BoxConnectTest {
     public void connectScreenFindsTheBoxAndConnectingMakesItTheSavedDevice() throws Exception {
         // The scanner probes the phone's /24 on the box SDK port 10079.
         box = BoxEnv.startBox(10079);
-        ActivityController<DeviceConnectActivity2> c = Robolectric.buildActivity(DeviceConnectActivity2.class).setup();
+        // the title bar's connect icon opens the LAN device list, and nothing else (its scan icon
+        // the QR capture)
+        Application app = RuntimeEnvironment.getApplication();
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        me.findViewById(R.id.holder_com_iv_scan).performClick();
+        assertEquals(ScanResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        me.findViewById(R.id.common_title_connect_device).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceConnectActivity2.class.getName(), open.getComponent().getClassName());
+        assertNull("nothing else is started", shadowOf(app).getNextStartedActivity());
+        ActivityController<DeviceConnectActivity2> c = Robolectric.buildActivity(DeviceConnectActivity2.class, open).setup();
         DeviceConnectActivity2 screen = c.get();
         ListView list = (ListView) screen.findViewById(R.id.device_listview);
         screen.findViewById(R.id.tv_refresh).performClick();

@@ -21,7 +21,6 @@ import com.velrevel.ffk.R;
 import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
-import com.velrevel.util.SKSharePerfance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class TvRemoteKeyTest {
     @Before
     public void setUp() throws Exception {
         BoxEnv.wifiOnLoopback();
-        SKSharePerfance.getInstance().putBoolean("mmk_enabled", true);
     }
 
     @After

@@ -11,18 +11,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvatro.STBManager;
-import com.elvatro.been.DownLoadStatus;
+import com.elvatro.STBUtils;
 import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
-import com.sun.net.httpserver.HttpServer;
-import com.velrevel.ffk.app.util.AppUtils;
-import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.app.activity.AppDetailActivity;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.discover.util.RemoteControlUtil;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoteBrowserActivity;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoteH5Activity;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoteLoadingActivity;
-import com.velrevel.transport.appstore.dto.AppDetail;
-import com.velrevel.transport.appstore.dto.ResourceFile;
+import com.velrevel.ffk.skmanager.ManagerUtil;
 import com.velrevel.util.SKSharePerfance;
 
 import org.junit.After;
@@ -33,27 +31,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.Map;
 
+import stubs.backend.BackendServer;
 import stubs.box.BoxServer;
 import testsupport.Idle;
 
-/** Job: open an installed app on the box; the phone then shows the app's own remote (H5 pad). */
+/**
+ * Job: open an installed app on the box from the store; the phone then shows the app's own remote (the game's
+ * pad fetched from the backend, the H5 app's web page).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TvRemoteLaunchTest {
+    private BackendServer backend;
     private BoxServer box;
-    private HttpServer files;
     private DeviceHeartBeatThread heartbeat;
 
     @Before
     public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
+            ManagerUtil.setServerAddr(e.getKey(), e.getValue());
+        }
         BoxEnv.wifiOnLoopback();
         box = BoxEnv.startBox(0);
         assertNotNull("connected", BoxEnv.connect(box));
@@ -61,78 +62,62 @@ public class TvRemoteLaunchTest {
 
     @After
     public void tearDown() {
-        if (files != null) files.stop(0);
         if (heartbeat != null) heartbeat.disconnect();
         box.stop();
+        backend.stop();
         STBManager.getInstance().disconnectDevice();
+        STBUtils.appDownloads.clear();
     }
 
-    /** The app's remote pad (a zip with an index.html) served on loopback. */
-    private String serveRemotePad() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<html><body>pad</body></html>".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("configure.xml"));
-            zip.write("<remote/>".getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] body = bytes.toByteArray();
-        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        files.start();
-        return "http://127.0.0.1:" + files.getAddress().getPort() + "/pad.zip";
+    /** The store's app on the box, then its detail screen with the app loaded. */
+    private AppDetailActivity installedDetail(String appId, String pkg, String name, int versionCode) {
+        STBManager.getInstance().installApp(appId, backend.baseUrl() + "apk/" + pkg + ".apk", pkg, name, versionCode);
+        assertTrue(Idle.until(() -> STBManager.getInstance().getCachStbAppList().stream()
+            .anyMatch(a -> pkg.equals(a.getAppFilePackage())), 10000));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", appId);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.app_detail_name);
+        assertTrue(Idle.until(() -> name.equals(title.getText().toString()), 15000));
+        return detail;
     }
 
     @Test
-    public void openingAnAppStartsItOnTheBoxAndShowsItsRemotePad() throws Exception {
+    public void openingAGameFromTheStoreStartsItOnTheBoxAndShowsItsRemotePad() throws Exception {
         SKSharePerfance.getInstance().putInt("VersionTypeEnum", 2); // the FFK build
-        AppDetail game = new AppDetail();
-        game.setAppFilePackage("com.example.video");
-        game.setName("影视大全");
-        game.setAppId("303");
-        ResourceFile pad = new ResourceFile();
-        pad.setFileUrl(serveRemotePad());
-        pad.setVersionCode(7);
-        game.setResourceFile(pad);
+        AppDetailActivity detail = installedDetail("a9", "com.speed.racing", "极速赛车", 3);
+        TextView button = detail.findViewById(R.id.app_status);
+        assertEquals(detail.getString(R.string.app_status_open), button.getText().toString());
 
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.getmInstance().downloadBtnClick(screen, DownLoadStatus.APP_OPEN_ON_TV, game, new TextView(screen));
-        assertTrue("opened on the box", Idle.until(() -> box.startedApps().contains("com.example.video"), 5000));
-
+        button.performClick();
+        assertTrue("opened on the box", Idle.until(() -> box.startedApps().contains("com.speed.racing"), 5000));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TvRemoteLoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "pad/com.speed.racing.zip", next.getStringExtra("gameFileUrl"));
         Activity loading = Robolectric.buildActivity(TvRemoteLoadingActivity.class, next).setup().get();
         assertTrue("the pad is fetched and opened", Idle.until(() -> loading.isFinishing(), 10000));
         next = shadowOf(loading).getNextStartedActivity();
         assertEquals(TvRemoteBrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("com.example.video", next.getStringExtra("gamePackageName"));
-        assertTrue(new File(RemoteControlUtil.getSrcBasePath("com.example.video"), "index.html").exists());
+        assertEquals("com.speed.racing", next.getStringExtra("gamePackageName"));
+        String pad = RemoteControlUtil.getSrcBasePath("com.speed.racing");
+        assertTrue(new File(pad, "index.html").exists());
+        assertTrue(new File(pad, "configure.xml").exists());
         Activity browser = Robolectric.buildActivity(TvRemoteBrowserActivity.class, next).setup().get();
         WebView web = browser.findViewById(R.id.webView);
-        assertEquals("file:///" + RemoteControlUtil.getSrcBasePath("com.example.video") + File.separator + "index.html",
-            shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///" + pad + File.separator + "index.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void anH5AppOpensItsWebRemote() throws Exception {
-        AppDetail h5 = new AppDetail();
-        h5.setAppFilePackage("com.example.music");
-        h5.setAppId("404");
-        h5.setName("音乐盒");
-        h5.setOpMode(0x10);
-        h5.setOpFileUrl("http://127.0.0.1:1/quiz/index.html");
+    public void openingAnH5AppFromTheStoreShowsItsWebRemote() throws Exception {
+        AppDetailActivity detail = installedDetail("a8", "com.happy.quiz", "开心答题", 5);
+        TextView button = detail.findViewById(R.id.app_status);
+        assertTrue(Idle.until(() -> detail.getString(R.string.app_status_open).equals(button.getText().toString()), 5000));
 
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.getmInstance().downloadBtnClick(screen, DownLoadStatus.APP_OPEN_ON_TV, h5, new TextView(screen));
-        assertTrue(Idle.until(() -> box.startedApps().contains("com.example.music"), 5000));
+        button.performClick();
+        assertTrue(Idle.until(() -> box.startedApps().contains("com.happy.quiz"), 5000));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TvRemoteH5Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:1/quiz/index.html", next.getStringExtra("url"));
+        String page = backend.baseUrl() + "pad/com.happy.quiz/index.html";
+        assertEquals(page, next.getStringExtra("url"));
 
         // the web remote shows the page, and a key it presses reaches the box (which takes input
         // once its heartbeat says so)
@@ -140,7 +125,7 @@ public class TvRemoteLaunchTest {
         assertTrue(Idle.until(() -> STBManager.getInstance().getCurrentDevice().isir(), 10000));
         Activity remote = Robolectric.buildActivity(TvRemoteH5Activity.class, next).setup().get();
         WebView web = remote.findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1:1/quiz/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         Object keys = shadowOf(web).getJavascriptInterface("keyEventAction");
         Method call = keys.getClass().getDeclaredMethod("call", int.class);
         call.setAccessible(true);

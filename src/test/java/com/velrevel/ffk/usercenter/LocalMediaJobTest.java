@@ -1,6 +1,7 @@
 package com.velrevel.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.elvatro.STBManager;
-import com.elvatro.dlna.device.Device;
-import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.usercenter.testsupport.PhoneMedia;
 import com.elvatro.dlna.devicelist.DlnaDeviceManager;
@@ -40,8 +40,8 @@ import stubs.box.BoxServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> local files -> photos and videos, with a box connected: the photos of the phone's media store
- * are listed, and a tapped photo or video is sent to the box's DLNA renderer.
+ * Job: Me -> local files -> photos and videos: the cast picker lists the TV and tapping it links the box, the
+ * photos of the phone's media store are listed, and a tapped photo or video is sent to the box's DLNA renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaJobTest {
@@ -63,16 +63,6 @@ public class LocalMediaJobTest {
         int ssdp = box.startSsdp(0);
         SKSharePerfance.getInstance().putString(WKDlnaMediaController.PREF_SEARCH_HOST, box.getHost());
         SKSharePerfance.getInstance().putInt(WKDlnaMediaController.PREF_SEARCH_PORT, ssdp);
-        Device d = new Device();
-        d.setIp(box.getHost());
-        d.setPort(String.valueOf(box.getPort()));
-        d.setDevType(FFKDeviceType.SKBOX);
-        d.setSkDeviceType("adb devtype");
-        d.setIrType("adb devtype");
-        d.setName("盒子");
-        assertTrue(STBManager.getInstance().connectDevice(d, false));
-        assertTrue("box connected", Idle.until(() -> STBManager.getInstance().getCurrentDevice() != null
-                && STBManager.getInstance().getCurrentDevice().isTVInstalled(), 20000));
     }
 
     @After
@@ -89,6 +79,21 @@ public class LocalMediaJobTest {
         assertEquals(SelfFileActivity.class.getName(), next.getComponent().getClassName());
         SelfFileActivity files = Robolectric.buildActivity(SelfFileActivity.class, next).setup().get();
 
+        // the renderer search the app's service runs (event 2002) once Wi-Fi is up
+        new DeviceFindWithDlna(RuntimeEnvironment.getApplication()).startDLNA();
+        assertTrue(Idle.until(() -> DlnaDeviceManager.getInstance().getDeviceList().stream()
+            .anyMatch(x -> box.getHost().equals(x.getIp())), 10000));
+        // with no box connected, photos opens the cast picker; tapping the TV it lists links the box (after a ping)
+        files.findViewById(R.id.info_photo).performClick();
+        assertNull(shadowOf(files).getNextStartedActivity());
+        ListView picker = files.findViewById(R.id.change_device_listview);
+        assertTrue("the TV is listed", Idle.until(() -> picker.isShown() && picker.getAdapter() != null
+            && picker.getAdapter().getCount() == 1 && picker.getChildAt(0) != null, 10000));
+        picker.performItemClick(picker.getChildAt(0), 0, 0);
+        assertTrue("linked", Idle.until(() -> STBManager.getInstance().getCurrentDevice() != null
+            && box.getHost().equals(STBManager.getInstance().getCurrentDevice().getIp()), 10000));
+        assertTrue("the picker closes", Idle.until(() -> !picker.isShown(), 5000));
+
         files.findViewById(R.id.info_photo).performClick();
         next = shadowOf(files).getNextStartedActivity();
         assertEquals(LocalPhotoActivity.class.getName(), next.getComponent().getClassName());
@@ -96,11 +101,6 @@ public class LocalMediaJobTest {
         GridView grid = photos.findViewById(R.id.self_photo_gridview);
         assertTrue("both photos are listed", Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000));
         assertEquals("/sdcard/DCIM/Camera/IMG_0001.jpg", grid.getAdapter().getItem(0));
-
-        // the renderer search the app's service runs (event 2002) once Wi-Fi is up
-        new DeviceFindWithDlna(RuntimeEnvironment.getApplication()).startDLNA();
-        assertTrue(Idle.until(() -> DlnaDeviceManager.getInstance().getDeviceList().stream()
-            .anyMatch(x -> box.getHost().equals(x.getIp())), 10000));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         next = shadowOf(photos).getNextStartedActivity();
         assertEquals(LocalPhotoShowActivity.class.getName(), next.getComponent().getClassName());

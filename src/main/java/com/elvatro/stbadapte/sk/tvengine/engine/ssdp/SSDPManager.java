@@ -20,7 +20,8 @@ import java.util.Locale;
 /**
  * SSDP search for boxes: sends M-SEARCH searchCount times, timeDelay ms apart, collects the
  * answers (LOCATION/SERVER headers) and hands the boxes to the listener. The search goes to the
- * host in the preference "ssdp_search_host" (default 127.0.0.1) on port 1900.
+ * host in the preference "ssdp_search_host" (default the SSDP multicast group 239.255.255.250) on
+ * port 1900.
  */
 public class SSDPManager {
 
@@ -47,7 +48,7 @@ public class SSDPManager {
 				List<DeviceInfo> found = new ArrayList<DeviceInfo>();
 				DatagramSocket socket = null;
 				try {
-					String host = SKSharePerfance.getInstance().getString(PREF_SEARCH_HOST, "127.0.0.1");
+					String host = SKSharePerfance.getInstance().getString(PREF_SEARCH_HOST, "239.255.255.250");
 					InetAddress target = InetAddress.getByName(host);
 					socket = new DatagramSocket();
 					socket.setSoTimeout(Math.max(200, timeDelay));

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles what the box reports back to the phone: install/uninstall progress goes to the
- * InstallListener, a changed app list reloads it, a started app goes to the STBhelperListener.
+ * Handles what the box reports back to the phone: install progress goes to the InstallListener,
+ * a changed app list reloads it, an uninstalled or started app goes to the STBhelperListener.
  * Callbacks come as CallbackInfo JSON or as "action?key=value&..." requests; each answer is a
  * small JSON status.
  */
@@ -48,7 +48,8 @@ public class ControlManager {
 	}
 
 	/**
-	 * action is e.g. "install.action", params "packageName=a.b&status=0&progress=100".
+	 * action is e.g. "install.action", params "packageName=a.b&status=0&progress=100" (download done)
+	 * or "packageName=a.b&status=1&progress=0" (installed).
 	 */
 	public String parseData(String action, String params) {
 		if (action == null || action.length() == 0) {
@@ -78,13 +79,13 @@ public class ControlManager {
 		if (METHOD_INSTALL.equals(method)) {
 			InstallListener listener = manager.getInstallListener();
 			if (listener != null) {
-				listener.onInstall(packageName, 0, progress);
+				listener.onInstall(packageName, status, progress);
 			}
 			return OK;
 		} else if (METHOD_UNINSTALL.equals(method)) {
-			InstallListener listener = manager.getInstallListener();
+			STBhelperListener listener = manager.getSTBhelperListener();
 			if (listener != null) {
-				listener.onInstall(packageName, 1, 0);
+				listener.onStatus("unInstallApp", packageName, status == 0);
 			}
 			return OK;
 		} else if (METHOD_APP_CHANGED.equals(method)) {

@@ -115,6 +115,11 @@ public class BaseApplication extends WKApplication {
         return instance;
     }
 
+    /** The application context (the other version's remote-control code calls it by this name). */
+    public static Context getContext() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

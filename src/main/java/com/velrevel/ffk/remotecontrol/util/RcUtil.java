@@ -7,7 +7,6 @@ import android.util.Log;
 import com.velrevel.ffk.BaseApplication;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.remotecontrol.common.IbPublic;
-import com.velrevel.util.WKUtilConfig;
 
 /**
  * A lazily created singleton holding the vibrator service. getInst creates it on first use, and
@@ -28,7 +27,7 @@ public class RcUtil {
 	
 	private RcUtil()	{
 		// The application context keeps this singleton from holding on to any activity.
-		mVibrator = (Vibrator) WKUtilConfig.mContext.getSystemService(Context.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) BaseApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 	}
 	
 	private void closeObj() {
@@ -140,7 +139,7 @@ public class RcUtil {
 		}
 		else {
 			String errMsg = "unrecognized view id: "
-					+ BaseApplication.getInstance().getResources().getResourceName(viewId);
+					+ BaseApplication.getContext().getResources().getResourceName(viewId);
 			AssertEx.logic(errMsg, false);
 		}
 

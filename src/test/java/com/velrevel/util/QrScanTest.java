@@ -96,19 +96,22 @@ public class QrScanTest {
         assertEquals("0x8ba1f109551bd432803012645ac136ddd64dba72", result.getStringExtra(GoToActivityUtils.SCAN_RESULT));
     }
 
-    @Test
-    public void boxCodeScanBindsTheBox() throws Exception {
-        backend.getState().addBox("box-01", "614520", "127.0.0.1");
-        // the title bar's scan icon of a tab screen
+    /** Taps the title bar's scan icon of a tab screen and hands the capture screen a picture of the code. */
+    private static Activity scanFromTitleBar(String text) throws Exception {
         Activity main = Robolectric.buildActivity(com.velrevel.ffk.discover.activity.DiscoveryActivity.class).setup().get();
         main.findViewById(com.velrevel.wk.R.id.holder_com_iv_scan).performClick();
         Intent toProxy = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScanResultActivity.class.getName(), toProxy.getComponent().getClassName());
         Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
         Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, scanned(toCapture, qrImage(text)));
+        return proxy;
+    }
 
-        Intent result = scanned(toCapture, qrImage(backend.baseUrl() + "tv/bind?verifyCode=614520"));
-        shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, result);
+    @Test
+    public void boxCodeScanBindsTheBox() throws Exception {
+        backend.getState().addBox("box-01", "614520", "127.0.0.1");
+        Activity proxy = scanFromTitleBar(backend.baseUrl() + "tv/bind?verifyCode=614520");
 
         assertTrue("bind request sent", Idle.until(() -> backend.countRequests("bindingDevice") > 0, 8000));
         assertEquals("614520", backend.lastParams("bindingDevice").get("verifyCode"));
@@ -125,14 +128,7 @@ public class QrScanTest {
         user.setTicket(viewer.ticket);
         Session.getInstance().setUserInfo(user);
         Session.getInstance().setLogined(true);
-        Activity main = Robolectric.buildActivity(com.velrevel.ffk.discover.activity.DiscoveryActivity.class).setup().get();
-        main.findViewById(com.velrevel.wk.R.id.holder_com_iv_scan).performClick();
-        Intent toProxy = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
-        Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
-
-        Intent result = scanned(toCapture, qrImage(backend.baseUrl() + "tv/login?boxMac=00:1A:2B:3C:4D:5E&ticket=tv-7731"));
-        shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, result);
+        scanFromTitleBar(backend.baseUrl() + "tv/login?boxMac=00:1A:2B:3C:4D:5E&ticket=tv-7731");
 
         assertTrue("TV login sent", Idle.until(() -> backend.countRequests("user_remoteLogin") > 0, 8000));
         assertEquals("tv-7731", backend.lastParams("user_remoteLogin").get("ticket"));

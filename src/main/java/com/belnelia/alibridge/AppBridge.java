@@ -180,7 +180,7 @@ public final class AppBridge {
 		}
 		if (mSc != null) {
 			try {
-				if (mSc.isConnected()) {
+				if (mSc.isOpen()) {
 					mSc.close();
 				}
 			} catch (IOException e) {
@@ -213,6 +213,7 @@ public final class AppBridge {
 		// A null or empty ip throws before any state changes. Other connect failures are reported
 		// to the ConnectListener and return false.
 		sIp = ip;
+		stopSocket();
 
 		try {
 			mSc = SocketChannel.open();
@@ -234,6 +235,7 @@ public final class AppBridge {
 
 		} catch (IOException e) {
 			reportConnectMsg(false, "connect failed :" + e.getMessage());
+			stopSocket();
 			e.printStackTrace();
 		}
 		return isok;
@@ -245,6 +247,7 @@ public final class AppBridge {
 	 */
 	synchronized private static final boolean loginToServer() {
 		boolean flag = false;
+		mModuleId = 0;
 		AliLoginPacket aliLoginPacket = new AliLoginPacket();
 		aliLoginPacket.mName = sLoginName;
 		aliLoginPacket.mClientType = sClientType;
@@ -311,17 +314,16 @@ public final class AppBridge {
 		cmdPacket.setKey(mKey);
 		ByteBuffer buffer = cmdPacket.encode();
 		((Buffer) buffer).rewind();
-		if (mSc.isConnected()) {
+		if (!mSc.isConnected()) {
 			return flag;
 		}
 		try {
 			mSc.write(buffer);
-			// A null read does not end this loop. It keeps waiting until an online packet arrives
-			// or sLooper is cleared.
+			// A null read (2 s with nothing), an online packet or a cleared sLooper ends this loop.
 			while (true && sLooper) {
 				ByteBuffer result = getDataOK("startprocessservice", mSelector);
 				if (result == null) {
-					continue;
+					break;
 				}
 				AliOnlinePacket aliOnlinePacket = new AliOnlinePacket();
 				if (aliOnlinePacket.decode(result)) {
@@ -451,7 +453,7 @@ public final class AppBridge {
 	 * 通过包名打软件
 	 * @param packageName
 	 */
-	public static final void openPackageByName(String packageName){
+	public synchronized static final void openPackageByName(String packageName){
 		// The single reply is read and ignored.
 		if (mSc != null) {
 			System.out.println(TAG + ": start open by packageName :  " + packageName);
@@ -511,7 +513,7 @@ public final class AppBridge {
 			((Buffer) byteBuffer).rewind();
 			mSc.write(byteBuffer);
 			isDecode = true;
-			// Only the first decoded response is copied into targetResponse. The loop ends once
+			// Every decoded response is copied into targetResponse. The loop ends once
 			// that copy has status 2, and otherwise runs until sLooper is cleared.
 			while (sLooper) {
 				buff = getDataOK("installByPackageName", mSelector);
@@ -521,7 +523,6 @@ public final class AppBridge {
 				}
 				if (aliInstallAppPacketResponse.decode(buff)) {
 					if (isDecode) {
-						isDecode = false;
 						targetResponse.copyProp(aliInstallAppPacketResponse);
 					}
 				}
@@ -602,7 +603,7 @@ public final class AppBridge {
 			((Buffer) byteBuffer).rewind();
 			mSc.write(byteBuffer);
 			isDecode = true;
-			// Same wait as installByPackageName: only the first decoded response counts, and
+			// Same wait as installByPackageName: every decoded response counts, and
 			// status 2 or a cleared sLooper ends the loop.
 			while (sLooper) {
 				buff = getDataOK("installByUrl", mSelector);
@@ -612,7 +613,6 @@ public final class AppBridge {
 				}
 				if (aliInstallAppPacketResponse.decode(buff)) {
 					if (isDecode) {
-						isDecode = false;
 						targetResponse.copyProp(aliInstallAppPacketResponse);
 					}
 				}
@@ -662,8 +662,12 @@ public final class AppBridge {
 			// per call.
 			buff = ByteBuffer.allocate(2048);
 			//socketchannel读取数据，非阻塞模式下没有数据会立即返回0
-			while (sc.read(buff) > 0) {
-				((Buffer) buff).flip();
+			int n;
+			while ((n = sc.read(buff)) > 0) {
+			}
+			((Buffer) buff).flip();
+			if (n < 0) {
+				stopSocket();
 			}
 			break;
 		}

@@ -38,6 +38,8 @@ public class AliSocket {
 		boolean iscon = false;
 		mIsRegister = true;
 		try {
+			if (mSelector != null) mSelector.close();
+			if (mSc != null) mSc.close();
 			mSelector = Selector.open();
 			mSc = SocketChannel.open();
 			mIP = ip;
@@ -126,6 +128,7 @@ public class AliSocket {
 			mLooperThread.interrupt();
 			mLooperThread = null;
 		}
+		if (mSelector != null) mSelector.close();
 		if (mSc != null) {
 			mSc.finishConnect();
 			mSc.close();
@@ -151,6 +154,7 @@ public class AliSocket {
 				while (sc.read(buff) > 0) {
 					buff.flip();
 					content += charset.decode(buff);
+					buff.clear();
 				}
 				// Takes the text from five characters after "sid" up to the first "}". For
 				// {"sid":42}, s is 7 and e is 9, which gives "42".

@@ -265,6 +265,7 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
         if (wifiBroadcastReceiver != null) {
             unregisterReceiver(wifiBroadcastReceiver);
         }
+        BaseApplication.eventBus.unregister(this);
         super.onDestroy();
     }
 

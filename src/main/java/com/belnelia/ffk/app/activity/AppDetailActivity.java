@@ -658,7 +658,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 							}
 							// The id was stored just above, so the delete that follows uses the
 							// record found by this lookup.
-							if (toggleStoreState) {
+							if (toggleStoreState && null != mark) {
 								deleteFavorite();
 							}
 

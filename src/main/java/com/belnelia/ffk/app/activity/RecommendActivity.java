@@ -222,6 +222,8 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
 
+                    } else if (!isPullDown) {
+                        currentPage--;
                     }
 
                     // The spinner is stopped even when ret is not 0, so the list can be pulled
@@ -234,7 +236,10 @@ public class RecommendActivity extends BaseActivity  implements View.OnClickList
 
             @Override
             public void onError(SKError error) {
-                // Stops the spinner on failure. currentPage keeps its value.
+                // Stops the spinner on failure. A failed pull-up steps currentPage back.
+                if (!isPullDown) {
+                    currentPage--;
+                }
                 if (null != mListView) {
                     mListView.onRefreshComplete();
                 }

@@ -225,6 +225,11 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         Log.i(TAG,"onDestroy...");
+        if (mLoadBookMarkListTask != null)
+            mLoadBookMarkListTask.cancel(true);
+        if (mLoadAppVersionListTask != null)
+            mLoadAppVersionListTask.cancel(true);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }  
 
@@ -328,11 +333,11 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                                     mTotalPage = json.getPager().getTotal();
                                     if (isPullDown) { // 下拉刷新
                                         mAdapter.clear();
+                                        mBookMarks.clear();
                                     }
-                                    // Bookmarks are replaced on every response, not appended. On
-                                    // load-more, only the newest page is compared against server
-                                    // versions. The adapter itself is only cleared on pull-down.
-                                    mBookMarks.clear();
+                                    // Bookmarks are appended on load-more, so every loaded page is
+                                    // compared against server versions. The adapter and bookmarks
+                                    // are only cleared on pull-down.
                                     mBookMarks.addAll(json.getResult());
                                     getNewData(mBookMarks); //获取最新版本号
                                 }
@@ -445,6 +450,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                     mMyAppDeviceDisconnect.setVisibility(View.VISIBLE);
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    mMyAppDeviceDisconnect.setVisibility(View.GONE);
                     getBookMarkList(true);
                 }
             }
@@ -495,6 +501,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                           // On failure, the update list is rebuilt from whatever version data was
                           // held before.
                           initAppInfoDownloads();
+                          mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                       }
 
                   });
@@ -511,7 +518,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
                     mAdapter.notifyDataSetChanged();                   
                 }
                 mPtrFrameLayout.refreshComplete();
-                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                mLoadMoreListViewContainer.loadMoreFinish(false, mTotalPage == 0 || currentPage < mTotalPage);
                 break;
             default:
                 break;

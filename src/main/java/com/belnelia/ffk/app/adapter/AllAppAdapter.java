@@ -38,6 +38,12 @@ public class AllAppAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Fragments are tagged by type id, so a changed type list yields new pages.
+        return String.valueOf(appTypeList.get(position).getId()).hashCode();
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         String titleItem = appTypeList.get(position).getName();
         SpannableString ss = new SpannableString(titleItem);

@@ -124,6 +124,9 @@ public class AppAdapter1 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (mActivity == null && parent.getContext() instanceof BaseActivity) {
+            mActivity = (BaseActivity) parent.getContext();
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_app_main, parent, false);
 

@@ -54,7 +54,7 @@ public class AppUpdateAdapter extends BaseAdapter {
 
 	/**
 	 * The list is kept by reference, not copied, so clear() also empties the caller's list.
-	 * mActivity stays null with this constructor, but getView and updateDownLoadView read it.
+	 * mActivity stays null with this constructor until getView takes it from the list view's context.
 	 */
 	public AppUpdateAdapter(List<AppInfoDownload> apps) {
 		appInfoDownloads = apps;
@@ -133,6 +133,9 @@ public class AppUpdateAdapter extends BaseAdapter {
 		// bound.
 		final AppDetail appInfo = appInfoDownloads.get(position).appInfo;
 		final DownloadInfo loadInfo = appInfoDownloads.get(position).loadInfo;
+		if (mActivity == null && parent.getContext() instanceof BaseActivity) {
+			mActivity = (BaseActivity) parent.getContext();
+		}
 		if (appInfo.getAppLogos() != null && appInfo.getAppLogos().length > 0) {
 			String url = appInfo.getAppLogos()[0];
 			viewHolder.mIcon.setImageHttpUrl(mActivity, url);

@@ -133,9 +133,9 @@ public class KDKMyAppAdapter extends BaseAdapter {
 				Message msg = mHandler.obtainMessage();
 				msg.what = STOP_SHAKE_ONE_ITEM;
 				msg.obj = convertView;
-				// Drops all queued stop messages, including those for other rows, before queuing
-				// this row's stop message.
-				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM);
+				// Drops any queued stop message for this row view before queuing this row's stop
+				// message.
+				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM, convertView);
 				mHandler.sendMessageDelayed(msg, 100);
 
 			}

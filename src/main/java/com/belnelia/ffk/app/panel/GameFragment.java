@@ -228,6 +228,7 @@ public class GameFragment extends Fragment {
     private void getNetData(final boolean isRefresh) {
         // A refresh restarts at page 1. A load-more advances the page before asking, and a failed
         // or empty reply steps it back.
+        final int previousPageIndex = mCurrentPageIndex;
         if (isRefresh) {
             mCurrentPageIndex = 1;
             mHasMore = true;
@@ -247,8 +248,13 @@ public class GameFragment extends Fragment {
 
                     @Override
                     public void onError(SKError error) {
-                        // Undoes the increment so the same page is requested next time.
-                        mCurrentPageIndex--;
+                        // Undoes the increment so the same page is requested next time, or
+                        // restores the earlier page after a failed refresh.
+                        if (isRefresh) {
+                            mCurrentPageIndex = previousPageIndex;
+                        } else {
+                            mCurrentPageIndex--;
+                        }
                         mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                     }
 
@@ -292,14 +298,15 @@ public class GameFragment extends Fragment {
         // Steps the page back. After an empty refresh the index is 0, so the next load-more asks
         // for page 1 again.
         mCurrentPageIndex--;
-        // An empty refresh still reports more data and posts no finish message. Only an empty
-        // load-more marks the end and closes the footer.
+        // An empty refresh still reports more data and clears the rows. Only an empty load-more
+        // marks the end. Both post the finish message.
         if (isRefresh) {
             mHasMore = true;
+            mAdapter.clear();
         } else {
             mHasMore = false;
-            mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
         }
+        mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
     }
 
     /**
@@ -434,9 +441,9 @@ public class GameFragment extends Fragment {
                         for (APPInfo appInfo : mAppInfoList) {
                             if (packageName.equals(appInfo.getAppFilePackage())) {
                                 appInfoDownloads.get(i).loadInfo.setStatus(6);//已安装
-                             // Status 4 is chosen when the listed version code is below the
-                             // installed one, for example 5 listed against 7 installed.
-                             if(appInfoDownloads.get(i).appInfo.getVersionCode()<appInfo.getVersionCode()){
+                             // Status 4 is chosen when the listed version code is above the
+                             // installed one, for example 7 listed against 5 installed.
+                             if(appInfoDownloads.get(i).appInfo.getVersionCode()>appInfo.getVersionCode()){
                                  appInfoDownloads.get(i).loadInfo.setStatus(4);//有新版本
                              }
                                 isFind = true;
@@ -459,7 +466,7 @@ public class GameFragment extends Fragment {
                     for (APPInfo appInfo : mAppInfoList) {
                         if (packageName.equals(appInfo.getAppFilePackage())) {
                             appInfoDownloads.get(i).loadInfo.setStatus(6);//已安装
-                            if(appInfoDownloads.get(i).appInfo.getVersionCode()<appInfo.getVersionCode()){
+                            if(appInfoDownloads.get(i).appInfo.getVersionCode()>appInfo.getVersionCode()){
                                 appInfoDownloads.get(i).loadInfo.setStatus(4);//有新版本
                             }else{
                                 appInfoDownloads.get(i).loadInfo.setStatus(6);//已安装

@@ -82,7 +82,6 @@ public class KDKMyAppFragment extends Fragment {
 			if (msg != null) {
 				switch (msg.what) {
 				case REFRESH_BOOKMARK_FINISH:
-					mHasMore = true;
 					if (mGridViewAdapter != null) {
 						mGridViewAdapter.setApps(mBookMarks);
 						mGridViewAdapter.notifyDataSetChanged();
@@ -452,7 +451,9 @@ public class KDKMyAppFragment extends Fragment {
 					public void onComplete(BaseJsonBean jsonBean) {
 
 						SKLog.d(TAG, "deleteFavorite jsonBean=: " + jsonBean);
-						if (jsonBean.getRet() == 0) {
+						if (jsonBean != null && jsonBean.getRet() == 0) {
+						} else {
+							SKLog.e("deleteFavorite failed: " + jsonBean);
 						}
 					}
 				});

@@ -155,6 +155,14 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (BaseApplication.eventBus.isRegistered(this)) {
+            BaseApplication.eventBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
         View rootView = inflater.inflate(R.layout.app_fragment_my_appl, container, false);
@@ -442,6 +450,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                     showTipTxt();
                     mGridViewAdapter.notifyDataSetChanged();
                 } else {
+                    mMyAppDeviceDisconnect.setVisibility(View.GONE);
                     getBookMarkList();
                 }
             }

@@ -21,6 +21,7 @@ public class AppUtils {
 	private static Device mCurrentDevice = null;
 	Device mmdnsDevice;
 	public static SlideDataSendAndReceive slideSend = null;
+	private static String mSlideSendIp = null;
 	
 	/**
 	 * Pushes a command to the selected device. Nothing is sent if no device is selected or if it
@@ -40,10 +41,15 @@ public class AppUtils {
 				mdnsDevice.setWifiName(mCurrentDevice.getWifiName());
 				mdnsDevice.setWifiPwd(mCurrentDevice.getWifiPwd());
 				mdnsDevice.setDevType(mCurrentDevice.getDevType());
-				// The sender is static and created only once, from the first device seen. Later
-				// calls reuse it.
-				if (slideSend == null) {
+				// The sender is static and is created again, the old one released, when the selected
+				// device's IP changes. Other calls reuse it.
+				String ip = mdnsDevice.getIp();
+				if (slideSend == null || (ip == null ? mSlideSendIp != null : !ip.equals(mSlideSendIp))) {
+					if (slideSend != null) {
+						slideSend.release();
+					}
 					slideSend = new SlideDataSendAndReceive(mdnsDevice);
+					mSlideSendIp = ip;
 				}
 				SynCommand command = new SynCommand(mBusinessCmdStr);
 				SKLog.i("slideSend.sendMsgToTV AppActivity 677");

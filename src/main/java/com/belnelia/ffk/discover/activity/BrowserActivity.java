@@ -135,6 +135,9 @@ public class BrowserActivity extends BaseActivity implements ReWebChomeClient.Op
             default:
                 break;
             }
+        } else if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
         }
     }
 
@@ -216,7 +219,7 @@ public class BrowserActivity extends BaseActivity implements ReWebChomeClient.Op
 
     @Override
     protected void onDestroy() {
-    	mWebView.reload();
+    	mWebView.destroy();
         super.onDestroy();
     }
 

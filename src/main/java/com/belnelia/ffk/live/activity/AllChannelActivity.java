@@ -494,9 +494,11 @@ public class AllChannelActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onComplete(BaseJsonBean baseJsonBean) {
                         super.onComplete(baseJsonBean);
+                        boolean loaded = false;
                         if (!SKTextUtil.isNull(baseJsonBean)) {
                             boolean bol = BaseJsonBean.checkResult(AllChannelActivity.this, baseJsonBean);
                             if (bol) {
+                                loaded = true;
                                 ChannelInfoListJson channelInfoListJson = (ChannelInfoListJson) baseJsonBean;
                                 List<ChannelInfo> channelInfoList = channelInfoListJson.getChannelInfo();
                                 mPageCount = channelInfoListJson.getPageCount();
@@ -533,6 +535,9 @@ public class AllChannelActivity extends BaseActivity implements View.OnClickList
                         if (isRefresh) {
                             mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
                         } else {
+                            if (!loaded && mCurrentPageIndex > 1) {
+                                mCurrentPageIndex -= 1;
+                            }
                             mHandler.sendEmptyMessage(LOAD_MORE_DATA_FINISH);
                         }
 
@@ -556,6 +561,9 @@ public class AllChannelActivity extends BaseActivity implements View.OnClickList
                             }
                             mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
                         } else {
+                            if (mCurrentPageIndex > 1) {
+                                mCurrentPageIndex -= 1;
+                            }
                             mHandler.sendEmptyMessage(LOAD_MORE_DATA_FINISH);
                         }
 
@@ -602,10 +610,10 @@ public class AllChannelActivity extends BaseActivity implements View.OnClickList
                             // Any running pull or load state is ended before switching type.
                             mPtrFrameLayout.refreshComplete();
                             mLoadMoreListViewContainer.loadMoreFinish(false, true);
-                            currentSelectedIndex = position;
+                            currentSelectedIndex = (Integer) compoundButton.getTag();
                             mChannelTypeAdapter.notifyDataSetChanged();
                             mCurrentPageIndex = 1;
-                            String videoTypeId = channelTypeInfo.getVideoTypeId();
+                            String videoTypeId = channelTypeInfos.get(currentSelectedIndex).getVideoTypeId();
                             if (!TextUtils.isEmpty(videoTypeId)) {
                                 // A non-numeric id makes parseInt throw NumberFormatException. An
                                 // empty id skips the switch.
@@ -630,6 +638,7 @@ public class AllChannelActivity extends BaseActivity implements View.OnClickList
                 holder = (ViewHolder) convertView.getTag();
 
             }
+            holder.mTypeName.setTag(position);
             // The checked state is drawn from currentSelectedIndex rather than kept in the views,
             // because row views are reused.
             if (position == currentSelectedIndex) {

@@ -326,6 +326,11 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 		if (!Session.getInstance().isLogined()) {
 			// 获取历史收藏数据
+			if (isRefresh) {
+				mCurrentPageIndex = 1;
+			} else {
+				mCurrentPageIndex += 1;
+			}
 			List<BookMark> bookMarkList = BaseApplication.channelHistoryDBHelper.findChannelList("",
 					mCurrentPageIndex, 20, "_id", true, "0");
 			addBookMark(bookMarkList, isRefresh);
@@ -372,6 +377,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 						public void onError(SKError error) {
 							SKLog.e(getLocalClassName() + "网络异常");
 							SKLog.e(error.toString());
+							if (!isRefresh) {
+								mCurrentPageIndex -= 1;
+							}
 							mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH); // 更新结果
 						}
 					});

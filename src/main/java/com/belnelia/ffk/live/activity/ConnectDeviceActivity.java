@@ -274,6 +274,13 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         STBManager.getInstance().stopSearchDevice();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(rn1);
+        handler.removeCallbacks(rn2);
+        super.onDestroy();
+    }
+
     /**
      * 显示WiFi连接默认设备的提示
      **/

@@ -54,6 +54,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     private ProgramFragment             mProgramFragment;                // 按直播目录展示fragment
     private Fragment                    mOldFragment;
     private RelativeLayout              mNetworkBar;
+    private Handler                     mConnectStateHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Checks the device connection label again 5 s (5 * 1000 ms) after creation. This catches
         // a connection that completes after the first check. The Handler is created on the UI
         // thread, so the runnable runs there and may touch views.
-        new Handler().postDelayed(new Runnable() {
+        mConnectStateHandler = new Handler();
+        mConnectStateHandler.postDelayed(new Runnable() {
             public void run() {
                 showConnectState();
             }
@@ -351,6 +353,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (mConnectStateHandler != null) {
+            mConnectStateHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         // Tells the analytics agent that the process is ending.
         MobclickAgent.onKillProcess(this);

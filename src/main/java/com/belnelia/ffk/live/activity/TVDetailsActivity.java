@@ -414,10 +414,10 @@ public class TVDetailsActivity extends BaseActivity implements
 				content.setSerId(serviceId + "");
 				if (!SKTextUtil.isNull(player) && !SKTextUtil.isNull(player.getCurProgramInfo())) {
 					content.setProgramName(player.getCurProgramInfo().getEventName());
-					// Minutes watched. The long division runs before the 0.5 is added: 150000 ms
-					// gives 150000 / 60000 = 2, then 2.5, which is cast back to 2.
+					// Minutes watched, rounded to the nearest minute: 150000 ms gives
+					// 150000 / 60000 = 2.5, then 3.0, which is cast to 3.
 					long duration = (long) ((onDestoryTime - onCreatTime)
-							/ (1000 * 60) + 0.5f);
+							/ (1000 * 60f) + 0.5f);
 					content.setDurationTime(duration);
 					event.setContent(content);
 					String time = SKTimeUtils.getDateSS(new Date(onCreatTime));
@@ -663,10 +663,9 @@ public class TVDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onPageSelected(int page) {
-				((ChannelShowFragment) pagerAdapter.getItem(page))
-						.setChannelResourceCode(resourceCode);
-				((ChannelShowFragment) pagerAdapter.getItem(page))
-					.refreshProgramList();
+				ChannelShowFragment fragment = getPageFragment(page);
+				fragment.setChannelResourceCode(resourceCode);
+				fragment.refreshProgramList();
 
 			}
 
@@ -682,6 +681,14 @@ public class TVDetailsActivity extends BaseActivity implements
 			}
 
 		});
+	}
+
+	private ChannelShowFragment getPageFragment(int position) {
+		pagerAdapter.startUpdate(mViewPager);
+		ChannelShowFragment fragment = (ChannelShowFragment) pagerAdapter
+				.instantiateItem(mViewPager, position);
+		pagerAdapter.finishUpdate(mViewPager);
+		return fragment;
 	}
 
 	/**
@@ -1075,6 +1082,7 @@ public class TVDetailsActivity extends BaseActivity implements
 
 						} else {
 							mCollectCheckBox.setChecked(false);
+							mCollectCheckBox.setText(R.string.tv_details_activity_collect_false);
 							SKToast.makeTextShort(TVDetailsActivity.this,
 									getResources()
 											.getString(
@@ -1144,7 +1152,8 @@ public class TVDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Does nothing without a favorite or a user. The reply is only logged.
+	 * Does nothing without a favorite or a user. The reply is logged, and a failure restores the
+	 * collected state.
 	 */
 	private void deleteFavorite(Favorite f) {
 
@@ -1164,6 +1173,12 @@ public class TVDetailsActivity extends BaseActivity implements
 					@Override
 					public void onComplete(BaseJsonBean jsonBean) {
 						SKLog.d("TVDetailActivity", "jsonBean=: " + jsonBean);
+						if (!BaseJsonBean.checkResult(jsonBean)) {
+							mCollectCheckBox.setChecked(true);
+							mCollectCheckBox.setText(R.string.tv_details_activity_collect_true);
+							SKToast.makeTextShort(TVDetailsActivity.this,
+									getString(R.string.tv_details_activity_uncollect_failed));
+						}
 					}
 				});
 
@@ -1476,8 +1491,10 @@ public class TVDetailsActivity extends BaseActivity implements
 												((AbsBaseVideoPlayer) liveActivity).setCurProgramInfo(channelCurrentProgramInfoListJson
 												.getCurrentProgram());
 											}
-											((ChannelShowFragment) pagerAdapter.getItem(7)).setCurProgramInfo(channelCurrentProgramInfoListJson
-												.getCurrentProgram());
+											if (Math.abs(mViewPager.getCurrentItem() - 7) <= mViewPager.getOffscreenPageLimit()) {
+												getPageFragment(7).setCurProgramInfo(channelCurrentProgramInfoListJson
+													.getCurrentProgram());
+											}
 										}else{
 											SKLog.d("", "channelCurrentProgramInfoListJson.getCurrentProgram() == null  onPause");
 										}

@@ -254,6 +254,7 @@ System.out.println("ChannelBookMarkAdapter.getView null TYPE_COMMEND");
 						R.mipmap.channel_icon_default);
 				String name = bookMark.getName();
 				channelViewHolder.mTvNameTextView.setText(TextUtils.isEmpty(name) ? "" : name);
+				channelViewHolder.mShowNameTextView.setTag(bookMark.getObjId());
 
 				ProgramInfo programInfo = mLivePrograms.get(bookMark.getObjId());
 				if (programInfo != null) {
@@ -335,7 +336,9 @@ System.out.println("ChannelBookMarkAdapter.getView null TYPE_COMMEND");
 						String beginTime  = programInfo.getBeginTime();
 						String endTime    = programInfo.getEndTime();
 						String eventName  = programInfo.getEventName();
-						LiveUtils.setProInfo(beginTime, endTime, eventName, nameView, timeView);
+						if (TextUtils.equals(channelResourceCode, (CharSequence) nameView.getTag())) {
+							LiveUtils.setProInfo(beginTime, endTime, eventName, nameView, timeView);
+						}
 					}
 					// Stored even when programInfo is null. get() then still returns null, so the
 					// channel is requested again on its next bind.

@@ -96,6 +96,7 @@ public class ChannelListAdapter extends BaseAdapter{
 		final String url = channelInfo.getChannelLogUrl();
 		viewHolder.mIconImageView.setImageHttpUrl(mContext, url,R.mipmap.channel_icon_default);
 		viewHolder.mTvNameTextView.setText(channelInfo.getChannelName());
+		viewHolder.mShowNameTextView.setTag(channelInfo.getChannelID());
 		
 		//得到当前频道播放的节目
 		ProgramInfo programInfo = mLiveProgramMaps.get(channelInfo.getChannelID());
@@ -116,7 +117,7 @@ public class ChannelListAdapter extends BaseAdapter{
 			getChannelCurrentPrograms(viewHolder.mShowNameTextView,channelInfo.getChannelID());
 		}
 		
-		if (programInfo!=null) {
+		if (programInfo!=null && LiveUtils.isLiveProgram(programInfo.getBeginTime().trim(), programInfo.getEndTime().trim())) {
 			viewHolder.mShowNameTextView.setText(programInfo.getEventName());
 		}else{
 			viewHolder.mShowNameTextView.setText("");
@@ -175,7 +176,10 @@ public class ChannelListAdapter extends BaseAdapter{
 						beginTime = programInfo.getBeginTime();
 						endTime = programInfo.getEndTime();
 						String eventName = programInfo.getEventName();
-						LiveUtils.setProInfo(eventName, nameView);
+						Object boundId = nameView.getTag();
+						if (channelResourceCode == null ? boundId == null : channelResourceCode.equals(boundId)) {
+							LiveUtils.setProInfo(eventName, nameView);
+						}
 						
 					}
 					// Null programs are stored too. get() then returns null, so the next bind

@@ -71,9 +71,10 @@ public class LVGalleryAdapter extends BaseAdapter {
                     continue;
                 }
 
-                LiveProgramsRelate vi = imagesList.get(index);
-                if (vi != null && !SKTextUtil.isNull(vi.getLogos()) && !SKTextUtil.isNull(vi.getLogos().get(0))) {
-                    setImageSrc(cacheImages[i], vi.getLogos().get(0));
+                LiveProgramsRelate vi = imagesList.get(i);
+                CustormImageView cached = cacheImages[i - index + 2];
+                if (cached != null && vi != null && !SKTextUtil.isNull(vi.getLogos()) && !SKTextUtil.isNull(vi.getLogos().get(0))) {
+                    setImageSrc(cached, vi.getLogos().get(0));
                 }
             }
         }

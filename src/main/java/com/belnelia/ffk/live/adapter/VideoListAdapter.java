@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Expandable list whose group 0 is a header row. Group n (n >= 1) shows bookMarks[n-1], and each
- * group has exactly one child, which hosts the player fragment.
+ * such group has exactly one child, which hosts the player fragment.
  */
 public class VideoListAdapter extends BaseExpandableListAdapter {
 
@@ -87,7 +87,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return 1;
+        return groupPosition == 0 ? 0 : 1;
     }
 
     @Override
@@ -159,11 +159,14 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                             String eventName = programInfo.getEventName();
                             if (!TextUtils.isEmpty(eventName)) {
                                 ((TextView) channelViewHolder.obtainView(convertView, R.id.tv_listitem_channel_main_show_name)).setText(channelCurrentProgramInfoListJson.getCurrentProgram().getEventName());
+                            } else {
+                                ((TextView) channelViewHolder.obtainView(convertView, R.id.tv_listitem_channel_main_show_name)).setText("");
                             }
                             String beginTime = programInfo.getBeginTime();
                             String endTime = programInfo.getEndTime();
                             // Times such as 08:30:00 and 09:00:00 are shown as "08:30-09:00". On a
-                            // ParseException the time text is left unchanged.
+                            // ParseException the time text is left empty.
+                            ((TextView) channelViewHolder.obtainView(convertView, R.id.tv_listitem_channel_main_time)).setText("");
                             if (!TextUtils.isEmpty(beginTime)) {
 
                                 try {
@@ -273,6 +276,10 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                     }
                 });
             }
+        }
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.channel_video_node, null);
+            convertView.setTag(new CommonUtils.ViewHolder());
         }
         return convertView;
     }

@@ -248,12 +248,17 @@ public class ChannelFragment extends Fragment{
                             // and the load-more footer stop spinning.
                             mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                     }
                 }
 
                 @Override
                 public void onError(SKError error) {
                     SKLog.e(error.toString());
+                    if (!isRefresh) {
+                        mCurrentPageIndex--;
+                    }
                     mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                 }
             });

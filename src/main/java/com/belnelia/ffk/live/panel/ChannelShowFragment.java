@@ -388,8 +388,8 @@ public class ChannelShowFragment extends Fragment implements AbsBaseVideoPlayer.
 		{
 			currentPosition=position;
 		}
-		// On the last row the tip is shown and the program is not passed to the player.
-		if (programStateInfos == null || currentPosition + 1 > programStateInfos.size() - 1) {
+		// Past the last row the tip is shown and the program is not passed to the player.
+		if (programStateInfos == null || currentPosition > programStateInfos.size() - 1) {
 			SKToast.makeTextShort(getActivity(), getResources().getString(R.string.play_tips_last));
 			curProgramInfo = programStateInfos.get(currentPosition).getProgramInfo();
 			return;
@@ -724,13 +724,11 @@ public class ChannelShowFragment extends Fragment implements AbsBaseVideoPlayer.
 			programStateInfos.get(position).setState(2);
 			adapter.notifyDataSetInvalidated();
 		} else {
-			SKToast.makeTextLong(getActivity(), "预约成功");
 			if (programStateInfo == null) {
 				SKToast.makeTextShort(getActivity(), "programStateInfo=: " + programStateInfo);
 				return;
 			} else {
 				ProgramInfo programInfo = programStateInfo.getProgramInfo();
-				programStateInfos.get(position).setState(4);
 				Book book = new Book();
 				String assetID = programInfo.getAssetID();// 资源ID
 				String beginTime = programInfo.getBeginTime(); // 开始时间
@@ -751,6 +749,8 @@ public class ChannelShowFragment extends Fragment implements AbsBaseVideoPlayer.
 						|| TextUtils.isEmpty(endTime) || TextUtils.isEmpty(eventName)) {
 					return;
 				}
+				programStateInfos.get(position).setState(4);
+				SKToast.makeTextLong(getActivity(), "预约成功");
 				book.setAssetID(assetID);
 				book.setBeginTime(beginTime);
 				book.setChannelID(channelID);

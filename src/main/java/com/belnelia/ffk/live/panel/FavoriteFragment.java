@@ -303,7 +303,9 @@ public class FavoriteFragment extends Fragment {
 			} else if (favoriteList == null || favoriteList.isEmpty()) {
 				hasMore = false;
 			}
-			mFavorites.addAll(favoriteList);
+			if (favoriteList != null) {
+				mFavorites.addAll(favoriteList);
+			}
 			mHandler.sendEmptyMessage(REFRESH_FAVORITE_FINISH);
 		} else {
 			User user = Session.getInstance().getUserInfo();
@@ -343,8 +345,10 @@ public class FavoriteFragment extends Fragment {
 						
 									if (isRefresh) {
 										mFavorites.clear();
-										mFavorites.addAll(favorites);
-									} else {
+										if (favorites != null) {
+											mFavorites.addAll(favorites);
+										}
+									} else if (favorites != null) {
 										mFavorites.addAll(favorites);
 									}
 								}

@@ -52,6 +52,12 @@ public class ProgramFragment extends Fragment {
 			switch (msg.what) {
 			
 			case LOAD_DATA_FINISH:
+				@SuppressWarnings("unchecked")
+				List<ProgramType> programTypes = (List<ProgramType>) msg.obj;
+				mProgramTypeList.clear();
+				if (programTypes != null) {
+				    mProgramTypeList.addAll(programTypes);
+				}
 				// The adapter and the indicator are notified together, so the tabs stay in step
 				// with the pages.
 				programAdapter.notifyDataSetChanged();
@@ -161,9 +167,7 @@ public class ProgramFragment extends Fragment {
 								List<ProgramType>  programTypes= result.getResult();
 								// A successful response replaces the whole category list rather
 								// than appending to it.
-								mProgramTypeList.clear();
-			                    mProgramTypeList.addAll(programTypes);
-								mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+								mHandler.obtainMessage(LOAD_DATA_FINISH, programTypes).sendToTarget();
 							} else {
 								SKLog.e("jsonBean==null");
 							}

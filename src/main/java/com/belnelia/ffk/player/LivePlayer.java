@@ -690,7 +690,7 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener{
         		}	      
         		
         		DLNAManager.getInstance().setDlnaType(1);
-        		mDLNAControllorView.dlnaVideo(getChannelInfo().getChannelName(), mobilePlayUrl);
+        		mDLNAControllorView.dlnaVideo(getChannelInfo() != null ? getChannelInfo().getChannelName() : "", mobilePlayUrl);
             }else {
                 SKToast.makeTextShort(mContext, R.string.player_no_program_tip);
             }
@@ -808,12 +808,12 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener{
             }
         }else if(action.getAction() == 3023){
             lookToBack();
-        }else if(action.equals(7005)){
+        }else if(action.getAction() == 7005){
             hidenDLNAView();
             if (onChangeLayoutOrientationListener != null) {
                 onChangeLayoutOrientationListener.afterSendMsgToTV(true);
             }
-        }else if(action.equals(7004)){
+        }else if(action.getAction() == 7004){
             hidenDLNAView();
             if (onChangeLayoutOrientationListener != null) {
                 onChangeLayoutOrientationListener.afterSendMsgToTV(true);
@@ -1111,7 +1111,9 @@ public class LivePlayer extends AbsBaseVideoPlayer implements HeartbeatListener{
         mPreview.setOnTouchListener(this);
         mDLNALayout.setOnTouchListener(null);
         mPreview.setVisibility(View.VISIBLE);
-        mDLNAControllorView.hide();
+        if (mDLNAControllorView != null) {
+            mDLNAControllorView.hide();
+        }
         if(VersionType.FFK.equals(BaseApplication.getInstance()
                 .getVersionType())){
             MMKPLayerControlerManager.getInstance().stopSyncStatus();  

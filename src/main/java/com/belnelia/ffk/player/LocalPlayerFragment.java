@@ -47,7 +47,7 @@ public class LocalPlayerFragment extends AbsBaseVideoPlayer {
 
         handleIntent(intent);
         showWait(true);
-        // Paired with the unregister in onDestroy, not in onDestroyView.
+        // Paired with the unregister in onDestroyView.
         BaseApplication.eventBus.register(this);
 
         hidenLockButton();
@@ -69,9 +69,14 @@ public class LocalPlayerFragment extends AbsBaseVideoPlayer {
     }
 
     @Override
+    public void onDestroyView() {
+        BaseApplication.eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseApplication.eventBus.unregister(this);
     }
 
     /** 处理Intent*/
@@ -118,10 +123,13 @@ public class LocalPlayerFragment extends AbsBaseVideoPlayer {
                     progressCtrlPanel.setProgress(curPos);//表示真正seek完成
                 }
             }
-            // The target is cleared once both the target and the position are positive.
+            // Once both the target and the position are positive the seek flag is cleared; the
+            // target is cleared only after the seek completes.
             if (timeCode > 0  && curPos> 0 ){
                 isSeeking = false;
-                timeCode = 0;
+                if (realSeekComplete) {
+                    timeCode = 0;
+                }
             }
         }
 
@@ -227,7 +235,9 @@ public class LocalPlayerFragment extends AbsBaseVideoPlayer {
         mPreview.setOnTouchListener(this);
         mDLNALayout.setOnTouchListener(null);
         mPreview.setVisibility(View.VISIBLE);
-        mDLNAControllorView.hide();
+        if (mDLNAControllorView != null) {
+            mDLNAControllorView.hide();
+        }
         playType = PlayType.LOCAL;
         if(progressCtrlPanel!=null){
             progressCtrlPanel.resetSeekBarChangeListener();

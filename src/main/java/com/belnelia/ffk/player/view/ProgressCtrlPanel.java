@@ -141,8 +141,8 @@ public class ProgressCtrlPanel implements View.OnClickListener {
 
     SeekBar.OnSeekBarChangeListener progressSeebarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
-        // Last progress value, used when the drag ends. The DLNA branch converts it to seconds in
-        // place. The next change overwrites it.
+        // Last progress value, used when the drag ends. The DLNA branch converts a copy of it to
+        // seconds. The next change overwrites it.
         int curProgress;
 
         @Override
@@ -195,11 +195,11 @@ public class ProgressCtrlPanel implements View.OnClickListener {
             // then returns without calling the local player.
             if (!DLNAManager.getInstance().getDlnaStatus().equals("DLNA_STATUS_STOP")) {
 
-                curProgress /= 1000;
+                int seconds = curProgress / 1000;
                 // Example: 3725000 ms becomes 3725 s, shown as "01:02:05".
-                int hour = curProgress / 3600;
-                int min = (curProgress / 60) - hour * 60;
-                int sec = curProgress % 60;
+                int hour = seconds / 3600;
+                int min = (seconds / 60) - hour * 60;
+                int sec = seconds % 60;
 
                 // playType must have been set through setPlayType before a drag ends while DLNA is
                 // active.
@@ -208,8 +208,8 @@ public class ProgressCtrlPanel implements View.OnClickListener {
                     DLNAManager.getInstance().seekProgressDLNA(
                             String.format("%02d:%02d:%02d", hour, min, sec));
 
-                    // This return skips the seekBarCount reset, so the count carries over into the
-                    // next drag.
+                    // The count is reset here too, so the next drag starts from zero.
+                    seekBarCount = 0;
                     return;
                 }
             }

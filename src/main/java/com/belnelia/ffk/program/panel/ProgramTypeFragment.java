@@ -111,9 +111,9 @@ public class ProgramTypeFragment extends Fragment implements
             case LOAD_DATA_FINISH:
                 mPtrFrameLayout.refreshComplete();
                 // The page size is 20, so a short last page leaves a size not divisible by 20. For
-                // example, 47 items pass true and 40 items pass false.
+                // example, 47 items pass false and 40 items pass true.
                 mLoadMoreContainer.loadMoreFinish(false,
-                        mProgramList.size() % 20 == 0 ? false : true);
+                        mProgramList.size() % 20 == 0 ? true : false);
                 mProgramItemAdapter.notifyDataSetChanged();
 
                 break;
@@ -421,6 +421,10 @@ public class ProgramTypeFragment extends Fragment implements
             public void onError(SKError error)
             {
                 super.onError(error);
+                if (pageIndex != mCurrentPageIndex)
+                {
+                    return;
+                }
 
                 // Undoes the page advance set up before the request, so the next attempt asks for
                 // the same page.

@@ -47,6 +47,12 @@ public class KeyRemoterFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        stopTask();
+        super.onDestroyView();
+    }
+
 
 
     private void initUI(LayoutInflater inflater) {

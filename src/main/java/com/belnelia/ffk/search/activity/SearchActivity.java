@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements android.view.View.On
     private List<SearchByCategoryBean> mGameInfoBean; // 筛选后的游戏
 
     /**
-     * Null until a response with a program category is parsed. getChannelCount, getProgramCount
+     * Null until the first response is parsed. getChannelCount, getProgramCount
      * and the channel tab title read it directly.
      */
     Map<String, List<SearchByCategoryBean>> mChannelMap;// 根据频道Id筛选出来,各个频道的节目
@@ -294,6 +294,8 @@ public class SearchActivity extends BaseActivity implements android.view.View.On
                         @Override
                         public void onError(SKError error) {
                             Log.i(TAG, "onError...");
+                            mSearchContentFl.removeAllViews();
+                            mSearchContentFl.addView(mLoadFailedHolder.getRootView());
                         }
                     });
                 }
@@ -468,6 +470,7 @@ public class SearchActivity extends BaseActivity implements android.view.View.On
         SearchByCategoryJson result = (SearchByCategoryJson) jsonBean;
         if (result != null) {
             mSearchByCategoryBeanList = ((SearchByCategoryJson) jsonBean).getResult();
+            mChannelMap = new TreeMap<>();
             for (SearchByCategoryList bean : mSearchByCategoryBeanList) {
                 if (SearchType.APPINFO.value.equalsIgnoreCase(bean.getName())) {
                     mAppInfoBean = bean.getResult();
@@ -867,9 +870,9 @@ public class SearchActivity extends BaseActivity implements android.view.View.On
             if (beginTime <= desBegin && endTime >= desBegin)
                 return middle;
             if (desBegin < beginTime) {
-                low = middle + 1;
-            } else {
                 high = middle - 1;
+            } else {
+                low = middle + 1;
             }
         }
         return -1;
@@ -1046,11 +1049,12 @@ public class SearchActivity extends BaseActivity implements android.view.View.On
         // The page index rises before the delayed run, so the first call appends indexes 10 to 19.
         // The append runs one second later on the main thread through mHandler.
         mChannelDetailIndex++;
+        final int pageIndex = mChannelDetailIndex;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < PAGE_SIZE; i++) {
-                    int index = (mChannelDetailIndex - 1) * PAGE_SIZE + i;
+                    int index = (pageIndex - 1) * PAGE_SIZE + i;
                     if (index >= mChannelDetailList.size()) {
                         break;
                     }

@@ -176,7 +176,7 @@ public class SearchAssetHolder extends BaseHolder<List<SearchByCategoryBean>> {
         } else {
             mBaseAdapter.notifyDataSetChanged();
             mSearchAssetResult.requestFocus();
-            if (Integer.parseInt(sumNumber) <= data.size() && mListView.getFirstVisiblePosition() >= 1 && Integer.parseInt(sumNumber) >= 7) {
+            if (sumNumber.length() > 0 && Integer.parseInt(sumNumber) <= data.size() && mListView.getFirstVisiblePosition() >= 1 && Integer.parseInt(sumNumber) >= 7) {
                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
             } else {
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);

@@ -62,10 +62,10 @@ public class SearchLiveHolder extends BaseHolder<List<SearchByCategoryBean>> {
     @Override
     protected void initData(List<SearchByCategoryBean> data) {
 
-        String str = "0";
-        // The count "0" goes into the template and its first "0" is coloured, so a "0" earlier in
-        // the template text would be coloured instead.
-        String text = String.format(mSearchActivity.getString(R.string.search_live_result_txt), "0");
+        String str = String.valueOf(data.size());
+        // The count goes into the template and its first occurrence is coloured, so the same digits
+        // earlier in the template text would be coloured instead.
+        String text = String.format(mSearchActivity.getString(R.string.search_live_result_txt), str);
         int highlightPosition = text.indexOf(str);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mSearchActivity.getResources().getColor(R.color.common_text_selected));

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 				// The 13 size fallback applies only when the attribute holds no dimension at all.
 				resouceId = typeArray.getResourceId(attr, 0);
 				btnCannel
-						.setTextSize(resouceId > 0 ? typeArray.getResources()
+						.setTextSize(TypedValue.COMPLEX_UNIT_PX, resouceId > 0 ? typeArray.getResources()
 								.getDimension(resouceId) : typeArray
 								.getDimension(attr, getResources()
 										.getDimension(
@@ -129,6 +130,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 				break;
 			}
 		}
+
+		typeArray.recycle();
 
 		initViews(context);
 	}

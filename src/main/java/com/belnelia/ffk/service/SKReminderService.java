@@ -74,6 +74,7 @@ public class SKReminderService extends Service{
 	
 	private Timer mTimer = null;
 	private TimerTask mTask = null;
+	private static final Object BOOK_LOCK = new Object();
  
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -93,12 +94,20 @@ public class SKReminderService extends Service{
 	}
 
 	@Override
+	public void onDestroy() {
+		stopSyncStatus();
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		notBook.clear();
 		// Emptying the list ensures that the queryBookList call below reloads from the database
 		// instead of keeping stale entries.
-		BaseApplication.bookListinfos.clear();
+		synchronized (BOOK_LOCK) {
+			BaseApplication.bookListinfos.clear();
+		}
 		syncStatusWithRepeats();
 		new Thread() {
 			@Override
@@ -149,7 +158,7 @@ public class SKReminderService extends Service{
 		// Reloads from the database only while the in-memory list is empty. Once loaded, entries
 		// leave the list only through checkBookStart or a restart.
 		if (SKTextUtil.isNull(BaseApplication.bookListinfos)) {
-			synchronized (BaseApplication.bookListinfos) {
+			synchronized (BOOK_LOCK) {
 				if (!SKTextUtil.isNull(BaseApplication.bookListinfos)) {
 					BaseApplication.bookListinfos.clear();
 				}
@@ -160,7 +169,7 @@ public class SKReminderService extends Service{
 
 	private void checkBookStart() {
 		if (!SKTextUtil.isNull(BaseApplication.bookListinfos)) {
-			synchronized (BaseApplication.bookListinfos) {
+			synchronized (BOOK_LOCK) {
 				// Walks backwards so that removing the current booking cannot shift entries not
 				// yet visited.
 				for (int len = BaseApplication.bookListinfos.size() - 1; len >= 0; len--) {
@@ -172,7 +181,11 @@ public class SKReminderService extends Service{
 						// example, a start at 20:00:00 checked at 19:59:10 gives 50000, which is
 						// at most 60000, so it fires.
 						if (beginTime- BaseApplication.getCurrentTimeMills() <= NOT_TIME) {
-							sendNotification(book);
+							try {
+								sendNotification(book);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							// Removed from both the list and the database, so the same booking
 							// never notifies twice.
 							BaseApplication.bookListinfos.remove(book);
@@ -269,8 +282,10 @@ public class SKReminderService extends Service{
 
 			@Override
 			public void onComplete(BaseJsonBean baseBean) {
-				// The local row is deleted on any completion, whatever the result.
-				BaseApplication.channelHistoryDBHelper.deleteChannel(user.getId(), bookMark.getObjId());
+				// The local row is deleted only after the server reports success.
+				if(BaseJsonBean.checkResult(baseBean)){
+					BaseApplication.channelHistoryDBHelper.deleteChannel(user.getId(), bookMark.getObjId());
+				}
 			}
 		});
 

@@ -56,6 +56,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -242,6 +243,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onComplete(BaseJsonBean jsonBean) {
 					if(SKTextUtil.isNull(jsonBean)){
+						mLoading.setVisibility(View.GONE);
+						mContainer.setVisibility(View.VISIBLE);
 						SKToast.makeTextShort(AccountManageActivity.this, getString(R.string.account_manage_obtain_list_failure));
 					}else{
 						mLoading.setVisibility(View.GONE);
@@ -279,6 +282,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onError(SKError error) {
 					super.onError(error);
+					mLoading.setVisibility(View.GONE);
+					mContainer.setVisibility(View.VISIBLE);
 					SKToast.makeTextShort(AccountManageActivity.this, getString(R.string.account_manage_obtain_list_failure));
 				}
 			});
@@ -390,6 +395,9 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 						user.setNickname(nickName);
 						user.setId(id);
 						
+						if (mUsers == null) {
+							mUsers = new ArrayList<User>();
+						}
 						mUsers.add(user);
 						if ("QQ".equals(user.getUserType())) {
 							mTvQQNick.setText(user.getNickname());

@@ -205,7 +205,7 @@ public class LocalVideoShowActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isToBack = false;
-        if (mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
             mChangeDeviceView.hide();
             isToBack = true;
         } else {

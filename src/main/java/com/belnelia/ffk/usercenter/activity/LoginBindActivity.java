@@ -161,6 +161,10 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                                     mDialog.dismiss();
                                 }
                                 User user = result.getResult();
+                                if (SKTextUtil.isNull(user)) {
+                                    SKToast.makeTextShort(LoginBindActivity.this, getString(R.string.self_login_failure) + result.getRetInfo());
+                                    return;
+                                }
                                 SKSharePerfance.getInstance().putString("USER_LOGIN_PASSWORD", password);
                                 if (!SKTextUtil.isNull(user)) {
                                     if (SKTextUtil.isNull(user.getPassword())) {

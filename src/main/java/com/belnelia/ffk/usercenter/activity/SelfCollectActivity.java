@@ -295,7 +295,7 @@ public class SelfCollectActivity extends BaseActivity implements CollectChannelA
             mTvRight.setVisibility(View.VISIBLE);
             // 请求数据如果为空，显示无收藏列表界面
             if (SKTextUtil.isNull(list)) {
-
+                mAdapter.setApps(new ArrayList<Favorite>());
                 mNullContainer.setVisibility(View.VISIBLE);
             } else {
                 mAdapter.setApps(list);
@@ -334,6 +334,7 @@ public class SelfCollectActivity extends BaseActivity implements CollectChannelA
                                         // 请求数据如果为空，显示无收藏列表界面
                                         if (entity.getResult() != null) {
                                             if (entity.getResult().size() == 0) {
+                                                mAdapter.setApps(entity.getResult());
                                                 mNullContainer.setVisibility(View.VISIBLE);
                                             } else {
                                                 mAdapter.setApps(entity.getResult());

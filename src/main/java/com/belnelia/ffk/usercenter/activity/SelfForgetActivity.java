@@ -145,7 +145,6 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
         param.setPhone(mNum);
         param.setSmsActCode(mCode);
         param.setPassword(mPassword);
-        SKSharePerfance.getInstance().putString("USER_LOGIN_PASSWORD", mPassword);
         param.setLoginDays(1);
         SKUserCenterAgent.getInstance().getPasswordFind(param, new RequestListener() {
 
@@ -161,6 +160,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                         if(SKTextUtil.isNull(user.getPassword())) {
                             user.setPassword(mPassword);
                         }
+                        SKSharePerfance.getInstance().putString("USER_LOGIN_PASSWORD", mPassword);
                         SKManager.saveUserLoginInfo(user, null, null);
                         SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success) + result);
                         Intent intent = new Intent(SelfForgetActivity.this, MainActivity.class);
@@ -168,7 +168,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                         finish();
                     } else {
-                        SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success));
+                        SKToast.makeTextShort(mActivity, result);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(SKError error) {
                 super.onError(error);
-                SKToast.makeTextShort(mActivity, getString(R.string.modify_password_success));
+                SKToast.makeTextShort(mActivity, getString(R.string.info_modify_password_failure));
             }
 
         });

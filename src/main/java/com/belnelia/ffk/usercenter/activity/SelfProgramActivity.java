@@ -115,6 +115,9 @@ public class SelfProgramActivity extends BaseActivity implements View.OnClickLis
 				// 减去头部视图
 				position = position-1;
 				position = position<0?0:position;
+				if (position >= BaseApplication.bookListinfos.size()) {
+					return;
+				}
 				Book book = BaseApplication.bookListinfos.get(position);
 				Intent intent = new Intent(SelfProgramActivity.this,TVDetailsActivity.class);
 				intent.putExtra("com.belnelia.ffk.live.resourceCode", book.getResourceCode())

@@ -301,6 +301,10 @@ public class CollectChannelAdapter1 extends BaseAdapter {
     private void getChannelCurrentPrograms(final TextView programName, String channelResourceCode, final int position) {
         GetChannelCurrentProgramsParameters parameters = new GetChannelCurrentProgramsParameters();
         parameters.setChannelResourceCode(channelResourceCode);
+        final Object requestTag = new Object();
+        if (programName != null) {
+            programName.setTag(requestTag);
+        }
 
         SKIepgAgent.getInstance().getChannelCurrentPrograms(parameters, new RequestListener() {
             @Override
@@ -312,7 +316,7 @@ public class CollectChannelAdapter1 extends BaseAdapter {
                     if (bol) {
                         ChannelCurrentProgramInfoListJson channelCurrentProgramInfoListJson = (ChannelCurrentProgramInfoListJson) jsonBean;
                         ProgramInfo programInfo = channelCurrentProgramInfoListJson.getCurrentProgram();
-                        if (programInfo != null && programName != null) {
+                        if (programInfo != null && programName != null && programName.getTag() == requestTag) {
 
                             programName.setText(programInfo.getEventName());
 

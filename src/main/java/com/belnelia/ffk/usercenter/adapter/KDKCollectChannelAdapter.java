@@ -315,6 +315,8 @@ public class KDKCollectChannelAdapter extends BaseAdapter {
     private void getChannelCurrentPrograms(final TextView programName,String channelResourceCode,final int position) {
     
         GetChannelCurrentProgramsParameters param = new GetChannelCurrentProgramsParameters();
+        final Object requestTag = new Object();
+        programName.setTag(requestTag);
         param.setChannelResourceCode(channelResourceCode);
         SKIepgAgent.getInstance().getChannelCurrentPrograms(param,
                 new RequestListener() {
@@ -328,7 +330,7 @@ public class KDKCollectChannelAdapter extends BaseAdapter {
                             if (bol) {
                                 ChannelCurrentProgramInfoListJson channelCurrentProgramInfoListJson = (ChannelCurrentProgramInfoListJson) jsonBean;
                                 ProgramInfo programInfo = channelCurrentProgramInfoListJson.getCurrentProgram();
-                                if (programInfo != null && programName!=null) {
+                                if (programInfo != null && programName!=null && programName.getTag() == requestTag) {
                                     programName.setText(programInfo.getEventName());
                                 }
                             }

@@ -245,6 +245,9 @@ public class CollectChannelFragment extends BaseController implements KDKCollect
 
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 FavoriteListJson json = (FavoriteListJson) jsonBean;
                 if (json != null) {
                     SKLog.d(TAG, "json=: " + json);
@@ -273,6 +276,9 @@ public class CollectChannelFragment extends BaseController implements KDKCollect
 
             @Override
             public void onError(SKError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mLoading.setVisibility(View.GONE);
                 mLoading.clearAnimation();
                 if(!Session.getInstance().isLogined()){
@@ -317,8 +323,24 @@ public class CollectChannelFragment extends BaseController implements KDKCollect
                 SKLog.d(TAG, "deleteFavorite jsonBean=: " + jsonBean);
                 if (jsonBean != null && jsonBean.getRet() == 0) {
                     getChannelList(count);
+                } else {
+                    onDeleteFailed();
                 }
 
             }
+
+            @Override
+            public void onError(SKError error) {
+                onDeleteFailed();
+            }
         });
+    }
+
+    private void onDeleteFailed() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (getActivity() != null) {
+            SKToast.makeTextShort(getActivity(), getActivity().getString(R.string.net_wrong));
+        }
     }}

@@ -25,8 +25,8 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 
 	/**
 	 * Bar for casting local media to the current DLNA device. It subscribes to the event bus when
-	 * constructed and unsubscribes only in hide(). Calling show() after hide() does not subscribe
-	 * again, so events 3014 and 5001 no longer refresh it.
+	 * constructed and unsubscribes only in hide(). Calling show() after hide() subscribes
+	 * again, so events 3014 and 5001 refresh it once more.
 	 */
 	private String dlnaUrl;// 投屏的地址
 	private String dlnaTitle;// 投屏的标题
@@ -40,6 +40,7 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 
 	private Context context;
 	private View view;
+	private boolean isRegistered;// 是否已注册事件总线
 
 	/**
 	 * Value of Message.what that mHandler treats as a request to redraw.
@@ -52,6 +53,7 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 		init();
 		// 注册事件总线
 		BaseApplication.eventBus.register(this);
+		isRegistered = true;
 	}
 
 	/**
@@ -138,6 +140,11 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 		this.dlnaTitle = title;
 		this.dlnaUrl = url;
 
+		if (!isRegistered) {
+			BaseApplication.eventBus.register(this);
+			isRegistered = true;
+		}
+
 		// Without a URL there is nothing to push, so the send button is hidden while the bar
 		// itself still shows.
 		if (SKTextUtil.isNull(dlnaUrl)) {
@@ -160,6 +167,7 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 		}
 
 		BaseApplication.eventBus.unregister(this);
+		isRegistered = false;
 	}
 
 	public boolean isVisible() {
@@ -194,7 +202,7 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
 	private void send2TV() {
 		if (DLNAManager.getInstance().getDlnaStatus()
 				.equals("DLNA_STATUS_START_SUCCESS")
-				&& DLNAManager.getInstance().getDlnaStatus()
+				|| DLNAManager.getInstance().getDlnaStatus()
 						.equals("DLNA_STATUS_START_CONNECTTING")) {
 			mTvLinkDeclare.setSelected(false);
 			mIvLinkIcon.setSelected(false);

@@ -43,7 +43,7 @@ public class SelfFogetHolder extends BaseHolder<Void> {
 	/**
 	 * With CODE_END at 0, substring(len - 6, len + 0) takes the last six characters of the SMS
 	 * body. For example, "...code 482913" gives "482913". A body shorter than six characters
-	 * throws StringIndexOutOfBoundsException.
+	 * is skipped.
 	 */
 	private static final int CODE_START = 6;//验证码开始位置
 	private static final int CODE_END = 0;		//验证码结束位置
@@ -419,6 +419,9 @@ public class SelfFogetHolder extends BaseHolder<Void> {
 				String msg = message.getMessageBody();
 				SKLog.d("msg:" + msg);
 
+				if (msg.length() < CODE_START) {
+					continue;
+				}
 				String code = msg.substring(msg.length() - CODE_START, msg.length() + CODE_END);
 
 				SKLog.d("code:" + code);

@@ -103,7 +103,11 @@ public class MMKPLayerControlerManager {
 				@Override
 				public void run() {
 					// Set on the timer thread at its first run (delay 0), not at scheduling time.
-					isStartSyn = true;
+					synchronized (MMKPLayerControlerManager.this) {
+						if (mTask == this) {
+							isStartSyn = true;
+						}
+					}
 					Device remote = STBManager.getInstance().getCurrentDevice();
 					if (remote != null) {
 						if (ActionEnum.EASYAPP.getValue().equals(action.getValue())) {
@@ -128,7 +132,7 @@ public class MMKPLayerControlerManager {
 		}
 	}
 
-	public void stopSyncStatus() {
+	public synchronized void stopSyncStatus() {
 		isStartSyn = false;
 		if (mTimer != null) {
 			mTimer.cancel();
@@ -253,7 +257,7 @@ public class MMKPLayerControlerManager {
 		this.mResourceInfo = mResourceInfo;
 	}
 
-	private boolean isStartSyn = false;
+	private volatile boolean isStartSyn = false;
 
 	public boolean isStartSyn() {
 		return isStartSyn;

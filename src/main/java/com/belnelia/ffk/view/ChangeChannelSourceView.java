@@ -120,9 +120,11 @@ public class ChangeChannelSourceView implements View.OnClickListener {
 		if (!isVisible()) {
 			view.setVisibility(View.VISIBLE);
 		}
-		// Registers on every show; hide unregisters. Install-status replies (action 4003) reach
-		// this view only while it is registered.
-		BaseApplication.eventBus.register(this);
+		// Registers on show unless already registered; hide unregisters. Install-status replies
+		// (action 4003) reach this view only while it is registered.
+		if (!BaseApplication.eventBus.isRegistered(this)) {
+			BaseApplication.eventBus.register(this);
+		}
 
 		adapter.notifyDataSetChanged();
 

@@ -69,6 +69,7 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -179,8 +180,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 		vod_detail_recommend_video_grid.setAdapter(adapter);
 		vod_detail_recommend_video_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			// Reruns all three loads for the current resouceCode.
+			// Takes the tapped asset's resouceCode and reruns all three loads for it.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				resouceCode = String.valueOf(recommendVideoLists.get(position).getResourceCode());
 				getVodDetail();
 				getRecommendVideoLists();
 				getVodAssetSrc();
@@ -337,7 +339,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Any key, not only back, first closes the open source list, else the visible share window,
-	 * one per press. When neither is open it returns false.
+	 * one per press. When neither is open the key goes to the parent handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (change_asset_source_layout != null && change_asset_source_layout.getVisibility() == View.VISIBLE) {
@@ -347,7 +349,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 			mShareListPopUpWindow.hide();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -451,6 +453,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void updateEpisodesGroup() {
+		vod_detail_episode_group.removeAllViews();
 		for (int i = 0; i < episodesLists.size(); i++) {
 			final TextView episodeView = (TextView) View.inflate(this, R.layout.vod_series_episodes_item, null);
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.vod_episode_item_width), getResources().getDimensionPixelOffset(R.dimen.all_channel_type_list_height_player));
@@ -634,6 +637,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 								choicedSource = assetSource;
 							}
 						}
+						mChangeSourceListAdapter.removeAllDatas();
 						mChangeSourceListAdapter.addNewDatas(assetSources);
 						// The episode row and its header and divider are shown only when the
 						// chosen source has episodes.
@@ -676,14 +680,16 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			HttpURLConnection conn = null;
+			InputStream inputStream = null;
 			try {
 				URL url = new URL(urlStr);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				// The connect timeout is in milliseconds: 5 * 1000 = 5 seconds.
 				conn.setConnectTimeout(5 * 1000);
 				conn.connect();
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = -1;
@@ -701,6 +707,17 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 				Log.i("", "bitmap was blur successfully.");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return false;
 		}

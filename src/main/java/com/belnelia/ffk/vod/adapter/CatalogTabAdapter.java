@@ -46,6 +46,11 @@ public class CatalogTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return catalogList.get(position).getColumnID();
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         String titleItem = catalogList.get(position).getAlias();
         SpannableString ss = new SpannableString(titleItem);

@@ -275,8 +275,8 @@ public class CatalogFragment extends Fragment {
         if (!SKTextUtil.isNull(result)&&!SKTextUtil.isNull(result.getAssetList())) {
             initVodCatalog(result.getAssetList(), index);
         } else if(!SKTextUtil.isNull(subVodColumns.getChildAt(index * 2 + 1))&&!SKTextUtil.isNull(subVodColumns.getChildAt(index*2))){
-            subVodColumns.removeViewAt(index*2+1);
-            subVodColumns.removeViewAt(index * 2);
+            subVodColumns.getChildAt(index*2+1).setVisibility(View.GONE);
+            subVodColumns.getChildAt(index * 2).setVisibility(View.GONE);
         }
 
     }

@@ -69,6 +69,8 @@ public class RecommendPageFragment extends Fragment implements View.OnClickListe
     private boolean isActivityPause = false;
     // 轮播右滑线程是否已启动
     private boolean isTurnThreadStarted = false;
+    // 页面是否已销毁，销毁后轮播右滑线程退出
+    private volatile boolean isFragmentDestroyed = false;
     private RelativeLayout galleryLayout;
     private GalleryExt galleryExt;
     private LVGalleryAdapter galleryAdapter;
@@ -336,6 +338,8 @@ public class RecommendPageFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        isFragmentDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -344,15 +348,15 @@ public class RecommendPageFragment extends Fragment implements View.OnClickListe
         if (isTurnThreadStarted) {
             return;
         }
-        // Set before the thread starts. The loop has no exit: while isActivityPause is true it
-        // keeps sleeping but sends nothing.
+        // Set before the thread starts. The loop exits once the fragment is destroyed: while
+        // isActivityPause is true it keeps sleeping but sends nothing.
         isTurnThreadStarted = true;
         new Thread(new Runnable() {
             
             @Override
             public void run() {
                 
-                while(true){
+                while(!isFragmentDestroyed){
                     if(!isActivityPause){
                         mHandler.sendEmptyMessage(turnRight);
                     }
@@ -461,9 +465,9 @@ public class RecommendPageFragment extends Fragment implements View.OnClickListe
             if (SKTextUtil.isNull(recommendColumns.getChildAt(index * 2 + 1))
                     || SKTextUtil.isNull(recommendColumns.getChildAt(index * 2)))
                 return;
-            // The grid slot is removed before the title slot, so index*2 still names the title.
-            recommendColumns.removeViewAt(index * 2 + 1);
-            recommendColumns.removeViewAt(index * 2);
+            // The slots are hidden rather than removed, so other catalogs' slots keep their index.
+            recommendColumns.getChildAt(index * 2 + 1).setVisibility(View.GONE);
+            recommendColumns.getChildAt(index * 2).setVisibility(View.GONE);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.Observable;
 public class EventProvider extends Observable {
     private static final String TAG = "EventProvider";
 
-    private static EventProvider sInstance;
+    private static volatile EventProvider sInstance;
 
     private static HandlerThread mHandlerThread = new HandlerThread(TAG);
 

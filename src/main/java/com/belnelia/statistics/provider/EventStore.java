@@ -19,7 +19,7 @@ import java.util.List;
 public class EventStore {
     private static final String TAG = "EventStore";
 
-    private static EventStore sInstance;
+    private static volatile EventStore sInstance;
 
     private List<ContentValues> mEvents = new ArrayList<ContentValues>();
 

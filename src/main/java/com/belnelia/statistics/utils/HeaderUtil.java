@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 
 import com.belnelia.statistics.json.StatisticalInfo;
 
@@ -104,8 +105,11 @@ public class HeaderUtil {
         try {
             // Yields null rather than the empty default when the manifest meta-data has no entry
             // under this key; only a missing package is caught here.
-            channel = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(IDC_CHANNEL);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                channel = metaData.getString(IDC_CHANNEL);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -117,8 +121,11 @@ public class HeaderUtil {
         String appkey = "";
         try {
             // Same lookup as getChannel, under the app key entry; an absent entry gives null.
-            appkey = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(IDC_APPKEY);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                appkey = metaData.getString(IDC_APPKEY);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

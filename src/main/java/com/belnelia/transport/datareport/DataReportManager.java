@@ -201,11 +201,12 @@ public class DataReportManager {
 							
 							postJsonData(result);
 							
-							// This reschedules only after a pass without exception. The catch
-							// below does not re-post, so an exception ends this loop.
+							// This reschedules after each pass. The catch below re-posts
+							// too, so an exception does not end this loop.
 							mHandler.postDelayed(this, intervalTime  * 60 * 1000);
 						} catch (Exception e) {
 							SKLog.e(TAG, e.toString());
+							mHandler.postDelayed(this, intervalTime  * 60 * 1000);
 						}
 					}
 				};
@@ -272,7 +273,7 @@ public class DataReportManager {
 								
 								// This uploads only when both lists are non-empty and their sizes
 								// add up to at least "number". "number" must then be numeric,
-								// because otherwise the exception stops this loop.
+								// because otherwise the exception skips this pass's upload.
 								if (!SKTextUtil.isNull(userList) && !SKTextUtil.isNull(visitorList)) {
 									if (userList.size() + visitorList.size() >= Integer.valueOf(number)) {
 										String result = sb.toString().trim();
@@ -290,6 +291,7 @@ public class DataReportManager {
 							mHandler.postDelayed(this, durationTime  * 60 * 1000);
 						} catch (Exception e) {
 							SKLog.e(TAG, e.toString());
+							mHandler.postDelayed(this, durationTime  * 60 * 1000);
 						}
 					}
 				};
@@ -329,7 +331,7 @@ public class DataReportManager {
 		if ("app".equals(bean.getApp_key())) {
 			Event event1 = new Event();
 			
-			long startTime = SKDateUtil.dealTimeToMillis(bean.getTime());
+			long startTime = SKDateUtil.dealTimeToMillis(bean.getTime()) / 1000;
 			long endTime =  startTime + Long.valueOf(bean.getDuration_time()) * 60;
 			event1.setTime(SKTimeUtils.secondsToData(endTime));
 			event1.setTag("exit");

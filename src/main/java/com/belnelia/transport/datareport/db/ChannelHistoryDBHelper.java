@@ -482,13 +482,13 @@ public class ChannelHistoryDBHelper
         {
             if (!SKTextUtil.isNull(resourceCode))
             {
-                // userId is bound as given, so rows with a NULL user_id never match, because "=
-                // NULL" is never true in SQL. Unlinked rows stored as '' match only when userId is
-                // exactly "".
+                // A blank userId matches unlinked rows, stored as '' or NULL. Otherwise only rows
+                // of that user match.
                 String sql = " UPDATE channelhistory SET channel_history_type = '1' "
-                        + "WHERE version_type = '" + BaseApplication.getVersionType().getValue() + "' " + " AND user_id = ? "
+                        + "WHERE version_type = '" + BaseApplication.getVersionType().getValue() + "' "
+                        + (SKTextUtil.isNull(userId) ? " AND (user_id = '' OR user_id is null) " : " AND user_id = ? ")
                         + " AND resource_code = ? ";
-                sqLiteDatabase.execSQL(sql, new Object[]{userId, resourceCode});
+                sqLiteDatabase.execSQL(sql, SKTextUtil.isNull(userId) ? new Object[]{resourceCode} : new Object[]{userId, resourceCode});
                 SKLog.d(TAG, sql);
             }
         }
@@ -624,14 +624,13 @@ public class ChannelHistoryDBHelper
         {
             try
             {
-                // Only unlinked rows are searched, with any mark and any history type. A row that
-                // is already linked to a user is never found here, so a new row is inserted
-                // instead.
-                Favorite Favorite = findFavoriteByResCode("", resource_code, null, null);
+                // Rows of userId are searched, or unlinked rows when userId is blank, with any
+                // mark and any history type.
+                Favorite Favorite = findFavoriteByResCode(userId, resource_code, null, null);
                 if (Favorite != null)
                 {
-                    // The where clause in updateFavorite uses this new user id. The unlinked row
-                    // that was found is matched only when userId is blank.
+                    // The where clause in updateFavorite uses this user id, which is the id the
+                    // found row is stored under.
                     Favorite.setUserId(userId);
                     Favorite.setMark("1");
                     // This writes back the stored value, so the row keeps its

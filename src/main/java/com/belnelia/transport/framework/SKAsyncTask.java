@@ -77,7 +77,7 @@ public class SKAsyncTask extends AsyncTask<BaseParameters, Integer, BaseJsonBean
 		// Only the first parameter object is used.
 		baseModel = maps[0];
 		BaseJsonBean returnJsonObj = null;
-		if (baseModel.isTestData()) {
+		if (baseModel != null && baseModel.isTestData()) {
 			returnJsonObj = baseModel.fromJson(null);
 		}else {
 			if (baseModel==null) {
@@ -166,8 +166,14 @@ public class SKAsyncTask extends AsyncTask<BaseParameters, Integer, BaseJsonBean
 
 	@Override
 	protected void onPostExecute(BaseJsonBean jsonBean) {
-		if (baseModel.isTestData()) {
-			listener.onComplete(jsonBean);
+		if (baseModel != null && baseModel.isTestData()) {
+			if (mLoadingDialog != null) {
+				netHandler.sendEmptyMessage(DIALOG_DISMISS);
+			}
+			if (listener != null) {
+				listener.onComplete(jsonBean);
+			}
+			return;
 		}
 		
 		if (!existCache) {

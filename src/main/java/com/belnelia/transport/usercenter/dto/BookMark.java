@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import com.belnelia.transport.iepg.dto.ProgramInfo;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -272,6 +274,16 @@ public class BookMark implements Serializable {
 
 	public void setIcon(Bitmap icon) {
 		this.icon = icon;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		Bitmap kept = icon;
+		icon = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			icon = kept;
+		}
 	}
 
 	public String getChannelHistoryType() {

@@ -183,11 +183,11 @@ public class UserAddFavoriteParameters extends BaseParameters {
 		if(this.isTestData()){
 			favoriteJson = new FavoriteJson();
 		}else{
-			// A parse failure is logged without the exception and yields null.
+			// A parse failure is logged with the exception and yields null.
 			try {
 				favoriteJson=gson.fromJson(jsonData, new TypeToken<FavoriteJson>(){}.getType());
 			} catch (Exception e) {
-				SKLog.e("转换FavoriteJson对象时出错");
+				SKLog.e("转换FavoriteJson对象时出错: " + e);
 			}
 		}
 		return favoriteJson;

@@ -71,8 +71,8 @@ public class STBHelperManager {
     private static final String SDK_VERSION = "20160726.163000";
     /**
      * Volley grows the timeout by timeout × multiplier on each retry, so this gives a 1 s attempt
-     * and one 2 s retry, about 3 s before the error listener fires. This single instance is set on
-     * every request built here.
+     * and one 2 s retry, about 3 s before the error listener fires. The policy keeps retry state,
+     * so every request built here gets its own policy with these values.
      */
     private DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(1 * 1000, 1, 1.0f);
     private DefaultRetryPolicy mHeartBeatRetryPolicy = new DefaultRetryPolicy(2 * 1000, 1,
@@ -123,12 +123,8 @@ public class STBHelperManager {
             mContext = context.getApplicationContext();
             mQueue = Volley.newRequestQueue(mContext);
             mGson = new Gson();
-            // new Handler() binds to the calling thread's Looper and throws on a thread without
-            // one, so a background caller gets a Looper prepared first. Handler work then belongs
-            // to whichever thread built the manager.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-            }
+            // The handler is bound to the main Looper, so handler work runs on the main thread
+            // whichever thread built the manager.
             mHandler = new MyHandler();
             // Created here so the first startHeartBeat() call takes its replace-and-schedule path.
             mHeartBeatTimer = Executors.newScheduledThreadPool(1);
@@ -316,7 +312,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "loadStbAppList onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -353,7 +349,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "startApp onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -396,7 +392,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "installApp onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -415,7 +411,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "setSessionId2TV onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -448,7 +444,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "downloadProgress onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -467,7 +463,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "unInstallApp onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -514,7 +510,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "doKeyActionCommon onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -618,6 +614,9 @@ public class STBHelperManager {
                         status = true;
                     } else if (length == 20) {
                         status = false;
+                    }
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -762,6 +761,7 @@ public class STBHelperManager {
                         mSTBhelperListener.onStatus("acceptConnection", "com.belnelia.tvliveremote", false);
                     }
                 }
+                response.close();
             }
         });
     }
@@ -797,7 +797,7 @@ public class STBHelperManager {
                 mHandler.sendEmptyMessage(MSG_START_REMOTE);
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -823,7 +823,7 @@ public class STBHelperManager {
                 }
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -845,7 +845,7 @@ public class STBHelperManager {
                 }
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -857,10 +857,12 @@ public class STBHelperManager {
         LogUtil.d(TAG, "heartBeat");
         String url = UrlManager.buildStatusUrl("com.belnelia.tvliveremote");
         URL path;
+        HttpURLConnection conn = null;
         try {
             path = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) path.openConnection();
+            conn = (HttpURLConnection) path.openConnection();
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 LogUtil.d(TAG, " heartBeat onResponse ok");
@@ -874,6 +876,10 @@ public class STBHelperManager {
             // keeps rising after that, but changeStatus fires only once.
             if (timeoutCout >= COUNT_TIMEOUT_HEARTBEAT) {
                 changeStatus(false);
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
@@ -910,7 +916,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "getInstallStatus onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -948,7 +954,7 @@ public class STBHelperManager {
                 LogUtil.e(TAG, "beforeConnect onErrorResponse" + error.getMessage());
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -978,7 +984,9 @@ public class STBHelperManager {
                                 // A status above 0 means the asset version sorts after the remote
                                 // one, which triggers a reinstall.
                                 if (status <= 0) {
-                                    mSTBhelperListener.onStatus("acceptConnection", "com.belnelia.tvliveremote", true);
+                                    if (mSTBhelperListener != null) {
+                                        mSTBhelperListener.onStatus("acceptConnection", "com.belnelia.tvliveremote", true);
+                                    }
                                     changeStatus(true);
                                     mStartHeartBeat = true;
                                 } else {
@@ -1043,7 +1051,7 @@ public class STBHelperManager {
                 }
             }
         });
-        stringRequest.setRetryPolicy(mDefaultRetryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(stringRequest);
     }
 
@@ -1065,7 +1073,7 @@ public class STBHelperManager {
 
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(request);
     }
 
@@ -1110,7 +1118,7 @@ public class STBHelperManager {
                 }
             }
         });
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(1 * 1000, 1, 1.0f));
         mQueue.add(request);
 
     }
@@ -1247,6 +1255,7 @@ public class STBHelperManager {
             AliRC.unRegister();
             AppBridge.unRegisger();
         }
+        stopHeartBeat();
         mTVServer.stopServer();
     }
 
@@ -1284,6 +1293,10 @@ public class STBHelperManager {
      * last connectDevice() call.
      */
     class MyHandler extends Handler {
+
+        MyHandler() {
+            super(Looper.getMainLooper());
+        }
 
         @Override
         public void handleMessage(Message msg) {

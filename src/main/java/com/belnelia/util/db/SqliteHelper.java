@@ -21,8 +21,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Every statement uses IF NOT EXISTS so onUpgrade can rerun this on a database whose
-		// tables already exist. An SQLException is only logged, and the statements after the
-		// failing one are not run.
+		// tables already exist. An SQLException is logged and rethrown, and the statements after
+		// the failing one are not run.
 		try {
 			SKLog.i("onCreate");
 
@@ -36,6 +36,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
 		} catch (SQLException e) {
 			SKLog.e(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -54,6 +55,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				onCreate(db);
 			} catch (SQLException e) {
 				SKLog.e(e.getMessage());
+				throw e;
 			}
 		}
 	}

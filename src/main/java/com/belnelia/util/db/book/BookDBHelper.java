@@ -47,7 +47,8 @@ public class BookDBHelper {
 		String userId = SKTextUtil.isNull(userInfo) ? "" : userInfo.getId();
 		//判断是否已经预约
 		List<Book> queryBookListByTicket = queryBookListByTicket(userId, bookInfo.getProgramId(), bookInfo.getChannelID());
-		if (!SKTextUtil.isNull(queryBookListByTicket)) {
+		if (!SKTextUtil.isNull(bookInfo.getProgramId()) && !SKTextUtil.isNull(bookInfo.getChannelID())
+				&& !SKTextUtil.isNull(queryBookListByTicket)) {
 			row = updateBook(bookInfo);
 		} else {
 			if (!SKTextUtil.isNull(bookInfo.getProgramId()) && !SKTextUtil.isNull(bookInfo.getChannelID())) {
@@ -84,8 +85,8 @@ public class BookDBHelper {
 		User userInfo = Session.getInstance().getUserInfo();
 		String userId = SKTextUtil.isNull(userInfo) ? "" : userInfo.getId();
 		try {
-			// The ten ? placeholders take bindArgs in order, from userId to resourceCode. A new
-			// bound column needs its value at the same position in bindArgs.
+			// The eleven ? placeholders take bindArgs in order, from userId to resourceCode, then
+			// the where clause's userId. A new bound column needs its value at the same position.
 			StringBuffer sqlBuff = new StringBuffer("UPDATE " + BookTable.TABLE_NAME + " SET " 
 					+ BookTable.USER_ID + "=?," 
 					+ BookTable.PROGRAM_ID + "=" + bookInfo.getProgramId() + "," 
@@ -113,10 +114,9 @@ public class BookDBHelper {
 					bookInfo.getEventName(),
 					bookInfo.getEventDesc(),
 					bookInfo.getAssetID(),
-					bookInfo.getResourceCode() };
+					bookInfo.getResourceCode(), userId };
 
-			// Rows are matched by programId and channelID, each only when set. With neither set,
-			// WHERE 1=1 matches every row.
+			// Rows of this user are matched by programId and channelID, each only when set.
 			if (!SKTextUtil.isNull(bookInfo.getProgramId())) {
 				sqlBuff.append(" AND " + BookTable.PROGRAM_ID + "='" + bookInfo.getProgramId() + "' ");
 			}
@@ -124,6 +124,7 @@ public class BookDBHelper {
 			if (!SKTextUtil.isNull(bookInfo.getChannelID())) {
 				sqlBuff.append(" AND " + BookTable.CHANNEL_ID + "='" + bookInfo.getChannelID() + "' ");
 			}
+			sqlBuff.append(" AND " + BookTable.USER_ID + "=? ");
 
 			SKLog.i("updateCacheByUrl:" + sqlBuff.toString());
 			sqLiteDatabase.execSQL(sqlBuff.toString(), bindArgs);
@@ -158,6 +159,12 @@ public class BookDBHelper {
 				sqlBuff.append(" AND " + BookTable.CHANNEL_ID + "='" + channelID + "' ");
 			}
 
+			String[] selectionArgs = null;
+			if (userId != null) {
+				sqlBuff.append(" AND " + BookTable.USER_ID + "=? ");
+				selectionArgs = new String[] { userId };
+			}
+
 			// secondsToData takes seconds, so the millisecond clock is divided first: 12,345 ms
 			// becomes 12 s. beginTime is compared as text, so this string must have the same
 			// format as the stored beginTime values.
@@ -167,7 +174,7 @@ public class BookDBHelper {
 
 			sqlBuff.append(" ORDER BY " + BookTable.BEGIN_TIME + " ASC");
 			SKLog.i("getBookListByTicket:" + sqlBuff.toString());
-			mCursor = sqLiteDatabase.rawQuery(sqlBuff.toString(), null);
+			mCursor = sqLiteDatabase.rawQuery(sqlBuff.toString(), selectionArgs);
 			if (!SKTextUtil.isNull(mCursor) && mCursor.getCount() > 0) {
 
 				Book bookInfo = null;

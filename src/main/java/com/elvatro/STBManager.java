@@ -394,7 +394,12 @@ public class STBManager {
                     } else {
                         // The flag is set on every tick of the timer, not when the task is
                         // scheduled.
-                        isStartSyn = true;
+                        synchronized (STBManager.this) {
+                            if (mTask != this) {
+                                return;
+                            }
+                            isStartSyn = true;
+                        }
                         Device remoteDevice = getCurrentDevice();
                         if (remoteDevice != null) {
                             if (ActionEnum.EASYAPP.getValue().equals(action.getValue())) {
@@ -452,7 +457,7 @@ public class STBManager {
 
     long isStopTime = 0;
 
-    public void stopSyncStatus() {
+    public synchronized void stopSyncStatus() {
         SKLog.i("=======stopSyncStatus========");
         // This starts the 2000 ms window that isStartSyn checks.
         isStopTime = System.currentTimeMillis();
@@ -611,7 +616,7 @@ public class STBManager {
                 //HDMI模式下通过红外发送键值
                 String uuid = SKSharePerfance.getInstance().getString("irHdmiUuidConfig", WKUtilConfig.mContext.getString(R.string.setting_hdmi_uuid_config2));
                 int type_TopWay = KeyValue.Type_TopWay_2;
-                if ("58535754".equals(type_TopWay)) {
+                if ("58535754".equals(uuid)) {
                     type_TopWay = KeyValue.Type_TopWay_1;
                 }
                 Map<String, Integer> keyMap = KeyValue.getKeyValue(type_TopWay);

@@ -87,11 +87,9 @@ public class DLNAStatusManager {
     private final int MSG_DLNA_STATUS_UPDATE = 1;
     private final int MSG_START_SYNCSTATUS = 2;
     /**
-     * The no-arg Handler binds to the Looper of the thread that builds the singleton. getInstance
-     * therefore prepares a Looper on non-main threads first, because Handler() throws where none
-     * exists.
+     * The Handler is bound to the main Looper, whichever thread builds the singleton.
      */
-    private Handler mHandler = new Handler(){
+    private Handler mHandler = new Handler(Looper.getMainLooper()){
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_DLNA_STATUS_UPDATE:// DLNA状态改变，与设备端交互
@@ -124,9 +122,6 @@ public class DLNAStatusManager {
 
     public static DLNAStatusManager getInstance() {
         if (mDLNAStatusManager == null) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-            }
             mDLNAStatusManager = new DLNAStatusManager();
         }
         return mDLNAStatusManager;
@@ -451,7 +446,7 @@ public class DLNAStatusManager {
                 } else if (!("PLAYING".equals(status) || "PAUSED_PLAYBACK".equals(status) || "TRANSITIONING"
                         .equals(status)) && mCurrDLNAType != DLNA_TYPE_IMAGE) {
                     // 图片投屏不做停止检测
-                    if (stopedCount == maxStopedCount) {
+                    if (stopedCount >= maxStopedCount) {
                         stopedCount = 0;
                         // Polling ends here, so a finished or interrupted session is reported only
                         // once.

@@ -429,7 +429,7 @@ public class Device {
                 } else {
                     // @formatter:on
                     // 格式：远程盒子IP:::盒子类型:::adb调试端口号:::盒子厂家:::盒子名称:::是否有红外:::盒子型号：:::空调类型
-                    if (devStr.split(":::").length >= 8) {
+                    if (devStr.split(":::", -1).length >= 8) {
                         Device device = new Device();
                         device.setIp(devStr.split(":::")[0]);
                         device.setSkDeviceType(devStr.split(":::")[1]);
@@ -447,7 +447,7 @@ public class Device {
                         boolean isir = Boolean.valueOf(devStr.split(":::")[5]);
                         device.setIsir(isir);
                         device.setModel(devStr.split(":::")[6]);
-                        device.setIrType(devStr.split(":::")[7]);
+                        device.setIrType(devStr.split(":::", -1)[7]);
                         return device;
                     } else {
                         SKSharePerfance.getInstance().putString(versionValue.getValue() + "_" + ip + "_" + ApplicationUtil.wifiName, "");
@@ -563,7 +563,7 @@ public class Device {
                 } else {
                     // @formatter:off
                     // 格式：远程盒子IP:::盒子类型:::adb调试端口号:::盒子厂家:::盒子名称:::是否有红外:::空调类型
-                    if (devStr.split(":::").length >= 7) {
+                    if (devStr.split(":::", -1).length >= 7) {
                         Device device = new Device();
                         device.setIp(devStr.split(":::")[0]);
                         device.setSkDeviceType(devStr.split(":::")[1]);
@@ -573,7 +573,7 @@ public class Device {
                         device.setName(devStr.split(":::")[4]);
                         boolean isir = Boolean.valueOf(devStr.split(":::")[5]);
                         device.setIsir(isir);
-                        device.setIrType(devStr.split(":::")[6]);
+                        device.setIrType(devStr.split(":::", -1)[6]);
                         return device;
                     } else {
                         SKSharePerfance.getInstance().putString("choiceSKDevice" + versionValue.getValue(), "");
@@ -599,7 +599,7 @@ public class Device {
                 } else {
                     // @formatter:on
                     // 格式：远程盒子IP:::盒子类型:::adb调试端口号:::盒子厂家:::盒子名称:::是否有红外:::空调类型
-                    if (devStr.split(":::").length >= 7) {
+                    if (devStr.split(":::", -1).length >= 7) {
                         Device device = new Device();
                         device.setIp(devStr.split(":::")[0]);
                         device.setSkDeviceType(devStr.split(":::")[1]);
@@ -609,7 +609,7 @@ public class Device {
                         device.setName(devStr.split(":::")[4]);
                         boolean isir = Boolean.valueOf(devStr.split(":::")[5]);
                         device.setIsir(isir);
-                        device.setIrType(devStr.split(":::")[6]);
+                        device.setIrType(devStr.split(":::", -1)[6]);
                         return device;
                     } else {
                         SKSharePerfance.getInstance().putString("choiceSKDevice" + versionValue.getValue(), "");

@@ -132,10 +132,13 @@ public class DlnaDeviceManager {
                     i--;
                 }
             }
-            // Only the last device the loop visited is compared with the virtual device's
-            // location; on a match the virtual device becomes the chosen one.
-            if (virtualDlnaDevice != null && device != null && device.getLocation().equals(virtualDlnaDevice.getDlnaLocation())) {
-                choiceDevice = virtualDlnaDevice;
+            // Each device left in the list is compared with the virtual device's location; on a
+            // match the virtual device becomes the chosen one.
+            for (int j = 0; j < dlnaList.size(); j++) {
+                if (virtualDlnaDevice != null && dlnaList.getDevice(j).getLocation().equals(virtualDlnaDevice.getDlnaLocation())) {
+                    choiceDevice = virtualDlnaDevice;
+                    break;
+                }
             }
         }
 
@@ -318,7 +321,7 @@ public class DlnaDeviceManager {
                 }
             }
             if (tmp != null) {
-                isRemove = mDlnaList.remove(device);
+                isRemove = mDlnaList.remove(tmp);
             }
         }
 

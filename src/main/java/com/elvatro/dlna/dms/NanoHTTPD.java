@@ -95,6 +95,9 @@ public class NanoHTTPD {
 			String path = Uri.decode(parts[1].split("\\?")[0]);
 			File file = new File(mRootDir, path);
 			String canonicalRoot = mRootDir.getCanonicalPath();
+			if (!canonicalRoot.endsWith(File.separator)) {
+				canonicalRoot = canonicalRoot + File.separator;
+			}
 			String canonical = file.getCanonicalPath();
 			if (!canonical.startsWith(canonicalRoot) || !file.isFile() || !file.canRead()) {
 				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));

@@ -170,6 +170,7 @@ public class ContentManager {
         if (WATCHING_STATE) {
             WATCHING_STATE = false;
             minorDiskDirObserver.stopWatching();
+            context.unregisterReceiver(mainStorageReceiver);
             mainStorageReceiver = null;
         }
     }
@@ -182,7 +183,9 @@ public class ContentManager {
             // Each call adds another UpnpListener. Calling it twice on the same controller doubles
             // every device event.
             mc.start("upnp:rootdevice", 0);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            SKLog.w("start control point failed: " + e);
+        }
     }
 
     public boolean GetWatchingState(){

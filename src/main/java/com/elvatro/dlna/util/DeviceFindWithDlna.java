@@ -44,7 +44,7 @@ public class DeviceFindWithDlna {
     /**
      * 查找DLNA设备
      */
-    private void startScanDLNADevice() {
+    private synchronized void startScanDLNADevice() {
         if (!mDestroyed) {
             return;
         }
@@ -62,7 +62,7 @@ public class DeviceFindWithDlna {
         mDestroyed = false;
     }
 
-    public void cleanAway() {
+    public synchronized void cleanAway() {
     	try {
     		if (mDestroyed) {
                 return;

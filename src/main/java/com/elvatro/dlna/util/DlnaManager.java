@@ -49,6 +49,9 @@ public class DlnaManager {
     }
 
     public void startMediaServer() {
+        if (mediaServer == null) {
+            mediaServer = new MediaServer();
+        }
         mediaServer.setFriendlyName(SERVER_NAME);
         mediaServer.addPlugIn(new GIFFormat());
         mediaServer.addPlugIn(new ID3Format());
@@ -67,7 +70,9 @@ public class DlnaManager {
     }
 
     public void stopMediaServer() {
-        mediaServer.stop();
+        if (mediaServer != null) {
+            mediaServer.stop();
+        }
     }
 
     public void stopMediaRenderer() {

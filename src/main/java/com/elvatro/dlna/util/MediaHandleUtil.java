@@ -87,7 +87,7 @@ public class MediaHandleUtil {
         } else if ("wmv".equalsIgnoreCase(suffix)) {
             mediaFormat = media_type + "/x-ms-wmv:";
         } else if (suffix.startsWith("m3u8")) {
-            mediaFormat = media_type + "/application/x-mpegURL:";
+            mediaFormat = "application/x-mpegURL:";
         } else if (suffix.startsWith("jpg") || suffix.startsWith("JPG")) {
             mediaFormat = media_type + "/jpeg:";
         } else if (suffix.startsWith("png")) {
@@ -295,10 +295,10 @@ public class MediaHandleUtil {
                 "      <major>1</major>\n" +
                 "      <minor>0</minor>\n" +
                 "   </specVersion>\n" +
-                "   <URLBase>" + DevIP + "</URLBase>" +
+                "   <URLBase>" + escapeXml(DevIP) + "</URLBase>" +
                 "   <device>\n" +
                 "      <deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>\n" +
-                "      <friendlyName>" + DevName + "</friendlyName>\n" +
+                "      <friendlyName>" + escapeXml(DevName) + "</friendlyName>\n" +
                 "      <manufacturer>Cyber Garage</manufacturer>\n" +
                 "      <manufacturerURL>http://www.cybergarage.org</manufacturerURL>\n" +
                 "      <modelDescription>Provides content through UPnP ContentDirectory service</modelDescription>\n" +
@@ -332,6 +332,14 @@ public class MediaHandleUtil {
                 "   </device>\n" +
                 "</root>";
         return customDescript;
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public static Device createDevice(String DevName, String DevIP) throws ParserException {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * @function 通过反射在后台执行WKDlnaMediaController中的各种接口方法，如play、stop
@@ -137,10 +138,22 @@ public class RendererActionPoster {
     }
 
 
+    private Object post(Method m, Object[] args) {
+        try {
+            return m.invoke(controller, args);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private class ActionPostTask extends AsyncTask<Void, Void, Object> {
+        private final Method taskMethod = method;
+        private final Object[] taskParameter = Arrays.copyOf(parameter, parameterCount);
+
         @Override
         protected Object doInBackground(Void... params) {
-            return post();
+            return post(taskMethod, taskParameter);
         }
 
         @Override
@@ -151,7 +164,7 @@ public class RendererActionPoster {
                 dlnaResult = false;
             }
             //返回boolean型的方法，返回false表示调用失败
-            else if (method.getReturnType().equals(boolean.class) && !(Boolean) result && context != null) {
+            else if (taskMethod.getReturnType().equals(boolean.class) && !(Boolean) result && context != null) {
                 if (DEBUG) Log.i(TAG, "There is something wrong with wifi !!!");
                 dlnaResult = false;
             }

@@ -49,6 +49,16 @@ public class Node {
         return null;
     }
 
+    /** The first child element whose name ends with this name, or null. */
+    public Node getNodeEndsWith(String childName) {
+        for (Node n : children) {
+            if (n.getName().endsWith(childName)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     /** The text of the child element with this name, or "" when there is none. */
     public String getNodeValue(String childName) {
         Node n = getNode(childName);

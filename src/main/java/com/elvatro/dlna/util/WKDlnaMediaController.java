@@ -84,14 +84,14 @@ public class WKDlnaMediaController {
                 + searchMx + "\r\nST: " + searchTarget + "\r\n\r\n";
             byte[] data = msg.getBytes("UTF-8");
             socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(host), port));
-            long end = System.currentTimeMillis() + SEARCH_WAIT_MS;
+            long end = System.currentTimeMillis() + Math.max(SEARCH_WAIT_MS, searchMx * 1000L);
             while (System.currentTimeMillis() < end) {
                 byte[] buf = new byte[2048];
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 try {
                     socket.receive(p);
                 } catch (SocketTimeoutException e) {
-                    break;
+                    continue;
                 }
                 String location = header(new String(p.getData(), 0, p.getLength(), "UTF-8"), "LOCATION");
                 if (location != null) {
@@ -300,7 +300,7 @@ public class WKDlnaMediaController {
             }
             in.close();
             Node envelope = UPnP.getXMLParser().parse(bos.toString("UTF-8"));
-            Node bodyNode = envelope == null ? null : envelope.getNode("Body");
+            Node bodyNode = envelope == null ? null : envelope.getNodeEndsWith("Body");
             Node response = bodyNode == null || bodyNode.getNNodes() == 0 ? null : bodyNode.getNode(0);
             String[] out = new String[outNames.length];
             for (int i = 0; i < outNames.length; i++) {

@@ -17,7 +17,8 @@ public class EasbusFactory {
 		synchronized (EasbusFactory.class) {
 			if (iEasybus == null) {
 				iEasybus = new EasybusUdp(remoteHost, remotePort, localPort);
-			} else if (!iEasybus.getRemoteHost().endsWith(remoteHost)) {
+			} else if (!sameHost(iEasybus.getRemoteHost(), remoteHost)
+					|| iEasybus.getRemotePort() != remotePort) {
 				try {
 					iEasybus.disconnect();
 					iEasybus = new EasybusUdp(remoteHost, remotePort, localPort);
@@ -35,6 +36,10 @@ public class EasbusFactory {
 		}
 
 		return iEasybus;
+	}
+
+	private static boolean sameHost(String current, String requested) {
+		return current.equals(requested) || current.endsWith("/" + requested);
 	}
 
 	/**

@@ -45,7 +45,11 @@ public class EasybusTcp implements IEasybus{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (EasybusTcp.this) {
                 try {
+                    if (mSocket != null) {
+                        disconnect();
+                    }
                     mSocket = new Socket();
                     SocketAddress mSHostAddress = new InetSocketAddress(remoteHost, remotePort);
                     mSocket.connect(mSHostAddress, CONNECT_TIMEOUT);
@@ -74,6 +78,7 @@ public class EasybusTcp implements IEasybus{
                     connectErrorNum++;
                     checkConnect(false);
                 }
+                }
             }
         }).start();
 
@@ -97,8 +102,9 @@ public class EasybusTcp implements IEasybus{
                 mOutputStream.flush();
                 connectErrorNum=0;
             } catch (IOException e) {
-                connectErrorNum++;
+                checkConnect(false);
                 SKLog.e(e);
+                throw e;
             }catch (Exception e){
                 checkConnect(false);
             }
@@ -211,18 +217,25 @@ public class EasybusTcp implements IEasybus{
 
     @Override
     public void disconnect() throws Exception {
-        // The fields are cleared only if all three closes succeed.
+        // The fields are cleared even if a close fails.
         if(mSocket != null){
             try {
-                mInputStream.close();
-                mOutputStream.close();
-                mSocket.close();
+                if (mInputStream != null)
+                    mInputStream.close();
+                if (mOutputStream != null)
+                    mOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    mSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 mInputStream = null;
                 mOutputStream = null;
                 mSocket = null;
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }

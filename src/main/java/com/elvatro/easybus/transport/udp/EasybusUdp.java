@@ -44,9 +44,14 @@ public class EasybusUdp implements IEasybus {
 			return;
 		}
 		DatagramSocket socket = new DatagramSocket(null);
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(localPort));
-		socket.setSoTimeout(RECEIVE_TIMEOUT);
+		try {
+			socket.setReuseAddress(true);
+			socket.bind(new InetSocketAddress(localPort));
+			socket.setSoTimeout(RECEIVE_TIMEOUT);
+		} catch (SocketException e) {
+			socket.close();
+			throw e;
+		}
 		mSocket = socket;
 	}
 

@@ -100,7 +100,7 @@ public class DeviceManager {
 				if (TextUtils.isEmpty(mac)){
 					for (int i = 0; i < mMdnsList.size(); i++) {
 						Device temDevice = mMdnsList.get(i);
-						if (name.equals(temDevice.getName())
+						if (name != null && ip != null && name.equals(temDevice.getName())
 								&& ip.equals(temDevice.getIp())
 								) {
 							mdnsDevice = temDevice;

@@ -69,7 +69,7 @@ public class MdnsSearchManager {
 			}
 		}.start();
 	}
-	private void startJmdns() {
+	private synchronized void startJmdns() {
 		try {
 			// Closes any previous instance first, so a restart never leaves two instances
 			// listening.
@@ -100,9 +100,9 @@ public class MdnsSearchManager {
 						ServiceInfo info = event.getInfo();
 						Device device = createMdnsDevice(info);
 						DeviceManager.newInstance().removeMdnsDevice(device);
-						// Expects a deviceid property and lowercases it the same way
+						// Lowercases the deviceid property, if any, the same way
 						// createMdnsDevice does.
-						final String mac = info.getPropertyString("deviceid").toLowerCase();
+						final String mac = String.valueOf(info.getPropertyString("deviceid")).toLowerCase();
 						String tvName = info.getName();
 						String ip = info.getHostAddress();
 						SKLog.d(funstring + "Service removed---: name = " + tvName + "&& ip = " + ip + " && mac = " + mac);
@@ -114,11 +114,15 @@ public class MdnsSearchManager {
 						SKLog.d(funstring);
 						// Looks the service up by name instead of using the event's info, to get
 						// the host address and properties used below.
-						ServiceInfo info = jmdns.getServiceInfo(TYPE, event.getName());
+						ServiceInfo info = event.getDNS().getServiceInfo(TYPE, event.getName());
+						if (info == null) {
+							SKLog.d(funstring + " not resolved");
+							return;
+						}
 
 						Device device = createMdnsDevice(info);
 						DeviceManager.newInstance().addMdnsDevice(device);
-						final String mac = info.getPropertyString("deviceid").toLowerCase();
+						final String mac = String.valueOf(info.getPropertyString("deviceid")).toLowerCase();
 						String tvName = info.getName();
 						String ip = info.getHostAddress();
 						SKLog.d(funstring + "Service add+++: name = " + tvName + "&& ip = " + ip + " && mac = " + mac);
@@ -133,7 +137,7 @@ public class MdnsSearchManager {
 		}
 	}
 
-	private void stopJmdns() {
+	private synchronized void stopJmdns() {
 		String funName = "stopJmdns";
 		try {
 			if (jmdns != null) {
@@ -166,7 +170,8 @@ public class MdnsSearchManager {
 			SKLog.d("serviceInfo mirror ---> " + info.getPropertyString("mirror"));
 			final String tvName = info.getName();
 			String ip = info.getHostAddress();
-			String mac = info.getPropertyString("deviceid").toLowerCase();
+			String mac = info.getPropertyString("deviceid");
+			if (mac != null) mac = mac.toLowerCase();
 			info.getPropertyString("devtype");
 			device = new Device(tvName, ip, mac, FFKDeviceType.MMKBOX);
 			device.setIp(ip);
@@ -179,7 +184,7 @@ public class MdnsSearchManager {
      * With a running instance, asks for resolution again. Otherwise it starts one on a background
      * thread, and that instance's listener reports what it finds.
      */
-    public void sendMdnsSearch() {
+    public synchronized void sendMdnsSearch() {
         if(jmdns != null){
 			((JmDNSImpl) jmdns).startServiceResolver(TYPE);
 		}else{
@@ -198,7 +203,7 @@ public class MdnsSearchManager {
 	 * reach the listener again instead of coming from old entries. Without a running instance, it
 	 * starts one on the caller's thread.
 	 */
-	public void refresh() {
+	public synchronized void refresh() {
 		SKLog.d("refresh");
 		DeviceManager.newInstance().clearMdnsList();
 		if(jmdns != null){

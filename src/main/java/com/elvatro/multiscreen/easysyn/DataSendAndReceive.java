@@ -119,8 +119,10 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
         public void run() {
             try {
                 // Opens the link lazily if release, or a first send, left it null.
-                if (iEasybus == null) {
-                    initSocket();
+                synchronized (DataSendAndReceive.this) {
+                    if (iEasybus == null) {
+                        initSocket();
+                    }
                 }
                 if (iEasybus != null) {
                     iEasybus.send(command);
@@ -196,9 +198,11 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
             // times out first.
             while (!isInterrupted()) {
                 try {
-                    if (iEasybus == null) {
-                        iEasybus = new EasybusUdp(serverIp, 12170);
-                        iEasybus.connect();
+                    synchronized (DataSendAndReceive.this) {
+                        if (iEasybus == null) {
+                            iEasybus = new EasybusUdp(serverIp, 12170);
+                            iEasybus.connect();
+                        }
                     }
                     if (iEasybus != null) {
                         byte[] dataReceive = iEasybus.receive();

@@ -50,8 +50,9 @@ public class FlyParams {
 	}
 
 	public static String getDvbDelayJson(int networkId,int transportId,int serviceId,String channelResouceCode) {
+		String result = getDvbDelayJson(channelResouceCode,  0);
 		STBUtils.isYaHa = false;
-		return getDvbDelayJson(channelResouceCode,  0);
+		return result;
 	}
 
 	public static String getOpenAMJson(String params, String packageName, String appID, String categoryID) {

@@ -17,8 +17,11 @@ public class SlideDataSendAndReceive extends DataSendAndReceive {
 	
 	public static SlideDataSendAndReceive getInstance(Device mCurrentDevice){		
 		
-		if (instance == null) {
+		if (instance == null || instance.mCurrentDevice != mCurrentDevice) {
 			synchronized (SlideDataSendAndReceive.class) {
+				if (instance != null) {
+					instance.release();
+				}
 				instance = new SlideDataSendAndReceive(mCurrentDevice);
 			}
 		}

@@ -78,7 +78,11 @@ public class HeartbeatManager {
         if (mHeartbeatManager == null) {
             synchronized (HeartbeatManager.class) {
                 if (mHeartbeatManager == null) {
-                    mHeartbeatManager = new HeartbeatManager(device);
+                    HeartbeatManager manager = new HeartbeatManager(device);
+                    if (manager.mCurrentDevice == null) {
+                        return manager;
+                    }
+                    mHeartbeatManager = manager;
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.velrevel.util.log.SKLog;
 
 /**
  * Turns one-finger gestures into DPAD, BACK and CENTER key events sent to mDevice. All per-gesture
- * state is cleared only by reset_data on ACTION_UP.
+ * state is cleared by reset_data on ACTION_UP or ACTION_CANCEL.
  */
 public class TouchpadTouchEventHanddlerListener implements View.OnTouchListener {
     private static final boolean DEBUG = true;
@@ -191,6 +191,14 @@ public class TouchpadTouchEventHanddlerListener implements View.OnTouchListener 
                 SKLog.i("ACTION_MOVE--x-->"+movePoint.getX_point()+"--y-->"+movePoint.getY_point());
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                SKLog.i("ACTION_CANCEL");
+                if (isLongPress) { //如果长按则以取消做为停止事件
+                    keyAction = 0;
+                    reponse_command();
+                }
+                reset_data();
+                break;
             default:
                 break;
         }

@@ -17,7 +17,7 @@ public class VideoInfoManager implements VideoInfoInterface {
     private VideoInfoSendThread mVideoInfoSendThread;
     private EasybusUdp udp = null;
     private Device mCurrentDevice = null;
-    private boolean isRun;
+    private volatile boolean isRun;
     private VideoInfoReceiveThread mVideoInfoReceiveThread;
     private Vector<VideoInfoListener> mListenerList = null;
 

@@ -185,7 +185,7 @@ public abstract class DeviceAdapter {
 						// This is a substring test against the literal, not equality. A hit
 						// returns immediately, so it wins over an installed package recorded from
 						// an earlier source.
-						if("shikeremote".contains(cs.getPkgName())){
+						if(cs.getPkgName().contains("shikeremote")){
 							if(appInfo.getAppFilePackage().equals(cs.getPkgName())){
 								if(118<=remoteVersionName){
 									return cs.getPkgName();

@@ -63,12 +63,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
     public static MMKDeviceAdapter getInstance() {
 
         if (null == stbManager) {
-            // The handler field below is built with new Handler(), which binds to the constructing
-            // thread's Looper and throws if that thread has none, so a non-main caller must get a
-            // Looper before the first construction.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-            }
+            // The handler field below is bound to the main Looper, so any thread may construct it.
             // Double-checked locking; the volatile field keeps another thread from seeing a
             // half-built instance.
             synchronized (MMKDeviceAdapter.class) {
@@ -142,12 +137,13 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                 ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
+                        Process p = null;
                         try {
                             String sip = device.getIp();
                             // One echo request with a two-second deadline; ping exits with 0 only
                             // when a reply came back.
                             String[] cmd = {"ping", "-c", "1", "-w", "2", sip};
-                            Process p = Runtime.getRuntime().exec(cmd);
+                            p = Runtime.getRuntime().exec(cmd);
                             SKLog.i("\u5224\u65ad" + device.toString() + "\u662f\u5426\u5728\u7ebf.");
                             int state = p.waitFor();
                             if (state == 0) {// device is reachable
@@ -155,7 +151,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                                 DeviceManager.newInstance().setConnecttingDevice(null);
                                 device.saveHistoryDevice();
                                 // Heartbeat setup goes through the handler so it runs on the
-                                // thread the handler was created on, not on the pool thread.
+                                // main thread, not on the pool thread.
                                 if (handler != null) {
                                     handler.sendEmptyMessage(HEARTBEAT_STATE);
                                 }
@@ -163,6 +159,10 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                             }
                         } catch (Exception e) {
                             SKLog.e(e);
+                        } finally {
+                            if (p != null) {
+                                p.destroy();
+                            }
                         }
                     }
                 });
@@ -413,7 +413,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
     private SlideDataSendAndReceive slideSend = null;
 
     // Starts the heartbeat, or restarts it when the current device has changed
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

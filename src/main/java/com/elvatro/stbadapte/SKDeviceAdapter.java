@@ -75,7 +75,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
      * the shared state to UNKNOWN, posts 9001 for a user-started attempt, and restores
      * mAutoConnect to true.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
 
@@ -103,12 +103,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
      */
     public static SKDeviceAdapter getInstance() {
         if (stbManager == null) {
-            // mHandler uses the no-argument Handler constructor, which binds to the constructing
-            // thread's Looper and fails without one. So a background thread that builds the
-            // instance first gets a Looper prepared here.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-            }
+            // mHandler is bound to the main Looper, so any thread may build the instance.
             synchronized (SKDeviceAdapter.class) {
                 if (stbManager == null) {
                     stbManager = new SKDeviceAdapter();
@@ -488,7 +483,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
         if (!SKTextUtil.isNull(deviceList)) {
             deviceList.clear();
         }
-        if (SKTextUtil.isNull(DlnaDeviceManager.getInstance().getDeviceList())) {
+        if (!SKTextUtil.isNull(DlnaDeviceManager.getInstance().getDeviceList())) {
             DlnaDeviceManager.getInstance().getDeviceList().clear();
         }
     }
@@ -572,7 +567,12 @@ public class SKDeviceAdapter extends DeviceAdapter {
                             // runs on the pool because waitFor blocks.
                             String ping = "ping -c 1 -w 2 ";
                             Process proc = Runtime.getRuntime().exec(ping + ip);
-                            int result = proc.waitFor();
+                            int result;
+                            try {
+                                result = proc.waitFor();
+                            } finally {
+                                proc.destroy();
+                            }
                             SKLog.d("弱连接情况下判断同STB的网络情况"+ping + ip + " 返回结果" + result
                                 + "(0成功，1失败)");
                             if (result == 0) {
@@ -1383,6 +1383,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
         } else {
             
             STBUtils.boxConnectState = ConnectStateEnum.BOX_SUCCEED;
+            mHandler.removeMessages(CONNECTSTATE_UNKNOWN);
             // 不是自动连接要返回连接设备列表页，断开弱连接，提示连接成功
             if (!mAutoConnect) {
                 EventBus.getDefault().post(new EventAction(

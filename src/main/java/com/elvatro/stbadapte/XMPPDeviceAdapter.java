@@ -85,9 +85,9 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 	public static XMPPDeviceAdapter getInstance() {
 		// Lazy singleton with double-checked locking; the volatile field makes the instance built
 		// inside the lock visible to other threads. On the first call from a thread other than the
-		// main thread, a Looper is prepared for that thread before construction.
+		// main thread, a Looper is prepared for that thread before construction if it has none.
 		if (stbManager == null) {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
+			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
 
@@ -245,8 +245,9 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 			}
 
 		} catch (Exception ex) {
-			// Any exception is logged and the method still returns true.
+			// Any exception is logged and the method returns false.
 			SKLog.e(ex);
+			return false;
 		}
 		
 		return true;
@@ -440,10 +441,10 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 		if (type == PlayTypeEnum.VOB) {
 			if(version == VersionTypeEnum.FFK){
 				// With no network type, the channel detail is fetched by resource code before
-				// pushing. Otherwise playinfo is pushed directly.
-				if(playinfo.getNetworkType() == null){
+				// pushing. Otherwise a non-null playinfo is pushed directly.
+				if(playinfo != null && playinfo.getNetworkType() == null){
 					MMKUtil.getChannelDetailToPushTv(getCurrentDevice(),playinfo.getResourceCode(), type);
-				}else{
+				}else if(playinfo != null){
 					MMKUtil.push2TV(getCurrentDevice(), playinfo, type);
 				}
 				if (context != null) {

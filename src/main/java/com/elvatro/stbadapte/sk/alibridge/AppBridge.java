@@ -200,6 +200,8 @@ public final class AppBridge {
 		}
 		// 停止检测
 		AppBridge.sLooper = false;
+		AppBridge.mModuleId = 0;
+		AppBridge.mSc = null;
 	}
 
 	public static final synchronized void unRegisger() {
@@ -226,6 +228,7 @@ public final class AppBridge {
 			AppBridge.sIp = ip;
 			try {
 				
+				stopSocket();
 				mSc = SocketChannel.open();
 				
 				if (mSc.isConnected()) {
@@ -358,19 +361,18 @@ public final class AppBridge {
 		ByteBuffer buff = cmdPacket.encode();
 		buff.rewind();
 
-		if (!mSc.isConnected()) {
+		if (mSc == null || !mSc.isConnected()) {
 			return result;
 		}
 		try {
 
 			mSc.write(buff);
-			// A timeout (null) does not end this loop. Only a decoded online packet or sLooper
-			// going false does.
+			// A timeout (null), a decoded online packet or sLooper going false ends this loop.
 			while (AppBridge.sLooper) {
 
 				ByteBuffer n = getDataOK("startprocessservice",AppBridge.mSelector);
 				if (n == null) {
-					continue;
+					break;
 				}
 				AliOnlinePacket aliOnlinePacket = new AliOnlinePacket();
 				if (aliOnlinePacket.decode(n)) {
@@ -641,8 +643,8 @@ public final class AppBridge {
 
 					mSc.write(buff);
 
-					// targetResponse takes only the first response that decodes. The loop ends
-					// when that status is 2 or when sLooper goes false, and the listener gets that
+					// targetResponse takes every response that decodes. The loop ends when its
+					// status is 2 or when sLooper goes false, and the listener gets the last
 					// status.
 					boolean first = true;
 
@@ -659,8 +661,8 @@ public final class AppBridge {
 						if (aliInstallAppPacketResponse.decode(buffer)) {
 							if (first) {
 								first = false;
-								targetResponse.copyProp(aliInstallAppPacketResponse);
 							}
+							targetResponse.copyProp(aliInstallAppPacketResponse);
 						}
 					}
 				} catch (Exception e) {
@@ -757,7 +759,7 @@ public final class AppBridge {
 					mSc.write(buff);
 
 					boolean first = true;
-					// Same rule as installByPackageName: the first decoded response fixes
+					// Same rule as installByPackageName: each decoded response updates
 					// targetResponse, and only status 2 or sLooper going false ends the wait.
 					while(sLooper) {
 
@@ -772,8 +774,8 @@ public final class AppBridge {
 						if (aliInstallAppPacketResponse.decode(byteBuffer)) {
 							if (first) {
 								first = false;
-								targetResponse.copyProp(aliInstallAppPacketResponse);
 							}
+							targetResponse.copyProp(aliInstallAppPacketResponse);
 						}
 					}
 
@@ -816,8 +818,12 @@ public final class AppBridge {
 
 				buff = ByteBuffer.allocate(2048);
 
-				while ((sc.read(buff)) > 0) {
-					buff.flip();
+				int n;
+				while ((n = sc.read(buff)) > 0) {
+				}
+				buff.flip();
+				if (n < 0) {
+					stopSocket();
 				}
 				break;
 			}

@@ -2,6 +2,7 @@ package com.elvatro.stbadapte.sk.alibridge.util;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 /**
  *********************************************************************
@@ -25,9 +26,9 @@ public class AliByteBufUtil {
      * @return Target String
      */
     public static String decodeStringFromByteBuffer(ByteBuffer buf) {
-        // Only a zero prefix is treated specially. Any other value, negative too, decodes every
-        // remaining byte, not strLen of them. The position is not advanced. buf must be
-        // array-backed with its data starting at array index 0.
+        // Only a zero prefix is treated specially. Any other value decodes strLen bytes, or every
+        // remaining byte when strLen is negative or too large. The position is not advanced. buf
+        // must be array-backed with its data starting at array index 0.
         String dec = null;
         int strLen = buf.getInt();
         if (strLen == 0) {
@@ -36,7 +37,7 @@ public class AliByteBufUtil {
             int readableLeft = buf.remaining();
             int offset = buf.position();
             try {
-                dec = new String(buf.array(), offset, readableLeft, "UTF-8");
+                dec = new String(buf.array(), offset, (strLen > 0 && strLen < readableLeft) ? strLen : readableLeft, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -81,7 +82,7 @@ public class AliByteBufUtil {
      */
     public static int getStringEncodeSize(String value) {
         // 4-byte prefix plus the string bytes: "abc" gives 7. A string StrUtil rejects counts 4.
-        return 4 + (StrUtil.isValidStr(value) ? value.getBytes().length : 0);
+        return 4 + (StrUtil.isValidStr(value) ? value.getBytes(Charset.forName("UTF-8")).length : 0);
     }
 
     /**
@@ -105,7 +106,7 @@ public class AliByteBufUtil {
      *            The target memory block you want to put
      */
     public static void encodeStringToByteBuffer(String value, ByteBuffer buf) {
-        // A string StrUtil rejects writes nothing at all, not even a zero prefix.
+        // A string StrUtil rejects writes only a zero prefix.
         if (StrUtil.isValidStr(value)) {
             try {
                 byte[] byteStr = value.getBytes("UTF-8");
@@ -114,6 +115,8 @@ public class AliByteBufUtil {
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
+        } else {
+            buf.putInt(0);
         }
     }
 

@@ -26,16 +26,19 @@ public class MsgQueue {
      * Drops every pending item by walking head to null.
      */
     public void clear(){
+        synchronized (flag) {
         while(head!=null){
             head=head.next;
         }
         tail=null;
+        }
     }
     /**
      * Returns without queueing if any pending item has the same type. Only the type is compared,
      * never the source.
      */
     public void postUniqueEvent(MsgItem newItem){
+        synchronized (flag) {
         MsgItem q = head;
         while(q!=null){
             if(q.getType()==newItem.getType()){
@@ -57,8 +60,10 @@ public class MsgQueue {
             if(tail!=null)tail.next=newItem;
             tail=newItem;
         }
+        }
     }
     public void postEvent(MsgItem newItem) {
+        synchronized (flag) {
         try {
             MsgItem q;
             if (head == null) {
@@ -75,9 +80,11 @@ public class MsgQueue {
         } catch (Exception e) {
             SKLog.e(e);
         }
+        }
     }
     public MsgItem getEvent(){
         MsgItem q;
+        synchronized (flag) {
         // Rechecks head after every wake-up, so a spurious or interrupted wait goes back to
         // waiting.
         while((q=head)==null){
@@ -91,6 +98,8 @@ public class MsgQueue {
         head=q.next;
         if(head==null)
             tail=null;
+        q.next=null;
+        }
         return q;
     }
     public void print(){

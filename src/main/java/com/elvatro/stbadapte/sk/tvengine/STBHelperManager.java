@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
@@ -158,12 +159,8 @@ public class STBHelperManager {
 			mQueue = Volley.newRequestQueue(mContext);
 			mGson = new Gson();
 			// Creating a Handler on a thread without a Looper throws. The handler binds to the
-			// Looper of whichever thread first calls getInstance, and retries posted to mHandler
-			// run there.
-			if(Looper.myLooper()!= Looper.getMainLooper()){
-				Looper.prepare();
-			}
-			mHandler = new MyHandler();
+			// main Looper, and retries posted to mHandler run there.
+			mHandler = new MyHandler(Looper.getMainLooper());
 			mHeartBeatTimer = Executors.newScheduledThreadPool(1);
 			SKLog.d("打印版本号--------SDK_VERSION-------- "+SDK_VERSION);
 		} catch (Exception e) {
@@ -542,13 +539,14 @@ public class STBHelperManager {
 			public void run() {
 				String url = UrlManager.buildXiaomiQueryUrl();
 				boolean status = false;
+				URLConnection conn = null;
 				try {
 					STBUtils.boxConnectState = ConnectStateEnum.BOX_XM_REQUESTSESSIONID;
 					if(!mAutoConnect){
 						EventBus.getDefault().post(new EventAction(9001));
 					}
 					URL realUrl = new URL(url.toString());
-					URLConnection conn = realUrl.openConnection();
+					conn = realUrl.openConnection();
 					conn.setConnectTimeout(TIMEOUT_CONNECT);
 					conn.connect();
 					int contentLength = conn.getContentLength();
@@ -573,6 +571,10 @@ public class STBHelperManager {
 						EventBus.getDefault().post(new EventAction(9001));
 					}
 					e.printStackTrace();
+				} finally {
+					if (conn instanceof HttpURLConnection) {
+						((HttpURLConnection) conn).disconnect();
+					}
 				}
 				if (mSTBhelperListener != null) {
 					SKLog.d("mSTBhelperListener.onStatus  method : requestSessionId packageName : autoInstall status : " + status);
@@ -679,9 +681,7 @@ public class STBHelperManager {
 					public void response(String packageName, int status) {
 						SKLog.d(" installByUrl response packageName : " + packageName + ", status : " + status);
 						if (status == 2) {// 安装完成
-							// autoInstallAfter(true, ...) calls mSTBhelperListener without a null
-							// check. A success is therefore only forwarded when a listener is
-							// registered.
+							// A success is only forwarded when a listener is registered.
 							if (mSTBhelperListener != null) {
 								SKLog.d("mSTBhelperListener.onStatus  method : autoInstall packageName : " + Constant.PACKAGE_NAME_TVLIVEREMOTE + " status : true");
 								autoInstallAfter(true, "");
@@ -708,7 +708,9 @@ public class STBHelperManager {
 			if(!mAutoConnect){
 				EventBus.getDefault().post(new EventAction(9001));
 			}
-			mSTBhelperListener.onStatus("autoInstall", Constant.PACKAGE_NAME_TVLIVEREMOTE, true);
+			if (mSTBhelperListener != null) {
+				mSTBhelperListener.onStatus("autoInstall", Constant.PACKAGE_NAME_TVLIVEREMOTE, true);
+			}
 			mRestartCount = 20;
 			try {
 				Thread.sleep(2000);
@@ -822,9 +824,9 @@ public class STBHelperManager {
 				@Override
 				public void onResponse(Call call, okhttp3.Response response) throws IOException {
 					SKLog.e("setSessionId onResponse " + response);
+					response.close();
 					// Success requires the HTTP reason phrase to be exactly "OK". The success path
-					// only runs with a listener registered, because autoInstallAfter(true) needs
-					// one.
+					// only runs with a listener registered.
 					if (response != null && response.message().equals("OK")) {
 						if (mSTBhelperListener != null) {
 							SKLog.d("mSTBhelperListener.onStatus  method : autoInstall packageName : " + Constant.PACKAGE_NAME_TVLIVEREMOTE + " status : true");
@@ -871,8 +873,12 @@ public class STBHelperManager {
 	public void autoStartRemote() {
 		SKLog.d(" install tv finish, autoStartRemote .");
 		String packageName = Constant.PACKAGE_NAME_TVLIVEREMOTE;
-		// mDevice must be non-null here. Booslink boxes are polled for their own player package.
-		if(mDevice.isBoosLink()){
+		// Polling stops once the device is disconnected. Booslink boxes are polled for their own player package.
+		Device device = mDevice;
+		if (device == null) {
+			return;
+		}
+		if(device.isBoosLink()){
 			packageName = "com.booslink.Wihome_videoplayer3";
 		}
 		String url = UrlManager.buildStatusUrl(packageName);
@@ -1491,7 +1497,12 @@ public class STBHelperManager {
 					map.put("status", true);
 					EventBus.getDefault().post(new EventAction(4006, map));
 				} else {// 安装
-					autoInstallAfter(true,"");
+					ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {
+						@Override
+						public void run() {
+							autoInstallAfter(true,"");
+						}
+					});
 				}
 				if(!mAutoConnect){
 					EventBus.getDefault().post(new EventAction(9001));
@@ -1575,6 +1586,10 @@ public class STBHelperManager {
 	}
 
 	class MyHandler extends Handler {
+
+		MyHandler(Looper looper) {
+			super(looper);
+		}
 
 		@Override
 		public void handleMessage(Message msg) {

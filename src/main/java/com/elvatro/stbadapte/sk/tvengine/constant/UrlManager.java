@@ -30,11 +30,12 @@ public class UrlManager {
 	private static boolean isbooslink = false;
 
 	public static void setBaseUrl(String ip, boolean isbooslink) {
+		String port = PORT_SERVER_TV;
 		if (isbooslink) {
-			PORT_SERVER_TV = Constant.booslinkPort;
+			port = Constant.booslinkPort;
 		}
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append(HTTP).append(ip).append(":").append(PORT_SERVER_TV).append("/");
+		urlBuilder.append(HTTP).append(ip).append(":").append(port).append("/");
 		baseIP = ip;
 		baseUrl = urlBuilder.toString();
 	}
@@ -136,7 +137,7 @@ public class UrlManager {
 			if (maps != null && maps.length > 0) {
 				for (String map : maps) {
 					if (map.startsWith("appUrl:")) {
-						String[] values = map.split(":");
+						String[] values = map.split(":", 2);
 						if (values != null && values.length > 1) {
 							return values[1];
 						}

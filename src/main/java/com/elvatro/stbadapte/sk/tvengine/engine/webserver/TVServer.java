@@ -94,6 +94,10 @@ public class TVServer extends Thread
 	{
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		if (mNetReceiver != null)
+		{
+			return;
+		}
 		mNetReceiver = new NetworkStateReceiver();
 		mContext.registerReceiver(mNetReceiver, intentFilter);
 	}
@@ -257,11 +261,14 @@ public class TVServer extends Thread
 			// action param
 			String httpData = "";
 			CallbackInfo callbackInfo = null;
-			if ("GET".equals(data.substring(0, 3)))
+			if (data.startsWith("GET"))
 			{
 				int index = data.indexOf(" HTTP/");
 
-				httpData = data.substring(5, index);
+				if (index >= 5)
+				{
+					httpData = data.substring(5, index);
+				}
 				httpData.replaceAll("[/]+", "/");
 			}
 			else

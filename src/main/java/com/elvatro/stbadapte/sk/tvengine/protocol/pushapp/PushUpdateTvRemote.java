@@ -69,14 +69,20 @@ public class PushUpdateTvRemote {
 					conn.setRequestProperty("Content-Type", "application/vnd.android.package-archive");
 					conn.setFixedLengthStreamingMode(file.length());
 					OutputStream os = conn.getOutputStream();
-					InputStream in = new FileInputStream(file);
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						os.write(buf, 0, len);
+					try {
+						InputStream in = new FileInputStream(file);
+						try {
+							byte[] buf = new byte[8192];
+							int len;
+							while ((len = in.read(buf)) != -1) {
+								os.write(buf, 0, len);
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						os.close();
 					}
-					in.close();
-					os.close();
 					SKLog.d("PushUpdateTvRemote " + url + " -> " + conn.getResponseCode());
 				} catch (Exception e) {
 					SKLog.e("PushUpdateTvRemote failed: " + e.getMessage());

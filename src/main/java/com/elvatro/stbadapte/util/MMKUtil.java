@@ -53,12 +53,14 @@ public class MMKUtil {
     private static final int GET_CHANNELDETAIL = 1001;
     private static final int APP_DETAIL = 1002;
 
-    private static MMKUtil instance;
+    private static volatile MMKUtil instance;
 
     public static MMKUtil getInstance() {
         if (instance == null) {
             synchronized (MMKUtil.class) {
-                instance = new MMKUtil();
+                if (instance == null) {
+                    instance = new MMKUtil();
+                }
             }
         }
 

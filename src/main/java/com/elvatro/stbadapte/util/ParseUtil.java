@@ -118,7 +118,7 @@ public class ParseUtil {
                     List<APPInfo> appList = appInfoData.getAppInfoData();
                     if (!SKTextUtil.isNull(appList)) {
                         String appName;
-                        for (int i = 0; i < appList.size() - 1; i++) {
+                        for (int i = 0; i < appList.size(); i++) {
                             String appPath = appList.get(i).getIconUrl();
                             // Icon file name is the text after "packageName=", e.g.
                             // "...?packageName=com.a.b" gives "com.a.b.png".
@@ -409,6 +409,7 @@ public class ParseUtil {
         if( currentDevice ==null){
             return null;
         }
+        boolean previousIr = currentDevice.isir();
         if ("belnelia".equals(heartBeartType)) {
             currentDevice.setTVInstalled(true);
         } else if ("booslink".equals(heartBeartType)) {
@@ -450,7 +451,7 @@ public class ParseUtil {
         }
 
         // The device is saved only when the flag changes, not on every heartbeat.
-        if (currentDevice.isir() != acessInput) {
+        if (previousIr != acessInput) {
             currentDevice.setIsir(acessInput);
             currentDevice.saveHistoryDevice();
             SKLog.d("====setIsir====:::" + currentDevice.toString());

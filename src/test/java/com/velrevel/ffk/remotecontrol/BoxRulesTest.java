@@ -72,7 +72,7 @@ public class BoxRulesTest {
         });
         ParseUtil.getInstance().parseLoadStbAppList("{\"status\":\"true\",\"appInfoData\":["
             + "{\"label\":\"影视\",\"appFilePackage\":\"a.b\",\"versionCode\":3,\"size\":2048,\"iconUrl\":\"http://127.0.0.1:1/icon?packageName=a.b\"},"
-            + "{\"label\":\"音乐\",\"appFilePackage\":\"c.d\",\"versionCode\":1,\"size\":0,\"iconUrl\":\"\"}]}");
+            + "{\"label\":\"音乐\",\"appFilePackage\":\"c.d\",\"versionCode\":1,\"size\":0,\"iconUrl\":\"http://127.0.0.1:1/icon?packageName=c.d\"}]}");
         assertEquals(1, got.size());
         assertEquals("a.b", got.get(0).get(0).getAppFilePackage());
         assertEquals(2048L, got.get(0).get(0).getSize());

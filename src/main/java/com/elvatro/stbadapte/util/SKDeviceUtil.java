@@ -17,7 +17,7 @@ import com.velrevel.util.log.SKLog;
 public class SKDeviceUtil {
 	private static volatile  SKDeviceUtil skDeviceUtil = null;
 	private boolean mIsRun;
-	private CheckDeviceThread heartSendThread = null;
+	private volatile CheckDeviceThread heartSendThread = null;
 	private int CHECK_MAX_COUNTER = 2;// 检测次数
 	private int mCheckCounter = 0;
 	boolean isAlarm = false;
@@ -86,7 +86,7 @@ public class SKDeviceUtil {
 	class CheckDeviceThread extends Thread{
 
  		public void run(){
- 			while(mIsRun) {
+ 			while(mIsRun && heartSendThread == this) {
  				try {
  		 		Device device = STBManager.getInstance().getCurrentDevice(); 
  		 		if(device != null) {
@@ -101,13 +101,22 @@ public class SKDeviceUtil {
  		 					// the thread clears mIsRun and interrupts this thread.
  		 					if(System.currentTimeMillis() - DeviceHeartBeatThread.heartBeatSuccessTime <5 *1000) {
  		 						checkDeviceIsOnline(false);
+ 		 						return;
  		 					}
  		 					String ip = device.getIp();
  		 					// Sends one ping with a 2 s deadline. Exit code 0 means a reply
  		 					// arrived.
  		 					String ping = "ping -c 1 -w 2 ";
  		 					Process proc = Runtime.getRuntime().exec(ping + ip);
- 		 					int result = proc.waitFor();
+ 		 					int result;
+ 		 					try {
+ 		 						result = proc.waitFor();
+ 		 					} finally {
+ 		 						proc.destroy();
+ 		 						proc.getOutputStream().close();
+ 		 						proc.getInputStream().close();
+ 		 						proc.getErrorStream().close();
+ 		 					}
  		 					SKLog.d("强连接情况下超过" + (System.currentTimeMillis() - DeviceHeartBeatThread.heartBeatSuccessTime) + "毫秒未接收到10088信息：" + ping + " 返回结果" + result + "(0成功，1失败)");
  		 					if(result==0) {
  		 						mCheckCounter++;

@@ -107,8 +107,8 @@ public class XMPPRequestHander {
 
     public static XMPPRequestHander getInstance() {
         if (null == sInstance) {
-            if(Looper.myLooper() != Looper.getMainLooper()){
-                // 非主线程调用时需要先准备Looper
+            if(Looper.myLooper() == null){
+                // 没有Looper的线程调用时需要先准备Looper
                 Looper.prepare();
             }
             synchronized (XMPPRequestHander.class) {
@@ -151,9 +151,10 @@ public class XMPPRequestHander {
                 new Thread() {
                     @Override
                     public void run() {
+                        AbstractXMPPConnection connection = null;
                         try {
                             try {
-                                AbstractXMPPConnection connection = getConnection();
+                                connection = getConnection();
                                 if (null == connection) return;
                                 //---1.添加连接监听---
                                 connection.addConnectionListener(MsgConnectionListener.getInstance());
@@ -213,9 +214,14 @@ public class XMPPRequestHander {
                                     }
                                 }
                             } catch (XMPPException.XMPPErrorException e) {
+                                SKLog.e(e);
                             }
                         } catch (Exception e) {
                             SKLog.e(e);
+                        } finally {
+                            if (connection != null && connection.isConnected() && !connection.isAuthenticated()) {
+                                connection.disconnect();
+                            }
                         }
                     }
                 }.start();
@@ -863,6 +869,8 @@ public class XMPPRequestHander {
                         SKLog.e("", "onHeartBeatListener heartbeat time out...");
                         return;
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -229,7 +229,7 @@ public class STBManager {
 
 		if (SKTextUtil.isNull(deviceType))
 			deviceType = BaseApplication.getVersionType().getValue();
-		Map<String, Integer> keyMap = KeyValue.getKeyValue(BaseApplication.getVersionType().getValue());
+		Map<String, Integer> keyMap = KeyValue.getKeyValue(deviceType);
 
 		// keyValue must be in the map. A missing key gives null, and unboxing it into int throws
 		// NullPointerException.

@@ -115,21 +115,25 @@ public class DLNAManager implements IDLNAManager {
 	 */
 	private static int countMillionSeconds(String pastTime) {
 		// Returns -1 for null or for a count of segments other than 2 or 3. Non-numeric parts
-		// throw NumberFormatException. For example, "01:02:03" gives (3600 + 120 + 3) * 1000 =
+		// also give -1. For example, "01:02:03" gives (3600 + 120 + 3) * 1000 =
 		// 3723000 and "02:03" gives 123000. Values above about 596 hours overflow int.
 		int intValue = -1;
 		if (pastTime != null) {
-			String tNum[] = pastTime.split(":");
-			if (tNum.length == 3) {
-				int h = Integer.parseInt(tNum[0]);
-				int m = Integer.parseInt(tNum[1]);
-				int s = Integer.parseInt(tNum[2]);
-				intValue = (h * 3600 + m * 60 + s) * 1000;
-			} else if (tNum.length == 2) {
-				int m = Integer.parseInt(tNum[0]);
-				int s = Integer.parseInt(tNum[1]);
-				intValue = (m * 60 + s) * 1000;
+			try {
+				String tNum[] = pastTime.split(":");
+				if (tNum.length == 3) {
+					int h = Integer.parseInt(tNum[0]);
+					int m = Integer.parseInt(tNum[1]);
+					int s = Integer.parseInt(tNum[2]);
+					intValue = (h * 3600 + m * 60 + s) * 1000;
+				} else if (tNum.length == 2) {
+					int m = Integer.parseInt(tNum[0]);
+					int s = Integer.parseInt(tNum[1]);
+					intValue = (m * 60 + s) * 1000;
 
+				}
+			} catch (NumberFormatException e) {
+				intValue = -1;
 			}
 		}
 		return intValue;
@@ -279,7 +283,7 @@ public class DLNAManager implements IDLNAManager {
 
 		if (mDevice != null && path != null) {
 			mediaController.setMetadata(MediaHandleUtil.construct_didlLite(name, path, "object.item.imageItem",
-					MediaHandleUtil.get_media_format("video", MediaHandleUtil.get_suffix(path))));
+					MediaHandleUtil.get_media_format("image", MediaHandleUtil.get_suffix(path))));
 			poster.setMethod(DLNAPLAY, mDevice, path);
 			poster.postAction(actionFinishedlistener);
 		}

@@ -112,6 +112,8 @@ public class FlyControlPlayerActivity extends BaseActivity implements OnClickLis
 	private RelativeLayout mMainBodyLayout;
 	// 为true时忽略下一次状态返回的进度
 	private boolean shortInterrupte = false;
+	// Set once play commands have been sent to the TV, so a later resume does not resend them.
+	private boolean mPlayStarted = false;
 
 
 	private ConcurrentHashMap<Long, Long> sendtimeMap = new ConcurrentHashMap<Long, Long>();
@@ -424,11 +426,18 @@ public class FlyControlPlayerActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null && !mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 		// Order matters: views must be found before initGetData fills them, and initGetData must
 		// load mDataInfo before initPlay reads its play type.
-		initViews();
-		initGetData();
-		initPlay();
+		if (!mPlayStarted) {
+			initViews();
+			initGetData();
+			initPlay();
+		} else {
+			MMKPLayerControlerManager.getInstance().setHandler(mHandler);
+		}
 
 	}
 
@@ -480,6 +489,7 @@ public class FlyControlPlayerActivity extends BaseActivity implements OnClickLis
 		} else {
 			// Status replies from the manager are posted to this handler until onPause clears it.
 			MMKPLayerControlerManager.getInstance().setHandler(mHandler);
+			mPlayStarted = true;
 			if (mDataInfo.getPlayType() == PlayType.VOB.getValue()) {
 				mHandler.sendEmptyMessage(MSG_EASYPLAY);
 				// Live also starts the one-second tick that advances the bar and clock.
@@ -939,6 +949,9 @@ public class FlyControlPlayerActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		BaseApplication.eventBus.unregister(this);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		super.onDestroy();
 	}
 
@@ -1093,6 +1106,9 @@ public class FlyControlPlayerActivity extends BaseActivity implements OnClickLis
 				// does nothing.
 				if(delay > seekBar.getProgress()){//时移值验证
 					dvbLiveToDelay();
+				} else {
+					isSeekBarChange = false;
+					mHandler.sendEmptyMessage(MSG_GET_TV_STATE);
 				}
 			
 			} else {

@@ -13,6 +13,8 @@ import com.belnelia.transport.framework.enums.FFKDeviceType;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.NetworkTopologyDiscovery;
@@ -30,7 +32,7 @@ public class MdnsSearchManager {
  																			// 设置唯一名称
 	public static final long TIMEOUT = 4000;
 
-	private JmDNS jmdns; // 主要提供对多播的dns服务的发现
+	private volatile JmDNS jmdns; // 主要提供对多播的dns服务的发现
 	private WifiManager.MulticastLock lock;// ！ 防止WiFi模块再次进入休眠，
 															// JmDNS 需要借助WIFI 网络完成服务的发布与请求。
 
@@ -70,7 +72,7 @@ public class MdnsSearchManager {
 		}.start ();
 	}
 	
-	private void startJmdns() {
+	private synchronized void startJmdns() {
 		try {
 			// Any previous instance is stopped first, so a restart closes the old JmDNS and
 			// detaches the listener before a new one is created, and two instances never report
@@ -105,10 +107,15 @@ public class MdnsSearchManager {
 	
 						DeviceLog.showLog(TAG, TAG_SUB, TAG_SUB);
 						ServiceInfo info = ev.getInfo();
-						Device mdnsDevice = createMdnsDevice(info);
-						DeviceManager.newInstance().removeMdnsDevice(mdnsDevice);
+						Device mdnsDevice = addedDevices.remove(ev.getName());
+						if (mdnsDevice == null) {
+							mdnsDevice = createMdnsDevice(info);
+						}
+						if (mdnsDevice != null) {
+							DeviceManager.newInstance().removeMdnsDevice(mdnsDevice);
+						}
 	
-						String mac = info.getPropertyString("deviceid").toLowerCase();
+						String mac = String.valueOf(info.getPropertyString("deviceid")).toLowerCase();
 						String name = info.getName();
 						String ip = info.getHostAddress();
 	
@@ -123,11 +130,15 @@ public class MdnsSearchManager {
 						String TAG_SUB = "serviceAdded name = " + ev.getName();
 						DeviceLog.showLog(TAG, TAG_SUB, TAG_SUB);
 						// 这里ServiceInfo 无内容 需要重新解析
-						ServiceInfo info = jmdns.getServiceInfo(TYPE, ev.getName());
+						ServiceInfo info = ev.getDNS().getServiceInfo(TYPE, ev.getName());
 						Device mdnsDevice = createMdnsDevice(info);
+						if (mdnsDevice == null) {
+							return;
+						}
 						DeviceManager.newInstance().addMdnsDevice(mdnsDevice);
+						addedDevices.put(ev.getName(), mdnsDevice);
 	
-						String mac1 = info.getPropertyString("deviceid").toLowerCase();
+						String mac1 = String.valueOf(info.getPropertyString("deviceid")).toLowerCase();
 	
 						String name1 = info.getName();
 						String ip1 = info.getHostAddress();
@@ -146,7 +157,9 @@ public class MdnsSearchManager {
 
 	private ServiceListener serviceListener = null;
 
-	private void stopJmdns() {
+	private final Map<String, Device> addedDevices = new ConcurrentHashMap<String, Device>();
+
+	private synchronized void stopJmdns() {
 		String str = "stopJmdns";
 		try {
 			if (jmdns != null) 
@@ -185,7 +198,8 @@ public class MdnsSearchManager {
 			Log.d(TAG, "serviceInfo mirror ---> " + info.getPropertyString("mirror"));
 			String name = info.getName();
 			String ip = info.getHostAddress();
-			String mac = info.getPropertyString("deviceid").toLowerCase();
+			String mac = info.getPropertyString("deviceid");
+			if (mac != null) mac = mac.toLowerCase();
 			info.getPropertyString("devtype");
 
 			mdnsDevice = new Device(name, ip, mac, FFKDeviceType.MMKBOX);
@@ -198,9 +212,10 @@ public class MdnsSearchManager {
 	 * When JmDNS is running this re-queries TYPE; otherwise it starts JmDNS in the background.
 	 */
 	public void sendMdnsSearch() {
-		if (jmdns != null) 
+		JmDNS current = jmdns;
+		if (current != null) 
 		{
-			((JmDNSImpl) jmdns).startServiceResolver(TYPE);
+			((JmDNSImpl) current).startServiceResolver(TYPE);
 		}
 		else 
 		{
@@ -217,7 +232,7 @@ public class MdnsSearchManager {
 	 * Refresh empties the device list and the JmDNS cache, then registers the listener again, so
 	 * the list is rebuilt from new serviceAdded events.
 	 */
-	public void refresh() {
+	public synchronized void refresh() {
 		DeviceLog.showLog(TAG, "refresh", "refresh");
 		DeviceManager.newInstance().clearMdnsList();
 		if (jmdns != null) 

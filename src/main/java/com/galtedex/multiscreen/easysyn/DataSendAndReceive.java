@@ -1,6 +1,7 @@
 package com.galtedex.multiscreen.easysyn;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.galtedex.easybus.message.AbstractEasybusCommand;
@@ -81,8 +82,7 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
 	@Override
 	public void sendMsgToTV(AbstractEasybusCommand msg) {
 		SKLog.i(TAG, "[sendMsgToTV]");
-		// SendThread reads this field when it runs, so a later call made before then sends its own
-		// message instead.
+		// SendThread copies this field when it is created, so each call sends its own message.
 		command = msg;
 		if (udp == null) {
 			initSocket();
@@ -110,11 +110,13 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
 	}
 
 	public class SendThread extends Thread {
+		private final AbstractEasybusCommand mCommand = command;
+
 		@Override
 		public void run() {
 			try {
 				if (udp != null) {
-					udp.send(command);
+					udp.send(mCommand);
 				} else {
 					initSocket();
 				}
@@ -171,6 +173,7 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
 					}
 				} catch (Exception e) {
 					SKLog.e(e);
+					SystemClock.sleep(1000);
 				}
 			}
 			Log.d(TAG, "ReceiverThread -> end");

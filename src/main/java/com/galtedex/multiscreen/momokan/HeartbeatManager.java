@@ -43,7 +43,7 @@ public class HeartbeatManager implements HeartbeatInterface {
      * Both loops test this once per pass, and release() clears it so they exit.
      */
     private boolean isRun; // 心跳总开关
-    private int heartReceiveCounter = 0;
+    private volatile int heartReceiveCounter = 0;
 
     private EasybusUdp udp = null;
 
@@ -176,7 +176,7 @@ public class HeartbeatManager implements HeartbeatInterface {
                     }
 
                     // 心跳超时
-                    if (heartReceiveCounter++ > HEART_MAX_COUNTER) {
+                    if (getAndIncrementHeartReceiveCounter() > HEART_MAX_COUNTER) {
                         Log.e(TAG, "HeartSendThread time out...");
 
                         Message message = new Message();
@@ -295,7 +295,9 @@ public class HeartbeatManager implements HeartbeatInterface {
                             || "easyheartbeat.local".equals(msgString)) {
                         // 心跳接收的方式重置心跳状态
                         heartbeatDisconnectType = 0;
-                        heartReceiveCounter = 0;
+                        synchronized (HeartbeatManager.this) {
+                            heartReceiveCounter = 0;
+                        }
                         
                         Message msg = new Message();
                         msg.what = 1024;
@@ -314,7 +316,9 @@ public class HeartbeatManager implements HeartbeatInterface {
                         heartbeatDisconnectType = 1;
                         // Puts the counter at the limit, so the send thread reports a forced
                         // timeout (arg1 = 1) within two passes without releasing anything.
-                        heartReceiveCounter = HEART_MAX_COUNTER;
+                        synchronized (HeartbeatManager.this) {
+                            heartReceiveCounter = HEART_MAX_COUNTER;
+                        }
 
                         Log.d(TAG, "HeartReceiveThread FORCE_INTERRUPTED...");
 
@@ -447,6 +451,10 @@ public class HeartbeatManager implements HeartbeatInterface {
      */
     public void setCurrentDevice(Device device) {
         this.mCurrentDevice = device;
+    }
+
+    private synchronized int getAndIncrementHeartReceiveCounter() {
+        return heartReceiveCounter++;
     }
 
     public Device getCurrentDevice() {

@@ -221,7 +221,7 @@ public class MMKDeviceAdapter extends DeviceAdapter implements HeartbeatListener
 		Device device = getChoiceDevice();
 		if (device != null) {
 			if (playInfo.getNetworkType() == null) {
-				getChannelDetailToPushTv(playInfo.getResourceCode(), playType);
+				getChannelDetailToPushTv(playInfo.getResourceCode(), playType, playInfo);
 			} else {
 				push2TV(playInfo, playType);
 			}
@@ -235,9 +235,10 @@ public class MMKDeviceAdapter extends DeviceAdapter implements HeartbeatListener
 	}
 
 	/**
-	 * Only ChannelInfo fields are carried into the new PlayInfo. On error nothing is pushed.
+	 * ChannelInfo fields and the source's begin, end and delay are carried into the new PlayInfo.
+	 * On error nothing is pushed.
 	 */
-	private void getChannelDetailToPushTv(String resourceCode, final PlayType playType) {
+	private void getChannelDetailToPushTv(String resourceCode, final PlayType playType, final PlayInfo source) {
 		GetChannelDetailParameters parameters = new GetChannelDetailParameters();
 		parameters.setChannelID(resourceCode);
 		SKIepgAgent.getInstance().getChannelDetail(parameters, new RequestListener() {
@@ -251,7 +252,8 @@ public class MMKDeviceAdapter extends DeviceAdapter implements HeartbeatListener
 						ChannelDetailJson channelDetailJson = (ChannelDetailJson)data;
 						ChannelInfo channelInfo=channelDetailJson.getChannelInfo();
 					    PlayInfo playInfo = new PlayInfo(channelInfo.getChannelName(),channelInfo.getNetworkType(),channelInfo.getPoster(),channelInfo.getPriorNetworkType(),channelInfo.getResourceCode(),
-							channelInfo.getNetworkId(),		channelInfo.getServiceid(),channelInfo.getTSID(),null,null,0L);
+							channelInfo.getNetworkId(),		channelInfo.getServiceid(),channelInfo.getTSID(),
+							source.getBeginTime(), source.getEndTime(), source.getDelay());
 						push2TV(playInfo, playType);
 					}
 				}
@@ -374,6 +376,7 @@ public class MMKDeviceAdapter extends DeviceAdapter implements HeartbeatListener
 			}else if(msg.arg1 == 0){
 				if (mHeartbeatManager != null) {
 					mHeartbeatManager.detach(this);
+					mHeartbeatManager = null;
 				}
 				BaseApplication.getInstance().setCurOpendOnTVObj(null);
 				MMKPLayerControlerManager.getInstance().stopSyncStatus();

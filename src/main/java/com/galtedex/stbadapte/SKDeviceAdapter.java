@@ -85,7 +85,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 		}
 
 	};
-	boolean adbSearch = false;
+	volatile boolean adbSearch = false;
 
 	/**
 	 * 获取单例管理器
@@ -266,6 +266,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 			System.out
 					.println("=====================STB_CONNECT_STATUS :searchDevice");
 			if (!adbSearch) {
+				adbSearch = true;
 
 				new Thread(new Runnable() {
 
@@ -322,9 +323,9 @@ public class SKDeviceAdapter extends DeviceAdapter {
 							}
 
 						};
-						// adbSearch is true while reStart runs on this thread. A searchDevice call
-						// during that time clears deviceList but starts no second scan.
-						adbSearch = true;
+						// adbSearch is set before this thread starts and stays true until reStart
+						// returns. A searchDevice call during that time clears deviceList but starts
+						// no second scan.
 						if(!SKTextUtil.isNull(tempList)){
 						 for(Device device:tempList){
 							 System.out.println("====2222==="+device.toString());

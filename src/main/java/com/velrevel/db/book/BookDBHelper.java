@@ -75,7 +75,8 @@ public class BookDBHelper {
 
     /**
      * WHERE 1=1 lets each filter be appended as " AND ...". If both programId and resourceCode are
-     * empty, no filter is added and every row is updated. Returns 1 whenever execSQL does not
+     * empty, only the version filter is added and every row of this version type is updated.
+     * Returns 1 whenever execSQL does not
      * throw, even if no row matched; returns -1 only on SQLException.
      */
     public long updateBook(Book book) {
@@ -115,6 +116,8 @@ public class BookDBHelper {
                 sqlBuffer.append(" AND " + BookTable.RESOURCE_CODE + "=? ");
                 bindArgs.add(book.getResourceCode());
             }
+            sqlBuffer.append(" AND " + BookTable.VERSION_TYPE + "=? ");
+            bindArgs.add(ApplicationUtil.getVersionType().getValue());
             SKLog.i("updateCacheByUrl:" + sqlBuffer.toString());
             sqLiteDatabase.execSQL(sqlBuffer.toString(), bindArgs.toArray());
             row = 1l;
@@ -197,7 +200,9 @@ public class BookDBHelper {
             cursor.close();
         } catch (Exception e) {
             SKLog.e(e.getMessage());
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return bookList;
     }

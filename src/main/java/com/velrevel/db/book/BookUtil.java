@@ -58,7 +58,7 @@ public class BookUtil {
                 } else {
                     if (!(SKTextUtil.isNull(bk.getResourceCode())) && bk.getResourceCode().equalsIgnoreCase(book.getResourceCode())) {
                         DbUtils.bookListinfos.remove(i);
-                        DbUtils.bookDBHelper.delete(book.getProgramId(), book.getResourceCode());
+                        result |= DbUtils.bookDBHelper.delete(book.getProgramId(), book.getResourceCode());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class BookUtil {
                 // slot. The old one is deleted before the new one is inserted.
                 long start = Math.abs(SKTimeUtils.getSubtract(bk.getBeginTime(), book.getBeginTime()));
                 long end = Math.abs(SKTimeUtils.getSubtract(bk.getEndTime(), book.getEndTime()));
-                if (bk.getResourceCode().equals(book.getResourceCode())
+                if (bk.getResourceCode() != null && bk.getResourceCode().equals(book.getResourceCode())
                         && (start < 60 && end < 60)) {
                     deleteBook(bk);
                     // deleteBook shrinks the list being walked, so len is stale after it and the

@@ -67,7 +67,7 @@ public class PushMsgDBHelper {
         // For a msgId already stored, only the status changes; msg and type keep their first
         // values. queryMsgById returns null for a null or empty msgId, so that case falls through
         // to the check below and returns -1.
-        if (!SKTextUtil.isNull(pushMessageInfo)) {
+        if (!SKTextUtil.isNull(pushMessageInfo) || (!SKTextUtil.isNull(msgId) && existsMsg(msgId))) {
             return updateMsg(msgId, status);
         } else {
             long result = -1;
@@ -93,6 +93,22 @@ public class PushMsgDBHelper {
             return result;
         }
 
+    }
+
+    private boolean existsMsg(String msgId) {
+        Cursor cursor = null;
+        try {
+            cursor = sqLiteDatabase.rawQuery("SELECT " + KEY_ID + " FROM " + TABLE_NAME + " WHERE " + MESSAE_ID
+                    + "=?", new String[]{msgId});
+            return cursor != null && cursor.getCount() > 0;
+        } catch (Exception e) {
+            SKLog.e(e.getMessage());
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**

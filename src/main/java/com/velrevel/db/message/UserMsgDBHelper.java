@@ -95,15 +95,15 @@ public class UserMsgDBHelper {
             return result;
         }
 
+        if (SKTextUtil.isNull(userMessage)) {
+            return result;
+        }
+
         // 取出此消息
         UserMessage temp = queryMsgById(userMessage.getId());
 
         if (!SKTextUtil.isNull(temp)) {
             result = updateMsg(userMessage);
-            return result;
-        }
-
-        if (SKTextUtil.isNull(userMessage)) {
             return result;
         }
 
@@ -413,7 +413,9 @@ public class UserMsgDBHelper {
         } catch (Exception e) {
             SKLog.e(e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return userMessageInfos;

@@ -24,7 +24,7 @@ public enum RedAdTypeEnum {
         return value;
     }
     
-    public static RedAdTypeEnum getEnum(int value) {
+    public static RedAdTypeEnum getEnum(String value) {
     	for (RedAdTypeEnum rate : values()) {
     		if (rate.getValue().equals(value)) {
     			return rate;

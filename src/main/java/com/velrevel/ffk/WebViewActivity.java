@@ -46,7 +46,7 @@ public abstract class WebViewActivity extends BaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         mMethodBoxWebView.addJavascriptInterface(new JavaScriptinterface(this),

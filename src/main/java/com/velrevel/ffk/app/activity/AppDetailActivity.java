@@ -340,6 +340,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			// This local packageName shadows the field, and the event's own value is used for the
 			// appDownloads lookup.
 			String packageName = (String) map.get("packageName");
+			if(packageName == null || !packageName.equals(this.packageName)){
+				return;
+			}
 			if("unInstallApp".equals(methodName)){
 				// A failed uninstall changes nothing and does not redraw.
 				if(status){
@@ -544,7 +547,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						toggleStoreState(true);
 					}
-					if (toggleStoreState) {
+					if (toggleStoreState && mark != null) {
 						deleteFavorite();
 					}
 				}
@@ -554,7 +557,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
 	private void addFavorite() {
 		if (mDetail != null) {
-			// The icon shows favorite before the server answers; onError only shows a toast.
+			// The icon shows favorite before the server answers; a failure clears it again.
 			toggleStoreState(false);
 			UserAddFavoriteParameters parameters = new UserAddFavoriteParameters();
 			parameters.setName(mDetail.getName());
@@ -583,7 +586,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 								if (bol) {
 									ToastUtils.showLongToast(R.string.vod_details_collected_tip);
 									toggleStoreState(false);
+								} else {
+									toggleStoreState(true);
 								}
+							} else {
+								toggleStoreState(true);
 							}
 						}
 
@@ -591,6 +598,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 						public void onError(SKError error) {
 							super.onError(error);
 							ToastUtils.showLongToast(R.string.tv_details_activity_collect_failed);
+							toggleStoreState(true);
 						}
 					});
 		}

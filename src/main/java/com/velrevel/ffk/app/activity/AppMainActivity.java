@@ -208,10 +208,12 @@ public class AppMainActivity extends BaseActivity {
                 }
             } else if (eventAction.getAction() == 6004) {
 
-                // Only the resource counter is read here, so pending system or user messages do
-                // not keep the badge red.
+                // All three counters are read here, as in onResume, so pending system or user
+                // messages keep the badge red.
+                int mHasNewSystemMsg = SKSharePerfance.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
+                int mHasNewUserMsg = SKSharePerfance.getInstance().getInt("HAS_NEW_USER_MSG", 0);
                 int mNewResource = SKSharePerfance.getInstance().getInt("HAS_NEW_RESOURCE", 0);
-                if (mNewResource > 0) {
+                if (mHasNewSystemMsg > 0 || mHasNewUserMsg > 0 || mNewResource > 0) {
                     if (mTitleBar != null) {
                         mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
                     }

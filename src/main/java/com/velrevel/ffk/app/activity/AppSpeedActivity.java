@@ -82,7 +82,7 @@ public class AppSpeedActivity extends BaseActivity {
         // The first tick fires at start, then one every 1.5 s, so 9000/1500 gives up to six ticks
         // before onFinish. Each tick and onFinish reads speeds[start], so app_speed_item needs up
         // to seven entries.
-        CountDownTimer timer = new CountDownTimer(9000,1500) {
+        timer = new CountDownTimer(9000,1500) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SpeedItem speedItem = new SpeedItem();
@@ -116,6 +116,7 @@ public class AppSpeedActivity extends BaseActivity {
      */
     private String[] speeds ;
     private int start = 0;
+    private CountDownTimer timer;
     private final int ADD_SPEED_ITEM = 1110 ;
     private Handler mHandler = new Handler(){
         @Override
@@ -127,6 +128,14 @@ public class AppSpeedActivity extends BaseActivity {
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void setListener() throws Exception {
 

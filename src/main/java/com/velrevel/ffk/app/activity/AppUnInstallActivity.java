@@ -120,6 +120,8 @@ public class AppUnInstallActivity extends BaseActivity {
                 Device device = STBManager.getInstance().getCurrentDevice();
                 if (device != null && device.isTVInstalled()) {
                     STBManager.getInstance().loadStbAppList();
+                } else {
+                    mHandler.sendEmptyMessage(MSG_NO_DATA);
                 }
             }
         });
@@ -285,6 +287,7 @@ public class AppUnInstallActivity extends BaseActivity {
             if (SKTextUtil.isNull(device)) {
                 mLayoutNoConnectDevice.setVisibility(View.VISIBLE);
             } else {
+                mLayoutNoConnectDevice.setVisibility(View.GONE);
                 // The device changed, so the list is reloaded for the new device.
                 STBManager.getInstance().loadStbAppList();
             }

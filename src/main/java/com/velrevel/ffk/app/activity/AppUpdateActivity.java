@@ -326,6 +326,7 @@ public class AppUpdateActivity extends BaseActivity {
                 }
             } else if (action == 4002) {
                 List<APPInfo> appInfoList = (List<APPInfo>) eventAction.getObject();
+                mInstalledApps.clear();
                 for (APPInfo appInfo : appInfoList) {
                     // Keeps apps whose APK path does not start with "/system/"; apps with no path
                     // are dropped as well.
@@ -393,9 +394,9 @@ public class AppUpdateActivity extends BaseActivity {
                             // sees the new contents.
                             mUpdateApps.clear();
                             mUpdateApps.addAll(bean.getResultObject());
-                            mHandler.sendEmptyMessage(MSG_REFRESH_FINISH);
                         }
                     }
+                    mHandler.sendEmptyMessage(MSG_REFRESH_FINISH);
                 }
 
                 @Override

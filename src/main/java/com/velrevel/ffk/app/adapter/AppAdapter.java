@@ -136,9 +136,13 @@ public class AppAdapter extends BaseAdapter {
 
         if (appInfo != null && (!(appInfo.getName() == null))) {
             holder.appName.setText(appInfo.getName().trim());
+        } else {
+            holder.appName.setText("");
         }
         if (!SKTextUtil.isNull(appInfo.getAppDesc()))
             holder.appType.setText(appInfo.getAppDesc().trim());
+        else
+            holder.appType.setText("");
 
         // getSize() divided by 1024 is shown as KB, and above 1024 KB as M; for example 3,145,728
         // gives 3072.0 KB, shown as "3.0M".

@@ -37,11 +37,15 @@ public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.MyHo
 
 	private ImageLoader mImageLoader;
 
+	private static RequestQueue sQueue;
+
 	public AppDetailAdapter(Context context) {
 		this.mContext = context;
-		// Each adapter builds its own Volley queue and its own bitmap cache.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+		// All adapters share one Volley queue; each adapter builds its own bitmap cache.
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mImageLoader = new ImageLoader(sQueue, new BitmapCache());
 	}
 
 	/**
@@ -62,6 +66,11 @@ public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.MyHo
 		View view = LayoutInflater.from(mContext).inflate(R.layout.app_detail_image_item, viewGroup, false);
 		MyHolder holder = new MyHolder(view);
 		holder.mIvApp = (ImageView) view.findViewById(R.id.app_detail_item_image);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mIvApp.getLayoutParams();
+		holder.mMarginLeft = params.leftMargin;
+		holder.mMarginTop = params.topMargin;
+		holder.mMarginRight = params.rightMargin;
+		holder.mMarginBottom = params.bottomMargin;
 		return holder;
 	}
 
@@ -71,11 +80,14 @@ public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.MyHo
 				R.mipmap.default_img_middle, R.mipmap.default_img_middle);
 		mImageLoader.get(images.get(position), listener);
 
-		// Only position 0 gets the 12dp side margins here; other positions keep their params as
-		// they are.
+		// Only position 0 gets the 12dp side margins here; other positions get back the margins the
+		// item was inflated with.
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) myHolder.mIvApp.getLayoutParams();
 		if (position == 0) {
-			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) myHolder.mIvApp.getLayoutParams();
 			layoutParams.setMargins(UIUtils.dip2px(mContext, 12), 0, UIUtils.dip2px(mContext, 12), 0);
+		} else {
+			layoutParams.setMargins(myHolder.mMarginLeft, myHolder.mMarginTop, myHolder.mMarginRight,
+					myHolder.mMarginBottom);
 		}
 
 		myHolder.mIvApp.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +190,10 @@ public class AppDetailAdapter extends RecyclerView.Adapter<AppDetailAdapter.MyHo
 
 	class MyHolder extends RecyclerView.ViewHolder {
 		private ImageView mIvApp;
+		private int mMarginLeft;
+		private int mMarginTop;
+		private int mMarginRight;
+		private int mMarginBottom;
 
 		public MyHolder(View itemView) {
 			super(itemView);

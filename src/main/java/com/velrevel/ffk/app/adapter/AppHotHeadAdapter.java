@@ -102,8 +102,8 @@ public class AppHotHeadAdapter extends BaseAdapter implements View.OnClickListen
         final List<AppPanelItem> dataIcon = new ArrayList<>();
 
         if( !SKTextUtil.isNull(mData.get(position))){
-            // These fields are shared by every row and overwritten on each bind. toSubjectPage
-            // reads them when a click happens.
+            // These fields are shared by every row and overwritten on each bind. A click sets
+            // them again from the tapped row before toSubjectPage reads them.
             mPanelID = mData.get(position).getPanelId();
             mPanelType = mData.get(position).getPanelType();
             appHotAdapter1.setAppPanelID(mPanelID);
@@ -120,6 +120,12 @@ public class AppHotHeadAdapter extends BaseAdapter implements View.OnClickListen
                 }
             }
 
+            holder.recyclerView1.setVisibility(View.VISIBLE);
+            holder.recyclerView2.setVisibility(View.VISIBLE);
+            holder.mLayoutPanel1.setVisibility(View.VISIBLE);
+            holder.mLayoutPanel2.setVisibility(View.VISIBLE);
+            holder.mImPanelPostor1.setVisibility(View.VISIBLE);
+            holder.mImPanelPostor2.setVisibility(View.VISIBLE);
             // With no lists, both list areas and both name bars are hidden. With one list, only
             // the second is hidden.
             switch (dataList.size()){
@@ -136,6 +142,7 @@ public class AppHotHeadAdapter extends BaseAdapter implements View.OnClickListen
                     holder.recyclerView2.setVisibility(View.GONE);
                     holder.mLayoutPanel2.setVisibility(View.GONE);
                     break;
+                default:
                 case 2:
                     holder.mTvAppPanelName1.setText(dataList.get(0).getItemName());
                     appHotAdapter1.setData(dataList.get(0).getItemInfo());
@@ -165,33 +172,34 @@ public class AppHotHeadAdapter extends BaseAdapter implements View.OnClickListen
             }
         }
 
+        final AppPanelInfo panelInfo = mData.get(position);
         // Each handler reads the dataList and dataIcon built during this bind. Index 0 is the
         // first entry collected and index 1 the second.
         holder.mTvLookMore1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toSubjectPage(dataList.get(0).getTypeValue(), dataList.get(0).getItemName());
+                toSubjectPage(panelInfo, dataList.get(0).getTypeValue(), dataList.get(0).getItemName());
             }
         });
 
         holder.mTvLookMore2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toSubjectPage(dataList.get(1).getTypeValue(), dataList.get(1).getItemName());
+                toSubjectPage(panelInfo, dataList.get(1).getTypeValue(), dataList.get(1).getItemName());
             }
         });
 
         holder.mImPanelPostor1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toSubjectPage(dataIcon.get(0).getTypeValue(), dataIcon.get(0).getItemName());
+                toSubjectPage(panelInfo, dataIcon.get(0).getTypeValue(), dataIcon.get(0).getItemName());
             }
         });
 
         holder.mImPanelPostor2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toSubjectPage(dataIcon.get(1).getTypeValue(), dataIcon.get(1).getItemName());
+                toSubjectPage(panelInfo, dataIcon.get(1).getTypeValue(), dataIcon.get(1).getItemName());
             }
         });
         return convertView;
@@ -207,6 +215,12 @@ public class AppHotHeadAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public void onClick(View view) {
 
+    }
+
+    private void toSubjectPage(AppPanelInfo panelInfo, String typeValue, String displayIndex) {
+        mPanelID = panelInfo.getPanelId();
+        mPanelType = panelInfo.getPanelType();
+        toSubjectPage(typeValue, displayIndex);
     }
 
     /**

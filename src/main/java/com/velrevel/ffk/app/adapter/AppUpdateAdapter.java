@@ -106,10 +106,14 @@ public class AppUpdateAdapter extends BaseAdapter {
 		
 		if (appInfo.getName() != null) {
 			holder.appName.setText(appInfo.getName().trim());
+		} else {
+			holder.appName.setText("");
 		}
 		
 		if (!SKTextUtil.isNull(appInfo.getDescription())) {
 			holder.appType.setText(appInfo.getDescription().trim());
+		} else {
+			holder.appType.setText("");
 		}
 		
 		// 应用尺寸计算 KB,M

@@ -126,9 +126,9 @@ public class KDKMyAppAdapter extends BaseAdapter {
 				Message m1 = mHandler.obtainMessage();
 				m1.what = STOP_SHAKE_ONE_ITEM;
 				m1.obj = convertView;
-				// Removes every pending stop message on the handler, for any cell, before posting
-				// this cell's.
-				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM);
+				// Removes this cell's pending stop message on the handler before posting a new
+				// one.
+				mHandler.removeMessages(STOP_SHAKE_ONE_ITEM, convertView);
 				mHandler.sendMessageDelayed(m1, 100);
 			}
 

@@ -70,6 +70,9 @@ public class AllAppFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
+        if (appTypeListTask == null && SKTextUtil.isNull(types)) {
+            getAppType();
+        }
         showPage();
     }
 

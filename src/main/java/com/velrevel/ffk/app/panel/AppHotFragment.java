@@ -235,6 +235,18 @@ public class AppHotFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mGetPanelTask != null) {
+            mGetPanelTask.cancel(true);
+        }
+        if (mAsyncTask != null) {
+            mAsyncTask.cancel(true);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
 
     /*请求面板专区*/
     private void getPanelData() {
@@ -294,6 +306,7 @@ public class AppHotFragment extends Fragment {
             public void onComplete(BaseJsonBean jsonBean) {
                 AppInfoJson bean = (AppInfoJson) jsonBean;
                 if (bean == null || bean.getResultObject() == null) {
+                    mHandler.sendEmptyMessage(REFRESH_LIST_FINISH);
                     return;
                 }
                 mTotalPage = bean.getResultObject().getTotalPage();
@@ -347,6 +360,7 @@ public class AppHotFragment extends Fragment {
                         for (int i = 0; i < mAppPanelBanner.size(); i++) {
                             mBanners.add(mAppPanelBanner.get(i).getItemPoster());
                         }
+                        mBanner.setVisibility(View.VISIBLE);
                         mBanner.setImages(mBanners);
                     }
                     appHotHeadAdapter.setData(mAppPanelData);

@@ -135,9 +135,12 @@ public class STBHelperManager {
 	private Gson mGson;
 	/**
 	 * The timeout is 1000 ms with one retry and multiplier 1. Volley raises the timeout to 2000 ms
-	 * for the retry, so an error arrives after about 3 s at most.
+	 * for the retry, so an error arrives after about 3 s at most. The policy keeps that retry
+	 * state, so each request gets a new one.
 	 */
-	private DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(1000, 1, 1f);
+	private DefaultRetryPolicy newDefaultRetryPolicy() {
+		return new DefaultRetryPolicy(1000, 1, 1f);
+	}
 	private DefaultRetryPolicy mHeartBeatRetryPolicy = new DefaultRetryPolicy(2000, 1, 1f);
 	private Thread mHeartBeatThread;
 	private boolean isHintRegisterAli = false;
@@ -337,7 +340,7 @@ public class STBHelperManager {
 
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -371,7 +374,7 @@ public class STBHelperManager {
 					SKLog.e("startApp onErrorResponse" + error.getMessage());
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -425,7 +428,7 @@ public class STBHelperManager {
 					}
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -449,7 +452,7 @@ public class STBHelperManager {
 				SKLog.e("setSessionId2TV onErrorResponse" + error.getMessage());
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -483,7 +486,7 @@ public class STBHelperManager {
 				SKLog.e("downloadProgress onErrorResponse" + error.getMessage());
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -511,7 +514,7 @@ public class STBHelperManager {
 					SKLog.e("unInstallApp onErrorResponse" + error.getMessage());
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -866,7 +869,7 @@ public class STBHelperManager {
 				SKLog.e("pushUpdateUrl　onErrorResponse" + error.getMessage());
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -901,7 +904,7 @@ public class STBHelperManager {
 				mHandler.sendEmptyMessage(MSG_START_REMOTE);
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -943,7 +946,7 @@ public class STBHelperManager {
 					}
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -982,7 +985,7 @@ public class STBHelperManager {
 					}
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -1011,7 +1014,7 @@ public class STBHelperManager {
 					SKLog.e("getInstallStatus onErrorResponse" + error.getMessage());
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -1119,7 +1122,7 @@ public class STBHelperManager {
 				}
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -1144,7 +1147,7 @@ public class STBHelperManager {
 				SKLog.e("reportServerPort onErrorResponse" + error.getMessage());
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -1179,7 +1182,7 @@ public class STBHelperManager {
 					SKLog.e("reportServerPort onErrorResponse" + error.getMessage());
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 	}
@@ -1226,7 +1229,7 @@ public class STBHelperManager {
 					}
 				}
 			});
-			request.setRetryPolicy(mDefaultRetryPolicy);
+			request.setRetryPolicy(newDefaultRetryPolicy());
 			mQueue.add(request);
 		}
 		
@@ -1520,7 +1523,7 @@ public class STBHelperManager {
 				}
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -1553,7 +1556,7 @@ public class STBHelperManager {
 				}
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 
@@ -1581,7 +1584,7 @@ public class STBHelperManager {
 
 			}
 		});
-		request.setRetryPolicy(mDefaultRetryPolicy);
+		request.setRetryPolicy(newDefaultRetryPolicy());
 		mQueue.add(request);
 	}
 

@@ -23,7 +23,6 @@ import com.velrevel.util.log.SKLog;
 public class RemoteControlUtil
 {
     public String ip = "";
-    private DefaultRetryPolicy mDefaultRetryPolicy = new DefaultRetryPolicy(1000, 1, 1.0f);
 
     private RequestQueue mQueue;
     private Context mContext;
@@ -148,7 +147,7 @@ public class RemoteControlUtil
             }
         };
         StringRequest request = new StringRequest(url, stringListener, errorListener);
-        request.setRetryPolicy(mDefaultRetryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
         mQueue.add(request);
     }
 

@@ -1,5 +1,6 @@
 package com.velrevel.ffk.remotecontrol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,16 @@ import android.view.View;
 import com.elvatro.STBManager;
 import com.elvatro.STBUtils;
 import com.elvatro.dlna.device.Device;
+import com.elvatro.keyinfo.ir.IrTopWay_2;
+import com.elvatro.keyinfo.keycode.KeyValue;
+import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.connectdevice.activity.DeviceConnectActivity2;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
+import com.velrevel.util.SKSharePerfance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.box.BoxServer;
 import testsupport.Idle;
@@ -120,6 +126,27 @@ public class TvRemoteKeyTest {
         assertTrue(Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_DPAD_CENTER), 5000));
         assertTrue(box.easybusMessages().get(0).startsWith("easykey:keyvalue=23"));
         mmk.release();
+    }
+
+    @Test
+    @Config(shadows = ShadowIrEmitter.class)
+    public void inHdmiModeTheFirstTopWayUserCodeSendsItsOwnKeyTable() {
+        Device d = new Device();
+        d.setIp("127.0.0.9");
+        d.setDevType(FFKDeviceType.SKBOX);
+        STBManager.getInstance().initDeviceManager(FFKDeviceType.SKBOX);
+        SKDeviceAdapter.getInstance().setCurrentDevice(d);
+        SKSharePerfance.getInstance().putString("irHdmiUuidConfig", "58535754");
+        STBUtils.isOpenHDMI = true;
+        try {
+            ShadowIrEmitter.patterns.clear();
+            assertTrue(STBManager.getInstance().doControl(KeyValue.KEYCODE_VOLUME_UP));
+            int code = KeyValue.getKeyValue(KeyValue.Type_TopWay_1).get(KeyValue.KEYCODE_VOLUME_UP);
+            IrTopWay_2.irSend("58535754", Integer.toHexString(code));
+            assertArrayEquals(ShadowIrEmitter.patterns.get(1), ShadowIrEmitter.patterns.get(0));
+        } finally {
+            STBUtils.isOpenHDMI = false;
+        }
     }
 
     @Test

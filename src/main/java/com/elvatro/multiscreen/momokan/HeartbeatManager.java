@@ -27,8 +27,8 @@ public class HeartbeatManager {
 
     public static int heartbeatDisconnectType = 0;
     public static final int HEART_MAX_COUNTER = 10;
-    public static int heartReceiveCounter = 0;
-    private boolean isRun ;
+    public static volatile int heartReceiveCounter = 0;
+    private volatile boolean isRun ;
     private Device mCurrentDevice = null;
     private HeartSendThread heartSendThread = null;
 

@@ -101,4 +101,18 @@ public class BoxConnectTest {
         Idle.until(() -> false, 3000);
         assertNull(STBManager.getInstance().getCurrentDevice());
     }
+
+    @Test
+    public void aBoxWithoutIrTypeStaysTheHistoryDevice() {
+        Device box = new Device();
+        box.setIp("127.0.0.1");
+        box.setPort("10079");
+        box.setDevType(FFKDeviceType.SKBOX);
+        box.setSkDeviceType("adb devtype");
+        box.setName("盒子");
+        box.saveHistoryDevice();
+        Device saved = new Device().getMainSaveHistoryDevice();
+        assertNotNull("the box is reconnected at the next start", saved);
+        assertEquals("127.0.0.1", saved.getIp());
+    }
 }

@@ -370,6 +370,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 									mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
 								}
 
+							} else {
+								mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
 							}
 						}
 

@@ -363,6 +363,9 @@ public class FavoriteFragment extends Fragment {
 						public void onError(SKError error) {
 							super.onError(error);
 							SKLog.d(TAG, "onError.....");
+							if (!isRefresh) {
+								mCurrentPageIndex--;
+							}
 							// On a transport error the header shows the failed state instead of
 							// completing.
 							mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);

@@ -271,6 +271,7 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
         if (ApplicationUtil.getVersionType() != VersionTypeEnum.FFK) {
             STBHelperManager.getInstance().release();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

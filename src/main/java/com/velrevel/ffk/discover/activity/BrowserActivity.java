@@ -111,6 +111,9 @@ public class BrowserActivity extends BaseActivity
                     break;
             }
             UMShareAPI.get(this).onActivityResult(requestCode,resultCode,intent);
+        } else if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
         }
     }
 
@@ -220,7 +223,7 @@ public class BrowserActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        mWebView.reload();
+        mWebView.destroy();
         super.onDestroy();
         UMShareAPI.get(this).release();
     }

@@ -60,7 +60,7 @@ public class LiveActivity extends BaseActivity {
         setContentView(R.layout.activity_live);
         super.onCreate(savedInstanceState);
         //延时5S执行
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -352,6 +352,7 @@ public class LiveActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

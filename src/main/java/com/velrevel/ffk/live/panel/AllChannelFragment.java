@@ -398,9 +398,11 @@ public class AllChannelFragment extends Fragment {
                             @Override
                             public void onComplete(BaseJsonBean jsonBean) {
                                 super.onComplete(jsonBean);
+                                boolean loaded = false;
                                 if (!SKTextUtil.isNull(jsonBean)) {
                                     boolean bol = BaseJsonBean.checkResult(mActivity, jsonBean);
                                     if (bol) {
+                                        loaded = true;
                                         ChannelInfoListJson channelInfoListJson = (ChannelInfoListJson) jsonBean;
                                         List<ChannelInfo> channelInfoList = channelInfoListJson.getChannelInfo();
                                         mPageCount = channelInfoListJson.getPageCount();
@@ -440,10 +442,12 @@ public class AllChannelFragment extends Fragment {
                                 } else {
                                     mHandler.sendEmptyMessage(LOAD_MORE_DATA_FINISH);
                                 }
-                                // The page index advances after every completed reply, even an
-                                // empty or rejected one. A failed request (onError) leaves it
-                                // unchanged, so the same page is asked for again.
-                                mCurrentPageIndex++;
+                                // The page index advances after an accepted reply. A rejected
+                                // reply or a failed request (onError) leaves it unchanged, so the
+                                // same page is asked for again.
+                                if (loaded) {
+                                    mCurrentPageIndex++;
+                                }
 
                             }
 

@@ -364,8 +364,8 @@ public class FavoriteFragment extends Fragment {
                             }
                             if (isRefresh) {
                                 mFavorites.clear();
-                                mFavorites.addAll(favorites);
-                            } else {
+                            }
+                            if (favorites != null) {
                                 mFavorites.addAll(favorites);
                             }
                         }
@@ -379,6 +379,9 @@ public class FavoriteFragment extends Fragment {
                 public void onError(SKError error) {
                     super.onError(error);
                     SKLog.d(TAG, "onError.....");
+                    if (!isRefresh) {
+                        mCurrentPageIndex--;
+                    }
                     // A failed request ends the pull-to-refresh in its failed state.
                     mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);
                 }

@@ -135,6 +135,7 @@ public class FavoriteAdapter extends BaseAdapter {
                     channelViewHolder.mIconImageView.setImageHttpUrl(mContext, url, R.mipmap.channel_icon_default);
                     final String name = favorite.getName();
                     channelViewHolder.mTvNameTextView.setText(TextUtils.isEmpty(name) ? "" : name);
+                    channelViewHolder.mShowNameTextView.setTag(favorite.getObjId());
 
                     final ProgramInfo programInfo = mLivePrograms.get(favorite.getObjId());
 
@@ -239,7 +240,9 @@ public class FavoriteAdapter extends BaseAdapter {
                             String beginTime = currentProgramInfo.getBeginTime();
                             String endTime = currentProgramInfo.getEndTime();
                             String eventName = currentProgramInfo.getEventName();
-                            LiveUtils.setProInfo(beginTime, endTime, eventName, nameView, timeView);
+                            if (TextUtils.equals(channelResourceCode, (CharSequence) nameView.getTag())) {
+                                LiveUtils.setProInfo(beginTime, endTime, eventName, nameView, timeView);
+                            }
                         }
 
                         // A null current program is cached too. get() then returns null for it, so

@@ -1,6 +1,7 @@
 package com.velrevel.ffk.live.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -105,6 +106,7 @@ public class ChannelListAdapter extends BaseAdapter {
         String url = channelInfo.getChannelLogUrl();
         holder.mIconImageView.setImageHttpUrl(mContext, url, R.mipmap.channel_icon_default);
         holder.mTvNameTextView.setText(channelInfo.getChannelName());
+        holder.mShowNameTextView.setTag(channelInfo.getChannelID());
         // Looked up by channel ID, the same key getChannelCurrentPrograms stores under. A cached
         // null counts as missing, so such channels are requested again on every bind.
         final ProgramInfo programInfo = mLiveProgramMaps.get(channelInfo.getChannelID());
@@ -125,7 +127,7 @@ public class ChannelListAdapter extends BaseAdapter {
             getChannelCurrentPrograms(holder.mShowNameTextView, channelInfo.getChannelID());
         }
 
-        if (programInfo != null) {
+        if (programInfo != null && LiveUtils.isLiveProgram(programInfo.getBeginTime().trim(), programInfo.getEndTime().trim())) {
             holder.mShowNameTextView.setText(programInfo.getEventName());
         } else {
             holder.mShowNameTextView.setText("");
@@ -243,7 +245,9 @@ public class ChannelListAdapter extends BaseAdapter {
                         programInfo.getBeginTime();
                         programInfo.getEndTime();
                         String eventName = programInfo.getEventName();
-                        LiveUtils.setProInfo(eventName, mShowNameTextView);
+                        if (TextUtils.equals(mChannelResourceCode, (CharSequence) mShowNameTextView.getTag())) {
+                            LiveUtils.setProInfo(eventName, mShowNameTextView);
+                        }
                     }
                     // A null current program is cached too, which getView treats as missing.
                     mLiveProgramMaps.put(mChannelResourceCode, programInfo);

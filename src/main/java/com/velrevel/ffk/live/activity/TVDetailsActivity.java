@@ -719,10 +719,11 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
 
             @Override
             public void onPageSelected(int position) {
-                ((ChannelShowFragment) pagerAdapter.getItem(position)).setChannelResourceCode(mChannelInfo.getResourceCode());
-                ((ChannelShowFragment) pagerAdapter.getItem(position)).setCustomerTypes(mChannelInfo.getCustomTypes());
+                ChannelShowFragment fragment = getPageFragment(position);
+                fragment.setChannelResourceCode(mChannelInfo.getResourceCode());
+                fragment.setCustomerTypes(mChannelInfo.getCustomTypes());
 
-                ((ChannelShowFragment) pagerAdapter.getItem(position)).refreshProgramList();
+                fragment.refreshProgramList();
                 //记录当前选中的页
                 pageFragment = position;
             }
@@ -733,6 +734,13 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
             }
         });
 
+    }
+
+    private ChannelShowFragment getPageFragment(int position) {
+        pagerAdapter.startUpdate(mViewPager);
+        ChannelShowFragment fragment = (ChannelShowFragment) pagerAdapter.instantiateItem(mViewPager, position);
+        pagerAdapter.finishUpdate(mViewPager);
+        return fragment;
     }
 
     /**
@@ -1066,7 +1074,9 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                                 Log.e("", "channelCurrentProgramInfoListJson.getCurrentProgram()  ==" + channelCurrentProgramInfoListJson.getCurrentProgram().getEventName());
 
                                 mProgramInfo = channelCurrentProgramInfoListJson.getCurrentProgram();
-                                ((ChannelShowFragment) pagerAdapter.getItem(7)).setCurProgramInfo(channelCurrentProgramInfoListJson.getCurrentProgram());
+                                if (Math.abs(mViewPager.getCurrentItem() - 7) <= mViewPager.getOffscreenPageLimit()) {
+                                    getPageFragment(7).setCurProgramInfo(channelCurrentProgramInfoListJson.getCurrentProgram());
+                                }
                                 if (liveActivity != null) {
                                     liveActivity.setCurProgramInfo(channelCurrentProgramInfoListJson.getCurrentProgram());
                                 }
@@ -1303,6 +1313,11 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                     @Override
                     public void onComplete(BaseJsonBean jsonBean) {
                         SKLog.d(TAG, "deleteFavorite jsonBean=: " + jsonBean);
+                        if (!BaseJsonBean.checkResult(jsonBean)) {
+                            mCollectCheckBox.setChecked(true);
+                            mCollectCheckBox.setText(R.string.tv_details_activity_collect_true);
+                            ToastUtils.showShortToast(getString(R.string.tv_details_activity_uncollect_failed));
+                        }
                     }
                 });
 
@@ -1449,7 +1464,9 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
             initViewPager();
             if (mChannelInfo != null && STBUtils.isMMKPushedChannel(mChannelInfo.getResourceCode())) {
                 playFlysee(mProgramInfo);
-                ((ChannelShowFragment) pagerAdapter.getItem(7)).setCurProgramInfo(mProgramInfo);
+                if (Math.abs(mViewPager.getCurrentItem() - 7) <= mViewPager.getOffscreenPageLimit()) {
+                    getPageFragment(7).setCurProgramInfo(mProgramInfo);
+                }
             } else {
                 if (liveActivity != null) {
                     liveActivity.lookToBack();

@@ -445,9 +445,8 @@ public class ChannelShowFragment extends Fragment {
             } else {
                 currentPosition = position;
             }
-            // Same bound as turnToNextProgram. Whether or not this is the last row, curProgramInfo
-            // is taken from currentPosition.
-            if (programStateInfos != null && currentPosition + 1 <= programStateInfos.size() - 1) {
+            // Any row up to the last one is selected; curProgramInfo is taken from currentPosition.
+            if (programStateInfos != null && currentPosition <= programStateInfos.size() - 1) {
                 //有，更新curProgramInfo
                 curProgramInfo = programStateInfos.get(currentPosition).getProgramInfo();
                 if (currentPosition > 0) {
@@ -659,7 +658,6 @@ public class ChannelShowFragment extends Fragment {
         if (!SKTextUtil.isNull(programStateInfos)) {
             ProgramStateInfo programStateInfo = programStateInfos.get(position);
             ProgramInfo programInfo = programStateInfo.getProgramInfo();
-            programStateInfos.get(position).setState(4);
             Book book = new Book();
             String assetID = programInfo.getAssetID();
             String beginTime = programInfo.getBeginTime();
@@ -676,6 +674,7 @@ public class ChannelShowFragment extends Fragment {
                     && !TextUtils.isEmpty(channelResourceCode)
                     && !TextUtils.isEmpty(endTime)
                     && !TextUtils.isEmpty(eventName)) {
+                programStateInfos.get(position).setState(4);
                 book.setAssetID(assetID);
                 book.setBeginTime(beginTime);
                 book.setChannelName(channelName);

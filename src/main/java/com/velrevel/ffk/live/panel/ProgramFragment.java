@@ -98,7 +98,9 @@ public class ProgramFragment extends Fragment {
                     // same, then tells both the pager adapter and the tab indicator to rebuild
                     // their pages and tabs.
                     mProgramTypeList.clear();
-                    mProgramTypeList.addAll(programTypes);
+                    if (programTypes != null) {
+                        mProgramTypeList.addAll(programTypes);
+                    }
                     programAdapter.notifyDataSetChanged();
                     indicator.notifyDataSetChanged();
                     // Only an INVISIBLE content view is revealed; a GONE one is left as it is.

@@ -179,7 +179,9 @@ public class SKReminderService extends Service {
 		SKManager.getInstance().autoLogin();
 
 		notBook.clear();
-		DbUtils.bookListinfos.clear();
+		synchronized (BOOK_LOCK) {
+			DbUtils.bookListinfos.clear();
+		}
 		// Cancels any running timer before scheduling, so repeated starts leave one timer.
 		syncStatusWithRepeats();
 		new Thread() {
@@ -202,6 +204,7 @@ public class SKReminderService extends Service {
 	@Override
 	public void onDestroy() {
 		SKLog.d(TAG, "onDestroy");
+		stopSyncStatus();
 		EventBus.getDefault().unregister(this);
 		if (deviceFindWithDlna != null) {
 			deviceFindWithDlna.cleanAway();
@@ -290,6 +293,7 @@ public class SKReminderService extends Service {
 
 	private Timer mTimer = null;// 定时器
 	private TimerTask mTask = null;
+	private static final Object BOOK_LOCK = new Object();
 
 	public void stopSyncStatus() {
 		if (mTimer != null) {
@@ -368,7 +372,7 @@ public class SKReminderService extends Service {
 			// Reloads from the database only when the cached list is empty. Clearing the list in
 			// onStartCommand is what forces a fresh query.
 			if (SKTextUtil.isNull(DbUtils.bookListinfos)) {
-				synchronized (DbUtils.bookListinfos) {
+				synchronized (BOOK_LOCK) {
 					if (!SKTextUtil.isNull(DbUtils.bookListinfos)) {
 						DbUtils.bookListinfos.clear();
 					}
@@ -515,7 +519,7 @@ public class SKReminderService extends Service {
 
 	private void checkBookStart() {
 		if (!SKTextUtil.isNull(DbUtils.bookListinfos)) {
-			synchronized (DbUtils.bookListinfos) {
+			synchronized (BOOK_LOCK) {
 				// Walks the list from the end by index, so the remove below does not shift entries
 				// still to be visited.
 				for (int len = DbUtils.bookListinfos.size() - 1; len >= 0; len--) {

@@ -71,14 +71,16 @@ public class BookMarkAndFavoriteUtils {
         parameters.setServiceID(baf.getServiceID());
         parameters.setCustomTypes(baf.getCustomTypes());
 
-        // On completion the local row is rebuilt with code "0" and type "channel", matching the
-        // branch that sent it, and then deleted.
+        // On an accepted reply the local row is rebuilt with code "0" and type "channel", matching
+        // the branch that sent it, and then deleted.
         SKUserCenterAgent.getInstance().bookmark_create(null, parameters, HttpMethod.GET,
                 new RequestListener() {
                     @Override
                     public void onComplete(BaseJsonBean response) {
-                        BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "0", "channel");
-                        DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        if (BaseJsonBean.checkResult(response)) {
+                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "0", "channel");
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        }
                     }
                 });
     }
@@ -146,8 +148,10 @@ public class BookMarkAndFavoriteUtils {
                 new RequestListener() {
                     @Override
                     public void onComplete(BaseJsonBean response) {
-                        BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "2", "vod");
-                        DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        if (BaseJsonBean.checkResult(response)) {
+                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "2", "vod");
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        }
                     }
                 });
     }

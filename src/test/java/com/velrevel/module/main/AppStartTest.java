@@ -24,6 +24,7 @@ import com.velrevel.util.SKSharePerfance;
 import com.velrevel.util.Session;
 import com.velrevel.wk.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,14 @@ public class AppStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("checkVersionUpdate"));
+    }
+
+    @Test
+    public void theMainScreenLeavesTheEventBusWhenDestroyed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(main.get()));
+        main.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
     private static void writeScreen(Activity activity) throws Exception {

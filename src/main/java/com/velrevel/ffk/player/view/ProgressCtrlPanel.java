@@ -307,15 +307,15 @@ public class ProgressCtrlPanel implements View.OnClickListener {
                 showProgressCtrlPanel();
             }
             isTracking = false;
-            // The progress is divided by 1000 only while DLNA is not stopped. For example, 5025000
-            // becomes 5025, which is 1 h 23 min 45 s. So stopTrackingTouch receives the divided
-            // value in that case and the raw value otherwise.
+            // While DLNA is not stopped a copy of the progress is divided by 1000. For example,
+            // 5025000 becomes 5025, which is 1 h 23 min 45 s. stopTrackingTouch always receives
+            // the raw value.
             if (!DLNAStatusManager.getInstance().getCurrentStatus()
                     .equals("DLNA_STATUS_STOP")) {
-                curProgress /= 1000;
-                int durationHours = curProgress / 3600;
-                int durationMinnutes = (curProgress / 60 - durationHours * 60);
-                int durationSeconds = curProgress % 60;
+                int seconds = curProgress / 1000;
+                int durationHours = seconds / 3600;
+                int durationMinnutes = (seconds / 60 - durationHours * 60);
+                int durationSeconds = seconds % 60;
             }
             //快进或快退
             if (player != null) {

@@ -119,14 +119,14 @@ public class VideoBottomView extends RelativeLayout implements View.OnClickListe
             this.setVisibility(View.VISIBLE);
         }
 
-        // Unless the DLNA status is "DLNA_STATUS_STOP", the value sent to onSeekTo is divided by
-        // 1000 (for example 65000 becomes 65). Otherwise the raw progress is sent.
+        // Unless the DLNA status is "DLNA_STATUS_STOP", a copy of the value is divided by 1000
+        // (for example 65000 becomes 65). The raw progress is always sent.
         if (!DLNAStatusManager.getInstance().getCurrentStatus().equals("DLNA_STATUS_STOP")) {
-            curProgress = curProgress / 1000;
+            int seconds = curProgress / 1000;
 
-            int hour = curProgress / 3600;
-            int mintue = curProgress / 60 - (hour * 60);
-            int second = (curProgress % 60);
+            int hour = seconds / 3600;
+            int mintue = seconds / 60 - (hour * 60);
+            int second = (seconds % 60);
 
         }
         // This reads progressBar directly, so the label always shows the bar's own value, not

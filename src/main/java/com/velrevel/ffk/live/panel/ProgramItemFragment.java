@@ -241,6 +241,9 @@ public class ProgramItemFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onError(SKError error) {
                 super.onError(error);
+                if (pageIndex != mCurrentPageIndex) {
+                    return;
+                }
                 // Restores the index saved before the request so the same page is asked for again
                 // on the next attempt.
                 mCurrentPageIndex = mOldPageIndex;

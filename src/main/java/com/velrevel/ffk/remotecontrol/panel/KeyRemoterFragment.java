@@ -38,6 +38,12 @@ public class KeyRemoterFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        stopTask();
+        super.onDestroyView();
+    }
+
     private void initUI(LayoutInflater inflater) {
         view.setBackgroundColor(getResources().getColor(R.color.rc_device_connect_bg));
         frameLayout = (FrameLayout) view.findViewById(R.id.rc_general_more_container);

@@ -114,6 +114,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 				break;
 			}
 		}
+		typeArray.recycle();
 		initViews(context);
 	}
 

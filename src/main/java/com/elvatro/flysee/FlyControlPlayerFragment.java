@@ -219,6 +219,9 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null && !mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 		// onResume can run many times, and EventBus rejects a second registration of the same
 		// subscriber. Unregistering happens only in onDestroy, so events still arrive while
 		// paused.

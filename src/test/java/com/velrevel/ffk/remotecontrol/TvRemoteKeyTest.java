@@ -115,6 +115,39 @@ public class TvRemoteKeyTest {
     }
 
     @Test
+    public void aHeldArrowStopsRepeatingOnceThePadIsLeft() throws Exception {
+        box = BoxEnv.startBox(0);
+        heartbeat = BoxEnv.heartbeat(box);
+        Device d = new Device();
+        d.setIp(box.getHost());
+        d.setPort(String.valueOf(box.getPort()));
+        d.setDevType(FFKDeviceType.SKBOX);
+        d.setSkDeviceType("adb devtype");
+        d.setIrType("adb devtype");
+        STBManager.getInstance().connectDevice(d, false);
+        assertTrue(Idle.until(() -> {
+            Device c = STBManager.getInstance().getCurrentDevice();
+            return c != null && c.isTVInstalled() && c.isir();
+        }, 20000));
+        STBUtils.startTvRemoteActivity(RuntimeEnvironment.getApplication(), null, true);
+        TvRemoterActivity remote = Robolectric.buildActivity(TvRemoterActivity.class,
+            startedOf(TvRemoterActivity.class)).setup().visible().get();
+        View pad = ((android.view.ViewGroup) remote.findViewById(R.id.rc_general_more_container)).getChildAt(0);
+        assertTrue(Idle.until(() -> pad.getWidth() > 0, 2000));
+
+        // the up arrow is held down, then the number pad replaces the key pad before it is let go
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+            pad.getWidth() / 2f, pad.getHeight() / 2f - pad.getWidth() / 4f, 0));
+        assertTrue(Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_DPAD_UP), 5000));
+        remote.switchPad(R.id.touchpad_change_num);
+        Idle.until(() -> false, 500);
+        int sent = box.keys().size();
+        Idle.until(() -> false, 1000);
+        assertEquals("no key is sent after the pad is gone", sent, box.keys().size());
+    }
+
+    @Test
     public void touchPadKeysReachAnMmkBoxOverEasybus() throws Exception {
         box = BoxServer.start(0);
         box.startEasybus(com.elvatro.easybus.util.EasyConstants.REMOTE_PORT);

@@ -57,7 +57,7 @@ public class NetworkShopActivity extends WebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);//在当前的webview中跳转到新的url
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         mMethodBoxWebView.addJavascriptInterface(new JavaScriptinterface(this), "android");

@@ -360,7 +360,7 @@ public class SKDialogUtil {
                         return true;
                     }
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             SKManager.getInstance().initWebView(mActivity, webSettings);

@@ -223,7 +223,7 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
             mChangeDeviceView.hide();
             return true;
         }

@@ -174,8 +174,7 @@ public class SelfFileActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // While the device list is visible, any key closes it and is consumed, not only back.
-        if (mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mChangeDeviceView != null && mChangeDeviceView.isVisible()) {
             mChangeDeviceView.hide();
             flag = true;
         } else {

@@ -517,8 +517,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the device chooser is open, any key closes it and the key is consumed.
-		if(mChangeDeviceView != null && mChangeDeviceView.isVisible()){
+		if(keyCode == KeyEvent.KEYCODE_BACK && mChangeDeviceView != null && mChangeDeviceView.isVisible()){
 			mChangeDeviceView.hide();
 			return true;
 		}

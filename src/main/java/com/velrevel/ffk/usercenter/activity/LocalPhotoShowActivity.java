@@ -207,9 +207,7 @@ public class LocalPhotoShowActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// While the device chooser is visible, any key (not just back) only hides it and is
-		// consumed by returning true.
-		if(null == mChangeDeviceView || (null != mChangeDeviceView && !mChangeDeviceView.isVisible())){
+		if(keyCode != KeyEvent.KEYCODE_BACK || null == mChangeDeviceView || (null != mChangeDeviceView && !mChangeDeviceView.isVisible())){
 			flag = super.onKeyDown(keyCode, event);
 		}else{
 			mChangeDeviceView.hide();

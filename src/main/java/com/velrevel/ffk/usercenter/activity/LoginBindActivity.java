@@ -160,6 +160,10 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                     if(result.getRet() == 0) {
                         SYSDiaLogUtils.dismissProgress();
                         User user = result.getResult();
+                        if(SKTextUtil.isNull(user)) {
+                            SYSDiaLogUtils.showErrorDialog(mActivity, "错误警告", getString(R.string.self_login_failure) + result.getRetInfo(), "取消", false);
+                            return;
+                        }
                         //设置密码到本地
                         if(!SKTextUtil.isNull(user)) {
                             //密码如果有回调则不修改，没有则设定

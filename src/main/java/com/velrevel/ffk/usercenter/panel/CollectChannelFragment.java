@@ -296,8 +296,7 @@ public class CollectChannelFragment extends BaseFragment implements
                 @Override
                 public void onClick(View v) {
                     // The confirm button does not dismiss the dialog itself. It closes when the
-                    // list reloads or when nothing is selected, so a failed server delete leaves
-                    // it open.
+                    // list reloads, when nothing is selected or when the server delete fails.
                     deleteSelectedChannel(position);
                 }
 
@@ -526,9 +525,15 @@ public class CollectChannelFragment extends BaseFragment implements
                             // On a failed or empty response nothing reloads and the list stays
                             // unchanged.
                             if (null == jsonBean || jsonBean.getRet() != 0) {
+                                onDeleteFailed();
                                 return;
                             }
                             getChannelList(count);
+                        }
+
+                        @Override
+                        public void onError(SKError error) {
+                            onDeleteFailed();
                         }
 
                     });
@@ -545,14 +550,27 @@ public class CollectChannelFragment extends BaseFragment implements
                             @Override
                             public void onComplete(BaseJsonBean jsonBean) {
                                 if (null == jsonBean || jsonBean.getRet() != 0) {
+                                    onDeleteFailed();
                                     return;
                                 }
                                 getChannelList(-1);
                             }
 
+                            @Override
+                            public void onError(SKError error) {
+                                onDeleteFailed();
+                            }
+
                         });
             }
         }
+    }
+
+    private void onDeleteFailed() {
+        if (null != mDialog) {
+            mDialog.dismiss();
+        }
+        ToastUtils.showShortToast(R.string.net_wrong);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

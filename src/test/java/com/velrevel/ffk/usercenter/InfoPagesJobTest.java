@@ -166,4 +166,16 @@ public class InfoPagesJobTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel", dial.getData().getScheme());
     }
+
+    @Test
+    public void aLinkTappedInAHelpPageIsLoadedOnce() {
+        String link = backend.baseUrl() + "help/belnelia_fd_dev.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpCourseActivity.class)
+                .putExtra("title", str(R.string.help_course)).putExtra("urlKey", "belnelia_fd_use.html");
+        HelpCourseActivity course = Robolectric.buildActivity(HelpCourseActivity.class, intent).setup().get();
+        WebView page = course.findViewById(R.id.help_course_webView);
+        // the page's client loads the link itself, so the WebView must not load it a second time
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+    }
 }

@@ -130,7 +130,7 @@ public class SKAsyncTask extends
 		BaseParameters parameters = maps[0];
 		String cacheData = "";
 		baseModel = parameters;
-		if (baseModel.isTestData()) {
+		if (baseModel != null && baseModel.isTestData()) {
 			// Test mode skips validation, the cache and the network entirely.
 			instance = baseModel.fromJson(null);
 		} else {
@@ -264,7 +264,7 @@ public class SKAsyncTask extends
 
 	@Override
 	protected void onPostExecute(BaseJsonBean jsonBean) {
-		if (baseModel.isTestData()) {
+		if (baseModel != null && baseModel.isTestData()) {
 			listener.onComplete(jsonBean);
 		}
 		// On a cache hit nothing below runs: the dialog was already dismissed and the listener

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,7 @@ public class LiveReservationTest {
 
     @After
     public void tearDown() {
+        ApplicationUtil.deltatime = 0;
         backend.stop();
     }
 
@@ -74,6 +76,10 @@ public class LiveReservationTest {
 
     @Test
     public void futureProgrammeIsBookedAndCancelledPastOneIsNot() {
+        // the app's clock (server offset) at noon today, so the guide has programmes before and after it
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        ApplicationUtil.deltatime = (noon.getTimeInMillis() - System.currentTimeMillis()) / 1000;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvDetailActivity.class);
         intent.putExtra("com.velrevel.ffk.live.resourceCode", "cctv1");
         intent.putExtra("com.velrevel.ffk.live.customer_types", "2");

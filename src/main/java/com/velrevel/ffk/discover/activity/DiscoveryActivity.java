@@ -217,8 +217,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
             } else if (action == 4005) {
                 showConnectState();
             } else if (eventAction.getAction() == 6004) {
+                int systemMsgCount = SKSharePerfance.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
+                int userMsgCount = SKSharePerfance.getInstance().getInt("HAS_NEW_USER_MSG", 0);
                 int newResource = SKSharePerfance.getInstance().getInt("HAS_NEW_RESOURCE", 0);
-                if (newResource > 0) {
+                if (systemMsgCount > 0 || userMsgCount > 0 || newResource > 0) {
                     if (mTitleBar != null) {
                         mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
                     }

@@ -299,14 +299,7 @@ public class LiveActivity extends BaseActivity {
                 mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
         } else if (eventAction.getAction() == 6004) {
             //资源更新
-            int newResource = SKSharePerfance.getInstance().getInt("HAS_NEW_RESOURCE", 0);
-            if (newResource > 0) {
-                if (mTitleBar != null)
-                    mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
-            } else {
-                if (mTitleBar != null)
-                    mTitleBar.setIvSelfResId(R.drawable.title_bar_self_selector);
-            }
+            showRed();
         }
     }
 

@@ -164,6 +164,24 @@ public class AppBoxTest {
     }
 
     @Test
+    public void anotherAppsUninstallLeavesTheDetailButtonAlone() {
+        STBManager.getInstance().installApp("a1", backend.baseUrl() + "apk/com.ktcp.video.apk", "com.ktcp.video", "腾讯视频", 120);
+        assertTrue(Idle.until(() -> box.installedPackages().contains("com.ktcp.video"), 10000));
+        STBUtils.appDownloads.clear();
+        STBManager.getInstance().loadStbAppList();
+        assertTrue(Idle.until(() -> String.valueOf(STBManager.getInstance().getCachStbAppList()).contains("com.ktcp.video"), 10000));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "a1");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        TextView button = detail.findViewById(R.id.app_status);
+        assertTrue(Idle.until(() -> detail.getString(R.string.app_status_open).equals(button.getText().toString()), 15000));
+
+        STBManager.getInstance().unInstallApp("com.example.music");
+        assertTrue(Idle.until(() -> box.uninstalls().contains("com.example.music"), 10000));
+        Idle.until(() -> false, 1000);
+        assertEquals(detail.getString(R.string.app_status_open), button.getText().toString());
+    }
+
+    @Test
     public void speedUpRunsItsCleanUp() {
         Activity speed = Robolectric.buildActivity(AppSpeedActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);

@@ -43,7 +43,7 @@ public class SKUmsAgent {
 				mSKUmsAgent = new SKUmsAgent();
 			}
 		}
-		if(Looper.myLooper() != Looper.getMainLooper()) {
+		if(Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKUmsAgent;

@@ -36,7 +36,7 @@ public class SKDepgAgent {
 				mSKDepgAgent = new SKDepgAgent();
 			}
 		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKDepgAgent;

@@ -33,7 +33,7 @@ public class SKAppUpdateAgent {
 				mSKAppUpdateAgent = new SKAppUpdateAgent();
 			}
 		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKAppUpdateAgent;

@@ -39,7 +39,7 @@ public class SKSearchEngineAgent {
 				mSKSearchEngineAgent = new SKSearchEngineAgent();
 			}
 		}
-		if(Looper.myLooper() != Looper.getMainLooper()) {
+		if(Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKSearchEngineAgent;

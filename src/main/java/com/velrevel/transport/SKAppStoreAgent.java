@@ -46,7 +46,7 @@ public class SKAppStoreAgent {
 				mSKIepgAgent = new SKAppStoreAgent();
 			}
 		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKIepgAgent;

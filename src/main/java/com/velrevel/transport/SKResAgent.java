@@ -49,7 +49,7 @@ public class SKResAgent {
 				mSKResAgent = new SKResAgent();
 			}
 		}
-		if(Looper.myLooper() != Looper.getMainLooper()) {
+		if(Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKResAgent;

@@ -40,7 +40,7 @@ public class SKYNMAgent {
 				mSKAppUpdateAgent = new SKYNMAgent();
 			}
 		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKAppUpdateAgent;

@@ -33,7 +33,7 @@ public class SKAdAgent {
 				mSKAppUpdateAgent = new SKAdAgent();
 			}
 		}
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		return mSKAppUpdateAgent;

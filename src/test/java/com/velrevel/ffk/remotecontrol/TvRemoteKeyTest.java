@@ -76,8 +76,8 @@ public class TvRemoteKeyTest {
         key.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    @Test
-    public void keysPressedOnTheRemoteAreRecordedByTheBox() throws Exception {
+    /** Starts the box stand-in and connects to it; waits until its heartbeat says it takes remote input. */
+    private void connectBox() throws Exception {
         box = BoxEnv.startBox(0);
         heartbeat = BoxEnv.heartbeat(box);
         Device d = new Device();
@@ -88,11 +88,15 @@ public class TvRemoteKeyTest {
         d.setIrType("adb devtype");
         d.setName("客厅盒子");
         STBManager.getInstance().connectDevice(d, false);
-        // connected, and the box's heartbeat says it takes remote input
         assertTrue(Idle.until(() -> {
             Device c = STBManager.getInstance().getCurrentDevice();
             return c != null && c.isTVInstalled() && c.isir();
         }, 20000));
+    }
+
+    @Test
+    public void keysPressedOnTheRemoteAreRecordedByTheBox() throws Exception {
+        connectBox();
 
         Application app = RuntimeEnvironment.getApplication();
         STBUtils.startTvRemoteActivity(app, null, true);
@@ -116,19 +120,7 @@ public class TvRemoteKeyTest {
 
     @Test
     public void aHeldArrowStopsRepeatingOnceThePadIsLeft() throws Exception {
-        box = BoxEnv.startBox(0);
-        heartbeat = BoxEnv.heartbeat(box);
-        Device d = new Device();
-        d.setIp(box.getHost());
-        d.setPort(String.valueOf(box.getPort()));
-        d.setDevType(FFKDeviceType.SKBOX);
-        d.setSkDeviceType("adb devtype");
-        d.setIrType("adb devtype");
-        STBManager.getInstance().connectDevice(d, false);
-        assertTrue(Idle.until(() -> {
-            Device c = STBManager.getInstance().getCurrentDevice();
-            return c != null && c.isTVInstalled() && c.isir();
-        }, 20000));
+        connectBox();
         STBUtils.startTvRemoteActivity(RuntimeEnvironment.getApplication(), null, true);
         TvRemoterActivity remote = Robolectric.buildActivity(TvRemoterActivity.class,
             startedOf(TvRemoterActivity.class)).setup().visible().get();

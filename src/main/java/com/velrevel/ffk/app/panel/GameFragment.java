@@ -184,10 +184,15 @@ public class GameFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_BOOKMARK_FINISH:
+                    if (!mAppDatas.isEmpty()) {
+                        mLayoutNodata.setVisibility(View.GONE);
+                    }
                     mAdapter.setApps(mAppDatas);
                     mLoadMoreListViewContainer.loadMoreFinish(false, mHasMore);
                     break;
                 case NO_DATA:
+                    mAppDatas.clear();
+                    mAdapter.setApps(mAppDatas);
                     mLayoutNodata.setVisibility(View.VISIBLE);
                     break;
             }
@@ -212,8 +217,8 @@ public class GameFragment extends Fragment {
                     public void onComplete(BaseJsonBean jsonBean) {
                         mPtrFrameLayout.refreshComplete();
                         AppInfoJson bean = (AppInfoJson) jsonBean;
-                        // With a null bean or result object nothing but the pull-to-refresh header
-                        // is reset. The list, the page index and the footer stay as they were.
+                        // With a null bean or result object the list and the page index stay as
+                        // they were; only the header and the footer are reset.
                         if (bean != null && bean.getResultObject() != null) {
                             mTotalPage = bean.getResultObject().getTotalPage();
                             // Computed before the index advances. With totalPage 3, loading page 3
@@ -237,12 +242,15 @@ public class GameFragment extends Fragment {
                             } else {
                                 mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                         }
                     }
 
                     @Override
                     public void onError(SKError error) {
                         mPtrFrameLayout.refreshComplete();
+                        mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                     }
                 });
     }
@@ -326,6 +334,10 @@ public class GameFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mAsyncTask != null) {
+            mAsyncTask.cancel(true);
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -675,14 +675,16 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                     parameters.setTicket(user.getTicket());
                 }
 
-                // For a logged-in user the entry leaves the local list once the server call
-                // completes. The ticket is set only when user info is present.
+                // For a logged-in user the entry leaves the local list once the server reports
+                // success. The ticket is set only when user info is present.
                 SKUserCenterAgent.getInstance().bookmark_delete(null, parameters, HttpMethod.GET, new RequestListener() {
                     @Override
                     public void onComplete(BaseJsonBean jsonBean) {
                         super.onComplete(jsonBean);
-                        mNormalApps.remove(bookMarkInfo);
-                        mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
+                        if (BaseJsonBean.checkResult(jsonBean)) {
+                            mNormalApps.remove(bookMarkInfo);
+                            mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
+                        }
                     }
 
                     @Override
@@ -1042,6 +1044,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
 
                                         List<APPInfo> appInfos = STBManager.getInstance().getCachStbAppList();
                                         if (!SKTextUtil.isNull(appInfos) && !SKTextUtil.isNull(mNetAppList)) {
+                                            boolean changed = false;
                                             for (AppDetail appDetail : mNetAppList) {
                                                 if (appDetail != null && !SKTextUtil.isNull(appDetail.getAppLogos())) {
                                                     String imageUrl = appDetail.getAppLogos()[0];
@@ -1050,15 +1053,19 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                                                             // The first store logo replaces the icon in the
                                                             // cached box list for every entry with the same
                                                             // package.
-                                                            if (appDetail.getAppFilePackage().equals(appInfo.getAppFilePackage())) {
+                                                            if (appDetail.getAppFilePackage().equals(appInfo.getAppFilePackage())
+                                                                    && !imageUrl.equals(appInfo.getIconUrl())) {
                                                                 appInfo.setIconUrl(imageUrl);
+                                                                changed = true;
                                                             }
                                                         }
                                                     }
                                                 }
-                                                // Re-posting action 4002 sends the cached list back
-                                                // through onDataSynEvent, which rebuilds both lists
-                                                // with the new icon URLs.
+                                            }
+                                            // Re-posting action 4002 sends the cached list back
+                                            // through onDataSynEvent, which rebuilds both lists
+                                            // with the new icon URLs, only when an icon changed.
+                                            if (changed) {
                                                 EventBus.getDefault().post(new EventAction(4002, appInfos));
                                             }
                                         }

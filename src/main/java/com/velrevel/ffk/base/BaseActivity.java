@@ -207,17 +207,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 		mActivity = this;
 		// Pushed once here. Back press, destroy and the title bar back button each pop it again.
 		mActivityManage.pushActivity(this);
-		// Looked up before initView runs, so it is found only if the content view already exists
-		// at this point. Otherwise mTitleBar stays null and all title bar handling is skipped.
+		// Looked up here and again after initView, so a content view set in initView is found too.
+		// If the layout has no common_titlebar, mTitleBar stays null and title bar handling is skipped.
 		mTitleBar = (TitleBarView)findViewById(R.id.common_titlebar);
 		// An exception in any init step skips the remaining steps. It is logged and swallowed, so
 		// the activity still opens.
 		try {
-			setTitleBarListener();
 			// 如果默认执行
 			if (defExeOrder) {
 				// 加载布局
 				initView();
+				mTitleBar = (TitleBarView)findViewById(R.id.common_titlebar);
+				setTitleBarListener();
 				// 初始化Titlebar
 				initTitle();
 				// 初始化数据
@@ -610,7 +611,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void setMMKHaseOpendOnTv(int visibility){
 		if(mTitleBar!=null) {
-			mTitleBar.setMMKHaseOpendOnTv(View.GONE);
+			mTitleBar.setMMKHaseOpendOnTv(visibility);
 		}
 	}
 

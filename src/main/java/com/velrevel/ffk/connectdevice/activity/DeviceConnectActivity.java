@@ -124,6 +124,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops the search that refresh starts with an 8000 ms limit.
         STBManager.getInstance().stopSearchDevice();
     }
@@ -212,7 +213,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             // even if the state was never reset.
                             if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || (System.currentTimeMillis() - connectTime >= 30 * 1000)) {//首次连接，或距离上一次 超过30秒
                                 connectTime = System.currentTimeMillis();
-                                handler.sendEmptyMessage(565);
+                                handler.handleMessage(handler.obtainMessage(565));
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -236,10 +237,10 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                                 }
                             } else {//30秒内连续点击,不做连接
                                 // The toast is the "connecting" message prefixed with the current
-                                // title, unless that message equals the unlinked text.
+                                // title, unless that title equals the unlinked text.
                                 String state = getString(R.string.device_on_connection_toast);
                                 String tvstate = mTitleBar.getTvTitleText();
-                                if (!getString(R.string.self_unlink_device).equals(state)) {
+                                if (!getString(R.string.self_unlink_device).equals(tvstate)) {
                                     state = tvstate + "," + state;
                                 } else {
                                     state = getString(R.string.on_connecting) + state;
@@ -279,7 +280,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             }
                             if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || (System.currentTimeMillis() - connectTime >= 30 * 1000)) {//首次连接，或距离上一次 超过30秒
                                 connectTime = System.currentTimeMillis();
-                                handler.sendEmptyMessage(565);
+                                handler.handleMessage(handler.obtainMessage(565));
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -300,7 +301,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             } else {//30秒内连续点击,不做连接
                                 String state = getString(R.string.device_on_connection_toast);
                                 String tvstate = mTitleBar.getTvTitleText();
-                                if (!getString(R.string.self_unlink_device).equals(state)) {
+                                if (!getString(R.string.self_unlink_device).equals(tvstate)) {
                                     state = tvstate + "," + state;
                                 } else {
                                     state = getString(R.string.on_connecting) + state;

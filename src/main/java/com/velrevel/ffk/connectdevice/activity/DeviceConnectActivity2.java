@@ -243,6 +243,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         mWaveView.stop();
+        handler.removeCallbacksAndMessages(null);
         // Stops the search started by startSearch so that it does not keep running after the page
         // is gone.
         STBManager.getInstance().stopSearchDevice();  //关闭所有的搜索设备
@@ -638,7 +639,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 // gets only a toast. A tap at t=31 s starts a new attempt.
                 if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || System.currentTimeMillis() - connectTime >= 30000) {
                     connectTime = System.currentTimeMillis();
-                    handler.sendEmptyMessage(565);
+                    handler.handleMessage(handler.obtainMessage(565));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -660,7 +661,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                         showChoiceDevice(null);
                     }
                     // Six seconds after the attempt, the selected row is marked as failed, unless
-                    // the connected device has a different IP.
+                    // the connected device has the same IP.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -669,7 +670,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                                 mAdapter.setDeviceConnectFail(selectDevice);
 
                             } else {
-                                if (device.getIp().equals(selectDevice.getIp())) {
+                                if (!device.getIp().equals(selectDevice.getIp())) {
                                     mAdapter.setDeviceConnectFail(selectDevice);
                                 }
 
@@ -681,7 +682,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                     String state = getString(R.string.device_on_connection_toast);
                     if (mTvConnectState != null) {
                         String tvstate = mTvConnectState.getText().toString();
-                        if (!getString(R.string.self_unlink_device).equals(state)) {
+                        if (!getString(R.string.self_unlink_device).equals(tvstate)) {
                             state = tvstate + "," + state;
                         } else {
                             state = getString(R.string.on_connecting) + state;
@@ -743,10 +744,11 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 boolean bol = BaseJsonBean.checkResult(null, jsonBean);
                 if (bol) {
                     // On success the connected device's name is updated and saved to history only
-                    // when it is an XMPP box. The adapter row is renamed by device ID.
+                    // when it is the XMPP box with this ID. The adapter row is renamed by device ID.
                     if (jsonBean.getRet() == 0) {
                         Device device = STBManager.getInstance().getCurrentDevice();
-                        if(device != null && FFKDeviceType.XMPPBOX == device.getDevType()) {
+                        if(device != null && FFKDeviceType.XMPPBOX == device.getDevType()
+                                && deviceID.equals(device.getIp())) {
                             device.setName(nick);
                             device.saveHistoryDevice();
                         }
@@ -786,11 +788,10 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 public void onComplete(BaseJsonBean jsonBean) {
                     boolean bol = BaseJsonBean.checkResult(null, jsonBean);
                     if (bol) {
-                        // Once the response passes checkResult, the connected XMPP box with this
-                        // ID is disconnected and removed from history. Only after that is the
-                        // return code examined.
+                        // Once the response passes checkResult with return code 0, the connected
+                        // XMPP box with this ID is disconnected and removed from history.
                         Device device = STBManager.getInstance().getCurrentDevice();
-                        if(device != null && device.getDevType().equals(FFKDeviceType.XMPPBOX)
+                        if(jsonBean.getRet() == 0 && device != null && device.getDevType().equals(FFKDeviceType.XMPPBOX)
                                 && device.getIp().equals(deviceId)) {
                             STBManager.getInstance().disconnectDevice();
                             device.removeHistoryDevice();

@@ -45,6 +45,7 @@ public class DeviceConnAdapter extends BaseAdapter {
             if (deviceList == null) {
                 deviceList = new ArrayList<Device>();
             } else {
+                deviceList = new ArrayList<Device>(deviceList);
                 this.deviceList.clear();
             }
             this.deviceList.addAll(deviceList);

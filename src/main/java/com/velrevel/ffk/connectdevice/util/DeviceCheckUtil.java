@@ -151,7 +151,7 @@ public class DeviceCheckUtil {
                 Map<String, Object> map = new HashMap<>();
                 map.put("stbsssid", info.getSsid());
                 map.put("phonessid", phoneSSID);
-                if (phoneSSID.equals(info.getSsid())) {
+                if (phoneSSID != null && phoneSSID.equals(info.getSsid())) {
                     if (listener != null) {
                         // A differing SSID is reported as -1 but does not end the diagnosis; the
                         // ping step still runs.
@@ -363,18 +363,20 @@ public class DeviceCheckUtil {
                     SKLog.i("【在线诊断】", "开始连接" + ip + ":" + port);
                     long startTime = System.currentTimeMillis();
                     SocketAddress socketAddress = new InetSocketAddress(ip, port);
-                    socket.connect(socketAddress);
+                    socket.connect(socketAddress, 3000);
                     SKLog.i("【在线诊断】", "连接完成 " + ip + ":" + port + "耗时" + (System.currentTimeMillis() - startTime) + "毫秒");
                     // The first successful port is kept, unless 6095 or 13511 answers later and
                     // replaces it. 10079 never replaces another port, so among several open ports
                     // the device-specific ones take priority.
-                    if (connectPort == 0) {
-                        connectPort = port;
-                    } else {
-                        if (port == 6095) {
+                    synchronized (DeviceCheckUtil.this) {
+                        if (connectPort == 0) {
                             connectPort = port;
-                        } else if (port == 13511) {
-                            connectPort = port;
+                        } else {
+                            if (port == 6095) {
+                                connectPort = port;
+                            } else if (port == 13511) {
+                                connectPort = port;
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -514,8 +516,8 @@ public class DeviceCheckUtil {
             public void onComplete(BaseJsonBean jsonBean) {
                 boolean isOk = true;
                 try {
-                    // A failed result check clears isOk, so the finally block shows a toast and
-                    // leaves the progress dialog open.
+                    // A failed result check clears isOk, so the finally block shows a toast after
+                    // dismissing the progress dialog.
                     boolean bol = BaseJsonBean.checkResult(null, jsonBean);
                     if (!bol) {
                         //数据获取失败
@@ -563,9 +565,8 @@ public class DeviceCheckUtil {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (isOk) {
-                        SYSDiaLogUtils.dismissProgress();
-                    } else {
+                    SYSDiaLogUtils.dismissProgress();
+                    if (!isOk) {
                         ToastUtils.showLongToast(mActivity.getString(R.string.mmk_remote_not_work));
                     }
                 }

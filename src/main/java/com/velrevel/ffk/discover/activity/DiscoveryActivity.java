@@ -63,9 +63,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         }
         boolean isOpenBaiduYun = SKSharePerfance.getInstance().getBoolean("IS_OPEN_BAIDUYUN", getResources().getBoolean(R.bool.default_open_baiduyun));
         if (isOpenBaiduYun) {
-            mDiscovMainBaiduYun.setVisibility(View.GONE);
-        } else {
             mDiscovMainBaiduYun.setVisibility(View.VISIBLE);
+        } else {
+            mDiscovMainBaiduYun.setVisibility(View.GONE);
         }
         showConnectState();
         wifiStateChanged();

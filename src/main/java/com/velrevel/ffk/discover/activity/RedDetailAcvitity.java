@@ -155,6 +155,7 @@ public class RedDetailAcvitity extends BaseActivity {
 	
 				@Override
 				public void onError(SKError error) {
+					mHandler.sendEmptyMessage(HAS_MORE_DATA);
 					
 				}
 			});

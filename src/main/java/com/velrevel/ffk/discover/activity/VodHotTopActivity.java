@@ -174,8 +174,9 @@ public class VodHotTopActivity extends BaseActivity {
         parameters.setQueryType(type);
         parameters.setOrderFlag("1");
         parameters.setPageSize(pageSize);
-        // setData files the response under mCurPage as it stands when the response arrives.
+        // setData files the response only if mCurPage still equals this page when it arrives.
         parameters.setCurPage(mCurPage);
+        final int requestPage = mCurPage;
         SKIepgAgent.getInstance().getVideoList(parameters, new RequestListener() {
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
@@ -183,8 +184,9 @@ public class VodHotTopActivity extends BaseActivity {
                 boolean bol = BaseJsonBean.checkResult(jsonBean);
                 if (bol) {
                     List<VodTypeItemBean> list = ((VideoListJson) jsonBean).getResultObject();
-                    // An empty result leaves the loading GIF showing and the list hidden.
-                    if (!SKTextUtil.isNull(list)) {
+                    // An empty result leaves the loading GIF showing and the list hidden; a result
+                    // for a page no longer selected changes nothing.
+                    if (!SKTextUtil.isNull(list) && requestPage == mCurPage) {
                         mImLoading.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
                         setData(list);

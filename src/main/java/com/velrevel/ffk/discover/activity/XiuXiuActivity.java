@@ -467,6 +467,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                             mRlXiuXiu.setBackgroundResource(R.mipmap.xiuxiu_btn);
                             mRlXiuXiu.setClickable(true);
                             mTvCoinsCount.setText(result.getGold() + "");
+                            currentCoin = result.getGold();
                         } else if (1000 == xiuNotWaitJson.getRet()) {
                             Message msg = new Message();
                             msg.what = 261;
@@ -660,7 +661,8 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                                 }
                             }
                         } else {
-                            activeDrawJson.getRet();
+                            ToastUtils.showShortToast(activeDrawJson.getRetInfo());
+                            mRlXiuXiu.setClickable(true);
                         }
                     }
                 }
@@ -770,11 +772,13 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                         SKDialogUtil.getInstance().showCashRedAdDialog(XiuXiuActivity.this, currentAdUrl, new OnRedDialogListener() {
                             @Override
                             public void onOkClick(Object o) {
-                                // Only the verification path continues the claim from here. The
-                                // claim is sent from missListener after verification succeeds.
+                                // With verification the claim is sent from missListener after it
+                                // succeeds; otherwise it is sent directly.
                                 drawId = finalJsonBean.getDrawId();
                                 if (finalJsonBean.isNeedVerifyCode()) {
                                     SKManager.getInstance().checkCode(XiuXiuActivity.this, mHandler);
+                                } else {
+                                    activeDraw(drawId, null);
                                 }
                             }
 

@@ -123,7 +123,7 @@ public class VodHotTypeAdapter extends RecyclerView.Adapter {
                 if (!SKTextUtil.isNull(posterTypeList.get(0))) {
                     ((HolderPoster) holder).mImPoster1.setImageHttpUrl(mContext, posterTypeList.get(0).getPosterUrl());
                 }
-                if (!SKTextUtil.isNull(posterTypeList.get(1))) {
+                if (posterTypeList.size() > 1 && !SKTextUtil.isNull(posterTypeList.get(1))) {
                     ((HolderPoster) holder).mImPoster2.setImageHttpUrl(mContext, posterTypeList.get(1).getPosterUrl());
                 }
                 ((HolderPoster) holder).mImPoster1.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +139,9 @@ public class VodHotTypeAdapter extends RecyclerView.Adapter {
                 ((HolderPoster) holder).mImPoster2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (posterTypeList.size() < 2) {
+                            return;
+                        }
                         Intent intent = new Intent(mContext, VodHotTopActivity.class);
                         intent.putExtra("type", posterTypeList.get(1).getType());
                         intent.putExtra("name", posterTypeList.get(1).getName());
@@ -255,7 +258,7 @@ public class VodHotTypeAdapter extends RecyclerView.Adapter {
      */
     private void showTitieView(VodTopTypeBean data, TextView title, View lineLeft, View lineRight) {
         title.setText(data.getName());
-        String css = data.getLineColor();
+        String css = data.getLineColor() != null ? data.getLineColor() : "";
         // Matching is exact and case-sensitive, so "#6CA87E" falls through to the default branch.
         if (css.equals("#6ca87e")) {
             lineLeft.setBackgroundResource(R.drawable.line_gradient_6ac87e_left);

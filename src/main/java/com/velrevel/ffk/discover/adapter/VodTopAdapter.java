@@ -104,6 +104,8 @@ public class VodTopAdapter extends BaseAdapter {
             // Only the first name before ";" is shown: "A;B" gives "A".
             String str[] = mData.get(position).getDirector().split(";");
             holder.mTvVodDirector.setText(UIUtils.getString(R.string.vod_detail_director) + str[0]);
+        } else {
+            holder.mTvVodDirector.setText("");
         }
         if (!SKTextUtil.isNull(mData.get(position).getLeadingActor())) {
             String actor[] = mData.get(position).getLeadingActor().split(";");
@@ -117,11 +119,16 @@ public class VodTopAdapter extends BaseAdapter {
 
             }
             holder.mTvVodCaster.setText(UIUtils.getString(R.string.vod_detail_roles) + (SKTextUtil.isNull(topstars) ? UIUtils.getString(R.string.vod_detail_none) : topstars));
+        } else {
+            holder.mTvVodCaster.setText(UIUtils.getString(R.string.vod_detail_roles) + UIUtils.getString(R.string.vod_detail_none));
         }
         if (!SKTextUtil.isNull(mData.get(position).getScore())) {
             holder.mTvDouBan.setText(mData.get(position).getScore());
             // Halving maps a 10-point score onto the rating bar's stars: "8.6" becomes 4.3.
             holder.mVodRatingBar.setRating(Float.parseFloat(mData.get(position).getScore()) / 2);
+        } else {
+            holder.mTvDouBan.setText("");
+            holder.mVodRatingBar.setRating(0);
         }
         holder.mTvVodDesc.setText((mData.get(position).getQuote() == null ? "" : mData.get(position).getQuote()));
         holder.mImVodPoster.setImageHttpUrl(mContext, mData.get(position).getPosterUrl());

@@ -91,7 +91,7 @@ public class VodTypeListNormalAdapter extends RecyclerView.Adapter {
                 }
 
                 ((MyHolder) holder).mImPoster.setImageHttpUrl(mContext, bean.getPosterUrl());
-                // A row whose asset ID is null gets no listener assigned in this bind.
+                // A row whose asset ID is null has its listener cleared in this bind.
                 if (bean.getAssetID() != null) {
                     ((MyHolder) holder).mLayoutItem.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -104,6 +104,8 @@ public class VodTypeListNormalAdapter extends RecyclerView.Adapter {
                             mContext.startActivity(intent);
                         }
                     });
+                } else {
+                    ((MyHolder) holder).mLayoutItem.setOnClickListener(null);
                 }
 
             }

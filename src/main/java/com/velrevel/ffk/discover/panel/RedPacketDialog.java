@@ -147,10 +147,10 @@ public class RedPacketDialog extends Dialog {
                     closeBtn
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // The close button also reports BUTTON_POSITIVE. A listener
-                                    // shared by both buttons cannot tell them apart by which.
+                                    // The close button reports BUTTON_NEGATIVE. A listener
+                                    // shared by both buttons can tell them apart by which.
                                     closeButtonClickListener.onClick(dialog,
-                                            DialogInterface.BUTTON_POSITIVE);
+                                            DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
                 }

@@ -17,6 +17,7 @@ import okhttp3.Response;
 
 import okio.BufferedSource;
 import okio.Okio;
+import okio.Sink;
 
 /**
  * 网络请求工具类 使用okhttp
@@ -159,7 +160,19 @@ public class OkHttpClientManager {
                 BufferedSource source = response.body().source();
                 // Okio.sink creates the file but not its parent directories. A missing directory
                 // throws and the method returns false.
-                source.readAll(Okio.sink(file));
+                Sink sink = null;
+                try {
+                    sink = Okio.sink(file);
+                    source.readAll(sink);
+                } finally {
+                    try {
+                        if (sink != null) {
+                            sink.close();
+                        }
+                    } finally {
+                        response.body().close();
+                    }
+                }
                 LogUtil.d(TAG, "all save");
                 // The status is checked only after the body is saved, so a non-2xx reply still
                 // leaves its body in the file while returning false.

@@ -769,6 +769,8 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
         super.onDestroy();
         // Releases the share SDK's hold on this activity.
         UMShareAPI.get(this).release();
+        if (mGetChannelInfoTask != null)
+            mGetChannelInfoTask.cancel(true);
         if (mHandler != null) {
             // Drops the pending refresh. With mHandler set to null, a late program-list response
             // also skips re-arming, because the callback checks mHandler first.

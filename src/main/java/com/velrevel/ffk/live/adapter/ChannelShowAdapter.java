@@ -25,7 +25,7 @@ import java.util.List;
  * status marker: replay, order, living or playing.
  */
 public class ChannelShowAdapter extends BaseAdapter {
-    private static TVDetailsActivity mActivity;
+    private TVDetailsActivity mActivity;
     private List<ProgramStateInfo> mProgramStateInfos;
     private long mCurrentTime;
     /**
@@ -149,7 +149,7 @@ public class ChannelShowAdapter extends BaseAdapter {
                 holder.mTimeTextView.setTextColor(mActivity.getResources().getColor(R.color.all_black));
                 holder.mNameTextView.setTextColor(mActivity.getResources().getColor(R.color.all_black));
                 // State 3 shows the unchecked order box and 4 the checked one; any other state
-                // leaves the status views as they were.
+                // hides all status markers.
                 switch (programStateInfo.getState()) {
                     case 3:
                         setVisible(holder, null, false);
@@ -158,6 +158,8 @@ public class ChannelShowAdapter extends BaseAdapter {
                         setVisible(holder, null, true);
                         break;
                     default:
+                        setVisible(holder, holder.mIsLivingBtn, false);
+                        holder.mIsLivingBtn.setVisibility(View.GONE);
                         break;
                 }
             } else {

@@ -210,11 +210,11 @@ public class ProgramListAdapter extends BaseAdapter {
      */
     public boolean isOrdered(ProgramInfo program) {
         // Scans the shared booking list in order and skips null entries. The booked id is compared
-        // as a string with the program's id, which must not be null.
+        // as a string with the program's id; a program without an id is never booked.
         if (!SKTextUtil.isNull(DbUtils.bookListinfos)) {
             for (int i = 0; i < DbUtils.bookListinfos.size(); i++) {
                 if (DbUtils.bookListinfos.get(i) != null) {
-                    if (program.getProgramId().equals(String.valueOf(DbUtils.bookListinfos.get(i).getProgramId()))) {
+                    if (String.valueOf(DbUtils.bookListinfos.get(i).getProgramId()).equals(program.getProgramId())) {
                         return true;
                     }
                 }

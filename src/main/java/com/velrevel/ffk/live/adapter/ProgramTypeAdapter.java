@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.velrevel.ffk.live.panel.ProgramItemFragment;
 import com.velrevel.transport.iepg.dto.ProgramType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class ProgramTypeAdapter extends FragmentPagerAdapter
     public ProgramTypeAdapter(FragmentManager fm)
     {
         super(fm);
-
+        this.programTypeList = new ArrayList<ProgramType>();
     }
 
     public ProgramTypeAdapter(FragmentManager fm, List<ProgramType> programTypeList)

@@ -151,10 +151,10 @@ public class AllChannelFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Load more fires only when the last visible row sits exactly five rows short of
-                // the end. For example, with 20 rows, 10 first and 5 visible, 15 == 20 - 5. With
-                // five rows or fewer it never fires. hasMore stops it after the last page.
-                if (firstVisibleItem + visibleItemCount == totalItemCount - 5
+                // Load more fires once the last visible row is within five rows of the end. For
+                // example, with 20 rows, 10 first and 5 visible, 15 >= 20 - 5. hasMore stops it
+                // after the last page.
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - 5
                         && totalItemCount > 0 && hasMore) {
                     getChannelList(0, mCurrentVideoTypeId);
                 }
@@ -251,6 +251,7 @@ public class AllChannelFragment extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         SKLog.d("【直播页面,高清直播栏目】","选择频道类型");
+                        boolean reselected = position == mCurrentSelectedIndex;
                         mCurrentSelectedIndex = position;
                         // Redraws all rows so only the row at mCurrentSelectedIndex stays checked.
                         // Unchecking the others calls this listener with isChecked false, which
@@ -261,7 +262,13 @@ public class AllChannelFragment extends Fragment {
                         if (!TextUtils.isEmpty(videoTypeId)) {
                             // videoTypeId must be a decimal integer string, or parseInt throws
                             // NumberFormatException.
-                            mCurrentVideoTypeId = Integer.parseInt(videoTypeId);
+                            int typeId = Integer.parseInt(videoTypeId);
+                            // Rebinding the already selected and loaded type keeps its rows.
+                            if (reselected && typeId == mCurrentVideoTypeId
+                                    && mChannelTypeMaps.containsKey(typeId)) {
+                                return;
+                            }
+                            mCurrentVideoTypeId = typeId;
                             // Shows the cached rows for this type at once, before the page 1 reply
                             // replaces them.
                             mChannelInfos.clear();
@@ -381,6 +388,14 @@ public class AllChannelFragment extends Fragment {
                 EventBus.getDefault().register(this);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     /**

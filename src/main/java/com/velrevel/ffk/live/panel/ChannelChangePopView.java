@@ -24,6 +24,7 @@ import com.velrevel.ffk.utils.EventAction;
 import com.velrevel.transport.SKIepgAgent;
 import com.velrevel.transport.framework.BaseJsonBean;
 import com.velrevel.transport.framework.RequestListener;
+import com.velrevel.transport.framework.util.SKError;
 import com.velrevel.transport.framework.enums.TerminalType;
 import com.velrevel.transport.iepg.dto.ChannelInfo;
 import com.velrevel.transport.iepg.request.GetChannelsParameters;
@@ -61,6 +62,10 @@ public class ChannelChangePopView extends PopupWindow {
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+
+    private boolean mLoading;
+    private int mLoadingTypeID;
+    private int mLoadingPage;
 
     private EventAction eventAction;
 
@@ -226,6 +231,14 @@ public class ChannelChangePopView extends PopupWindow {
         if (SKTextUtil.isNull(mSelTypeID) || (mTotalPage != 0 && mCurrentPage > mTotalPage)) {
             return;
         }
+        if (mLoading && mLoadingTypeID == mSelTypeID && mLoadingPage == mCurrentPage) {
+            return;
+        }
+        final int typeID = mSelTypeID;
+        final int page = mCurrentPage;
+        mLoading = true;
+        mLoadingTypeID = typeID;
+        mLoadingPage = page;
 
         GetChannelsParameters parameters = new GetChannelsParameters();
         parameters.setChannelVersion(0);
@@ -240,6 +253,11 @@ public class ChannelChangePopView extends PopupWindow {
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
                 super.onComplete(jsonBean);
+
+                if (typeID != mSelTypeID || page != mCurrentPage) {
+                    return;
+                }
+                mLoading = false;
 
                 boolean bol = BaseJsonBean.checkResult(jsonBean);
 
@@ -260,6 +278,14 @@ public class ChannelChangePopView extends PopupWindow {
                         mAdapterChannel.setData(mChannelInfoList);
                         mCurrentPage++;
                     }
+                }
+            }
+
+            @Override
+            public void onError(SKError error) {
+                super.onError(error);
+                if (typeID == mSelTypeID && page == mCurrentPage) {
+                    mLoading = false;
                 }
             }
         });

@@ -287,6 +287,7 @@ public class ChannelShowFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only the visible fragment listens for events, so only the shown day reacts to 7011 and
         // 5003. The isRegistered check avoids registering twice, which EventBus rejects. The FFK
         // build also reloads the list each time the fragment is shown.
@@ -323,6 +324,8 @@ public class ChannelShowFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -569,7 +572,7 @@ public class ChannelShowFragment extends Fragment {
                             if (DbUtils.bookListinfos.get(j) != null) {
                                 String proId = programStateInfo.getProgramInfo().getProgramId();
                                 String assetId = String.valueOf(DbUtils.bookListinfos.get(j).getProgramId());
-                                if (proId.equals(assetId)) {
+                                if (assetId.equals(proId)) {
                                     isOrder = true;
                                     break;
                                 }
@@ -603,7 +606,7 @@ public class ChannelShowFragment extends Fragment {
                     //直播
                 } else {
                     if (mActivity.getCurProgramInfo() != null && !SKTextUtil.isNull(mActivity.getCurProgramInfo().getBeginTime())) {
-                        long begint = SKDateUtil.dealTimeToMillis(mActivity.getCurProgramInfo().getBeginTime());
+                        long begint = SKDateUtil.dealTimeToMillis(mActivity.getCurProgramInfo().getBeginTime()) / 1000;
                         if (begint > currentTime) {
                             currentPosition = i;
                         }
@@ -711,6 +714,8 @@ public class ChannelShowFragment extends Fragment {
         //未到开始时间才可取消预约
         if (SKDateUtil.dealTimeToMillis(programInfo.getBeginTime().trim()) >= ApplicationUtil.getCurrentTimeMills()) {
             programStateInfos.get(position).setState(3);
+            if (DbUtils.bookListinfos == null)
+                DbUtils.bookListinfos = BookUtil.getBookList();
             if (DbUtils.bookListinfos != null) {
                 int len = DbUtils.bookListinfos.size();
                 for (int i = 0; i < len; i++) {

@@ -83,6 +83,6 @@ public class OfflineDialog extends AlertDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
     }
 }

@@ -74,11 +74,16 @@ public class ProgramFragment extends Fragment {
     private void initView() {
         mContentView = mRootView.findViewById(R.id.program_content);
         mViewPager = (ViewPager) mRootView.findViewById(R.id.vp_program);
-        mProgramTypeList = new ArrayList<>();
+        if (mProgramTypeList == null) {
+            mProgramTypeList = new ArrayList<>();
+        }
         indicator = (TabPageIndicator) mRootView.findViewById(R.id.indicator_program_type);
         programAdapter = new ProgramTypeAdapter(getChildFragmentManager(), mProgramTypeList);
         mViewPager.setAdapter(programAdapter);
         indicator.setViewPager(mViewPager);
+        if (!mProgramTypeList.isEmpty() && mContentView.getVisibility() == View.INVISIBLE) {
+            mContentView.setVisibility(View.VISIBLE);
+        }
 
     }
 

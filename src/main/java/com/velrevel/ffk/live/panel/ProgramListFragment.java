@@ -133,6 +133,9 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetProgramListTask != null) {
+            mGetProgramListTask.cancel(true);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -140,6 +143,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (VersionTypeEnum.FFK == ApplicationUtil.getVersionType()) {
             }
@@ -174,7 +178,7 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
 
                     break;
                 case 10001:
-                    adapter.notifyDataSetChanged();
+                    updateLiveProgram();
 
                     break;
             }
@@ -224,6 +228,9 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
                         mListView.setVisibility(View.GONE);
                         mViewEmpty.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    mListView.setVisibility(View.GONE);
+                    mViewEmpty.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -164,10 +164,8 @@ public class VideoLiveFragment extends BasePlayerFragment implements
     private void getWindowWidth() {
         WindowManager wm = (WindowManager) WKUtilConfig.mContext.getSystemService(Context.WINDOW_SERVICE);
         mWinWidth = wm.getDefaultDisplay().getWidth();
-        mWinWidth = wm.getDefaultDisplay().getHeight();
-        // The screen is split into thirds by integer division, and the value stored last in
-        // mWinWidth is the one used. For 1920 this gives 640 and 1280. For 1000 it gives 333 and
-        // 666, because division happens before doubling.
+        // The screen width is split into thirds by integer division. For 1920 this gives 640 and
+        // 1280. For 1000 it gives 333 and 666, because division happens before doubling.
         brightnessMaxX = mWinWidth / 3;
         volumeMinX = mWinWidth / 3 * 2;
     }
@@ -250,6 +248,14 @@ public class VideoLiveFragment extends BasePlayerFragment implements
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 
@@ -815,9 +821,12 @@ public class VideoLiveFragment extends BasePlayerFragment implements
                 currProgress = progress;
                 mVideoBottomView.setCurProgress(currProgress);
                 // Reaching the programme duration in PLAYBACK ends playback through complete().
-                // That method also cancels every pending handler message, which stops this loop.
+                // That method cancels every pending handler message and no new tick is queued,
+                // which stops this loop.
                 if (currProgress >= duration) {
+                    mVideoInfo.setProgress(currProgress);
                     complete();
+                    return;
                 }
             } else if (mCurrPlayType == PlayTypeEnum.DELAY) {
                 if (progress == -1) {

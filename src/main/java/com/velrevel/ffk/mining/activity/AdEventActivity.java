@@ -143,12 +143,17 @@ public class AdEventActivity extends BaseActivity {
                         mAdEventAdapter.addNewDatas(assetList);
                         mLoadMoreContainer.loadMoreFinish(false, true);
                     }
+                } else {
+                    mCurrentPageIndex--;
+                    mLoadMoreContainer.loadMoreFinish(false, true);
                 }
             }
 
             @Override
             public void onError(SKError error) {
                 super.onError(error);
+                mCurrentPageIndex--;
+                mLoadMoreContainer.loadMoreFinish(false, true);
                 ToastUtils.showLongToast("获取广告列表失败");
             }
         });

@@ -57,7 +57,10 @@ public class MiningPayActivity extends BaseActivity implements View.OnClickListe
         super.onNewIntent(intent);
         if (intent != null) {
             // A reused instance takes the balance from the new intent, and onResume then shows it.
-            maxCount = intent.getStringExtra("maxCount");
+            String extra = intent.getStringExtra("maxCount");
+            if (extra != null) {
+                maxCount = extra;
+            }
         }
     }
 
@@ -95,7 +98,10 @@ public class MiningPayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() throws Exception {
-        maxCount = getIntent().getStringExtra("maxCount");
+        String extra = getIntent().getStringExtra("maxCount");
+        if (extra != null) {
+            maxCount = extra;
+        }
     }
 
     @Override
@@ -161,7 +167,13 @@ public class MiningPayActivity extends BaseActivity implements View.OnClickListe
                 // BigDecimal compares the values exactly. An amount equal to the balance passes;
                 // anything larger is refused.
                 BigDecimal max = new BigDecimal(maxCount);
-                BigDecimal max2 = new BigDecimal(iconNumber.getText().toString());
+                BigDecimal max2;
+                try {
+                    max2 = new BigDecimal(iconNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShortToast("请输入正确的转账金额");
+                    return;
+                }
                 if (max.compareTo(max2) < 0) {
                     ToastUtils.showShortToast("余额不足");
                     return;

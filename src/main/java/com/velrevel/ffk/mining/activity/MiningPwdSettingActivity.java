@@ -27,6 +27,7 @@ public class MiningPwdSettingActivity extends BaseActivity implements View.OnCli
 	private String password = "";
 	private HandlerThread mHandlerThread;
 	private Handler workHandler;
+	private volatile boolean creating = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +63,15 @@ public class MiningPwdSettingActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void initData() throws Exception {
 		// Account creation runs on this background thread rather than the main thread. The message
-		// contents are ignored.
+		// carries the validated password.
 		mHandlerThread = new HandlerThread("eth");
 		mHandlerThread.start();
 		workHandler = new Handler(mHandlerThread.getLooper()){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				final String accountId = WalletProxy.getInstance().createAccount(input1.getText().toString());
+				final String pwd = (String) msg.obj;
+				final String accountId = WalletProxy.getInstance().createAccount(pwd);
 				SKLog.i(TAG, "create account:" + accountId);
 				if(!TextUtils.isEmpty(accountId)) {
 					// Saving the account and finishing happen back on the main thread.
@@ -78,13 +80,22 @@ public class MiningPwdSettingActivity extends BaseActivity implements View.OnCli
 						public void run() {
 							SKLog.i(TAG, "create account success");
 							ToastUtils.showShortToast("创建钱包成功");
-							WalletProxy.getInstance().saveAccount(accountId, password);
+							WalletProxy.getInstance().saveAccount(accountId, pwd);
 							finish();
 						}
 					});
-				}else ToastUtils.showShortToast("创建钱包失败，请重试");
+				}else{
+					creating = false;
+					ToastUtils.showShortToast("创建钱包失败，请重试");
+				}
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mHandlerThread != null) mHandlerThread.quit();
+		super.onDestroy();
 	}
 
 	@Override
@@ -96,10 +107,11 @@ public class MiningPwdSettingActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.confirm:
-				if(validatePassword()){
+				if(!creating && validatePassword()){
+					creating = true;
 					// validatePassword has just set password, so saveAccount stores the validated
 					// value.
-					workHandler.sendEmptyMessage(0);
+					workHandler.sendMessage(workHandler.obtainMessage(0, password));
 				}
 				break;
 		}

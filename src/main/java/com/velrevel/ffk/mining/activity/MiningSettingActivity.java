@@ -20,6 +20,7 @@ import com.velrevel.ffk.mining.WalletProxy;
 import com.velrevel.util.log.SKLog;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -101,6 +102,12 @@ public class MiningSettingActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
+
     class WorkHandler extends Handler {
 
         public WorkHandler(Looper looper) {
@@ -119,15 +126,31 @@ public class MiningSettingActivity extends AppCompatActivity {
                 int contentLength = uc.getContentLength();
                 InputStream raw = uc.getInputStream();
                 InputStream in = new BufferedInputStream(raw);
-                byte[] data = new byte[contentLength];
+                byte[] data;
                 int offset = 0;
-                while (offset < contentLength) {
-                    int bytesRead = in.read(data, offset, data.length - offset);
-                    if (bytesRead == -1)
-                        break;
-                    offset += bytesRead;
+                try {
+                    if (contentLength < 0) {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = in.read(buf)) != -1) {
+                            bos.write(buf, 0, n);
+                        }
+                        data = bos.toByteArray();
+                        contentLength = data.length;
+                        offset = data.length;
+                    } else {
+                        data = new byte[contentLength];
+                        while (offset < contentLength) {
+                            int bytesRead = in.read(data, offset, data.length - offset);
+                            if (bytesRead == -1)
+                                break;
+                            offset += bytesRead;
+                        }
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 if (offset != contentLength) {
                     Log.e(TAG, "read " + offset + " contentLength=" + contentLength);

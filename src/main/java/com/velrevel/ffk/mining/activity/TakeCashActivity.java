@@ -145,6 +145,9 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         });
+                        // The dialog now covers the button, and its cancel button reports
+                        // nothing, so a cancelled withdrawal must not leave the flag set.
+                        isTaking = false;
                     }
                 });
             }
@@ -188,8 +191,17 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_take_cash: {
+                if (isTaking) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(inputCount.getText().toString())) {
-                    BigDecimal count = new BigDecimal(inputCount.getText().toString());
+                    BigDecimal count;
+                    try {
+                        count = new BigDecimal(inputCount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShortToast("请输入提现金额");
+                        return;
+                    }
                     // compareTo ignores scale, so 5.0 and 5.00 are equal. Only amounts above the
                     // limit are rejected.
                     if (maxCount.compareTo(count) < 0) {

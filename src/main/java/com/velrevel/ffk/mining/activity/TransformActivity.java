@@ -105,7 +105,11 @@ public class TransformActivity extends AppCompatActivity {
                         case MSG_SEND_MONEY: {
                             String sendValue = mSendValue.getText().toString();
                             // The result flag is kept in a field for the main handler to read.
-                            mTxResult = WalletProxy.getInstance().sendMoney(mAddress, mSendAddress.getText().toString(), "123", new BigInteger(sendValue).toString());
+                            try {
+                                mTxResult = WalletProxy.getInstance().sendMoney(mAddress, mSendAddress.getText().toString(), "123", new BigInteger(sendValue).toString());
+                            } catch (NumberFormatException e) {
+                                mTxResult = false;
+                            }
                             mMainHandler.sendEmptyMessage(MSG_SHOW_TRANSACTION_RESULT);
                             break;
                         }

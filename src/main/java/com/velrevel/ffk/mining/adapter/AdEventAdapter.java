@@ -1,6 +1,7 @@
 package com.velrevel.ffk.mining.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,6 +107,16 @@ public class AdEventAdapter extends CommonAdapter<AdEvent> {
             String url = adEvent.getImg();
             holder.mRecommandPoster.setImageHttpUrl(mContext, url,
                     R.mipmap.search_asset_default);
+            // A reused cell keeps its previous cast state, so it is set again on every bind.
+            boolean isCurPush = TextUtils.equals(curResourceCode, adEvent.getEventID());
+            holder.mCastImage.setVisibility(isCurPush ? View.GONE : View.VISIBLE);
+            holder.mVodCastTitle.setVisibility(isCurPush ? View.VISIBLE : View.GONE);
+            holder.mPushBg.setVisibility(isCurPush ? View.VISIBLE : View.GONE);
+            if (isCurPush) {
+                curPushView = holder.mCastImage;
+                curPushTextView = holder.mVodCastTitle;
+                mCurPushBg = holder.mPushBg;
+            }
             //视频的投屏
             final VodItemHolder clickHolder = holder;
             // The listener is replaced on every bind, so a reused cell casts the event at its

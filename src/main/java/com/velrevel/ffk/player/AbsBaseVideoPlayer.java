@@ -367,8 +367,6 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
         change_source_layout.removeAllViews();
         change_source_layout.addView(mChangeProgramSourceView.getRootView());
 
-        initBottomControl(view);
-
         mPreview = (SurfaceView) view.findViewById(R.id.surface_view);
 
         holder = mPreview.getHolder();
@@ -380,6 +378,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
         holder.addCallback(this);
         mediaControler = MediaControllerFactory.getMediaController(mContext, holder);
         mediaControler.setPlayerListener(this);
+        initBottomControl(view);
 
         initVolumBar(view);
         initBrightnessBar(view);
@@ -1890,10 +1889,10 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
     private void reportLive() {
         String programName;
         if (isNeedReport && channelInfo != null) {
-            programName = curProgramInfo.getEventName() == null ? "" : curProgramInfo.getEventName();
+            programName = curProgramInfo == null || curProgramInfo.getEventName() == null ? "" : curProgramInfo.getEventName();
             // Elapsed seconds reported are reportTimes × 60 × interval. Example: with an interval
-            // of 2, the third report sends 360. curProgramInfo must be set whenever isNeedReport
-            // is true.
+            // of 2, the third report sends 360. When no current program is set yet, the program
+            // name is empty.
             DataReportManager.getmInstance().liveontime(channelInfo.getChannelID(),
                     "1", channelInfo.getChannelCode(),
                     programName, ++reportTimes * 60 * Integer.parseInt(intervalOntime));

@@ -36,7 +36,7 @@ public abstract class BasePlayer extends Fragment{
 		super.onCreate(savedInstanceState);
         mContext = getActivity();
         if(mWakeLock==null){
-            // Created and acquired once in onCreate and released in onPause. The flags are
+            // Created and acquired in onCreate, reacquired in onResume and released in onPause. The flags are
             // distinct bits, so + has the same effect as |. ON_AFTER_RELEASE keeps the screen on
             // briefly after release.
             mWakeLock=((PowerManager)mContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK+PowerManager.ON_AFTER_RELEASE, BasePlayer.class.getSimpleName());
@@ -47,6 +47,9 @@ public abstract class BasePlayer extends Fragment{
 	@Override
 	public void onResume(){
 		super.onResume();
+		if(mWakeLock!=null && !mWakeLock.isHeld()){
+			mWakeLock.acquire();
+		}
 	}
 	
 	@Override

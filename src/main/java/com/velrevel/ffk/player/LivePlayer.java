@@ -103,7 +103,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 		// code exist, nothing plays and no network error is visible.
 		if (!VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {
 			if (mPreview.getVisibility() == View.VISIBLE && mediaControler != null
-					&& resourceCode != null && !mediaControler.isPlaying()
+					&& resourceCode != null && !mediaControler.isPlaying() && !mediaControler.isPause()
 					&& !mPlayerNetworkErrorView.isVisible()) {
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -331,6 +331,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 		if (!isTracking) {
 			switch (playType) {
 			case VOB:
+			case DLNA_VOB:
 			case DELAY:
 				if (mPreview.getVisibility() != View.VISIBLE
 						|| mediaControler.isPlaying()) {
@@ -737,7 +738,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 				} else if (wifiState == 1) { // 连接了
 					mPlayerNetworkErrorView.hide();
 					if (mediaControler != null && resourceCode != null
-							&& !mediaControler.isPlaying()) {
+							&& !mediaControler.isPlaying() && !mediaControler.isPause()) {
 						startPlay();
 					}
 

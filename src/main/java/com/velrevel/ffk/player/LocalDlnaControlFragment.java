@@ -210,11 +210,11 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
                     pauseButtonPortrait.setTag(VIDE0_TYPE_PAUSE);
                     setPauseButtonPortraitBg(R.mipmap.play);
                 } else if (pauseButtonPortrait.getTag().equals("completed")) {
-                    pauseButtonPortrait.setTag(VIDE0_TYPE_PAUSE);
+                    pauseButtonPortrait.setTag(VIDE0_TYPE_PLAY);
                     setPauseButtonPortraitBg(R.mipmap.pause);
                     // After local completion the URL is prepared again from the start, and
                     // returning skips the play/pause call below. In DLNA mode the tag is now
-                    // "pause" and the code falls through to the DLNA branch.
+                    // "playing" and the code falls through to the DLNA branch.
                     if (surfaceView.getVisibility() == View.VISIBLE) {
                         player.playUrl(playUrl);
                         return;
@@ -573,6 +573,9 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         bExit = true;
+        if (player != null) {
+            player.stop();
+        }
         // Paired with the registration in onAttach so a detached fragment receives no more events.
         EventBus.getDefault().unregister(this);
     }

@@ -26,6 +26,7 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private int videoHeight;
     private IPlayerListener playerListener;
     private Timer mTimer = new Timer();
+    private String mVideoUrl;
 
     public LocalPlayer(SurfaceView surfaceView, SeekBar skbProgress, IPlayerListener listener) {
         this.skbProgress = skbProgress;
@@ -40,7 +41,12 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     public void play() {
+        startTimer();
         if (null == mediaPlayer) {
+            if (mVideoUrl != null) {
+                playUrl(mVideoUrl);
+                return;
+            }
             initMediaPlayer();
         }
         mediaPlayer.start();
@@ -48,6 +54,8 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     public void playUrl(String videoUrl) {
+        mVideoUrl = videoUrl;
+        startTimer();
         try {
             if (null == mediaPlayer) {
                 initMediaPlayer();
@@ -74,6 +82,10 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     public void stop() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -81,6 +93,18 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             mediaPlayer.release();
             mediaPlayer = null;
         }
+    }
+
+    private void startTimer() {
+        if (mTimer != null)
+            return;
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mTimerTask.run();
+            }
+        }, 0, 1000);
     }
 
     /**
@@ -131,7 +155,11 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // 当Surface第一次创建后会立即调用该函数
-        initMediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        } else {
+            initMediaPlayer();
+        }
     }
 
     @Override
@@ -196,8 +224,9 @@ public class LocalPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         skbProgress.setSecondaryProgress(percent);
-        int currentProgress = skbProgress.getMax()
-                * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+        int duration = mediaPlayer.getDuration();
+        int currentProgress = duration > 0 ? (int) ((long) skbProgress.getMax()
+                * mediaPlayer.getCurrentPosition() / duration) : 0;
 
         SKLog.e(currentProgress + "% play", percent + "% buffer");
 

@@ -195,7 +195,7 @@ public class MediaControllerFactory {
 
         @Override
         public boolean isPlaying() {
-            return mMediaPlayer != null && mPrepared && !mComplete;
+            return mMediaPlayer != null && mPrepared && !mPaused && !mComplete;
         }
 
         @Override

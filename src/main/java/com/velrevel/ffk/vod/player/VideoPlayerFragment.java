@@ -871,8 +871,8 @@ public class VideoPlayerFragment extends Fragment implements IPlayerListener, Su
 
     /**
      * After completion, an error or a load, isExit is true, so the button reloads the selected
-     * source. A playing but paused player is left as is. A stopped one is resumed, or loaded anew
-     * when no player exists.
+     * source. A playing player is paused. A paused or stopped one is resumed, or loaded anew when
+     * no player exists.
      */
     public void pressPause() {
         if (isExit) {//播放结束，重新播放

@@ -160,6 +160,7 @@ public class ChangeProgramSourceView {
                 view.setVisibility(View.VISIBLE);
                 if (adapter != null)
                     adapter.notifyDataSetInvalidated();
+                mHandler.removeMessages(TIMING_FOR_HIDEN);
                 mHandler.sendEmptyMessageDelayed(TIMING_FOR_HIDEN, 5000);
             }
         }
@@ -175,12 +176,15 @@ public class ChangeProgramSourceView {
     }
 
     /**
-     * Stops the periodic refresh and cancels an unfinished getPlayUrl task.
+     * Stops the periodic refresh and cancels unfinished getPlayUrl and live URL tasks.
      */
     public void destroyView(){
         mHandler.removeMessages(MSG_REGET_PLAY_URL);
         if(getPlayUrlAsyncTask != null && ! getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)){
             getPlayUrlAsyncTask.cancel(true);
+        }
+        if(getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED)){
+            getLivePlayUrlAsyncTask.cancel(true);
         }
     }
 
@@ -191,6 +195,9 @@ public class ChangeProgramSourceView {
             //定时获取播放源地址时不会改变curPlayUrlPosition值
             if(getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
                 getPlayUrlAsyncTask.cancel(true);
+
+            if(getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
+                getLivePlayUrlAsyncTask.cancel(true);
 
             getLivePlayUrlAsyncTask = SKManager.getInstance().getHaishiPlayUrl(mHandler,channelResourceCode,getAllUrl);
         }else{
@@ -237,6 +244,8 @@ public class ChangeProgramSourceView {
         curPlayUrlPosition = 0;
         if(channelInfo != null && channelInfo.getResourceCode()!=null && channelInfo.getBtvSupport() == 1){
             mHandler.removeMessages(MSG_REGET_PLAY_URL);
+            if(getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
+                getLivePlayUrlAsyncTask.cancel(true);
             if(getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
                 getPlayUrlAsyncTask.cancel(true);
 
@@ -266,6 +275,8 @@ public class ChangeProgramSourceView {
         curPlayUrlPosition = 0;
         if(channelInfo != null && channelInfo.getResourceCode()!=null && channelInfo.getTtvSupport() == 1){
             mHandler.removeMessages(MSG_REGET_PLAY_URL);
+            if(getLivePlayUrlAsyncTask != null && !getLivePlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
+                getLivePlayUrlAsyncTask.cancel(true);
             if(getPlayUrlAsyncTask != null && !getPlayUrlAsyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
                 getPlayUrlAsyncTask.cancel(true);
 
@@ -298,7 +309,7 @@ public class ChangeProgramSourceView {
                         // is pending, only the list is refreshed and playback is not restarted.
                         // Otherwise the list is replaced, playback starts, and the program-change
                         // flag is cleared.
-                        if(!hasChangeProgram && getLivePlayUrlJson != null  && getLivePlayUrlJson.getChannelVersion()!=null && json_.getChannelVersion().equals(getLivePlayUrlJson.getChannelVersion())){
+                        if(!hasChangeProgram && getLivePlayUrlJson != null  && getLivePlayUrlJson.getChannelVersion()!=null && getLivePlayUrlJson.getChannelVersion().equals(json_.getChannelVersion())){
                              getLivePlayUrlJson = json_;
                              getPlayUrlSuccessed(json_.getPlayURLList(),false);
                         }else{

@@ -290,7 +290,7 @@ public class ProgressCtrlPanel implements View.OnClickListener {
                 }
                 player.updatePlayedTimeView();
             }
-            curProgress = progress;
+            curProgress = seekBar.getProgress();
         }
 
         @Override

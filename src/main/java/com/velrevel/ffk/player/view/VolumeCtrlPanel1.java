@@ -77,14 +77,13 @@ public class VolumeCtrlPanel1 {
 	 */
 	public void updateVolume() {
 		if (mediaControler != null) {
-			// Rescales stream volume to the controller's range. With sysMaxVolume 100 and
-			// streamMaxVolume 15, stream volume 6 gives 100*6/15 = 40.
-			int currentVol = getProgressVolume(mediaControler.getVolume());// 当前值需要按 sysMaxVolume 重新计算一遍
+			// Stream volume as is; getVolumeLevel compares it with streamMaxVolume.
+			int currentVol = mediaControler.getVolume();// 当前流音量
 			// While a DLNA session plays local video or VOB, the device volume is not read back,
 			// so the locally kept curDlnaVolume is shown.
 			if (!DLNAStatusManager.getInstance().getCurrentStatus().equals("DLNA_STATUS_STOP")
-					&& (playType.equals(PlayTypeEnum.DLNA_LOCAL_VIDEO) || playType
-							.equals(PlayTypeEnum.DLNA_VOB)))
+					&& (PlayTypeEnum.DLNA_LOCAL_VIDEO.equals(playType) || PlayTypeEnum.DLNA_VOB
+							.equals(playType)))
 				currentVol = curDlnaVolume;
 
 			int level = getVolumeLevel(currentVol);

@@ -112,6 +112,8 @@ public class PlayerChannelListAdapter extends BaseAdapter {
 	public void updateChannelPlayingProgram(ChannelInfo channelInfo, final TextView tx){
 		// The cached program is used only while its time range is live; a stale entry falls
 		// through to a fresh request.
+		final Object requestToken = new Object();
+		tx.setTag(requestToken);
 		ProgramInfo pi = BaseApplication.mLiveProgramMaps.get(channelInfo.getResourceCode());
 		if( pi != null){
 			String beginTimeStr = pi.getBeginTime().trim();
@@ -131,7 +133,7 @@ public class PlayerChannelListAdapter extends BaseAdapter {
 					@Override
 					public void onComplete(BaseJsonBean response) {
 						ChannelCurrentProgramInfoListJson msg = (ChannelCurrentProgramInfoListJson) response;
-						if (msg != null) {
+						if (msg != null && tx.getTag() == requestToken) {
 							ProgramInfo pInfo = msg.getCurrentProgram();
 							// The text is set only for a non-null event name, so an empty response
 							// leaves the row blank.

@@ -140,7 +140,7 @@ public class TvRemoteBrowserActivity extends BaseActivity implements ReWebChomeC
 	protected void onDestroy() {
 		msc.closeSensor();
 
-		mWebView.reload();
+		mWebView.destroy();
 		super.onDestroy();
 	}
 }

@@ -106,6 +106,10 @@ public class TvRemoteH5Activity extends BaseActivity implements ReWebChomeClient
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
+            if (null != mUploadMsg) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
             return;
         }
         switch (requestCode) {
@@ -229,7 +233,7 @@ public class TvRemoteH5Activity extends BaseActivity implements ReWebChomeClient
 
     @Override
     protected void onDestroy() {
-        mWebView.reload();
+        mWebView.destroy();
         super.onDestroy();
         UMShareAPI.get(this).release();
     }

@@ -35,6 +35,7 @@ public class TvRemoteLoadingActivity extends Activity{
     private String gameFileUrl = "";
     private String gameVersionCode = "";
     private String tempDownloadFilePath = "";
+    private boolean isDownloading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +71,9 @@ public class TvRemoteLoadingActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        if (isDownloading) {
+            return;
+        }
         String fileDir = RemoteControlUtil.getSrcBasePath(gamePackageName);
         boolean isDownloadFile = FileUtils.isDownloadFile(fileDir, gameAppId,gameVersionCode,gamePackageName);
         if(isDownloadFile) {
@@ -118,6 +122,10 @@ public class TvRemoteLoadingActivity extends Activity{
         }
         final String tempdownLoadDir = RemoteControlUtil.getSrcBasePath(gamePackageName);
         tempDownloadFilePath = tempdownLoadDir + File.separator + gamePackageName + "_" + gameVersionCode + ".zip";
+        if (isDownloading) {
+            return;
+        }
+        isDownloading = true;
         new Thread() {
             public void run() {
                 SKDirUtil.newDir(tempdownLoadDir);

@@ -253,6 +253,7 @@ public class TvRemoterActivity extends BaseActivity{
         } else {
             if (android.view.KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                 onBackClick();
+                return true;
             }
             return super.onKeyDown(keyCode, event);
         }

@@ -131,8 +131,8 @@ public class RcKeyGroup extends FrameLayout {
 			if (curKey == null) {
 				proceed = false;
 			}
-		} else if (MotionEvent.ACTION_UP == act) {
-			// Lifting the finger releases whatever key is held.
+		} else if (MotionEvent.ACTION_UP == act || MotionEvent.ACTION_CANCEL == act) {
+			// Lifting the finger, or a cancelled gesture, releases whatever key is held.
 			curKey = null;
 		}
 		

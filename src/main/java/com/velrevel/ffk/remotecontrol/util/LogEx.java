@@ -70,6 +70,10 @@ public class LogEx {
                     break;
                 }
 
+                if (LogLvl.verbose == lvl) {
+                    break;
+                }
+
                 Assert.fail();
                 break;
             }
@@ -190,6 +194,7 @@ public class LogEx {
         }
 
         if (require_close_log_flag) {
+            mLogFilePrint.close();
             mLogFilePrint = null;
         }
     }

@@ -165,6 +165,7 @@ public class MSCInterface {
     };
 
     private void openDeviceSensor() {
+        closeDeviceSensor();
         sensorListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {

@@ -74,7 +74,7 @@ public class RcKey extends ImageView {
     private TimerTask mTask;
     private Device device;
 
-    public void setKeyEventListener(RcCommon.IRcKeyEventListener listener) {
+    public void setKeyEventListener(final RcCommon.IRcKeyEventListener listener) {
         this.mKeyListener = listener;
 
         // Non-volume keys send once per press. Volume keys start a repeating timer that stops on
@@ -83,11 +83,13 @@ public class RcKey extends ImageView {
             @Override
             public void onKeyClick(int keyId) {
                 Log.i(TAG, "onKeyClick:" + keyId);
+                if (null != listener) listener.onKeyClick(keyId);
             }
 
             @Override
             public void onKeyDown(final int keyId) {
                 Log.i(TAG, "onKeyDown.....");
+                if (null != listener) listener.onKeyDown(keyId);
                 // Resets the skip counter so each press starts a fresh repeat sequence.
                 doNum = 0;
                 if (getId() != R.id.rc_key_voldown
@@ -102,6 +104,7 @@ public class RcKey extends ImageView {
             @Override
             public void onKeyUp(int keyId) {
                 Log.i(TAG, "onKeyUp.....");
+                if (null != listener) listener.onKeyUp(keyId);
                 if (getId() == R.id.rc_key_voldown
                         || getId() == R.id.rc_key_volup) {
                     stopTask();

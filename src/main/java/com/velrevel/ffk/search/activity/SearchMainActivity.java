@@ -295,6 +295,10 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 	 * 当前点击的频道的channelResourceCode
 	 */
 	private String mChannelResourceCode;
+	/**
+	 * The program list shown in the open channel detail panel.
+	 */
+	private List<SearchByCategoryBean> mChannelDetailList;
 
 	/**
 	 * 返回每个频道正在直播的节目或者离当前最近的一个节目
@@ -444,7 +448,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 									.getBeginTime());
 							long time2 = SKDateUtil.dealTimeToMillis(bean2
 									.getBeginTime());
-							return ((time1-time2)>0?1:-1);}});
+							return (time1 < time2 ? -1 : (time1 == time2 ? 0 : 1));}});
 //						获取是否有正在直播的节目
 					int liveIndex = CommonUtils.binarySearch(programList,ApplicationUtil.getCurrentTimeMills());
 					if(liveIndex!=-1)
@@ -489,7 +493,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                         long time2 = SKDateUtil.dealTimeToMillis(bean2
                                 .getBeginTime());
 
-						return ((time1 - time2) > 0 ? 1 : -1);
+						return (time1 < time2 ? -1 : (time1 == time2 ? 0 : 1));
 					}
 				});
 			}
@@ -520,11 +524,17 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 	private SearchByCategoryList currentProgramList;// 节目列表
 
 	/**
+	 * True while a load-more page request is in flight.
+	 */
+	private boolean mLoadingMoreProgram;
+
+	/**
 	 * 加载更多直播节目
 	 */
 	private void loadMoreProgram(final SearchByCategoryList list) {
 		if (!SKTextUtil.isNull(list)) {
 			currentProgramList = list;
+			mLoadingMoreProgram = true;
 			SKLog.d("【搜索页面】", "加载更多节目");
 			SearchByCategoryParameters searchParameters = new SearchByCategoryParameters();
 			searchParameters.setName(list.getName());
@@ -549,6 +559,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onComplete(BaseJsonBean jsonBean) {
 							super.onComplete(jsonBean);
+							mLoadingMoreProgram = false;
 							try {
 								boolean bol = BaseJsonBean.checkResult(jsonBean);
 								if (bol) {
@@ -609,6 +620,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 
 						@Override
 						public void onError(SKError error) {
+							mLoadingMoreProgram = false;
 							SKLog.e(TAG, error.toString());
 						}
 					});
@@ -671,8 +683,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 			SKLog.d("【搜索页面】", "点击某个频道的一个节目");
 			if (!SKTextUtil.isNull(mChannelMap)
 					&& !SKTextUtil.isNull(mChannelResourceCode)) {
-				SearchByCategoryBean bean = mChannelMap.get(
-						mChannelResourceCode).get(position);
+				SearchByCategoryBean bean = mChannelDetailList.get(position);
 //				已结束且不支持回看的节目弹出提示，其余跳转到详情页
 				if (!SKTextUtil.isNull(bean.getEndTime()) && SKDateUtil.dealTimeToMillis(bean.getEndTime())< ApplicationUtil.getCurrentTimeMills() && bean.getBtvSupport()==0) {
 					ToastUtils.showShortToast(R.string.player_playback_not_support);
@@ -751,6 +762,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 		if (mChannelDetailBean != null) {
 			// A new panel is built per channel. The list must not be empty because the channel
 			// name is read from its first element.
+			mChannelDetailList = mChannelDetailBean;
 			mSearchMainProgramView = new SearchMainProgramView(this);
 			mSearchMainProgramView.setChannelName(mChannelDetailBean
 					.get(0).getChannelName());// 设置频道名字
@@ -1176,9 +1188,11 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 								}
 							}
 							// currentType keeps its last value on tab 0. Selecting the program tab
-							// resumes paging of currentProgramList.
+							// resumes paging of currentProgramList unless a page is loading or none remain.
 							if (SearchMainTypeEnum.PROGRAM.getValue().equals(
-									currentType)) {
+									currentType) && !mLoadingMoreProgram
+									&& currentProgramList != null
+									&& currentProgramList.getPage() < currentProgramList.getPageCount()) {
 								loadMoreProgram(currentProgramList);
 							}
 							if (position == 0) {

@@ -94,14 +94,16 @@ public class SearchAssetAdapter extends BaseAdapter {
             String posterUrl = null;
             RoundImageView asset_poster = (RoundImageView) holder.obtainView(convertView, R.id.search_asset_poster);
             // The URL is the poster server followed by local paths. With two or more posters,
-            // every poster with shapeType 0 is appended, and if none match only the server part
+            // the first poster with shapeType 0 is appended, and if none match only the server part
             // remains. With one poster, its path is appended whatever its shape.
             posterUrl = assetBean.getPosterServer();
             if (!SKTextUtil.isNull(assetBean.getPosterList())) {
                 if (assetBean.getPosterList().size() >= 2) {
                     for (PosterBean bean : assetBean.getPosterList()) {
-                        if (bean.getShapeType() == 0)
+                        if (bean.getShapeType() == 0) {
                             posterUrl +=bean.getLocalPath();
+                            break;
+                        }
                     }
                 } else{
                     posterUrl += ((PosterBean) assetBean.getPosterList().get(0)).getLocalPath();

@@ -120,7 +120,7 @@ public class SearchChannelAdapter extends BaseAdapter {
         final ImageView cast = (ImageView) holder.obtainView(convertView, R.id.search_live_iv_cast);
         // Recycled views may carry the pressed icon, so every bind sets the icon explicitly:
         // pressed for the pushed channel, selector for the rest.
-        if (STBUtils.isMMKPushedChannel(bean.getResourceCode())) {
+        if (bean != null && STBUtils.isMMKPushedChannel(bean.getResourceCode())) {
             cast.setImageResource(R.mipmap.channel_cast_pressed);
             curPushView = cast;
         } else {

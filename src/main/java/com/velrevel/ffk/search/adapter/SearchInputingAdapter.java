@@ -77,11 +77,12 @@ public class SearchInputingAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String item = getItem(position);
-        // When the item or keyword is empty the text is not set, so a recycled row keeps its
-        // earlier text.
+        // When the item or keyword is empty the item is shown as plain text without colour.
         if (!SKTextUtil.isNull(item) && !SKTextUtil.isNull(keyword)) {
             SpannableStringBuilder spannableStringBuilder = matcherSearchContent(item,keyword);
             holder.titile.setText(spannableStringBuilder);
+        } else {
+            holder.titile.setText(item);
         }
         return convertView;
     }

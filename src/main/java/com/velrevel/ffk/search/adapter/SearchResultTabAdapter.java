@@ -83,6 +83,8 @@ public class SearchResultTabAdapter extends FragmentStatePagerAdapter {
                         this.mTitleList.add("综艺");
                     }else if(SearchMainTypeEnum.ASSET_SPORTS.getValue().equals(bean.getName())) {
                         this.mTitleList.add("体育");
+                    }else {
+                        this.mTitleList.add("");
                     }
                     this.mResult.add(bean);
                 }

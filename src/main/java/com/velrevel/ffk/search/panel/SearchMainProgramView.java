@@ -153,6 +153,8 @@ public class SearchMainProgramView extends LinearLayout {
             mListView.setOnItemClickListener((SearchMainActivity)mContext);
             //滚动到正在直播的节目
             locatedAtPlaybackItemForLive();
+        } else {
+            mBaseAdapter.notifyDataSetChanged();
         }
     }
 

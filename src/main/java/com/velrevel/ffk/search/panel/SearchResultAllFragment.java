@@ -107,6 +107,7 @@ public class SearchResultAllFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         //当前fragment显示时，判断是否已安装
         if (isVisibleToUser) {
             if (!VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {

@@ -241,7 +241,16 @@ public class SearchResultTabFragment extends Fragment {
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         //当前fragment显示时，判断是否已安装
         if (isVisibleToUser) {
             if (!VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {
@@ -299,6 +308,8 @@ public class SearchResultTabFragment extends Fragment {
                         } else {
                             mHandler.sendEmptyMessage(HAS_NO_DATA);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(HAS_NO_DATA);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

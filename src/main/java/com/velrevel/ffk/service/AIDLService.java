@@ -44,6 +44,14 @@ import java.util.List;
 
 public class AIDLService extends Service {
 	private ICallBack mCallBack;
+	private RequestQueue mQueue;
+
+	private synchronized RequestQueue getRequestQueue() {
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(WKUtilConfig.mContext);
+		}
+		return mQueue;
+	}
 
 	ExecuteServiceAIDL.Stub mBinder = new ExecuteServiceAIDL.Stub() {
 
@@ -253,7 +261,7 @@ public class AIDLService extends Service {
 					ServiceType.SERVER_CONFIG.getValue(), "")
 					+ "/getVIPPlayers?cmdEncrypt=0";
 
-			RequestQueue mQueue = Volley.newRequestQueue(WKUtilConfig.mContext);
+			RequestQueue mQueue = getRequestQueue();
 			StringRequest loginRequest = new StringRequest(url,
 					new Response.Listener<String>() {
 						@Override
@@ -301,6 +309,12 @@ public class AIDLService extends Service {
 
 	@Override
 	public void onDestroy() {
+		synchronized (this) {
+			if (mQueue != null) {
+				mQueue.stop();
+				mQueue = null;
+			}
+		}
 		super.onDestroy();
 	}
 

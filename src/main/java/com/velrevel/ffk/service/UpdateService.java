@@ -25,6 +25,7 @@ import com.velrevel.util.log.SKLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,6 +51,7 @@ public class UpdateService extends Service {
 	private RemoteViews views;
 
 	private int download_precent = 0;
+	private String downloadUrl;
 
 	private int notificationId = 1234;
 	private static final String TAG = "UpdateService";
@@ -144,7 +146,7 @@ public class UpdateService extends Service {
 					File afile = new File(msg.obj.toString());
 					Instanll(afile, context);
 					Intent intent = new Intent(APP_FINISHED);
-					intent.putExtra("url", intent.getStringExtra("url"));
+					intent.putExtra("url", downloadUrl);
 					sendBroadcast(intent);
 					stopSelf();
 					break;
@@ -158,6 +160,9 @@ public class UpdateService extends Service {
 				// 下载失败
 				case 4:
 					nm.cancel(notificationId);
+					ToastUtils.showShortToast(msg.obj.toString());
+					BaseApplication.isUpdating = false;
+					stopSelf();
 					break;
 				default:
 					break;
@@ -172,18 +177,21 @@ public class UpdateService extends Service {
 	 * @param url
 	 */
 	private void downFile(final String url) {
+		downloadUrl = url;
 		new Thread() {
 			public void run() {
+				HttpClient client = null;
+				InputStream is = null;
+				BufferedInputStream bis = null;
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
                 try {
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					BufferedInputStream bis = null;
-					FileOutputStream fos = null;
-					BufferedOutputStream bos = null;
+					is = entity.getContent();
 					File file = null;
 					if (is != null) {
 						file = new File(FileUtils.getExternalStoragePath()+"update");
@@ -246,9 +254,26 @@ public class UpdateService extends Service {
 				} catch (Exception e) {
                     Message message = myHandler.obtainMessage(4, "下载更新文件失败");
                     myHandler.sendMessage(message);
+				} finally {
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(is);
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 			};
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// 安装程序

@@ -521,7 +521,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			String userId = mUserId1Edit.getText().toString();
-			if (SKTextUtil.isNull(userId) && userId.length() != 8) {
+			if (SKTextUtil.isNull(userId) || userId.length() != 8) {
 				ToastUtils.showShortToast("用户码 必须为8为");
 				return;
 			}
@@ -529,6 +529,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			String keyCode = mKeyCode1EditText.getText().toString();
 			if (SKTextUtil.isNull(keyCode)) {
 				ToastUtils.showShortToast("数据码 不能为空");
+				return;
 			}
 			IrTopWay_1.irSend(userId, keyCode);
 		} else if (id == R.id.sendKeyCode2) {
@@ -537,7 +538,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			String userId = mUserId2Edit.getText().toString();
-			if (SKTextUtil.isNull(userId) && userId.length() != 6) {
+			if (SKTextUtil.isNull(userId) || userId.length() != 6) {
 				ToastUtils.showShortToast("用户码 必须为6为");
 				return;
 			}
@@ -545,19 +546,26 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			String keyCode = mKeyCode2EditText.getText().toString();
 			if (SKTextUtil.isNull(keyCode)) {
 				ToastUtils.showShortToast("数据码 不能为空");
+				return;
 			}
 			IrTopWay_2.irSend(userId, keyCode);
 		} else if (id == R.id.sendKeyCode22) {
 			EditText etype22 = (EditText) findViewById(R.id.keyTypeEdit22);
 			String type = etype22.getText().toString();
-			int irType = Integer.valueOf(type);
+			int irType;
+			try {
+				irType = Integer.valueOf(type);
+			} catch (NumberFormatException e) {
+				ToastUtils.showShortToast("类型输入不正确");
+				return;
+			}
 
 			if (!IrUtil.hasIrEmitter()) {
 				ToastUtils.showShortToast(getString(R.string.has_ir_emitter));
 				return;
 			}
 			String userId = mUserId22Edit.getText().toString();
-			if (SKTextUtil.isNull(userId) && userId.length() != 6) {
+			if (SKTextUtil.isNull(userId) || (irType == KeyValue.Type_TopWay_2 && userId.length() != 6)) {
 				ToastUtils.showShortToast("用户码 必须为6为");
 				return;
 			}
@@ -565,6 +573,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			String keyCode = mKeyCode22EditText.getText().toString();
 			if (SKTextUtil.isNull(keyCode)) {
 				ToastUtils.showShortToast("数据码 不能为空");
+				return;
 			}
 			IrUtil.changeChannels(irType, userId, keyCode);
 		} else if (id == R.id.button_ok) {

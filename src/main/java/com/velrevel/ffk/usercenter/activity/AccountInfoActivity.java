@@ -569,7 +569,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     String third = sb.toString();
-                    if (third != null) {
+                    if (!TextUtils.isEmpty(third)) {
                         intent.putExtra("third", third.substring(0, third.length() - 1));
                     }
                     startActivity(intent);
@@ -649,9 +649,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // The message goes out before super.onDestroy; the handler is not cleared, so any queued
-        // delayed 1207 can still arrive after this.
-        mHandler.sendEmptyMessage(1207);
+        // Pending messages, such as the delayed 1207 from onResume, are dropped with the page.
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -201,7 +201,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         // shows the failure toast.
                         if (ret == MODIFYPHONE_SUCCESS) {
                             User user = mJson.getResult();
-                            String phone = user.getPhone();
+                            String phone = user != null ? user.getPhone() : null;
                             // An empty phone in the result falls back to the number typed here, so
                             // the session never ends up holding a blank phone after a successful
                             // bind.

@@ -116,7 +116,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         //取消
-        mHandler.sendEmptyMessage(LOGIN_SUCCESS_WAITING);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -304,7 +304,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 //是否可以开始申请验证码了
-                if (!SKTextUtil.isNull(s)) {
+                if (s != null) {
                     String number = s.toString();
                     // Only the length is checked: any 11 characters count as a complete number.
                     if (number.length() == 11) {

@@ -131,8 +131,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         // The stored minimum is in hundredths, and integer division drops the remainder: the
         // default 100 shows as 1, and 150 would also show as 1.
         int drawMin = SKSharePerfance.getInstance().getInt("with_draw_Min", 100);
-        // Only the description text uses this stored minimum. The button check compares against a
-        // fixed 100.
+        // The description text and the button check both use this stored minimum.
         mTxtCashDes1.setText(String.format(getString(R.string.get_cash_flow_1),drawMin/100));
     }
 
@@ -186,9 +185,9 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
      * 检查是否达到提现的标准
      */
     private void checkCashClick(){
-        // The balance is in hundredths, so 100 here means a displayed ¥1.0. Below it, only the
+        // The balance and the stored minimum are both in hundredths. Below the minimum, only the
         // failure dialog is shown and no request is sent.
-        if(currentCash < 100){
+        if(currentCash < SKSharePerfance.getInstance().getInt("with_draw_Min", 100)){
             SKDialogUtil.getInstance().getCashSuccessDialog(this,getString(R.string.get_cash_fail),getString(R.string.get_cash_fail_des),getString(R.string.know));
         }else{
             XiuCheckWithDrawParameters parameters = new XiuCheckWithDrawParameters();
@@ -246,7 +245,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(SKError error) {
-
+                    ToastUtils.showShortToast(getString(R.string.get_cash_fail));
                 }
             });
         }
@@ -278,7 +277,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                     // On success the response is assumed to be a UsertJson.
                     UsertJson mJson = (UsertJson) jsonBean;
                     User user = mJson.getResult();
-                    String phone = user.getPhone();
+                    String phone = user != null ? user.getPhone() : null;
                     // If the server result carries no phone number, the number the user entered is
                     // stored instead.
                     if (SKTextUtil.isNull(phone)) {

@@ -161,7 +161,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (FileUtils.isSDCardAvailable()) {
+        if (FileUtils.isSDCardAvailable() && (isPromissedStored || AndPermission.hasPermissions(mActivity, Permission.Group.STORAGE))) {
             try {
                 AndPermission.with(mActivity)
                         .runtime()
@@ -181,7 +181,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onAction(@NonNull List<String> permissions) {
                                 // The settings dialog appears at most once per activity instance,
-                                // although the permission is requested again on every resume.
+                                // and once it has, onResume asks again only if the permission is granted.
                                 if (isPromissedStored) {
                                     new PermissionUtil(mActivity).showSettingDialog(permissions, null);
                                     isPromissedStored = false;
@@ -221,10 +221,13 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<String> datas = new ArrayList<String>();
+                final HashMap<String, List<String>> groupMap = new HashMap<String, List<String>>();
+                Cursor mCursor = null;
                 try {
                     Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     ContentResolver mContentResolver = LocalPhotoActivity.this.getContentResolver();
-                    Cursor mCursor = mContentResolver.query(mImageUri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA},
+                    mCursor = mContentResolver.query(mImageUri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA},
                             null, null, MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
                     // A missing cursor or an empty result is the only path that reveals the empty
                     // view.
@@ -233,35 +236,45 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                         return;
                     } else if (mCursor.getCount() == 0) {
                         mHandler.sendEmptyMessage(SCAN_NULL);
-                        mCursor.close();
                         return;
                     }
                     while (mCursor.moveToNext()) {
                         //获取图片路径
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                        // mDatas and mGruopMap are filled on this worker thread. The grid only
-                        // receives them once SCAN_OK is handled on the main thread, where mHandler
-                        // was created.
-                        mDatas.add(path);
+                        // Local lists are filled on this worker thread and copied into mDatas and
+                        // mGruopMap on the main thread, where mHandler was created, before SCAN_OK.
+                        datas.add(path);
                         //获取该图片的父路径名
                         String parentName = new File(path).getParentFile().getName();
                         //根据父路径名将图片放入到mGruopMap中
-                        if (!mGruopMap.containsKey(parentName)) {
+                        if (!groupMap.containsKey(parentName)) {
                             List<String> childList = new ArrayList<String>();
                             childList.add(path);
-                            mGruopMap.put(parentName, childList);
+                            groupMap.put(parentName, childList);
                         } else {
-                            mGruopMap.get(parentName).add(path);
+                            groupMap.get(parentName).add(path);
                         }
                     }
-                    //关闭查询
-                    mCursor.close();
                 } catch (Exception e) {
                     // On failure, execution still falls through to SCAN_OK, so whatever was read
                     // before the error is shown.
-                    SKLog.e(TAG);
+                    SKLog.e(e);
+                } finally {
+                    //关闭查询
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }
-                mHandler.sendEmptyMessage(SCAN_OK);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDatas.clear();
+                        mDatas.addAll(datas);
+                        mGruopMap.clear();
+                        mGruopMap.putAll(groupMap);
+                        mHandler.sendEmptyMessage(SCAN_OK);
+                    }
+                });
             }
         }).start();
     }

@@ -122,7 +122,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (FileUtils.isSDCardAvailable()) {
+		if (FileUtils.isSDCardAvailable() && (isPromissedStored || AndPermission.hasPermissions(mActivity, Permission.Group.STORAGE))) {
 			try {
 				AndPermission.with(mActivity)
 						.runtime()
@@ -143,8 +143,8 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 
 							@Override
 							public void onAction(@NonNull List<String> permissions) {
-								// onResume asks again on every resume, and this flag limits the
-								// settings dialog to once per activity instance.
+								// This flag limits the settings dialog to once per activity instance,
+								// and once it is cleared onResume asks again only if the permission is granted.
 								if (isPromissedStored) {
 	                    			new PermissionUtil(mActivity).showSettingDialog(permissions,null);
 	                    			isPromissedStored = false;
@@ -197,24 +197,28 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 				mGruopMap.clear();
 			ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {@Override
 			public void run() {
+					Cursor mCursor = null;
 					try {
 						// The scan result is cached in BaseApplication's static fields. The media
 						// store is queried only while both are empty, so later calls reuse the
 						// first result and videos added after it will not appear.
 						if (SKTextUtil.isNull(BaseApplication.mDatas) && SKTextUtil.isNull(BaseApplication.mGruopMap)) {
 							// 全部视频
-							Cursor mCursor = getContentResolver().query(
+							mCursor = getContentResolver().query(
 									MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 									new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE },
 									null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
-							if (mCursor == null)
-								return;
-							if (mCursor.getCount() == 0) {
-								mCursor.close();
+							if (mCursor == null) {
+								mHandler.sendEmptyMessage(SCAN_NULL);
 								return;
 							}
-							BaseApplication.mDatas=new ArrayList<VideoThumbnailBean>();
-							BaseApplication.mGruopMap= new HashMap<String, List<VideoThumbnailBean>>();
+							if (mCursor.getCount() == 0) {
+								mCursor.close();
+								mHandler.sendEmptyMessage(SCAN_NULL);
+								return;
+							}
+							ArrayList<VideoThumbnailBean> datas = new ArrayList<VideoThumbnailBean>();
+							HashMap<String, List<VideoThumbnailBean>> groups = new HashMap<String, List<VideoThumbnailBean>>();
 							// 遍历
 							while (mCursor.moveToNext()) {
 								// 获取视频的路径
@@ -241,29 +245,40 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 								vb.setTitle(title);
 								// Rows arrive newest-modified first, so each list, and each
 								// group's list, keeps that order.
-								BaseApplication.mDatas.add(vb);
+								datas.add(vb);
 								// Groups are keyed by the parent folder's name only, so same-named
 								// folders under different parents merge into one group.
 								File folder = new File(path).getParentFile();
 								String folderName = folder.getName();
-								if (!BaseApplication.mGruopMap.containsKey(folderName)) {
+								if (!groups.containsKey(folderName)) {
 									List<VideoThumbnailBean> mGruopList = new ArrayList<VideoThumbnailBean>();
 									mGruopList.add(vb);
-									BaseApplication.mGruopMap.put(folderName, mGruopList);
+									groups.put(folderName, mGruopList);
 								} else {
-									BaseApplication.mGruopMap.get(folderName).add(vb);
+									groups.get(folderName).add(vb);
 								}
 							}
 							mCursor.close();
+							BaseApplication.mDatas = datas;
+							BaseApplication.mGruopMap = groups;
 						}
 
-						// The activity works on its own copies of the cached list and map, and the
-						// UI is only updated through mHandler.
+						// The activity works on its own copies of the cached list and map, filled on
+						// the main thread, and the UI is only updated through mHandler.
 						if (!SKTextUtil.isNull(BaseApplication.mDatas)) {
-							mDatas.addAll(BaseApplication.mDatas);
+							final List<VideoThumbnailBean> cachedDatas = new ArrayList<VideoThumbnailBean>(BaseApplication.mDatas);
 							if (!SKTextUtil.isNull(BaseApplication.mGruopMap)) {
-								mGruopMap.putAll(BaseApplication.mGruopMap);
-								mHandler.sendEmptyMessage(SCAN_OK);
+								final HashMap<String, List<VideoThumbnailBean>> cachedGroups = new HashMap<String, List<VideoThumbnailBean>>(BaseApplication.mGruopMap);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										mDatas.clear();
+										mDatas.addAll(cachedDatas);
+										mGruopMap.clear();
+										mGruopMap.putAll(cachedGroups);
+										mHandler.sendEmptyMessage(SCAN_OK);
+									}
+								});
 							} else {
 								mHandler.sendEmptyMessage(SCAN_NULL);
 							}
@@ -272,6 +287,9 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (Exception e) {
 						SKLog.e(e.toString());
+						if (mCursor != null && !mCursor.isClosed())
+							mCursor.close();
+						mHandler.sendEmptyMessage(SCAN_NULL);
 					}
 				}
 			});

@@ -277,10 +277,10 @@ public class LocalVideoPlayActivity extends BaseActivity implements
 				}
 
 				if(mVideoView.getVisibility() == View.VISIBLE){
-					if (mRbPlayStatus.getTag().equals(TAG_PLAY)) {
+					if (TAG_PLAY.equals(mRbPlayStatus.getTag())) {
 						//启动
 						mVideoView.start();
-					} else if (mRbPlayStatus.getTag().equals(TAG_PAUSE)) {
+					} else if (TAG_PAUSE.equals(mRbPlayStatus.getTag())) {
 						//暂停
 						mVideoView.pause();
 					}

@@ -244,7 +244,7 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
         }
         //设置当前投屏对象
         if (DLNAStatusManager.getInstance().getVideoBean() == null || !mBean.getFile().equals(DLNAStatusManager.getInstance().getVideoBean()
-                .getFile())) {
+                .getFile()) || DLNAStatusManager.getInstance().getCurrentStatus().equals("DLNA_STATUS_STOP")) {
             //记录 方便切换设备获取
             DLNAStatusManager.getInstance().setVideoBean(mBean);
             DLNAStatusManager.getInstance().setCurPushedPlayInfo(null);

@@ -129,7 +129,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showShortToast(getString(R.string.self_account_not_null));
             return;
         }
-        boolean isPhoneNum = num.matches("^[1][3578][0-9]{9}$");
+        boolean isPhoneNum = num.matches("^[1][3-9][0-9]{9}$");
         if(!isPhoneNum) {
             ToastUtils.showShortToast(getString(R.string.self_please_input_valid_phone_number));
             return;
@@ -189,12 +189,14 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                         finish();
                     }else {
+                        SYSDiaLogUtils.dismissProgress();
                         SYSDiaLogUtils.showErrorDialog(mActivity, "错误警告", getString(R.string.self_login_failure) + result.getRetInfo(), "取消", false);
                     }
                 }
                 @Override
                 public void onError(SKError error) {
                     super.onError(error);
+                    SYSDiaLogUtils.dismissProgress();
                     SYSDiaLogUtils.showErrorDialog(mActivity, "错误警告", getString(R.string.self_login_failure) + error.getRetInfo(), "取消", false);
                 }
             });

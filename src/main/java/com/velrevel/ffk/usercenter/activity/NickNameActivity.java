@@ -182,7 +182,7 @@ public class NickNameActivity extends BaseActivity implements
 	 */
 	private void inputModelVisibile() {
 		// 延迟0.3s显示软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// run() executes on the Timer's own thread 300 ms later, not on the UI thread. The delay
 		// gives the field time to be attached and focused, since an immediate showSoftInput can be
 		// ignored.
@@ -192,6 +192,7 @@ public class NickNameActivity extends BaseActivity implements
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mEtNick, 0);
+				timer.cancel();
 			}
 		}, 300);
 	}

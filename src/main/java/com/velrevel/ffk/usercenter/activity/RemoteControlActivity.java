@@ -276,20 +276,23 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
                     // every device sharing that type appears selected.
                     holder.ivSelected.setSelected(IrUtil.getCurrentIrType() == device.getType());
 
-                    final ViewHolder finalHolder = holder;
                     mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            boolean isSelected = finalHolder.ivSelected.isSelected();
+                            Object item = adapterView.getItemAtPosition(i);
+                            if (!(item instanceof RemoteDevice)) {
+                                return;
+                            }
+                            RemoteDevice clicked = (RemoteDevice) item;
+                            boolean isSelected = IrUtil.getCurrentIrType() == clicked.getType();
                             // Tapping a selected row clears the current IR type to -1. Tapping an
                             // unselected row makes its type current.
                             if (isSelected) {
                                 IrUtil.setCurrentIrType(-1);
-                                finalHolder.ivSelected.setSelected(false);
                             } else {
-                                IrUtil.setCurrentIrType(device.getType());
-                                finalHolder.ivSelected.setSelected(true);
+                                IrUtil.setCurrentIrType(clicked.getType());
                             }
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
                 }

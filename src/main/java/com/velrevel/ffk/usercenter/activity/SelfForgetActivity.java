@@ -132,9 +132,8 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
             }
 
             public void afterTextChanged(Editable s) {
-                // An empty field skips both branches, so the flag and button keep their last
-                // values. For example, clearing all 11 characters at once leaves mIsNumInputOver
-                // true, while deleting one character gives 10 and sets it false.
+                // An empty field is treated like any length other than 11, so clearing all
+                // 11 characters at once sets mIsNumInputOver false, as deleting one does.
                 if (!SKTextUtil.isNull(s)) {
                     String number = s.toString();
                     if (number.length() == 11) {
@@ -146,6 +145,9 @@ public class SelfForgetActivity extends BaseActivity implements View.OnClickList
                         mBtnCode.setSelected(true);
                         SKLog.d("【忘记密码】", "输入手机长度不正确");
                     }
+                } else {
+                    mIsNumInputOver = false;
+                    mBtnCode.setSelected(true);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
     private void showMsgEmpty() {
         if (SKTextUtil.isNull(mUserMsgList)) {
             mListView.setVisibility(View.GONE);
-            mMsgEmpty.setVisibility(View.GONE);
+            mMsgEmpty.setVisibility(View.VISIBLE);
         } else {
             mListView.setVisibility(View.VISIBLE);
             mMsgEmpty.setVisibility(View.GONE);

@@ -73,6 +73,15 @@ public class SelfPhotoActivity extends BaseActivity {
         // calls it.
         setContentView(R.layout.activity_self_photo);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            picName = savedInstanceState.getString("picName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picName", picName);
     }
 
     @Override
@@ -102,7 +111,7 @@ public class SelfPhotoActivity extends BaseActivity {
         super.onResume();
        //检查权限，提出申请，授予权限直接执行，如果用户拒绝授予权限，弹出dialog，提示如果想去设置中开启
       //检查是否挂载sdcard且存储权限是否打开
-        if(FileUtils.isSDCardAvailable()){
+        if(FileUtils.isSDCardAvailable() && (isPromissedStored || AndPermission.hasPermissions(mActivity, Permission.Group.STORAGE))){
             try {
                 AndPermission.with(mActivity).runtime().permission(Permission.Group.STORAGE)
                         .rationale(new RuntimeRationale())
@@ -156,6 +165,9 @@ public class SelfPhotoActivity extends BaseActivity {
             }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
             while (mCursor.moveToNext()){
                 String path=mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                if (path == null) {
+                    continue;
+                }
                 Log.i("path : ",path);
                 mDatas .add(path);
             }

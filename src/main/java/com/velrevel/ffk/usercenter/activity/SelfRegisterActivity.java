@@ -159,8 +159,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field skips this block, so clearing the field in one step leaves the
-                // previous flag and button state unchanged.
+                // An empty field marks the number as incomplete and makes the code button inactive.
                 if (!SKTextUtil.isNull(s)) {
                     String number = s.toString();
                     // Only the length is checked, not whether the characters are digits.
@@ -172,6 +171,9 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                         mBtnCode.setSelected(true);
                     }
 
+                } else {
+                    mIsNumInputOver = false;
+                    mBtnCode.setSelected(true);
                 }
             }
         });
@@ -272,10 +274,14 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                                         }
 
                                         //保留用户信息
-                                        SKManager.getInstance().saveUserLoginInfo(user);
+                                        if (!SKTextUtil.isNull(user)) {
+                                            SKManager.getInstance().saveUserLoginInfo(user);
+                                        }
                                         //登录事件携带注册用户名 ffk_num
                                         Map<String, Object> map = new HashMap<>();
-                                        map.put("ffk_num", usertJson.getResult().getName());
+                                        if (!SKTextUtil.isNull(user)) {
+                                            map.put("ffk_num", user.getName());
+                                        }
                                         // user_type is an empty string for a first-party
                                         // registration or when the third-party type is blank.
                                         if (SKTextUtil.isNull(bean)) {//第一方注册

@@ -133,6 +133,7 @@ public class SystemMsgActivity extends BaseActivity {
 
                 // With a null network type the pull ends here and no reload is done.
                 if (NetworkUtil.getNetworkType(mActivity) == null) {
+                    mPtrClassicFrameLayout.refreshComplete();
                     return;
                 }
                 getMsg(true);

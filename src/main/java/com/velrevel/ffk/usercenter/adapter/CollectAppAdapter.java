@@ -280,6 +280,7 @@ public class CollectAppAdapter extends BaseAdapter {
             holder.mAppOpenOnTv.setVisibility(View.GONE);
         } else {
             holder.cast.setVisibility(View.VISIBLE);
+            holder.mAppOpenOnTv.setVisibility(View.GONE);
             if (isEdit) {
                 holder.cast.setClickable(false);
             } else {

@@ -35,7 +35,7 @@ public class ImageGroupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return SKTextUtil.isNull(mList) ? null : mList.get(position + 1);
+        return SKTextUtil.isNull(mList) || position == 0 ? null : mList.get(position - 1);
     }
 
     @Override

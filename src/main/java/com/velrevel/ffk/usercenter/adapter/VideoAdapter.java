@@ -105,6 +105,10 @@ public class VideoAdapter extends BaseAdapter {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             ThumbnailBean bean = (ThumbnailBean) msg.obj;
+            if (bean != null && bean.getIcon() != null
+                    && !Long.valueOf(msg.getData().getLong("iconId")).equals(bean.getIcon().getTag(R.id.vedio_item_icon))) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (bean != null) {
@@ -136,6 +140,7 @@ public class VideoAdapter extends BaseAdapter {
      * so the view keeps what it showed.
      */
     private void setIcon(final CustormImageView iconView, final long iconId) {
+        iconView.setTag(R.id.vedio_item_icon, iconId);
         ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -148,6 +153,7 @@ public class VideoAdapter extends BaseAdapter {
                         bean.setIcon(iconView);
                         Message msg = new Message();
                         msg.what = 2;
+                        msg.getData().putLong("iconId", iconId);
                         msg.obj = bean;
                         mHandler.sendMessage(msg);
                     } else {
@@ -162,6 +168,7 @@ public class VideoAdapter extends BaseAdapter {
                         bean.setIcon(iconView);
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.getData().putLong("iconId", iconId);
                         msg.obj = bean;
                         mHandler.sendMessage(msg);
                     }

@@ -102,6 +102,9 @@ public class VideoGroupAdapter extends BaseAdapter {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			ThumbnailBean bean = (ThumbnailBean) msg.obj;
+			if (bean.getIcon() != null && !Long.valueOf(msg.getData().getLong("iconId")).equals(bean.getIcon().getTag(R.id.iad_icon))) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if(bean.getBitmap() != null && bean.getIcon() != null){
@@ -130,6 +133,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 		// An existing PNG under videoThumbnails/ is shown by its path. Otherwise the micro
 		// thumbnail is decoded, saved under that name and shown as a bitmap. Errors are only
 		// logged.
+		iconView.setTag(R.id.iad_icon, iconId);
 		ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {
 			
 			@Override
@@ -143,6 +147,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 						bean.setIcon(iconView);
 						Message msg = new Message();
 						msg.what =2;
+						msg.getData().putLong("iconId", iconId);
 						msg.obj = bean;
 						mHandler.sendMessage(msg);
 					}else{
@@ -156,6 +161,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 						bean.setIcon(iconView);
 						Message msg = new Message();
 						msg.what =1;
+						msg.getData().putLong("iconId", iconId);
 						msg.obj = bean;
 						mHandler.sendMessage(msg);
 					}

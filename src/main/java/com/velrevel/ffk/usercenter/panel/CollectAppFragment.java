@@ -227,7 +227,7 @@ public class CollectAppFragment extends BaseFragment implements
             mTvDelete.setText(mContextRef.get().getString(R.string.remote_delete_name) + "(" + count + ")");
         }
         //数量相等时，执行全部选中操作
-        if (totalCount == count) {
+        if (totalCount > 0 && totalCount == count) {
             isSelectAll = true;
             mTvSelectedAll.setText(mContextRef.get().getString(R.string.self_select_null));
             mTvSelectedAll.setSelected(true);
@@ -329,6 +329,14 @@ public class CollectAppFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
@@ -360,7 +368,11 @@ public class CollectAppFragment extends BaseFragment implements
             // ordered by _id.
             List<BookMarkAndFavorite> bookMarkAndFavoriteList = DbUtils.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavoritesByType(0, Integer.MAX_VALUE, "_id", true, bookmarkQuery);
             //视图复位
-            if (mLoading != null) mLoading.setVisibility(View.VISIBLE);
+            if (mLoading != null) {
+                mLoading.setVisibility(View.VISIBLE);
+                if (mLoading.getAnimation() == null)
+                    mLoading.startAnimation(AnimationUtils.loadAnimation(mContextRef.get(), R.anim.loading_animation));
+            }
             if (mErrorTxt != null)
                 mErrorTxt.setText(mContextRef.get().getString(R.string.content_loading));
             if (mTvDelete != null) {
@@ -422,7 +434,11 @@ public class CollectAppFragment extends BaseFragment implements
                     FavoriteListJson flj = (FavoriteListJson) jsonBean;
                     if (flj != null) {
                         //视图复位
-                        if (mLoading != null) mLoading.setVisibility(View.VISIBLE);
+                        if (mLoading != null) {
+                            mLoading.setVisibility(View.VISIBLE);
+                            if (mLoading.getAnimation() == null)
+                                mLoading.startAnimation(AnimationUtils.loadAnimation(mContextRef.get(), R.anim.loading_animation));
+                        }
                         if (mErrorTxt != null)
                             mErrorTxt.setText(mContextRef.get().getString(R.string.content_loading));
                         if (mTvDelete != null) {

@@ -101,6 +101,14 @@ public class CollectChannelFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     //Fragment切换的时候会调用该方法
     @Override
     public void onHiddenChanged(boolean isGone) {
@@ -244,7 +252,7 @@ public class CollectChannelFragment extends BaseFragment implements
                     + ")");
         }
         // 当点击的时候已经全选了.数量和全选数量一致,文案切换成不选。
-        if (total == count) {
+        if (total > 0 && total == count) {
             isSelectAll = true;
             mTvSelectedAll.setText(mContextRef.get().getString(
                     R.string.self_select_null));
@@ -399,6 +407,10 @@ public class CollectChannelFragment extends BaseFragment implements
             skAsyncTask = SKUserCenterAgent.getInstance().favorite_list(null, parameters, HttpMethod.GET, new RequestListener() {
                 @Override
                 public void onStart() {
+                    if (null != mLoading) {
+                        mLoading.setVisibility(View.VISIBLE);
+                        mLoading.startAnimation(AnimationUtils.loadAnimation(mContextRef.get(), R.anim.loading_animation));
+                    }
                     if (null != mLoadingContainer) {
                         mLoadingContainer.setVisibility(View.VISIBLE);
                     }

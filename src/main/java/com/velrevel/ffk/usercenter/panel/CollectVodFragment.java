@@ -220,7 +220,7 @@ public class CollectVodFragment extends BaseFragment implements OnSelectedChange
 		}
 
 		// 更新全选
-		if (totalCount == count) {
+		if (totalCount > 0 && totalCount == count) {
 			isSelectAll = true;
 			mTvSelectedAll.setText(mContextRef.get().getString(R.string.self_select_null));
 			mTvSelectedAll.setSelected(true);
@@ -426,6 +426,10 @@ public class CollectVodFragment extends BaseFragment implements OnSelectedChange
 
 				@Override
 				public void onStart() {
+					if(mLoading != null){
+						mLoading.setVisibility(View.VISIBLE);
+						mLoading.startAnimation(AnimationUtils.loadAnimation(mContextRef.get(), R.anim.loading_animation));
+					}
 					if(mLoadingContainer != null){
 						mLoadingContainer.setVisibility(View.VISIBLE);
 					}
@@ -479,7 +483,13 @@ public class CollectVodFragment extends BaseFragment implements OnSelectedChange
 						
 						if(mAdapter != null){
 							List<Favorite> result = json.getResult();
+							if(result == null){
+								result = new ArrayList<>();
+							}
 							for(Favorite favorite : result){
+								if(bookMarkAndFavoriteList == null){
+									break;
+								}
 								for(BookMarkAndFavorite bookMarkAndFavorite : bookMarkAndFavoriteList){
 									// An item is flagged as updated when the server's update time
 									// is newer than the time stored locally for the same objId.
@@ -605,6 +615,9 @@ public class CollectVodFragment extends BaseFragment implements OnSelectedChange
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		// A fetch still running is cancelled so its callbacks do not update this fragment's views
 		// after it is destroyed.
 		if (skAsyncTask != null && skAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {

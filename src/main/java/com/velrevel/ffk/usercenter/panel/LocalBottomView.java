@@ -117,6 +117,14 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
         this.mVideoBean = bean;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(EventAction eventAction) {
         int action = eventAction.getAction();

@@ -140,9 +140,9 @@ public class UserUtils {
         if (TextUtils.isEmpty(mPhoneNum)) {
             ToastUtils.showShortToast(activity.getString(R.string.self_please_input_phone_number));
         } else {
-            // Needs exactly 11 digits, a leading 1, and a second digit of 3, 5, 7 or 8.
+            // Needs exactly 11 digits, a leading 1, and a second digit from 3 to 9.
             // "13800000000" passes. "12800000000" and the 10-digit "1380000000" fail.
-            boolean isPhoneNum = mPhoneNum.matches("^[1][3578][0-9]{9}$");
+            boolean isPhoneNum = mPhoneNum.matches("^[1][3-9][0-9]{9}$");
             if (!isPhoneNum) {
                 ToastUtils.showShortToast(activity.getString(R.string.self_please_input_valid_phone_number));
             } else {
@@ -324,6 +324,7 @@ public class UserUtils {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et, 0);
+                timer.cancel();
             }
         }, 300);
     }

@@ -143,7 +143,9 @@ public class CommonUtils {
     public static void openApp(Context context, String packageName) {
         // The package must have a launch activity, or the intent is null.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
     /**
      * 未登录跳转到登陆页面

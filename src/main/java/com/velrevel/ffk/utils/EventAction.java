@@ -113,11 +113,10 @@ public class EventAction {
 	 */
 	public final static int MMK_EVENTBUS_DEVICE_UPDATE = 7001;
 	/**
-	 * Shares 7002 with the next constant. A receiver cannot tell the two apart, and both cannot be
-	 * case labels in one switch.
+	 * Device connecting status; distinct from the wifi state update code that follows.
 	 */
 	public final static int EVENTBUT_DEVICE_STATUS_CONNECTING = 7002;
-	public static final int MMK_EVENTBUT_WIFI_STATE_UPDATE = 7002;
+	public static final int MMK_EVENTBUT_WIFI_STATE_UPDATE = 7003;
 	public static final int MMK_DEVICELIST_DISCONNECT = 7004;
 	public static final int MMK_YAHA_EXIT = 7005;
 	public static final int MMK_PUSH_STATU_UPDATE = 7006;

@@ -102,7 +102,7 @@ public class ChangeDeviceView implements View.OnClickListener {
 										if (currentDevice != null && currentDevice.getIp().equals(positionDevice.getIp())) {
 											hide();
 										} else {
-											STBManager.getInstance().connectDevice(adapter.getDevices().get(position), true);
+											STBManager.getInstance().connectDevice(positionDevice, true);
 										}
 									}
 								}).onDenied(new Action<List<String>>() {

@@ -35,6 +35,7 @@ public class FlowLayout extends ViewGroup {
         // becomes 11). A missing attribute gives 0, which replaces the field default of 10.
         mHorizentalSpace = (int)(typedArray.getDimension(0,0)+0.5F);
         mVerticalSpace = (int)(typedArray.getDimension(1,0)+0.5F);
+        typedArray.recycle();
     }
 
     @SuppressLint("DrawAllocation")

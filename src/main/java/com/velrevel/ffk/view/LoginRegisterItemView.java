@@ -101,7 +101,7 @@ public class LoginRegisterItemView extends RelativeLayout implements View.OnClic
         }
         // If both input-type flags are set, the email variation overrides the number class.
         if (inputTypeEnglish)
-            mEtNum.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEtNum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // setFilters replaces any filters already on the field, including a maxLength given in
         // XML.
         mEtNum.setFilters(new InputFilter[]{new LengthFilter(context,maxTips,maxLength)});

@@ -116,10 +116,10 @@ public class LoopViewGroup extends RelativeLayout implements ViewPager.OnPageCha
         if (SKTextUtil.isNull(vodTopTypeBean.getItemList())) {
             return;
         }
-        // On the first call mData is the bean's own list. Later calls clear and refill that same
-        // list object.
+        // On the first call mData becomes a copy of the bean's list. Later calls clear and refill
+        // that same list object.
         if (mData == null) {
-            mData = vodTopTypeBean.getItemList();
+            mData = new ArrayList<>(vodTopTypeBean.getItemList());
         } else {
             mData.clear();
             mData.addAll(vodTopTypeBean.getItemList());
@@ -140,7 +140,11 @@ public class LoopViewGroup extends RelativeLayout implements ViewPager.OnPageCha
         } else {
             loopItemView.setTopNumText("0" + mData.size());
         }
-        loopItemView.setTopNumBackGround(R.mipmap.vod_hot_normal_bg);
+        if (mData.size() > 3) {
+            loopItemView.setTopNumBackGround(R.mipmap.vod_hot_normal_bg);
+        } else {
+            loopItemView.setTopNumBackGround(R.mipmap.vod_top_num_left_bg);
+        }
         mViews.add(loopItemView);
 
         for (int i = 0; i < mData.size(); i++) {
@@ -219,9 +223,10 @@ public class LoopViewGroup extends RelativeLayout implements ViewPager.OnPageCha
                 public void onClick(View v) {
                     if (!SKTextUtil.isNull(mData)){
                         Intent intent = new Intent(mContext, VodDetailActivity.class);
-                        // Page p opens mData[p - 1].
-                        intent.putExtra("resourceCode", mData.get(position - 1).getAssetID());
-                        intent.putExtra("resourceName", mData.get(position - 1).getAssetName());
+                        // Page p opens mData[p - 1], wrapping at both ends.
+                        int index = (position - 1 + mData.size()) % mData.size();
+                        intent.putExtra("resourceCode", mData.get(index).getAssetID());
+                        intent.putExtra("resourceName", mData.get(index).getAssetName());
                         mContext.startActivity(intent);
                     }
                 }
@@ -233,7 +238,12 @@ public class LoopViewGroup extends RelativeLayout implements ViewPager.OnPageCha
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Only detaches the view; it stays in mViews for reuse.
-            container.removeView(mViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return mViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
         @Override

@@ -75,6 +75,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
     private FiltrateResultAdapter mAdapter;
     private int mCurrentPage = 1;//初始化页码
     private int pageCount = 0;
+    private int mSearchSeq = 0;
     private PtrClassicFrameLayout mPullDownLoad;
     private LoadMoreGridViewContainer mLoadMore;
     private GetSearchLabelParameters mParameters;
@@ -368,6 +369,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
 
             }
         }
+        final int seq = ++mSearchSeq;
         mSearchParameters = new SearchByCategoryParameters();
         mSearchParameters.setData(SearchTypeEnum.ASSET.value);
         mSearchParameters.setName(SearchTypeEnum.ASSET.value);
@@ -397,6 +399,9 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
                 super.onComplete(jsonBean);
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 SearchByCategoryJson listJson;
                 try {
                     boolean bol = BaseJsonBean.checkResult(jsonBean);
@@ -445,6 +450,9 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(SKError skError) {
                 SKLog.e(skError.getRetInfo());
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(GET_DATA_RESULT_FAILURE);
             }
         });
@@ -482,6 +490,11 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case GET_DATA_RESULT_FAILURE:
                         try {
+                            if (mCurrentPage > 1) {
+                                mCurrentPage = mCurrentPage - 1;
+                                mLoadMore.loadMoreFinish(false, mCurrentPage < pageCount);
+                                break;
+                            }
                             mFlResult.setVisibility(View.VISIBLE);
                             mFlResult.removeAllViews();
                             // The footer is removed so that load-more cannot trigger while the

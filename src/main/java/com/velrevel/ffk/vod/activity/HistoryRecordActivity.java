@@ -278,6 +278,11 @@ public class HistoryRecordActivity extends BaseActivity implements OnSelectedCha
         // Each return to the page resets the edit label, hides the edit bar and reloads the list.
         mTitleBar.setTvEditText(getString(R.string.titlebar_edit));
         mLayoutHistoryEdit.setVisibility(View.GONE);
+        isEdit = false;
+        if (mAdapter != null)
+        {
+            mAdapter.showEditUI(isEdit);
+        }
         getBookMarks();
 
     }
@@ -371,6 +376,10 @@ public class HistoryRecordActivity extends BaseActivity implements OnSelectedCha
                         if (json != null)
                         {
                             List<BookMark> bookMarkList = json.getResult();
+                            if (bookMarkList == null)
+                            {
+                                bookMarkList = new ArrayList<BookMark>();
+                            }
 
                             if (!SKTextUtil.isNull(bookMarkList))
                             {
@@ -666,6 +675,10 @@ public class HistoryRecordActivity extends BaseActivity implements OnSelectedCha
         mTvDelete.setText(getString(R.string.remote_delete_name));
         // Leaves edit mode and reloads, so the list shows only what remains.
         isEdit = false;
+        if (mAdapter != null)
+        {
+            mAdapter.showEditUI(isEdit);
+        }
         getBookMarks();
     }
 

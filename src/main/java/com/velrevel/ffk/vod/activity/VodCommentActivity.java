@@ -349,6 +349,9 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             case 1:
                 if (isSuccess) {
                     mCbCommentLikeNum.setChecked(true);
+                    if (mComment != null) {
+                        mComment.setIsLike(true);
+                    }
                     if (SKTextUtil.isNull(mCbCommentLikeNum.getText().toString())) {
                         mCbCommentLikeNum.setText("1");
                     } else {
@@ -362,6 +365,9 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             case 2:
                 if (isSuccess) {
                     mCbCommentLikeNum.setChecked(false);
+                    if (mComment != null) {
+                        mComment.setIsLike(false);
+                    }
                     // An empty count is left empty on unlike, while a like on an empty count
                     // starts it at "1".
                     if (SKTextUtil.isNull(mCbCommentLikeNum.getText().toString())) {
@@ -428,6 +434,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
 
     //显示举报内容对话框
     private void showReportList() {
+        reportType = 1;
         AlertDialog dialog = new AlertDialog.Builder(this, 3)
                 .setTitle(R.string.vod_report_content)
                 .setSingleChoiceItems(R.array.vod_comment_report_type, 0, new DialogInterface.OnClickListener() {

@@ -112,7 +112,7 @@ public class VodCommentAddActivity extends BaseActivity {
      * present and no send is in flight (isCanSendComment).
      */
     public void sendComment() {
-        if (sendCommentTask != null) {
+        if (sendCommentTask != null && isCanSendComment) {
             sendCommentTask.cancel(true);
         }
         if (!Session.getInstance().isLogined()) {//区分是否登录

@@ -279,6 +279,8 @@ public class VodCommentListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(SKError error) {
                 super.onError(error);
+                mPtrFrameLayout.refreshComplete();
+                mLoadMoreLayout.loadMoreFinish(false, mHasMoreData);
             }
         });
     }
@@ -298,7 +300,9 @@ public class VodCommentListActivity extends BaseActivity implements View.OnClick
         }
 
         mAdapter.setData(mVodCommentList);
-        mCommentListView.setSelection(0);
+        if (mCommentCurrentPage == 1) {
+            mCommentListView.setSelection(0);
+        }
         mAdapter.notifyDataSetChanged();
 
         if (mCommentCurrentPage < mTotalPage) {
@@ -422,6 +426,7 @@ public class VodCommentListActivity extends BaseActivity implements View.OnClick
     }
 
     private void showReportList() {
+        reportType = 1;
         AlertDialog dialog = new AlertDialog.Builder(this, 3)
                 .setTitle(R.string.vod_report_content).setSingleChoiceItems(R.array.vod_comment_report_type, 0, new DialogInterface.OnClickListener() {
                     @Override

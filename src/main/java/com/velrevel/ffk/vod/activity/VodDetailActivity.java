@@ -498,7 +498,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
      */
     private void getFavorite() {
         // When logged out, favorite state comes only from the local table, using history type "3".
-        // The looked-up record is then written back as a "vod" entry.
+        // A record that is found is then written back as a "vod" entry.
         if (!Session.getInstance().isLogined()) {
             // 未登录时查本地收藏
             BookMarkAndFavorite bookMark = new BookMarkAndFavorite();
@@ -512,8 +512,10 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
                 localFavorite.setObjId(bookMarkAndFavorite.getObjId());
             }
             changeCollectState(localFavorite);
-            BookMarkAndFavorite savedFavorite = new BookMarkAndFavorite(bookMarkAndFavorite, "3", "vod");
-            DbUtils.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(savedFavorite);
+            if (bookMarkAndFavorite != null) {
+                BookMarkAndFavorite savedFavorite = new BookMarkAndFavorite(bookMarkAndFavorite, "3", "vod");
+                DbUtils.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(savedFavorite);
+            }
         } else {
             User user = Session.getInstance().getUserInfo();
             String ticket = user.getTicket();
@@ -683,8 +685,10 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
                         mLayoutPhoneSource.setVisibility(View.VISIBLE);
                         // The last chosen phone source is remembered by name across assets. The
                         // first source's name is the default, so on a first visit item 0 is
-                        // picked. A source is selected only when its name matches exactly.
+                        // picked. An exact name match is preferred, and item 0 is picked otherwise.
                         String mSelPhoneSourceName = SKSharePerfance.getInstance().getString("CHOICED_ASSET_PHONE", mPhoneSourceList.get(0).getName());
+                        mSelPhoneSource = mPhoneSourceList.get(0);
+                        mIvPhoneSource.setImageHttpUrl(VodDetailActivity.this, mSelPhoneSource.getLogo());
                         for (AssetSource assetSource : mPhoneSourceList) {
                             if (assetSource.getName().equals(mSelPhoneSourceName)) {
                                 mSelPhoneSource = assetSource;
@@ -1384,6 +1388,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
      * 举报弹窗
      */
     private void showReportList() {
+        reportItem = 1;
         final String[] reportItems = getResources().getStringArray(R.array.vod_comment_report_type);
         AlertDialog dialog = new AlertDialog.Builder(this, 3)
                 .setTitle(R.string.vod_report_content)

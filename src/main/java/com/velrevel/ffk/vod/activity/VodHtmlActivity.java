@@ -35,6 +35,7 @@ public class VodHtmlActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!SKTextUtil.isNull(intent)) {
+            String previousCode = resourceCode;
             resourceName = intent.getStringExtra("resourceName");
             resourceCode = intent.getStringExtra("resourceCode");
             mColumnId = intent.getStringExtra("columnId");
@@ -43,6 +44,11 @@ public class VodHtmlActivity extends BaseActivity {
             if (!SKTextUtil.isNull(iepgUrl) && !SKTextUtil.isNull(httpUrl) && !SKTextUtil.isNull(mColumnId)) {
                 urlStr = httpUrl + "?iepgURL=" + iepgUrl + "&catalogId=" + mColumnId;
                 mWebView.loadUrl(urlStr);
+                if (pageStartTime != 0) {
+                    long duration = (ApplicationUtil.getCurrentTimeMills() - pageStartTime) / 1000;
+                    DataReportManager.getmInstance().exitImageTextEvent(this, previousCode, duration);
+                }
+                pageStartTime = ApplicationUtil.getCurrentTimeMills();
                 DataReportManager.getmInstance().startImageTextEvent(this, resourceCode);
             }
         }
@@ -100,9 +106,11 @@ public class VodHtmlActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
-        //计算时间（秒）
-        long duration = (ApplicationUtil.getCurrentTimeMills()-pageStartTime)/1000;
-        DataReportManager.getmInstance().exitImageTextEvent(this, resourceCode, duration);
+        if (pageStartTime != 0) {
+            //计算时间（秒）
+            long duration = (ApplicationUtil.getCurrentTimeMills()-pageStartTime)/1000;
+            DataReportManager.getmInstance().exitImageTextEvent(this, resourceCode, duration);
+        }
     }
 
     public void share() {

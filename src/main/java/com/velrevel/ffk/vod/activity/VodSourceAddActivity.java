@@ -99,7 +99,7 @@ public class VodSourceAddActivity extends BaseActivity {
     }
 
     private void sendResource() {
-        if (sendCommentTask != null) {
+        if (sendCommentTask != null && isCanSendComment) {
             sendCommentTask.cancel(true);
         }
         if (!Session.getInstance().isLogined()) {
@@ -150,9 +150,10 @@ public class VodSourceAddActivity extends BaseActivity {
         } else {
             s1 = getString(R.string.vod_source_error);
         }
-        if (mSendCommentDialog == null) {
-            mSendCommentDialog = new OfflineDialog(mActivity, s1, "我知道了");
+        if (mSendCommentDialog != null) {
+            mSendCommentDialog.dismiss();
         }
+        mSendCommentDialog = new OfflineDialog(mActivity, s1, "我知道了");
 
         mSendCommentDialog.setCanceledOnTouchOutside(false);
         mSendCommentDialog.setClickListenerInterface(new OfflineDialog.ClickListenerInterface() {

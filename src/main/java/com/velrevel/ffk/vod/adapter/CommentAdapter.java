@@ -254,6 +254,7 @@ public class CommentAdapter extends BaseAdapter {
             @Override
             public void onError(SKError skError) {
                 super.onError(skError);
+                showLikeResult(2, false, position);
             }
         });
     }

@@ -188,6 +188,12 @@ public class HistoryRecordAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.mIvHistoryIcon.setVisibility(View.GONE);
+            holder.mIvHistoryIcon_vod.setVisibility(View.GONE);
+            holder.mTvHistoryDesc.setVisibility(View.GONE);
+            holder.mTvHistoryName.setText("");
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

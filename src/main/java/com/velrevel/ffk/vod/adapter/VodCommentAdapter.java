@@ -179,7 +179,7 @@ public class VodCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onError(SKError error) {
                     super.onError(error);
-                    showLikeResult(1, true, position);
+                    showLikeResult(1, false, position);
 
                 }
             });
@@ -218,9 +218,8 @@ public class VodCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onError(SKError error) {
-                    // An error leaves the row's data unchanged and triggers no refresh.
                     super.onError(error);
-
+                    showLikeResult(2, false, position);
                 }
             });
         }

@@ -76,7 +76,8 @@ public class VodEpisodesGridAdapter extends RecyclerView.Adapter {
             }
             // The background is chosen on every bind, so a recycled cell never keeps the highlight
             // of another episode.
-            if (!SKTextUtil.isNull(mChoiceEpisodes) && mData.get(position).getNumber().equals(mChoiceEpisodes.getNumber())) {
+            if (!SKTextUtil.isNull(mChoiceEpisodes) && mData.get(position).getNumber() != null
+                    && mData.get(position).getNumber().equals(mChoiceEpisodes.getNumber())) {
                 ((MyHolder) holder).mTvEpisodes.setBackgroundResource(R.drawable.conner_episodes_sel_bg_4);
             } else {
                 ((MyHolder) holder).mTvEpisodes.setBackgroundResource(R.drawable.conner_episodes_bg_4);

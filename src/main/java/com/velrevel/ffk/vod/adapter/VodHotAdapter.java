@@ -154,6 +154,7 @@ public class VodHotAdapter extends BaseAdapter {
                 // 这一步必须要做,否则不会显示.
                 right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
                 holder.header.setCompoundDrawables(null, null, right, null);
+                holder.footer.setVisibility(View.VISIBLE);
             holder.header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

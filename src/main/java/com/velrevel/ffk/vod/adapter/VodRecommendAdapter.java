@@ -81,6 +81,7 @@ public class VodRecommendAdapter extends BaseAdapter {
             // shows nothing from the previous asset.
             holder.mRecommandPoster.setImageResource(R.mipmap.search_asset_default);
             holder.mVideoTitle.setText("");
+            holder.mCastImage.setOnClickListener(null);
         }
         final AssetListVo assetSimple = assetListVos.get(position);
         if (assetSimple != null) {

@@ -78,6 +78,7 @@ public class VodSourceYunAdapter extends BaseAdapter {
         if (!SKTextUtil.isNull(sourceList)) {
             final Resource resource = sourceList.get(position);
             // Only the "magnet" and "bdpan" types set the download label.
+            holder.mTvSourceDown.setText("");
             if(resource.getType()!=null){
                 if(resource.getType().equals("magnet")){
                     holder.mTvSourceDown.setText("磁力下载");

@@ -75,6 +75,10 @@ public class VodTabAdapter extends FragmentStatePagerAdapter {
     	return catalogList.size();
     }
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return super.instantiateItem(container, position);
     }

@@ -275,6 +275,11 @@ public class CatalogFragment extends Fragment {
                         }
                     }
                     mCatalogAdapter.updateSecondCatalogGrid(mSubCataList);
+                    if (mGridView != null) {
+                        subCatalogTitleAdapter = new SubCatalogTitleAdapter(mContext, mSubCataList);
+                        subCatalogTitleAdapter.setTemplateId(mTemplateId);
+                        mGridView.setAdapter(subCatalogTitleAdapter);
+                    }
                     if (!SKTextUtil.isNull(mSubCataList)) {
                         initDifferentCatalogs();
                     }
@@ -300,6 +305,15 @@ public class CatalogFragment extends Fragment {
      */
     private void initDifferentCatalogs() {
         SKLog.d(TAG, "initDifferentCatalogs mSubCataList == " + mSubCataList.size());
+        // Requests from an earlier round refer to older indexes, so they and their queued replies
+        // are dropped.
+        for (AsyncTask oldTask : mGetSubCatalogTasks) {
+            if (oldTask != null) {
+                oldTask.cancel(true);
+            }
+        }
+        mGetSubCatalogTasks.clear();
+        mHandler.removeMessages(2);
         int len = mSubCataList.size();
         for (int index = 0; index < len; index++) {
             CatalogInfo catalog = mSubCataList.get(index);

@@ -13,7 +13,7 @@ public class JavaScriptCode
         code += " function start(){\n"
             + "if(typeof sk_Video==\"undefined\"||sk_Video==null)\n" + "{" + "\tvar oHead = document.getElementsByTagName('HEAD').item(0);\n"
             + "    var oScript = document.createElement(\"script\"); \n" + "    oScript.type = \"text/javascript\";\n"
-            + "    oScript.src = \"http://android_asset/sk_video.js\";\n" + "    oHead.appendChild(oScript);\n" + "}\n" + "} start();";
+            + "    oScript.src = \"file:///android_asset/sk_video.js\";\n" + "    oHead.appendChild(oScript);\n" + "}\n" + "} start();";
         return code;
     }
 

@@ -134,10 +134,12 @@ public class VideoBrightView extends RelativeLayout {
      * 恢复系统亮度
      */
     public void recoverSystemBrightness() {
-        // Writes the startup value back as a window override. It does not clear the override or
-        // re-enable automatic mode.
+        // Clears the window's brightness override so the system brightness, including automatic
+        // mode, applies again.
         if (oldScreenBrightness != intScreenBrightness) {
-            setScreenBritness(oldScreenBrightness);
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            activity.getWindow().setAttributes(lp);
         }
         if (isSystemBrightnessAutomatic) {
             isSystemBrightnessAutomatic = false;

@@ -85,6 +85,7 @@ public class VideoFlowView extends RelativeLayout {
             mWaitDialogProgress.startAnimation(anim);
             // 设置线程的停止标识
             isStopFlow = false;
+            isThreadExit = false;
             // 启动线程
             new Thread(new Runnable() {
                 @Override
@@ -125,6 +126,10 @@ public class VideoFlowView extends RelativeLayout {
     public void showLoading(){
         setVisibility(View.VISIBLE);
         mTvFlow.setText("");//清空字符串
+        if (anim == null) {
+            anim = AnimationUtils.loadAnimation(mContext, R.anim.loading);
+            anim.setInterpolator(new LinearInterpolator());
+        }
         mWaitDialogProgress.startAnimation(anim);
     }
 

@@ -201,9 +201,11 @@ public class VideoPlayerFragment extends Fragment implements IPlayerListener, Su
                     startUpdateProgressThread();
                     break;
                 case MSG_UPDATE_PROGRESS:
-                    // Each progress tick marks playback as running and clears the drag flag after
-                    // updating the bar.
-                    isPlaying = true;
+                    // Ticks that arrive while playback is not running are skipped. Otherwise the
+                    // bar is updated and the drag flag cleared.
+                    if (!isPlaying) {
+                        break;
+                    }
                     updateProgress();
                     isTracking = false;
                     break;
@@ -290,6 +292,7 @@ public class VideoPlayerFragment extends Fragment implements IPlayerListener, Su
                 mWakeLock.release();
             } catch (Throwable th) {
             }
+            mWakeLock = null;
         }
         super.onPause();
 

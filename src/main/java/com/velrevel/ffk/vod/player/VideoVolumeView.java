@@ -82,9 +82,9 @@ public class VideoVolumeView extends RelativeLayout
        {
               this.mediaControler = mediaControler;
               sysMaxVolume = mediaControler.getMaxVolume();
-              mVolumeStatus.setImageLevel(getVolumeLevel(mediaControler.getVolume()));
               mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
               streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+              mVolumeStatus.setImageLevel(getVolumeLevel(mediaControler.getVolume()));
        }
 
        
@@ -240,7 +240,7 @@ public class VideoVolumeView extends RelativeLayout
 
               if (mediaControler != null)
               {
-                     int newVolume = getProgressVolume(mediaControler.getVolume());
+                     int newVolume = mediaControler.getVolume();
                      int volumeLevel = getVolumeLevel(newVolume);
                      mVolumeStatus.setImageLevel(volumeLevel);
                      // Level 0 switches to the mute background, and any other level switches back.

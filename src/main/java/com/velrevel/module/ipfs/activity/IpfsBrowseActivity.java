@@ -23,6 +23,7 @@ import com.velrevel.util.log.SKLog;
 import com.velrevel.wk.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dalnobex.library.geth.GethManager;
@@ -161,15 +162,14 @@ public class IpfsBrowseActivity extends BaseActivity implements View.OnClickList
                 .showProgressDialog(IpfsBrowseActivity.this, SYSDiaLogUtils.SYSDiaLogType.IosType, "加載中...", false, null);
         firstGetImages = false;
 
+        // A fetch that is still running is left to finish; the next refresh tries again.
+        if (thread != null && thread.isAlive()) {
+            return;
+        }
+
         // Results are rebuilt from scratch on every fetch.
         if (!SKTextUtil.isNull(fileInfo)) {
             fileInfo.clear();
-        }
-
-        // Only the newest fetch thread is tracked and interrupted.
-        if (thread != null && thread.isAlive()) {
-            thread.interrupt();
-            thread = null;
         }
 
         thread = new Thread() {
@@ -190,9 +190,9 @@ public class IpfsBrowseActivity extends BaseActivity implements View.OnClickList
                             String sufixImage = "bmp、gif、jpg、pic、png、tif";
                             // The suffix is the text after the last dot, e.g. "a.jpg" gives "jpg".
                             // A name without a dot yields the whole name. The match is a
-                            // case-sensitive substring test against the list.
+                            // case-sensitive exact test against one entry of the list.
                             String surfix =  ipfsFile.getName().substring(ipfsFile.getName().lastIndexOf(".") + 1);
-                            if (sufixImage.contains(surfix)){
+                            if (Arrays.asList(sufixImage.split("、")).contains(surfix)){
                                 ImageTime fi = new ImageTime();
                                 fi.setTime(ipfsFile.getDate());
                                 fi.setThumbPath(ipfsFile.getFileUrl());

@@ -203,10 +203,12 @@ public class IpfsShareActivity extends BaseActivity implements View.OnClickListe
         if (!SKTextUtil.isNull(mGruopMap)) {
             mGruopMap.clear();
         }
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
+                final List<String> paths = new ArrayList<String>();
+                final HashMap<String, List<String>> groups = new HashMap<String, List<String>>();
                 try {
                     //读取设备上的图片
                     Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -228,27 +230,41 @@ public class IpfsShareActivity extends BaseActivity implements View.OnClickListe
                         mCursor.close();
                         return;
                     }
-                    while (mCursor.moveToNext()) {
-                        //获取图片的路径
-                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        mDatas.add(path);
-                        //获取图片的父级文件名
-                        String parentName = new File(path).getParentFile().getName();
-                        if (!mGruopMap.containsKey(parentName)) {
-                            List<String> childList = new ArrayList<String>();
-                            childList.add(path);
-                            mGruopMap.put(parentName, childList);
-                        } else {
-                            mGruopMap.get(parentName).add(path);
+                    try {
+                        while (mCursor.moveToNext()) {
+                            //获取图片的路径
+                            String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            paths.add(path);
+                            //获取图片的父级文件名
+                            String parentName = new File(path).getParentFile().getName();
+                            if (!groups.containsKey(parentName)) {
+                                List<String> childList = new ArrayList<String>();
+                                childList.add(path);
+                                groups.put(parentName, childList);
+                            } else {
+                                groups.get(parentName).add(path);
+                            }
                         }
+                    } finally {
+                        mCursor.close();
                     }
-                    mCursor.close();
                 } catch (Exception e) {
                     SKLog.e(TAG);
                 }
                 // This also runs after an exception, so whatever paths were collected before the
                 // failure are still published.
-                mHandler.sendEmptyMessage(SCAN_OK);
+                final Thread worker = Thread.currentThread();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (worker != thread) {
+                            return;
+                        }
+                        mDatas.addAll(paths);
+                        mGruopMap.putAll(groups);
+                        mHandler.sendEmptyMessage(SCAN_OK);
+                    }
+                });
             }
         });
         thread.start();
@@ -275,7 +291,7 @@ public class IpfsShareActivity extends BaseActivity implements View.OnClickListe
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     //用时间给图片命名，防止重复
-                                    picName = DateFormat.format("yyyyMMdd_hhmmss",
+                                    picName = DateFormat.format("yyyyMMdd_HHmmss",
                                             Calendar.getInstance(Locale.CHINA)) + ".jpg";
                                     SKLog.d("【设置头像】", "打开相机");
                                     File file = new File(mCameraPath);

@@ -194,7 +194,7 @@ public class IpfsShowActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     try {
                         // the error body can only be read once
-                        String error = response.errorBody().string();
+                        String error = response.errorBody() != null ? response.errorBody().string() : "";
                         SKLog.e(error);
                         ToastUtils.showLongToast("分享失败\r\n" + error);
                     } catch (IOException e) {

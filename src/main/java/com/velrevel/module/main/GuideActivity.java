@@ -146,11 +146,11 @@ public class GuideActivity extends Activity implements GestureDetector.OnGesture
 
         } else {
             mIndexHelpPic--;
-            // Moving back off the last page hides the start button, and the next button is hidden
-            // as well.
+            // Moving back off the last page hides the start button and shows the next button
+            // again.
             if (mIndexHelpPic < mBgListSize - 1 && mIndexHelpPic >= 0) {
                 begin_use.setVisibility(View.INVISIBLE);
-                guide_next.setVisibility(View.GONE);
+                guide_next.setVisibility(View.VISIBLE);
             } else if (mIndexHelpPic < 0) {
                 mIndexHelpPic = 0;
                 return;
@@ -159,6 +159,12 @@ public class GuideActivity extends Activity implements GestureDetector.OnGesture
             flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.main_push_right_out));
             flipper.showPrevious();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBgList.recycle();
+        super.onDestroy();
     }
 
     @Override

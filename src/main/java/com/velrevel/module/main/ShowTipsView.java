@@ -108,7 +108,7 @@ public class ShowTipsView extends RelativeLayout {
 
         try {
 
-            // The dimming layer is sized to the first canvas this view draws on.
+            // The dimming layer is sized to the canvas this view draws on.
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
                 this.canvas = new Canvas(bitmap);
@@ -129,6 +129,7 @@ public class ShowTipsView extends RelativeLayout {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
+            bitmap = null;
 
             // Cover names are also the preference keys that show() uses to mark a cover as already
             // seen.

@@ -56,7 +56,7 @@ public class SKIepgAgent {
     /**
      * This holds the one shared agent. Every public request method uses its executor.
      */
-    private static SKIepgAgent mSKIepgAgent = null;
+    private static volatile SKIepgAgent mSKIepgAgent = null;
     private Executor executor = null;
 
     private SKIepgAgent() {
@@ -73,7 +73,9 @@ public class SKIepgAgent {
         // pool. Later calls return the same object.
         if (mSKIepgAgent == null) {
             synchronized (SKIepgAgent.class) {
-                mSKIepgAgent = new SKIepgAgent();
+                if (mSKIepgAgent == null) {
+                    mSKIepgAgent = new SKIepgAgent();
+                }
             }
         }
         // Every call to getInstance, not only the first, prepares a Looper on the calling thread

@@ -71,7 +71,7 @@ public class SKUserCenterAgent {
 	/**
 	 * Stays null until the first getInstance call and is never cleared afterwards.
 	 */
-	private static SKUserCenterAgent mSKUserCenterAgent;
+	private static volatile SKUserCenterAgent mSKUserCenterAgent;
 	/**
 	 * One cached pool serves every request made through this agent, so requests run at the same
 	 * time rather than one after another. Their listeners can be called in a different order from
@@ -88,7 +88,9 @@ public class SKUserCenterAgent {
 		// private constructor makes this the only way to get one.
 		if (null == mSKUserCenterAgent) {
 			synchronized (SKUserCenterAgent.class) {
-				mSKUserCenterAgent = new SKUserCenterAgent();
+				if (null == mSKUserCenterAgent) {
+					mSKUserCenterAgent = new SKUserCenterAgent();
+				}
 			}
 		}
 		// 非主线程且尚无 Looper 时准备一个

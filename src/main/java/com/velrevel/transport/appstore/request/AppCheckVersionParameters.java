@@ -1,5 +1,6 @@
 package com.velrevel.transport.appstore.request;
 
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.velrevel.transport.appstore.response.AppDetailsJson;
 import com.velrevel.transport.framework.BaseJsonBean;
@@ -80,8 +81,8 @@ public class AppCheckVersionParameters extends BaseParameters {
     @Override
     public Map<String, Object> getParamsMap() {
         Map<String, Object> params = new TreeMap<>();
-        // String values are written between quotes exactly as given, so they must not contain a
-        // double quote.
+        // String values are written between quotes; velrevelID and channelId are escaped for JSON,
+        // while terminalType is written exactly as given.
         StringBuilder content = new StringBuilder();
         content.append("{ ");
         if (!SKTextUtil.isNull(terminalType)) {
@@ -95,11 +96,11 @@ public class AppCheckVersionParameters extends BaseParameters {
             velrevelID = Session.getInstance().getUserInfo().getName();
         }
         if (!SKTextUtil.isNull(velrevelID)) {
-            content.append("\"velrevelID\": "+ "\"" + velrevelID );
+            content.append("\"velrevelID\": "+ "\"" + escapeJson(velrevelID) );
             content.append("\",");
         }
         if (!SKTextUtil.isNull(channelId)) {
-            content.append("\"channelId\" :"  + "\"" + channelId);
+            content.append("\"channelId\" :"  + "\"" + escapeJson(channelId));
             content.append("\",");
         }
 
@@ -124,6 +125,11 @@ public class AppCheckVersionParameters extends BaseParameters {
         // The StringBuilder itself is stored, not a String copy.
         params.put("StringEntity", content);
         return  params;
+    }
+
+    private static String escapeJson(String value) {
+        String quoted = new JsonPrimitive(value).toString();
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     @Override

@@ -32,7 +32,11 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.CookiePolicy;
+import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -58,7 +62,7 @@ public class SKHttpRequest {
 	/**
 	 * 参数编码格式
 	 */
-	private static final String CHARSET = "HTTP.UTF_8";
+	private static final String CHARSET = "UTF-8";
 	/**
 	 * 请求方式 join method body
 	 */
@@ -173,8 +177,8 @@ public class SKHttpRequest {
 		if (fUrl.contains(RequestUserCenterUrls.USER_UPLOADHEADPIC.getValue())
 				&& !SKTextUtil.isNull(params.get("ticket"))) {
 			fUrl += ("?" + "ticket" + "="
-					+ params.get("ticket")
-							.toString());
+					+ java.net.URLEncoder.encode(params.get("ticket")
+							.toString(), "UTF-8"));
 		}
 		// 替换url中的空格
 		fUrl = fUrl.replace(" ", "%20");
@@ -251,6 +255,8 @@ public class SKHttpRequest {
 				// Without a given charset, the entity's declared charset is used, else ISO-8859-1.
 				result = EntityUtils.toString(response.getEntity());
 			}
+		} else if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
 		}
 
 		long endTime = System.currentTimeMillis();
@@ -300,6 +306,8 @@ public class SKHttpRequest {
 				} else {
 					result = EntityUtils.toString(response.getEntity());
 				}
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 
 			long endTime = System.currentTimeMillis();
@@ -380,9 +388,14 @@ public class SKHttpRequest {
 	 * @return HttpClient
 	 */
 	private static synchronized HttpClient getHttpClient() {
-		// Each call builds a new client and connection manager and replaces customerHttpClient.
-		// Because agentConfig.timeout is read here, a changed timeout applies from the next
-		// request on.
+		// The client and connection manager are built once and then reused.
+		// Because agentConfig.timeout is read on every call, a changed timeout applies from the
+		// next request on.
+		if (customerHttpClient != null) {
+			HttpConnectionParams.setSoTimeout(customerHttpClient.getParams(),
+					agentConfig.timeout);
+			return customerHttpClient;
+		}
 		HttpParams params = new BasicHttpParams();
 		// 设置一些基本参数
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -400,6 +413,10 @@ public class SKHttpRequest {
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		/* 请求超时 */
 		HttpConnectionParams.setSoTimeout(params, agentConfig.timeout);
+		// As with a new client per request, no cookie is kept between requests, and requests to
+		// one server are not held to the pool's default of 2 at a time.
+		HttpClientParams.setCookiePolicy(params, CookiePolicy.IGNORE_COOKIES);
+		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(20));
 		// 设置我们的HttpClient支持HTTP和HTTPS两种模式
 		SchemeRegistry schReg = new SchemeRegistry();
 		schReg.register(new Scheme("http", PlainSocketFactory
@@ -468,6 +485,9 @@ public class SKHttpRequest {
 					response = EntityUtils.toString(httpResponse.getEntity()); // 获得返回的结果
 				} else {
 					response = null;
+					if (httpResponse.getEntity() != null) {
+						httpResponse.getEntity().consumeContent();
+					}
 					Log.e("返回", "meiyou!");
 				}
 				return response;

@@ -135,7 +135,7 @@ public class SKServiceAgentConfig {
 	 * @return
 	 */
 	public String getCacheUrls() {
-		Set<String> cacheSet = cacheUrls;
+		Set<String> cacheSet = cacheUrls == null ? null : new HashSet<String>(cacheUrls);
 		if (!SKTextUtil.isNull(cacheNoUpdateUrls))
 			cacheSet.addAll(cacheNoUpdateUrls);
 		StringBuffer cacheBuffer = new StringBuffer();

@@ -29,8 +29,8 @@ public class CacheManager {
 			final int field = cursor.getColumnIndex("cacheData");
 			// An empty string means no row matched; null is returned only when the query throws.
 			ret="";
-			// Each row overwrites ret, so the value kept comes from the last row in cursor order.
-			for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
+			// Rows are sorted newest first, so the value kept comes from the first row in cursor order.
+			if(cursor.moveToFirst()){
 				ret=cursor.getString(field);
 			}
 			cursor.close();

@@ -41,6 +41,7 @@ public class DeviceGaiBanAdapter extends BaseAdapter {
      */
     public void setDeviceList(List<Device> installDeviceList) {
         if (installDeviceList != null) {
+            installDeviceList = new ArrayList<Device>(installDeviceList);
             this.deviceList.clear();
             this.deviceList.addAll(installDeviceList);
             this.notifyDataSetChanged();

@@ -315,13 +315,15 @@ public class AppHotFragment extends Fragment {
                 mHasMore = mCurrPage < mTotalPage;
                 List<AppDetail> apps = bean.getResultObject().getResultList();
                 if (!SKTextUtil.isNull(apps)) {
-                    // Page 1 replaces the list and later pages append. An empty page changes
-                    // neither the list nor the counter.
+                    // Page 1 replaces the list and later pages append. An empty page 1 empties
+                    // the list; a later empty page changes neither the list nor the counter.
                     if (mCurrPage == 1) {
                         mAppDatas.clear();
                     }
                     mAppDatas.addAll(apps);
                     mCurrPage++;
+                } else if (mCurrPage == 1) {
+                    mAppDatas.clear();
                 }
                 mHandler.sendEmptyMessage(REFRESH_LIST_FINISH);
             }

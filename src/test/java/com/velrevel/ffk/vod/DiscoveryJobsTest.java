@@ -236,6 +236,13 @@ public class DiscoveryJobsTest {
     }
 
     @Test
+    public void baiduPanEntryShowsWhenItsSettingIsOn() {
+        SKSharePerfance.getInstance().putBoolean("IS_OPEN_BAIDUYUN", true);
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, discovery.findViewById(R.id.discov_main_baidu_yun).getVisibility());
+    }
+
+    @Test
     public void bookmarkedPageIsListedOnTheNetworkVideoHome() {
         Intent open = new Intent().putExtra("NetworkVideoUrl", backend.baseUrl() + "web/cntv.html")
                 .putExtra("NetworkVideoTitle", "央视网").putExtra("NetworkVideoSourceName", "央视网");

@@ -381,9 +381,12 @@ public class FavoriteFragment extends Fragment {
                     SKLog.d(TAG, "onError.....");
                     if (!isRefresh) {
                         mCurrentPageIndex--;
+                        // A failed next page closes the load-more footer.
+                        mHandler.sendEmptyMessage(LOAD_MORE_FAVORITE_FINISH);
+                    } else {
+                        // A failed refresh ends the pull-to-refresh in its failed state.
+                        mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);
                     }
-                    // A failed request ends the pull-to-refresh in its failed state.
-                    mHandler.sendEmptyMessage(REFRESH_FAVORITE_FAILED);
                 }
             });
         }

@@ -206,6 +206,18 @@ public class SKReminderService extends Service {
 		SKLog.d(TAG, "onDestroy");
 		stopSyncStatus();
 		EventBus.getDefault().unregister(this);
+		synchronized (this) {
+			if (deviceHeartBeatThread != null) {
+				deviceHeartBeatThread.disconnect();
+				deviceHeartBeatThread.interrupt();
+				deviceHeartBeatThread = null;
+			}
+			if (deviceHeartBeatBoosLink != null) {
+				deviceHeartBeatBoosLink.disconnect();
+				deviceHeartBeatBoosLink.interrupt();
+				deviceHeartBeatBoosLink = null;
+			}
+		}
 		if (deviceFindWithDlna != null) {
 			deviceFindWithDlna.cleanAway();
 		}
@@ -238,7 +250,7 @@ public class SKReminderService extends Service {
 		}
 	}
 	
-	public void startDeviceHeartBeatThread() {
+	public synchronized void startDeviceHeartBeatThread() {
 		try {
 			// The previous receiver is disconnected and interrupted before a new one starts. This
 			// keeps one instance per field, and the 20 ms sleep is a short pause before the new
@@ -261,7 +273,7 @@ public class SKReminderService extends Service {
 
 		}
 	}
-	public void startDeviceHeartBeatBoosLink() {
+	public synchronized void startDeviceHeartBeatBoosLink() {
 		try {
 			if (deviceHeartBeatBoosLink != null) {
 				SKLog.d("【设备搜索】停止上一次10088端口接收设备线程DeviceHeartBeatThread.interrupt(");

@@ -83,4 +83,22 @@ public class SelfUpdateJobTest {
         // the progress notification is gone once the download is done
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
+
+    @Test
+    public void failedDownloadIsReportedAndTheServiceStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // a port nobody listens on, so the download fails
+        int closedPort;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        Intent start = new Intent(app, UpdateService.class)
+                .putExtra(app.getString(R.string.update_url), "http://127.0.0.1:" + closedPort + "/apk/client.apk");
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+
+        assertTrue("the user is told the download failed",
+                Idle.until(() -> "下载更新文件失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue("the service stops itself", shadowOf(service).isStoppedBySelf());
+    }
 }

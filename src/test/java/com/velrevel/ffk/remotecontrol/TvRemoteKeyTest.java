@@ -2,6 +2,7 @@ package com.velrevel.ffk.remotecontrol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.box.BoxServer;
 import testsupport.Idle;
@@ -169,6 +171,20 @@ public class TvRemoteKeyTest {
             int code = KeyValue.getKeyValue(KeyValue.Type_TopWay_1).get(KeyValue.KEYCODE_VOLUME_UP);
             IrTopWay_2.irSend("58535754", Integer.toHexString(code));
             assertArrayEquals(ShadowIrEmitter.patterns.get(1), ShadowIrEmitter.patterns.get(0));
+        } finally {
+            STBUtils.isOpenHDMI = false;
+        }
+    }
+
+    @Test
+    public void backInHdmiModeAsksBeforeTheRemoteCloses() {
+        TvRemoterActivity remote = Robolectric.buildActivity(TvRemoterActivity.class).setup().get();
+        STBUtils.isOpenHDMI = true;
+        try {
+            remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue("the confirm dialog shows", ShadowDialog.getLatestDialog().isShowing());
+            assertFalse("the remote stays open until the user confirms", remote.isFinishing());
         } finally {
             STBUtils.isOpenHDMI = false;
         }

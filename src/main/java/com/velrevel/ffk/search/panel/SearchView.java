@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,10 +100,10 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 			case R.styleable.SearchView_btn_cancel_size:
 				resId = typeArray.getResourceId(attr, 0);
 				if (resId > 0) {
-					btnCannel.setTextSize(typeArray.getResources().getDimension(
+					btnCannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray.getResources().getDimension(
 							resId));
 				} else {
-					btnCannel.setTextSize(typeArray.getDimension(attr,
+					btnCannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(attr,
 							getResources().getDimension(R.dimen.size_13dp)));
 				}
 				break;

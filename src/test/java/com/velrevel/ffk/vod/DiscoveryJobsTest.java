@@ -23,6 +23,7 @@ import com.velrevel.ffk.discover.activity.XiuXiuActivity;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.vod.activity.NetworkVideoActivity;
 import com.velrevel.ffk.vod.activity.NetworkVideoSearchActivity;
+import com.velrevel.ffk.vod.activity.VodDetailActivity;
 import com.velrevel.ffk.vod.db.dto.NetworkVideoSearchHistory;
 import com.velrevel.transport.SKUserCenterAgent;
 import com.velrevel.transport.framework.BaseJsonBean;
@@ -95,6 +96,21 @@ public class DiscoveryJobsTest {
         VodHotTopActivity top = Robolectric.buildActivity(VodHotTopActivity.class, board).setup().get();
         android.widget.ListView titles = top.findViewById(R.id.vod_hot_list);
         assertTrue("the three hot films", Idle.until(() -> titles.getAdapter().getCount() == 3, 10000));
+    }
+
+    @Test
+    public void everyPageOfARankingLoopOpensAFilmOfThatRanking() {
+        VodHotActivity1 rankings = Robolectric.buildActivity(VodHotActivity1.class).setup().get();
+        // the first loop holds the variety board's two films, with a copy of each at the ends
+        android.view.ViewGroup pager = rankings.findViewById(R.id.loop1_container).findViewById(R.id.vod_view_pager);
+        assertTrue(Idle.until(() -> pager.getChildCount() == 4, 10000));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            Intent film = shadowOf(rankings).getNextStartedActivity();
+            assertEquals(VodDetailActivity.class.getName(), film.getComponent().getClassName());
+            String name = film.getStringExtra("resourceName");
+            assertTrue(name, "向往的生活".equals(name) || "国家宝藏".equals(name));
+        }
     }
 
     @Test

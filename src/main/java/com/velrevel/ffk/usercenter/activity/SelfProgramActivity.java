@@ -347,15 +347,15 @@ public class SelfProgramActivity extends BaseActivity implements OnSelectedChang
     public void onSelectedChange(int count) {
         if (mAdapter != null) {
             // The delete label carries the count, e.g. 3 selected shows the delete text followed
-            // by "(3)". When count equals the adapter's total, the button switches to its "select
-            // none" state. With an empty adapter, 0 == 0 also counts as all selected.
+            // by "(3)". When count equals a non-zero adapter total, the button switches to its
+            // "select none" state.
             int totalCount = mAdapter.getCount();
             if (count == 0) {
                 mTvDelete.setText(getString(R.string.remote_delete_name));
             } else {
                 mTvDelete.setText(getString(R.string.remote_delete_name) + "(" + count + ")");
             }
-            if (totalCount == count) {
+            if (totalCount > 0 && totalCount == count) {
                 isSelectedAll = true;
                 mSelectedAll.setText(getString(R.string.self_select_null));
                 mSelectedAll.setBackgroundColor(getResources().getColor(R.color.theme_color));

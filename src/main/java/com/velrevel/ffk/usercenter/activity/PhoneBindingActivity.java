@@ -251,7 +251,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                             // UsertJson.
                             UsertJson mJson = (UsertJson) jsonBean;
                             User user = mJson.getResult();
-                            String phone = user.getPhone();
+                            String phone = user != null ? user.getPhone() : null;
                             // When the server result carries no phone, the number from the latest
                             // click is stored instead. mNum is a field, so a later click would
                             // overwrite it.

@@ -234,7 +234,7 @@ public class PhoneRebindingActivity extends BaseActivity implements View.OnClick
                     User user = mJson.getResult();
                     // The phone returned in the result takes precedence. If it is empty, the
                     // trimmed number the user typed is stored instead.
-                    String phone = user.getPhone();
+                    String phone = user != null ? user.getPhone() : null;
                     if (SKTextUtil.isNull(phone)) {
                         mUser.setPhone(mConfirmNum);
                     } else {

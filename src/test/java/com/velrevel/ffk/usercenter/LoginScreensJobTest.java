@@ -148,4 +148,21 @@ public class LoginScreensJobTest {
         assertEquals("pass1234", backend.getState().byPhone("13700137000").password);
         assertTrue(backend.getState().byPhone("13700137000").openUserIds.contains("open-qq-1"));
     }
+
+    @Test
+    public void bindingAcceptsANumberStartingWith19() {
+        backend.getState().createAccount("wkuser19", "secret123", "19900199000");
+        ThirdUserBean qq = new ThirdUserBean();
+        qq.setOpenUserId("open-qq-19");
+        qq.setThirdUserType("QQ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindActivity.class)
+                .putExtra("third_user_info", qq);
+        LoginBindActivity bind = Robolectric.buildActivity(LoginBindActivity.class, intent).setup().get();
+        item(bind, R.id.holder_lriv_login_num).getEtNum().setText("19900199000");
+        item(bind, R.id.holder_lriv_login_password).getEtNum().setText("secret123");
+        bind.findViewById(R.id.holder_btn_login).performClick();
+        assertTrue("bound and logged in", Idle.until(bind::isFinishing, 10000));
+        assertEquals("wkuser19", Session.getInstance().getUserName());
+        assertTrue(backend.getState().account("wkuser19").openUserIds.contains("open-qq-19"));
+    }
 }

@@ -123,4 +123,12 @@ public class MessagesJobTest {
         assertEquals("p1", ((PushMessageInfo) list.getAdapter().getItem(0)).getMsgId());
         assertEquals(0, SKSharePerfance.getInstance().getInt("HAS_NEW_SYSTEM_MSG", -1));
     }
+
+    @Test
+    public void noUserMessagesShowsTheEmptyNotice() {
+        SelfMsgActivity msgs = Robolectric.buildActivity(SelfMsgActivity.class).setup().get();
+        Idle.until(() -> false, 200);
+        assertEquals(View.GONE, msgs.findViewById(R.id.msg_content_listview).getVisibility());
+        assertEquals(View.VISIBLE, msgs.findViewById(R.id.self_msg_ll_null).getVisibility());
+    }
 }

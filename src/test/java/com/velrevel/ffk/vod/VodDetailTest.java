@@ -203,6 +203,19 @@ public class VodDetailTest {
     }
 
     @Test
+    public void phonePlayUsesTheFirstSourceWhenTheRememberedOneIsNotOffered() {
+        // a source remembered from another title that this title does not offer
+        SKSharePerfance.getInstance().putString("CHOICED_ASSET_PHONE", "优酷");
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();
+        TextView sources = activity.findViewById(R.id.tv_phone_source);
+        assertTrue(Idle.until(() -> "2个来源".contentEquals(sources.getText()), 10000));
+        activity.findViewById(R.id.tv_play_phone).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue("the phone player opens", page != null);
+        assertEquals("视客影视", page.getStringExtra("NetworkVideoTitle"));
+    }
+
+    @Test
     public void onlyTheAuthorsOwnCommentIsDeleted() {
         login();
         VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();

@@ -185,6 +185,19 @@ public class VodDetailTest {
     }
 
     @Test
+    public void aSecondSendTapWhileTheFirstIsPendingKeepsTheComment() {
+        login();
+        VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod1001")).setup().get();
+        TextView edit = add.findViewById(R.id.edit_content);
+        edit.setText("值得一看");
+        add.sendComment();
+        add.sendComment();
+        assertTrue("send result shown", Idle.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(1, backend.countRequests("resource_comment"));
+    }
+
+    @Test
     public void phonePlayUsesTheRememberedSourceElseTheFirst() {
         VodDetailActivity first = Robolectric.buildActivity(VodDetailActivity.class, detail("vod1001")).setup().get();
         TextView sources = first.findViewById(R.id.tv_phone_source);

@@ -94,7 +94,7 @@ public class NetworkShopActivity extends WebViewActivity {
         //是否触发按键为back键或者返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //商城首页直接关闭，否则在WebView中后退
-            if (mMethodBoxWebView.getUrl().contains("index.php?m=mobile&c=main&a=index")) {
+            if (mMethodBoxWebView.getUrl() != null && mMethodBoxWebView.getUrl().contains("index.php?m=mobile&c=main&a=index")) {
                 finish();
             } else if (mMethodBoxWebView != null &&
                     mMethodBoxWebView.canGoBack()) {

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class SKAdAgent {
 
-	private static SKAdAgent mSKAppUpdateAgent;
+	private static volatile SKAdAgent mSKAppUpdateAgent;
 	private Executor executor = Executors.newCachedThreadPool();
 
 	private SKAdAgent() {
@@ -30,7 +30,9 @@ public class SKAdAgent {
 	public static SKAdAgent getInstance() {
 		if (mSKAppUpdateAgent == null) {
 			synchronized (SKAdAgent.class) {
-				mSKAppUpdateAgent = new SKAdAgent();
+				if (mSKAppUpdateAgent == null) {
+					mSKAppUpdateAgent = new SKAdAgent();
+				}
 			}
 		}
 		if (Looper.myLooper() == null) {

@@ -32,7 +32,7 @@ public class SKResAgent {
 	 * Single shared instance returned by getInstance. Each agent class keeps its own instance and
 	 * its own pool.
 	 */
-	private static SKResAgent mSKResAgent;
+	private static volatile SKResAgent mSKResAgent;
 	/**
 	 * Every request of this agent runs on this pool. A cached pool starts a new thread whenever
 	 * none is idle, so requests issued together run in parallel and may finish in any order.
@@ -46,7 +46,9 @@ public class SKResAgent {
 	public static SKResAgent getInstance() {
 		if (mSKResAgent == null) {
 			synchronized (SKResAgent.class) {
-				mSKResAgent = new SKResAgent();
+				if (mSKResAgent == null) {
+					mSKResAgent = new SKResAgent();
+				}
 			}
 		}
 		if(Looper.myLooper() == null) {

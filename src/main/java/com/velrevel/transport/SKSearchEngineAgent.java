@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  */
 public class SKSearchEngineAgent {
 	
-	private static SKSearchEngineAgent mSKSearchEngineAgent;
+	private static volatile SKSearchEngineAgent mSKSearchEngineAgent;
 	/**
 	 * This pool belongs to this agent alone, so search requests do not share threads with the
 	 * other agents' requests.
@@ -36,7 +36,9 @@ public class SKSearchEngineAgent {
 	public static SKSearchEngineAgent getInstance() {
 		if (mSKSearchEngineAgent == null) {
 			synchronized (SKSearchEngineAgent.class) {
-				mSKSearchEngineAgent = new SKSearchEngineAgent();
+				if (mSKSearchEngineAgent == null) {
+					mSKSearchEngineAgent = new SKSearchEngineAgent();
+				}
 			}
 		}
 		if(Looper.myLooper() == null) {

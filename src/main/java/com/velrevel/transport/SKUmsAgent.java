@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class SKUmsAgent {
 
-	private static SKUmsAgent mSKUmsAgent;
+	private static volatile SKUmsAgent mSKUmsAgent;
 	/**
 	 * Separate cached pool for message-system requests. A new thread starts whenever none is idle.
 	 */
@@ -40,7 +40,9 @@ public class SKUmsAgent {
 	public static SKUmsAgent getInstance() {
 		if (mSKUmsAgent == null) {
 			synchronized (SKUmsAgent.class) {
-				mSKUmsAgent = new SKUmsAgent();
+				if (mSKUmsAgent == null) {
+					mSKUmsAgent = new SKUmsAgent();
+				}
 			}
 		}
 		if(Looper.myLooper() == null) {

@@ -26,7 +26,7 @@ public class SKYNMAgent {
 	/**
 	 * Holds the single SKYNMAgent instance, despite the field's name.
 	 */
-	private static SKYNMAgent mSKAppUpdateAgent;
+	private static volatile SKYNMAgent mSKAppUpdateAgent;
 	private Executor executor;
 
 	private SKYNMAgent() {
@@ -37,7 +37,9 @@ public class SKYNMAgent {
 	public static SKYNMAgent getInstance() {
 		if (mSKAppUpdateAgent == null) {
 			synchronized (SKYNMAgent.class) {
-				mSKAppUpdateAgent = new SKYNMAgent();
+				if (mSKAppUpdateAgent == null) {
+					mSKAppUpdateAgent = new SKYNMAgent();
+				}
 			}
 		}
 		if (Looper.myLooper() == null) {

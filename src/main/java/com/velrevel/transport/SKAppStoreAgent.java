@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public class SKAppStoreAgent {
 
-	private static SKAppStoreAgent mSKIepgAgent;
+	private static volatile SKAppStoreAgent mSKIepgAgent;
 	/**
 	 * Cached pool: idle threads are reused and new ones are created on demand, so concurrent
 	 * requests never wait on each other.
@@ -43,7 +43,9 @@ public class SKAppStoreAgent {
 	public static SKAppStoreAgent getInstance() {
 		if (mSKIepgAgent == null) {
 			synchronized (SKAppStoreAgent.class) {
-				mSKIepgAgent = new SKAppStoreAgent();
+				if (mSKIepgAgent == null) {
+					mSKIepgAgent = new SKAppStoreAgent();
+				}
 			}
 		}
 		if (Looper.myLooper() == null) {

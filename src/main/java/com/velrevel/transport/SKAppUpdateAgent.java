@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class SKAppUpdateAgent {
 
-	private static SKAppUpdateAgent mSKAppUpdateAgent;
+	private static volatile SKAppUpdateAgent mSKAppUpdateAgent;
 	private Executor executor = Executors.newCachedThreadPool();
 
 	private SKAppUpdateAgent() {
@@ -30,7 +30,9 @@ public class SKAppUpdateAgent {
 	public static SKAppUpdateAgent getInstance() {
 		if (mSKAppUpdateAgent == null) {
 			synchronized (SKAppUpdateAgent.class) {
-				mSKAppUpdateAgent = new SKAppUpdateAgent();
+				if (mSKAppUpdateAgent == null) {
+					mSKAppUpdateAgent = new SKAppUpdateAgent();
+				}
 			}
 		}
 		if (Looper.myLooper() == null) {

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public class SKDepgAgent {
 
-	private static SKDepgAgent mSKDepgAgent;
+	private static volatile SKDepgAgent mSKDepgAgent;
 	private Executor executor = Executors.newCachedThreadPool();
 
 	private SKDepgAgent() {
@@ -33,7 +33,9 @@ public class SKDepgAgent {
 	public static SKDepgAgent getInstance() {
 		if (mSKDepgAgent == null) {
 			synchronized (SKDepgAgent.class) {
-				mSKDepgAgent = new SKDepgAgent();
+				if (mSKDepgAgent == null) {
+					mSKDepgAgent = new SKDepgAgent();
+				}
 			}
 		}
 		if (Looper.myLooper() == null) {

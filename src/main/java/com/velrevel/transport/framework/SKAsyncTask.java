@@ -264,7 +264,7 @@ public class SKAsyncTask extends
 
 	@Override
 	protected void onPostExecute(BaseJsonBean jsonBean) {
-		if (baseModel != null && baseModel.isTestData()) {
+		if (baseModel != null && baseModel.isTestData() && listener != null) {
 			listener.onComplete(jsonBean);
 		}
 		// On a cache hit nothing below runs: the dialog was already dismissed and the listener
@@ -273,7 +273,7 @@ public class SKAsyncTask extends
 			if (mLoadingDialog != null) {
 				netHandler.sendEmptyMessage(DIALOG_DISMISS);
 			}
-			if (listener != null) {
+			if (listener != null && (baseModel == null || !baseModel.isTestData())) {
 				if (idfError != null) {
 					listener.onError(idfError);
 					// Toasts appear only when hints are enabled; network errors are only logged.

@@ -96,6 +96,19 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void confirmTappedTwiceCreatesOneWallet() throws Exception {
+        int before = node.accounts().size();
+        MiningPwdSettingActivity pwd = Robolectric.buildActivity(MiningPwdSettingActivity.class).setup().get();
+        ((EditText) pwd.findViewById(R.id.input1)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.input2)).setText("123456");
+        pwd.findViewById(R.id.confirm).performClick();
+        pwd.findViewById(R.id.confirm).performClick();
+        assertTrue("wallet created", Idle.until(() -> !WalletProxy.getInstance().getAccountId().isEmpty(), 20000));
+        Idle.until(() -> node.accounts().size() > before + 1, 5000);
+        assertEquals(before + 1, node.accounts().size());
+    }
+
+    @Test
     public void transferMovesTheAmountAndShowsInTheDetails() throws Exception {
         String me = ownAccount(ETHER.multiply(BigInteger.valueOf(5)));
         MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,

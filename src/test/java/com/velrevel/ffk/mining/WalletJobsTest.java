@@ -109,6 +109,18 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void payWithALoneDecimalPointAsksForAnAmount() throws Exception {
+        String me = ownAccount(ETHER);
+        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
+                new Intent().putExtra("maxCount", "1.00")).setup().get();
+        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
+        ((EditText) pay.findViewById(R.id.icon_number)).setText(".");
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入正确的转账金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(ETHER, node.balanceOf(me));
+    }
+
+    @Test
     public void transferMovesTheAmountAndShowsInTheDetails() throws Exception {
         String me = ownAccount(ETHER.multiply(BigInteger.valueOf(5)));
         MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,

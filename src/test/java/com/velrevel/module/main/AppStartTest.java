@@ -81,6 +81,9 @@ public class AppStartTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SKReminderService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(SKReminderService.class, service).create();
+        // the splash's 2 s give the addresses time to arrive; the paused looper's 2 s below take none
+        assertTrue("server addresses stored", Idle.until(() -> !SKSharePerfance.getInstance()
+                .getString(ServiceType.FUC_URL.getValue(), "").isEmpty(), 10000));
 
         // 2 s later: the guide on first use
         shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);

@@ -155,10 +155,12 @@ public class BrightnessCtrlPanel1 {
      * 恢复系统默认亮度
      */
     public void recoverSystemBrightness() {
-        // Writes the entry value back to this window's brightness. Nothing is written if the user
-        // never changed it.
+        // Clears this window's brightness override so the system brightness, including automatic
+        // mode, applies again. Nothing is written if the user never changed it.
         if (oldScreenBrightness != intScreenBrightness) {
-            setScreenBritness(oldScreenBrightness);
+            WindowManager.LayoutParams lp = this.mContext.getWindow().getAttributes();
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            this.mContext.getWindow().setAttributes(lp);
         }
 
         if (isSystemBrightnessAutomatic) {

@@ -136,13 +136,13 @@ public class GetChannelsParameters extends BaseParameters {
 			param.put("customType", VersionTypeEnum.WKL.getValue());
 		}
 		
-		// The four region ids are read from shared preferences with an empty default. Each key is
-		// therefore always present, as "" when nothing was saved.
+		// The four region ids use the set values, or else are read from shared preferences with an
+		// empty default. Each key is therefore always present, as "" when nothing was saved.
 		SKSharePerfance skShare = SKSharePerfance.getInstance();
-		String areaId = skShare.getString("third_area_id", "");
-		String regionId = skShare.getString("third_region_id", "");
-		String cityId = skShare.getString("third_city_id", "");
-		String countyId = skShare.getString("third_county_id", "");
+		String areaId = this.areaId != null ? this.areaId : skShare.getString("third_area_id", "");
+		String regionId = this.regionId != null ? this.regionId : skShare.getString("third_region_id", "");
+		String cityId = this.cityId != null ? this.cityId : skShare.getString("third_city_id", "");
+		String countyId = this.countyId != null ? this.countyId : skShare.getString("third_county_id", "");
 		
 		param.put("areaId", areaId);
 		param.put("regionId", regionId);

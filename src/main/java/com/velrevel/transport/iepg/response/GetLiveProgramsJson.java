@@ -84,9 +84,9 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 	}
 
 	/**
-	 * Returns null when SKTextUtil.isNull(result) holds. Otherwise it adds the items whose type is
-	 * "hot", ignoring case, to hotResult and returns that field itself. Every item's type must be
-	 * non-null.
+	 * Returns null when SKTextUtil.isNull(result) holds. Otherwise it refills hotResult with the
+	 * items whose type is "hot", ignoring case, and returns that field itself. Every item's type
+	 * must be non-null.
 	 */
 	public List<LiveProgramsRelate> getHotResult() {
 
@@ -94,6 +94,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		hotResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("hot")) {
 				hotResult.add(hr);
@@ -112,6 +113,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		liveResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("live")) {
 				liveResult.add(hr);
@@ -129,6 +131,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		btvResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("btv")) {
 				btvResult.add(hr);
@@ -146,6 +149,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		appResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("app")) {
 				appResult.add(hr);
@@ -163,6 +167,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		vodResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("vod")) {
 				vodResult.add(hr);
@@ -180,6 +185,7 @@ public class GetLiveProgramsJson extends BaseJsonBean {
 			return null;
 		}
 
+		adResult.clear();
 		for (LiveProgramsRelate hr : result) {
 			if (hr.getType().equalsIgnoreCase("ad")) {
 				adResult.add(hr);

@@ -200,6 +200,8 @@ public class SearchByCategoryParameters extends BaseParameters {
         params.put("sort", sort);
         params.put("order", order);
         params.put("field_date", field_date);
+        params.put("field_eventName", field_eventName);
+        params.put("field_appName", field_appName);
         params.put("field_categorys", field_categorys);
         params.put("field_cityCode", field_cityCode);
         params.put("type", type);

@@ -131,12 +131,14 @@ public class DeviceUtil {
     public static String getMac() {
         String macSerial = "0";
         String line = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // Only eth0 is read. If the command fails or prints nothing, the result stays "0";
             // otherwise it is the first output line, trimmed.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             for (; null != line; ) {
                 line = input.readLine();
                 if (line != null) {
@@ -147,6 +149,16 @@ public class DeviceUtil {
             macSerial.replace(":", "");
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         Log.d("", "macSerial:" + macSerial);
         return macSerial;

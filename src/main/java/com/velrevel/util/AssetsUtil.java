@@ -45,9 +45,10 @@ public class AssetsUtil {
                 fileOutputStream.write(temp, 0, i);
             }
         } catch (IOException e) {
-            // On failure the error is only printed and the same File is still returned, so it may
-            // be empty or partial.
+            // On failure the partial file is removed and null is returned.
             e.printStackTrace();
+            file.delete();
+            return null;
         } finally {
             if (is != null) {
                 try {

@@ -820,6 +820,7 @@ public class DataReportManager {
             return;
         }
         SKLog.d("【数据统计】盒子链接成功事件 盒子channel=" + channel + "设备id" + devID);
+        SKSharePerfance.getInstance().putLong(spKey, System.currentTimeMillis());
         StatisticalInfo.EventInfo<Content> info = new StatisticalInfo.EventInfo<Content>();
         Content content = new Content();
         content.setChannel(channel);

@@ -112,7 +112,7 @@ public class LiveTimeUtils {
             if (dCurrentTime < 0) {
                 dCurrentTime = 0;
             }
-            if (dEndTime < 0) {
+            if (dEndTime <= 0) {
                 dEndTime = 1;
             }
         }

@@ -108,8 +108,11 @@ public class SKPersistentMap {
                     }
 
                     FileWriter fileWriter = new FileWriter(savePath);
-                    fileWriter.write(data);
-                    fileWriter.close();
+                    try {
+                        fileWriter.write(data);
+                    } finally {
+                        fileWriter.close();
+                    }
                     SKLog.d("对象保存完毕。");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -149,8 +152,11 @@ public class SKPersistentMap {
                     }
 
                     FileWriter fileWriter = new FileWriter(sPath);
-                    fileWriter.write(data);
-                    fileWriter.close();
+                    try {
+                        fileWriter.write(data);
+                    } finally {
+                        fileWriter.close();
+                    }
                     SKLog.d("对象保存完毕。");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -165,6 +171,7 @@ public class SKPersistentMap {
         try {
             SKDirUtil.newDir(savePath);
             BufferedReader br = new BufferedReader(new FileReader(savePath));
+            try {
             String currLine = null;
             String[] strings = null;
             while (true) {
@@ -183,6 +190,9 @@ public class SKPersistentMap {
 
                 }
 
+            }
+            } finally {
+                br.close();
             }
 
         } catch (FileNotFoundException e) {
@@ -203,6 +213,7 @@ public class SKPersistentMap {
             BufferedReader br;
             try {
                 br = new BufferedReader(new FileReader(sPath));
+                try {
                 String currLine = null;
                 String[] strings = null;
                 while (true) {
@@ -219,6 +230,9 @@ public class SKPersistentMap {
 
                     }
 
+                }
+                } finally {
+                    br.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -242,6 +256,7 @@ public class SKPersistentMap {
             BufferedReader br;
             try {
                 br = new BufferedReader(new FileReader(sPath));
+                try {
                 String currLine = null;
                 String[] strings = null;
                 while (true) {
@@ -258,6 +273,9 @@ public class SKPersistentMap {
 
                     }
 
+                }
+                } finally {
+                    br.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

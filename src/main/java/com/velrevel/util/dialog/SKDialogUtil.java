@@ -129,7 +129,7 @@ public class SKDialogUtil {
         View view = View.inflate(context, R.layout.dialog_app_uninstall, null);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView tvUninstall = (TextView) view.findViewById(R.id.tv_ok);
-        CheckBox cbSpeed = (CheckBox) view.findViewById(R.id.cb_select_tip);
+        final CheckBox cbSpeed = (CheckBox) view.findViewById(R.id.cb_select_tip);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 
         if (title instanceof Integer) {
@@ -167,7 +167,7 @@ public class SKDialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                listener.onOkClick(null);
+                listener.onOkClick(cbSpeed.isChecked());
             }
         });
     }
@@ -849,6 +849,7 @@ public class SKDialogUtil {
         }
 
         ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+        type = 4;
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -1111,6 +1112,7 @@ public class SKDialogUtil {
                         }else {
                             Handler mHandler = new Handler(mActivity.getMainLooper());
                             ((VodDetailActivity) mActivity).mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                            isPay = true;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -45,13 +45,14 @@ public final class SKLog
 	 * own file.
 	 */
 	private static String mFileName = "log.txt";
-	private static Map<Integer, String> map = null;
+	private static volatile Map<Integer, String> map = null;
 	
 	/**
 	 * While non-null, every line that reaches the file is also sent over this chat. logcat_begin
 	 * sets it; logcat_end clears it, or the three-minute timer does.
 	 */
 	private static Chat mChat = null;
+	private static int mChatSession = 0;
 	
 	public static void setLogCatOn(boolean logOn)
 	{
@@ -323,12 +324,14 @@ public final class SKLog
 			}
 			if(map == null)
 			{
-				map = new HashMap<Integer, String>();
-				map.put(Log.VERBOSE, " VERBOSE ");
-				map.put(Log.DEBUG, " DEBUG ");
-				map.put(Log.INFO, " INFO ");
-				map.put(Log.WARN, " WARN ");
-				map.put(Log.ERROR, " ERROR ");
+				Map<Integer, String> levels = new HashMap<Integer, String>();
+				levels.put(Log.VERBOSE, " VERBOSE ");
+				levels.put(Log.DEBUG, " DEBUG ");
+				levels.put(Log.INFO, " INFO ");
+				levels.put(Log.WARN, " WARN ");
+				levels.put(Log.ERROR, " ERROR ");
+				levels.put(Log.ASSERT, " ASSERT ");
+				map = levels;
 			}
 			
 			// Line format: CRLF, "yyyy-MM-dd HH:mm:ss", the padded level word, the tag, "-> ",
@@ -351,9 +354,7 @@ public final class SKLog
 				}
 			}catch(Exception e)
 			{
-				// A failed chat send returns before the file write, so that line is also missing
-				// from the file.
-				return false;
+				// A failed chat send does not stop the file write below.
 			}
 			mFileName = "log-" + getDateDD(new Date()) + ".txt";
 			String saveFileNameS = mFileName;
@@ -387,21 +388,39 @@ public final class SKLog
 		    	saveFile.delete(); 
 		    	saveFile.createNewFile(); 
 			    FileOutputStream fos = new FileOutputStream(saveFile, saveType);
-			    fos.write(saveData.getBytes());
-			    fos.close();
+			    try
+			    {
+			    	fos.write(saveData.getBytes());
+			    }
+			    finally
+			    {
+			    	fos.close();
+			    }
 		    }
 		    else if(saveType == true && saveFile.exists())
 		    {
 		    	FileOutputStream fos = new FileOutputStream(saveFile, saveType);
-			    fos.write(saveData.getBytes());
-			    fos.close();
+			    try
+			    {
+			    	fos.write(saveData.getBytes());
+			    }
+			    finally
+			    {
+			    	fos.close();
+			    }
 		    }
 		    else if(saveType == true && !saveFile.exists())
 		    {
 		    	saveFile.createNewFile();
 		    	FileOutputStream fos = new FileOutputStream(saveFile, saveType);
-			    fos.write(saveData.getBytes());
-			    fos.close();
+			    try
+			    {
+			    	fos.write(saveData.getBytes());
+			    }
+			    finally
+			    {
+			    	fos.close();
+			    }
 		    }
 		}
 		catch(Exception e)
@@ -564,14 +583,30 @@ public final class SKLog
 		new Thread(){
 			@Override
 			public void run() {
-				setLever(Log.DEBUG);
-				mChat = chat;
+				final int session;
+				synchronized (SKLog.class)
+				{
+					session = ++mChatSession;
+					setLever(Log.DEBUG);
+					mChat = chat;
+				}
 				try
 				{
 					// 3 × 60 × 1000 = 180000 ms, which fits in an int.
 					long l = 3*60*1000;
 					int sleep = (int)l;
 					Thread.sleep(sleep);
+					Chat current;
+					synchronized (SKLog.class)
+					{
+						if (session != mChatSession || mChat == null)
+						{
+							return;
+						}
+						current = mChat;
+						mChat = null;
+						setLever(WKUtilConfig.mLever);
+					}
 					String str = "logcat_begin命令已执行3分钟没有收到logcat_end命令自动关闭";
 					MessageBody result = new MessageBody();
 					result.setResult("0");
@@ -580,9 +615,7 @@ public final class SKLog
 					Message stanza = new Message();
 					stanza.setBody(new Gson().toJson(result));
 					stanza.setType(Message.Type.chat);
-					mChat.send(stanza);
-					mChat = null;
-					setLever(WKUtilConfig.mLever);
+					current.send(stanza);
 				}catch(Exception e)
 				{
 					e.printStackTrace();
@@ -591,7 +624,7 @@ public final class SKLog
 		}.start();
 	}
 	
-	public static void logcat_end()
+	public static synchronized void logcat_end()
 	{
 		mChat = null;
 		// Restores the threshold from WKUtilConfig.mLever, not from any level passed to

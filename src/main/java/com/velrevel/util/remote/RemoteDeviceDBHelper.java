@@ -154,7 +154,7 @@ public class RemoteDeviceDBHelper {
             cur.close();
         } catch (Exception e) {
             SKLog.e(e.getMessage());
-            cur.close();
+            if (cur != null) cur.close();
             tempList = null;
         }
 
@@ -204,7 +204,7 @@ public class RemoteDeviceDBHelper {
             cur.close();
         } catch (Exception e) {
             SKLog.e(e.getMessage());
-            cur.close();
+            if (cur != null) cur.close();
             tempList = null;
         }
 

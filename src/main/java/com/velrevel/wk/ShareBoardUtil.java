@@ -130,7 +130,10 @@ public class ShareBoardUtil {
 
         public void onCancel(SHARE_MEDIA platform) {
             // Cancellation uses a short toast built on the activity held by the weak reference.
-            Toast.makeText(this.mActivity.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            BaseActivity activity = this.mActivity.get();
+            if (activity != null) {
+                Toast.makeText(activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -83,7 +83,7 @@ public enum UMengEventEnum {
 	// 设置页面、用户页面的按钮点击
 	SystemSettingActivity_startUpdateBut("SystemSettingActivity2131756629", "SystemSettingActivity_startUpdateBut", "设置页面 + R.id.startUpdateBut"),
 	SystemSettingActivity_sendKeyCode("SystemSettingActivity2131756607", "SystemSettingActivity_sendKeyCode", "设置页面 + R.id.sendKeyCode"),
-	SystemSettingActivity_sendKeyCode1("SystemSettingActivity2131756610", "UserActivity_sendKeyCode1", "设置页面 + R.id.sendKeyCode1"),
+	SystemSettingActivity_sendKeyCode1("SystemSettingActivity2131756610", "SystemSettingActivity_sendKeyCode1", "设置页面 + R.id.sendKeyCode1"),
 	UserActivity_sendKeyCode1("UserActivity2131756610", "UserActivity_sendKeyCode1", "用户页面 + R.id.sendKeyCode1"),
 	sendKeyCode2("2131756613", "2131756613", "功能： + R.id.sendKeyCode2"),
 

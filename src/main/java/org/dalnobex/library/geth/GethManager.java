@@ -68,7 +68,7 @@ public class GethManager {
         List<IPFSFileInfo> fileInfoList = new ArrayList<>();
         String jsonData;
         try {
-            // When the length call fails, size is 0 and the loop reads nothing.
+            // When the length call fails, null is returned rather than an empty list.
             int size = getSize();
             Log.d("IPFS", "get data size : " + size);
 
@@ -76,8 +76,8 @@ public class GethManager {
                 // Each index is a separate blocking contract call, so n entries cost n round
                 // trips.
                 jsonData = mIPFSData.getData(BigInteger.valueOf(i)).send();
-                // Empty entries and null parse results are skipped. An exception ends the loop but
-                // keeps the entries already read.
+                // Empty entries and null parse results are skipped. An exception ends the loop and
+                // null is returned rather than the entries already read.
                 if (!TextUtils.isEmpty(jsonData)) {
                     IPFSFileInfo fileInfo = new Gson().fromJson(jsonData, IPFSFileInfo.class);
                     if (fileInfo != null) {
@@ -87,6 +87,7 @@ public class GethManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         if (fileInfoList != null && fileInfoList.size() > 0) {
@@ -105,22 +106,24 @@ public class GethManager {
     public void setData(IPFSFileInfo fileInfo) {
         String jsonData;
         try {
-            // Serialized with Gson and appended with pushData. Errors are only printed, so callers
-            // are not told of a failure.
+            // Serialized with Gson and appended with pushData. Errors are rethrown, so callers
+            // are told of a failure.
             jsonData = new Gson().toJson(fileInfo);
             mIPFSData.pushData(jsonData).send();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     public int getSize() {
         int length = 0;
         try {
-            // Returns 0 on any failure, so an empty store and an unreachable node look the same.
+            // Any failure is rethrown, so an unreachable node is not taken for an empty store.
             length = mIPFSData.length().send().intValue();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return length;
 

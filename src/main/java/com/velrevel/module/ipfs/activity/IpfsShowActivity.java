@@ -187,7 +187,11 @@ public class IpfsShowActivity extends BaseActivity implements View.OnClickListen
                             ipfsFileInfo.setFileUrl(SKSharePerfance.getInstance().getString("IPFS_GATEWAY_URL", "http://203.0.113.10:8080/ipfs/") + add.getHash());
                             ipfsFileInfo.setHash(add.getHash());
                             ipfsFileInfo.setName(add.getName());
-                            GethManager.getInstance(mActivity).setData(ipfsFileInfo);
+                            try {
+                                GethManager.getInstance(mActivity).setData(ipfsFileInfo);
+                            } catch (RuntimeException e) {
+                                ToastUtils.showLongToast("分享失败\r\n" + e.getMessage());
+                            }
                         }
                     }.start();
 

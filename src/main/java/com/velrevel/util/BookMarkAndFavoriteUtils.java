@@ -290,8 +290,10 @@ public class BookMarkAndFavoriteUtils {
                 new RequestListener() {
                     @Override
                     public void onComplete(BaseJsonBean response) {
-                        BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "6", "allVideo");
-                        DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        if (BaseJsonBean.checkResult(response)) {
+                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "6", "allVideo");
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                        }
                     }
                 });
     }

@@ -80,6 +80,12 @@ public class LiveRulesTest {
     }
 
     @Test
+    public void aProgrammeThatEndsWhenItBeginsShowsAsFull() {
+        String begin = at(-3600 * 1000L);
+        assertTrue(LiveTimeUtils.getPercent(begin, begin) >= 100);
+    }
+
+    @Test
     public void failedSourceIsSkippedUntilNoneIsLeft() {
         VideoInfo info = new VideoInfo(new ChannelInfo());
         info.setSourcePaths(Arrays.asList("高清", "标清"), Arrays.asList("http://127.0.0.1/a.m3u8", "http://127.0.0.1/b.m3u8"));

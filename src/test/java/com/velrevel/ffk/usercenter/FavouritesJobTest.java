@@ -1,6 +1,7 @@
 package com.velrevel.ffk.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvatro.STBRequestUtils;
+import com.velrevel.db.DbUtils;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.usercenter.panel.CollectAppFragment;
 import com.velrevel.ffk.usercenter.panel.CollectChannelFragment;
@@ -29,6 +31,7 @@ import com.velrevel.transport.usercenter.request.UserAddFavoriteParameters;
 import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfCollectActivity;
 import com.velrevel.ffk.usercenter.panel.CollectVodFragment;
+import com.velrevel.util.BookMarkAndFavoriteUtils;
 import com.velrevel.util.Session;
 import com.velrevel.wk.R;
 
@@ -180,6 +183,25 @@ public class FavouritesJobTest {
         assertEquals("天气", shownNames(apps, R.id.listitem_app_main_tvname).get(0));
         assertEquals("看天气", ((TextView) apps.getAdapter().getView(0, null, apps)
                 .findViewById(R.id.tv_listitem_app_main_type_name)).getText().toString());
+    }
+
+    @Test
+    public void aLocalNetworkVideoBookmarkRejectedByTheServerIsKept() {
+        // what AIDLService records when a web video is pushed to the box
+        BookMarkAndFavorite mark = new BookMarkAndFavorite();
+        mark.setObjId("http://127.0.0.1/web001.html");
+        mark.setType("allVideo");
+        mark.setHistoryType("6");
+        mark.setName("网络视频");
+        mark.setWebAddress("http://127.0.0.1/web001.html");
+        DbUtils.bookMarkAndFavoriteDBHelper.saveOrUpdateBookmarkOrFavorite(mark);
+        // the saved login has meanwhile expired on the server
+        backend.getState().byTicket(Session.getInstance().getUserInfo().getTicket()).ticket = "renewed";
+
+        new BookMarkAndFavoriteUtils().updateLocalData(Session.getInstance().getUserInfo());
+        assertTrue(Idle.until(() -> backend.countRequests("bookmark_create") == 1, 10000));
+        assertFalse("kept for the next sync",
+                Idle.until(() -> DbUtils.bookMarkAndFavoriteDBHelper.findAllBookmarkOrFavorites().isEmpty(), 2000));
     }
 
     @Test

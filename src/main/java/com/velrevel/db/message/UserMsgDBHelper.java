@@ -269,7 +269,9 @@ public class UserMsgDBHelper {
             SKLog.e(e.getMessage());
             userMessage = null;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return userMessage;

@@ -271,6 +271,25 @@ public class VodDetailTest {
     }
 
     @Test
+    public void sourceReportSendsTheCheckedCategoryEachTime() {
+        VodDetailActivity activity = Robolectric.buildActivity(VodDetailActivity.class, detail("vod2001")).setup().get();
+        TextView name = activity.findViewById(R.id.vod_name);
+        assertTrue(Idle.until(() -> "山海情".contentEquals(name.getText()), 10000));
+        activity.findViewById(R.id.tv_source_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) report.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        report.findViewById(R.id.tv_report).performClick();
+        assertTrue(Idle.until(() -> backend.countRequests("feedback") == 1, 10000));
+        assertEquals("5", backend.lastParams("feedback").get("type"));
+
+        // opened again, the first category is checked and is the one sent
+        activity.findViewById(R.id.tv_source_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        assertTrue(Idle.until(() -> backend.countRequests("feedback") == 2, 10000));
+        assertEquals("4", backend.lastParams("feedback").get("type"));
+    }
+
+    @Test
     public void aCommentIsLikedAndAnsweredFromItsPage() {
         login();
         VodCommentAddActivity add = Robolectric.buildActivity(VodCommentAddActivity.class, detail("vod1001")).setup().get();

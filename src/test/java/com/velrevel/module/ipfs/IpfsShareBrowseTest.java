@@ -113,4 +113,11 @@ public class IpfsShareBrowseTest {
         assertTrue(Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"), 10000));
         assertEquals(0, node.listAt(CONTRACT).size());
     }
+
+    @Test
+    public void shareWithTheEthNodeDownTellsTheUserItFailed() {
+        node.stop();
+        showPhoto().findViewById(R.id.ipfs_share).performClick();
+        assertTrue(Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败"), 10000));
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fingerth.supdialogutils.SYSDiaLogUtils;
-import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.velrevel.enums.ActivityTypeEnum;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.module.ipfs.adapter.ImageAdapter;
@@ -43,7 +43,7 @@ public class IpfsBrowseActivity extends BaseActivity implements View.OnClickList
      */
     private ArrayList<ImageTime> fileInfo = new ArrayList<ImageTime>();
     private ArrayList<ImageTime> fileInfo2 = new ArrayList<ImageTime>();
-    private TrustyGridGridView gvImage;
+    private StickyGridHeadersGridView gvImage;
     Thread thread;
     private static final int GET_IPFS_IMAGES_OK = 2;
     private static final int GET_IPFS_IMAGES_NULL = 3;
@@ -111,7 +111,7 @@ public class IpfsBrowseActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() throws Exception {
-        gvImage = (TrustyGridGridView) findViewById(R.id.gv_image);
+        gvImage = (StickyGridHeadersGridView) findViewById(R.id.gv_image);
         adapter = new ImageAdapter(IpfsBrowseActivity.this, fileInfo2);
         gvImage.setAdapter(adapter);
 

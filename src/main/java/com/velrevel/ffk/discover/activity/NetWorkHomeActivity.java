@@ -116,7 +116,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 		mNetworkVideoNetGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				NetworkVideoSource networkVideoSource = (NetworkVideoSource) networkVideoAdapter.getItemData(position);
+				NetworkVideoSource networkVideoSource = networkVideoAdapter.getItemData(position);
 				Intent intent = new Intent(mActivity, NetworkVideoActivity.class);
 				intent.putExtra("NetworkVideoUrl", networkVideoSource.getLink());
 				intent.putExtra("NetworkVideoSourceName", networkVideoSource.getName());
@@ -134,10 +134,10 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 				// adapter item 2.
 				if (position != 0) {
 					Intent intent = new Intent(mActivity, NetworkVideoActivity.class);
-					intent.putExtra("NetworkVideoUrl", ((NetworkVideoBookMark) networkVideoBookmarkAdapter.getItemData(position - 1)).getH5_url());
-					intent.putExtra("NetworkVideoSourceName", ((NetworkVideoBookMark) networkVideoBookmarkAdapter.getItemData(position - 1)).getSourceName());
-					intent.putExtra("NetworkVideoTitle", ((NetworkVideoBookMark) networkVideoBookmarkAdapter.getItemData(position - 1)).getH5_tittle());
-					intent.putExtra("NetworkVideoIconUrl", ((NetworkVideoBookMark) networkVideoBookmarkAdapter.getItemData(position - 1)).getSourceIconUrl());
+					intent.putExtra("NetworkVideoUrl", networkVideoBookmarkAdapter.getItemData(position - 1).getH5_url());
+					intent.putExtra("NetworkVideoSourceName", networkVideoBookmarkAdapter.getItemData(position - 1).getSourceName());
+					intent.putExtra("NetworkVideoTitle", networkVideoBookmarkAdapter.getItemData(position - 1).getH5_tittle());
+					intent.putExtra("NetworkVideoIconUrl", networkVideoBookmarkAdapter.getItemData(position - 1).getSourceIconUrl());
 					isToNetWorkPage = true;
 					startActivity(intent);
 				}
@@ -252,7 +252,7 @@ public class NetWorkHomeActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 					// Uses the row index captured when the popup was built, which is why a fresh
 					// popup is made per long press.
-					deleteBookMark(((NetworkVideoBookMark) networkVideoBookmarkAdapter.getItemData(position)).getH5_url());
+					deleteBookMark(networkVideoBookmarkAdapter.getItemData(position).getH5_url());
 					mPopWindow.dismiss();
 				}
 			});

@@ -915,7 +915,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 		SKLog.d("【搜索页面】", "获取最近搜索数据");
 		SearchBean bean = new SearchBean();
 		// All history rows are read from offset 0, ordered by the "time" column.
-		List<SearchBean> allSearchKeyword = (List<SearchBean>) DbUtils.searchHistoryDBHelper.findAllSearchKeyword(0,Integer.MAX_VALUE,"time",true,bean);
+		List<SearchBean> allSearchKeyword = DbUtils.searchHistoryDBHelper.findAllSearchKeyword(0,Integer.MAX_VALUE,"time",true,bean);
 		if (mHandler != null) {
 			Message msg_last = Message.obtain(mHandler,DATA_LAST, allSearchKeyword);
 			mHandler.sendMessage(msg_last);
@@ -1334,7 +1334,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 		// Otherwise the panel is identified by the id of its first child. Suggestions go back to
 		// the main panel, the failure panel reloads history, channel detail returns to the tabs,
 		// and anything else finishes the activity.
-		View view = (View) mSearchContentFl.getChildAt(0);
+		View view = mSearchContentFl.getChildAt(0);
 		if(view instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) view;
 			if (view != null && R.id.search_inputting == viewGroup.getChildAt(0)

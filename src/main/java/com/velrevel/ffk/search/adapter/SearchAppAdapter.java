@@ -159,7 +159,7 @@ public class SearchAppAdapter extends BaseAdapter {
         }
         CustormImageView channelIcon = (CustormImageView) holder.obtainView(convertView, R.id.search_app_iv_logo);
         if (!SKTextUtil.isNull(mDatas)) {
-            final AppDetail appDetail = (AppDetail) mDatas.get(position);
+            final AppDetail appDetail = mDatas.get(position);
             String appLogo = null;
             if (appDetail != null) {
                 if (!SKTextUtil.isNull(appDetail.getAppLogos())) {

@@ -106,7 +106,7 @@ public class SearchAssetAdapter extends BaseAdapter {
                         }
                     }
                 } else{
-                    posterUrl += ((PosterBean) assetBean.getPosterList().get(0)).getLocalPath();
+                    posterUrl += assetBean.getPosterList().get(0).getLocalPath();
                 }
             }
             asset_poster.setImageHttpUrl(mContext, posterUrl, R.mipmap.search_asset_default);

@@ -411,7 +411,7 @@ public class FiltrateActivity extends BaseActivity implements View.OnClickListen
                             if (!SKTextUtil.isNull(listJson.getResult())) {
                                 // Only the first element of the result list is read. It carries
                                 // the page count and the items.
-                                SearchByCategoryList bean = (SearchByCategoryList) (listJson.getResult().get(0));
+                                SearchByCategoryList bean = listJson.getResult().get(0);
                                 pageCount = bean.getPageCount();
                                 // For example, page 2 of 3 reports more data and page 3 of 3
                                 // reports none. A page count of 0 also reports none.

@@ -84,7 +84,7 @@ public class NetworkVideoSearchActivity extends BaseActivity implements View.OnC
         mHistoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NetworkVideoSearchHistory history = (NetworkVideoSearchHistory) mAdapter.getItemData(position);
+                NetworkVideoSearchHistory history = mAdapter.getItemData(position);
                 if (history != null) {
                     search(history.getSearch_key());
                 }

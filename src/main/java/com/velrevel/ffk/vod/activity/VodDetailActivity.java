@@ -300,7 +300,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
         mVipOrder = (TextView) findViewById(R.id.vip_order);
 
         mTvRecommend = (TextView) findViewById(R.id.tv_recommend);
-        mLineRecommend = (View) findViewById(R.id.view_recommend);
+        mLineRecommend = findViewById(R.id.view_recommend);
         mRecommendridView = (NoScrollGridView) findViewById(R.id.vod_recommend_grid); // 推荐列表
 
         mTvVodName = (TextView) findViewById(R.id.vod_name);//影名

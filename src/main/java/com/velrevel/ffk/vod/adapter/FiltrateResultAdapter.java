@@ -13,7 +13,6 @@ import com.velrevel.ffk.live.util.LiveUtils;
 import com.velrevel.ffk.view.RoundImageView;
 import com.velrevel.ffk.vod.activity.VodDetailActivity;
 import com.velrevel.ffk.vod.panel.VodItemHolder;
-import com.velrevel.transport.iepg.dto.PosterBean;
 import com.velrevel.transport.searchengine.dto.SearchByCategoryBean;
 import com.velrevel.transport.usercenter.dto.BookMark;
 import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
@@ -67,7 +66,7 @@ public class FiltrateResultAdapter extends CommonAdapter {
             // "p.jpg" give "S/p.jpg". Without posters only the prefix is used.
             String url = bean.getPosterServer();
             if (!SKTextUtil.isNull(bean.getPosterList()) && bean.getPosterList().get(0) != null) {
-                url = url + ((PosterBean) bean.getPosterList().get(0)).getLocalPath();
+                url = url + bean.getPosterList().get(0).getLocalPath();
             }
             holder.mRecommandPoster.setImageHttpUrl(context, url,
                     R.mipmap.search_asset_default);

@@ -15,7 +15,6 @@ import com.velrevel.ffk.vod.activity.VodDetailActivity;
 import com.velrevel.ffk.vod.panel.VodItemHolder;
 import com.velrevel.transport.iepg.dto.AssetListVo;
 import com.velrevel.transport.iepg.dto.PlayInfo;
-import com.velrevel.transport.iepg.dto.PosterInfo;
 import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
 import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.log.SKLog;
@@ -113,11 +112,11 @@ public class SubCatalogAdapter extends CommonAdapter<AssetListVo> {
             // last one whose shape type is 0 wins, and if none has shape 0, url stays empty.
             if (!SKTextUtil.isNull(assetListVo.getPosterInfo())) {
                 if (assetListVo.getPosterInfo().size() == 1) {
-                    url = ((PosterInfo) assetListVo.getPosterInfo().get(0)).getLocalPath();
+                    url = assetListVo.getPosterInfo().get(0).getLocalPath();
                 } else {
                     for (int i = 0; i < assetListVo.getPosterInfo().size(); i++) {
-                        if (((PosterInfo) assetListVo.getPosterInfo().get(i)).getShapeType() == 0) {
-                            url = ((PosterInfo) assetListVo.getPosterInfo().get(i)).getLocalPath();
+                        if (assetListVo.getPosterInfo().get(i).getShapeType() == 0) {
+                            url = assetListVo.getPosterInfo().get(i).getLocalPath();
                         }
                     }
                 }

@@ -13,7 +13,6 @@ import com.velrevel.ffk.live.util.LiveUtils;
 import com.velrevel.ffk.view.RoundImageView;
 import com.velrevel.ffk.vod.panel.VodItemHolder;
 import com.velrevel.transport.iepg.dto.AssetListVo;
-import com.velrevel.transport.iepg.dto.PosterInfo;
 import com.velrevel.transport.usercenter.dto.BookMarkAndFavorite;
 import com.velrevel.util.SKTextUtil;
 import com.velrevel.util.log.SKLog;
@@ -89,7 +88,7 @@ public class VodRecommendAdapter extends BaseAdapter {
             String url = "";
             if(!SKTextUtil.isNull(assetSimple.getPosterInfo())) {
                 // Only the first poster's local path is used.
-                url = ((PosterInfo) assetSimple.getPosterInfo().get(0)).getLocalPath();
+                url = assetSimple.getPosterInfo().get(0).getLocalPath();
             }
             holder.mRecommandPoster.setImageHttpUrl(mContext, url, R.mipmap.search_asset_default);
             // The listener is replaced on each bind, so a recycled cell casts the asset it now

@@ -256,15 +256,13 @@ public class VideoVolumeView extends RelativeLayout
        {
               // Multiplies before dividing so truncation happens once. Example: sys 32, stream 16
               // and current 8 give 16.
-              int vol = sysMaxVolume * currentVol / streamMaxVolume;
-              return vol;
+              return sysMaxVolume * currentVol / streamMaxVolume;
        }
 
        protected int getStreamVolume(int progressVol)
        {
               // Inverse of getProgressVolume. Example: stream 16, sys 32 and progress 16 give 8.
-              int vol = streamMaxVolume * progressVol / sysMaxVolume;
-              return vol;
+              return streamMaxVolume * progressVol / sysMaxVolume;
        }
        public void setVolume(int volume){         
          // The value goes to the controller unconverted, so it must already be on the controller's

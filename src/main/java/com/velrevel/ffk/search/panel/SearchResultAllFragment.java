@@ -44,8 +44,7 @@ public class SearchResultAllFragment extends Fragment {
     private Map<String, SearchByCategoryList> mAllMap;//总集合
 
     public static SearchResultAllFragment newInstance() {
-        SearchResultAllFragment searchResultFragment = new SearchResultAllFragment();
-        return searchResultFragment;
+        return new SearchResultAllFragment();
     }
 
     @Override

@@ -582,8 +582,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
     public int getWindowHight() {
         WindowManager wm = (WindowManager) WKUtilConfig.mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     public boolean isOrder() {

@@ -667,7 +667,7 @@ public class VodCommentActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 // On message 1110 the activity returns a null comment with the same result code,
                 // then closes.
-                case 1110:
+                case VodUtils.MSG_DEL_COMMENT:
 
                     UserComment comment = null;
                     Intent intent = new Intent();

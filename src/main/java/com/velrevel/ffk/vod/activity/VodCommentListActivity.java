@@ -118,7 +118,7 @@ public class VodCommentListActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1110:
+                case VodUtils.MSG_DEL_COMMENT:
                     mVodCommentList.remove(selListItem);
                     mAdapter.setData(mVodCommentList);
                     break;

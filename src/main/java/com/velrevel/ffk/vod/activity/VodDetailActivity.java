@@ -1876,7 +1876,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
         if (!SKTextUtil.isNull(data)) {
             // The episode screen reports back with result code 291, the same value as
             // NO_TV_SOURCE.
-            if (requestCode == RESULT_EPISODES_CODE && resultCode == 291) {
+            if (requestCode == RESULT_EPISODES_CODE && resultCode == VodEpisodesActivity.RESULT_EPISODES_CODE) {
                 mSelEpisodes = (AssetSourceEpisodesPushInfo) data.getSerializableExtra("episodes");
                 vodEpisodesAdapter.setSelEpisodes(mSelEpisodes);
             }
@@ -1892,7 +1892,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
             switch (msg.what) {
                 // VodUtils.delVodComment receives this handler, and a 1110 message reloads the
                 // comment list.
-                case 1110:
+                case VodUtils.MSG_DEL_COMMENT:
                     getCommentList();
                     break;
                 case NO_TV_SOURCE:  //没有TV源

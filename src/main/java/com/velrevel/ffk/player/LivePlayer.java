@@ -168,7 +168,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 						}
 						EventBus.getDefault().post(
 								new EventAction(
-										7010,
+										EventAction.MMK_PUSHORPULL,
 										resourceInfo));
 					}
 				});
@@ -316,7 +316,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 		map.put("programInfo", curProgramInfo);
 		map.put("playType", playType.getValue());
 		EventBus.getDefault().post(
-				new EventAction(5003, map));
+				new EventAction(EventAction.PLAYER_TURN_TO_NEXT_PROGRAM, map));
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 							map.put("programInfo", curProgramInfo);
 							map.put("playType", playType.getValue());
 							EventBus.getDefault().post(
-									new EventAction(5003, map));
+									new EventAction(EventAction.PLAYER_TURN_TO_NEXT_PROGRAM, map));
 							break;
 						}
 						long curPosition;
@@ -421,7 +421,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 						map.put("playType", playType.getValue());
 						EventBus.getDefault().post(
 								new EventAction(
-										5003, map));
+										EventAction.PLAYER_TURN_TO_NEXT_PROGRAM, map));
 						if (showProgramLogoView != null) {
 							if (showProgramLogoView.isVisible()) {
 								showProgramLogoView.setChannelId(resourceCode);
@@ -603,31 +603,31 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 	public void onDataSynEvent(EventAction eventAction) {
 		if (eventAction != null) {
 			int action = eventAction.getAction();
-			if (action == 3001) {
+			if (action == EventAction.PLAYER_ACTION_BACKBTN_CLICKRD) {
 				topBackBtnClicked();
-			} else if (action == 3002) {
+			} else if (action == EventAction.PLAYER_ACTION_CHANNELLIST_CLICKRD) {
 				hidenAllView();
 				if (mChannelListView != null)
 					mChannelListView.show();
-			} else if (action == 3003) {
+			} else if (action == EventAction.PLAYER_ACTION_PROGRAMLIST_CLICKRD) {
 				hidenAllView();
-			} else if (action == 3006) {
+			} else if (action == EventAction.PLAYER_ACTION_DEVICELIST_CLICKRD) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				// getChannelInfo() must be non-null here.
 				map.put("title", getChannelInfo().getChannelName());
 				map.put("dlnaUrl", mobilePlayUrl);
 				EventBus.getDefault().post(
 						new EventAction(
-								3013,
+								EventAction.PLAYER_ACTION_DEVICELIST_SHOW,
 								map));
-			} else if (action == 3020) {
+			} else if (action == EventAction.PLAYER_ACTION_RETRYPLAY) {
 				Integer type = NetworkUtil.getNetworkType(mContext);
 				if (type == null) {
 					mPlayerNetworkErrorView.show(2);
 				} else {
 					startPlay();
 				}
-			} else if (action == 5002) {
+			} else if (action == EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS) {
 				Integer type;
 				if (customerTypes != null && customerTypes.contains("1")) {
 					type = NetworkUtil.getNetworkType(mContext);
@@ -646,7 +646,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 					mPlayerNetworkErrorView.show(1);
 				}
 
-			} else if (action == 3010) {
+			} else if (action == EventAction.PLAYER_ACTION_STARTPLAY) {
 				Log.e("", "player recive EventAction.PLAYER_ACTION_STARTPLAY");
 				if (eventAction.getObject() instanceof Map) {
 					HashMap<String, Object> map = (HashMap<String, Object>) eventAction
@@ -681,7 +681,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 						}
 					}
 				}
-			} else if (action == 3011) {
+			} else if (action == EventAction.PLAYER_ACTION_STARTPLAY_CHANNELINFO) {
 				if (eventAction.getObject() instanceof ChannelInfo) {
 					ChannelInfo channelInfo = (ChannelInfo) eventAction
 							.getObject();
@@ -717,7 +717,7 @@ public class LivePlayer extends AbsBaseVideoPlayer {
 						}
 					}
 				}
-			} else if (action == 3021) { // 网络状态监听
+			} else if (action == EventAction.CHANGE_NETWORK_STATE) { // 网络状态监听
 				SKLog.d("LivePlayer.onEvent  CHANGE_NETWORK_STATE  1111111");
 				// The object must be an Integer or null; 1 hides the error and resumes only if
 				// nothing is playing.

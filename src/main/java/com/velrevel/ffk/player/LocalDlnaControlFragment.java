@@ -553,7 +553,7 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
     public void onDataSynEvent(EventAction action) {
         // Only this action code triggers a refresh of the connection views, and all other events
         // are ignored.
-        if(action != null && action.getAction() == 5001) {
+        if(action != null && action.getAction() == EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE) {
             handler.sendEmptyMessage(UI_UPDATE);
         }
     }

@@ -408,7 +408,7 @@ public class ChangeProgramSourceView {
         map.put("restartPlay",restartPlay);
         if(eventAction != null)
             EventBus.getDefault().removeStickyEvent(eventAction);
-        eventAction = new EventAction(3010, map);
+        eventAction = new EventAction(EventAction.PLAYER_ACTION_STARTPLAY, map);
         EventBus.getDefault().post(eventAction);
     }
 

@@ -53,7 +53,7 @@ public class ChannelListView implements IViewInterface {
                 if (position < mChannelInfos.size()) {
                     ChannelInfo channelInfo = mChannelInfos.get(position);
                     setChannelInfo(channelInfo);
-                    EventBus.getDefault().post(new EventAction(3011, channelInfo));
+                    EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_STARTPLAY_CHANNELINFO, channelInfo));
                     hide();
                 }
             }

@@ -98,7 +98,7 @@ public class PlayerNetworkErrorView implements View.OnClickListener {
             // null result leaves the panel showing.
             Integer type = NetworkUtil.getNetworkType(context);
             if (type != null) {
-                EventBus.getDefault().post(new EventAction(3020));
+                EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_RETRYPLAY));
                 hide();
             }
         }

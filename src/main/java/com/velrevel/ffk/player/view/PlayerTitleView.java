@@ -97,16 +97,16 @@ public class PlayerTitleView implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.button_back) {
-            EventBus.getDefault().post(new EventAction(3001));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_BACKBTN_CLICKRD));
 
         } else if (i == R.id.btn_programlist) {
-            EventBus.getDefault().post(new EventAction(3003));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PROGRAMLIST_CLICKRD));
 
         } else if (i == R.id.btn_channellist) {
-            EventBus.getDefault().post(new EventAction(3002));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_CHANNELLIST_CLICKRD));
 
         } else if (i == R.id.btn_devicelist) {
-            EventBus.getDefault().post(new EventAction(3006));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DEVICELIST_CLICKRD));
 
         }
     }

@@ -137,11 +137,11 @@ public class ProgressCtrlPanel implements View.OnClickListener {
         } else if (v.getId() == R.id.player_shared_btn) {
             // Sharing posts event 3018 only after a channel has been set through setChannelInfo.
             if (channelInfo != null) {
-                EventBus.getDefault().post(new EventAction(3018));
+                EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD));
             }
 
         } else if (v.getId() == R.id.btn_look_to_back) {
-            EventBus.getDefault().post(new EventAction(3023));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_LOOKTOBACK_BTN_CLICKRD));
         }
     }
 

@@ -691,7 +691,7 @@ public class HistoryRecordActivity extends BaseActivity implements OnSelectedCha
             super.onDataSynEvent(eventAction);
             // Only action 8006 reloads the history; the base class handles every non-null event
             // first.
-            if (eventAction.getAction() == 8006)
+            if (eventAction.getAction() == EventAction.REFRESH_CHANNEL_LIST)
             {
                 getBookMarks();
             }

@@ -190,18 +190,18 @@ public class VodActivity extends BaseActivity {
 			super.onDataSynEvent(eventAction);
 
 			int action = eventAction.getAction();
-			if (action == 3024){
+			if (action == EventAction.ACTION_VOD_SUBCATALOG_MORE){
 				String titleName = (String) eventAction.getObject();
 				if (titleName != null) {
 					setCurrentTabByName(titleName);
 				}
-			}else if (action == 9000){
+			}else if (action == EventAction.REFRESH_GUANZHU_FIRST){
 				if (mViewPager != null) {
 					mViewPager.setCurrentItem(0);
 				}
-			}else if (8002 == action) {
+			}else if (EventAction.WIFI_STATES_CHANGE == action) {
 				changeNetworkStateBar();
-			} else if (action == 4005) {
+			} else if (action == EventAction.STB_CONNECT_STATUS) {
 				SKLog.d("=====================STB_CONNECT_STATUS :LIveActivity");
 				showConnectState();
 			}

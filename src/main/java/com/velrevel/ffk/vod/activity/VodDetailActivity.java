@@ -1544,7 +1544,7 @@ public class VodDetailActivity extends BaseActivity implements MyScrollView.Scro
             int action = eventAction.getAction();
             super.onDataSynEvent(eventAction);
             switch (action) {
-                case 4004:
+                case EventAction.STB_ON_INSTALL:
                     Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                     Double progressDouble = (Double) map.get("progress");
                     int progress = progressDouble.intValue();

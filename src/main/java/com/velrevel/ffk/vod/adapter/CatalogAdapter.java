@@ -302,13 +302,13 @@ public class CatalogAdapter extends BaseAdapter {
                     holder.header.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventBus.getDefault().post(new EventAction(3024, catalogInfo.getAlias()));
+                            EventBus.getDefault().post(new EventAction(EventAction.ACTION_VOD_SUBCATALOG_MORE, catalogInfo.getAlias()));
                         }
                     });
                     holder.footer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventBus.getDefault().post(new EventAction(3024, catalogInfo.getAlias()));
+                            EventBus.getDefault().post(new EventAction(EventAction.ACTION_VOD_SUBCATALOG_MORE, catalogInfo.getAlias()));
                         }
                     });
                 } else {

@@ -471,7 +471,7 @@ public class VideoPlayerFragment extends Fragment implements IPlayerListener, Su
 
         // Only action 3021 is handled. Its object is read as the Integer network state passed to
         // showNetStatus.
-        if (eventAction.getAction() == 3021) {
+        if (eventAction.getAction() == EventAction.CHANGE_NETWORK_STATE) {
             Integer wifiState = (Integer) eventAction.getObject();
             showNetStatus(wifiState);
         }

@@ -133,7 +133,7 @@ public class SearchResultAllFragment extends Fragment {
             // as a started download. With status 0, progress 100 means the download finished and
             // -1 means it failed. With status 1, 0 means installed and -1 means the install
             // failed.
-            if (action == 4004) {//app下载进度
+            if (action == EventAction.STB_ON_INSTALL) {//app下载进度
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 int progress = progressDouble.intValue();

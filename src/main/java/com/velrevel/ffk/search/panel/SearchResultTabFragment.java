@@ -415,7 +415,7 @@ public class SearchResultTabFragment extends Fragment {
             // Progress is truncated the same way as in SearchResultAllFragment. Status 0 is
             // download progress and status 1 is the install result, with -1 signalling failure in
             // both.
-            if (action == 4004) {//app下载进度
+            if (action == EventAction.STB_ON_INSTALL) {//app下载进度
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 int progress = progressDouble.intValue();

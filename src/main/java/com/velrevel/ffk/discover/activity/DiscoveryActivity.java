@@ -208,15 +208,15 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         if (null != eventAction) {
             super.onDataSynEvent(eventAction);
             int action = eventAction.getAction();
-            if (8002 == action) {
+            if (EventAction.WIFI_STATES_CHANGE == action) {
                 wifiStateChanged();
-            } else if (eventAction.getAction() == 6001 || eventAction.getAction() == 6000) {
+            } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_SYSTEM || eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_USER) {
                 if (mTitleBar != null) {
                     mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
                 }
-            } else if (action == 4005) {
+            } else if (action == EventAction.STB_CONNECT_STATUS) {
                 showConnectState();
-            } else if (eventAction.getAction() == 6004) {
+            } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_RESOURCE) {
                 int systemMsgCount = SKSharePerfance.getInstance().getInt("HAS_NEW_SYSTEM_MSG", 0);
                 int userMsgCount = SKSharePerfance.getInstance().getInt("HAS_NEW_USER_MSG", 0);
                 int newResource = SKSharePerfance.getInstance().getInt("HAS_NEW_RESOURCE", 0);

@@ -22,6 +22,7 @@ import com.velrevel.enums.RedPacketTypeEnum;
 import com.velrevel.enums.RedStepTypeEnum;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.discover.adapter.XiuXiuInfoAdapter;
 import com.velrevel.ffk.discover.listener.NoDoubleClickListener;
 import com.velrevel.ffk.discover.listener.OnFinishListener;
@@ -99,7 +100,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // new entry for the red packet info list
-                case 256:
+                case FFKConstants.NEW_INFO:
                     // The instanceof test also rejects a null obj. Only types 1 and 2 are added;
                     // any other type is dropped.
                     if (msg.obj != null && msg.obj instanceof XiuXiuInfoBean) {
@@ -126,7 +127,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // draw succeeded
-                case 257:
+                case FFKConstants.CLICK_XIUXIU:
                     VibratorUtil.Vibrate(XiuXiuActivity.this, 50);
                     mTxtTimeCount.setVisibility(View.GONE);
                     mTxtTimeCutDown.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // draw not yet possible, count down the wait in seconds
-                case 258:
+                case FFKConstants.WAIT_XIUXIU:
                     mTxtTimeCount.setVisibility(View.VISIBLE);
                     mTxtTimeCutDown.setVisibility(View.VISIBLE);
                     mTxtXiuXiuDes.setText(String.format(getString(R.string.no_want_wait), notWaitGold));
@@ -175,7 +176,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // current cash and coin totals
-                case 259:
+                case FFKConstants.GET_RED_USER_INFO:
                     // Handles the totals message. It caches currentCoin and currentCash so later
                     // counter animations start from these values.
                     XiuInfoBean result = (XiuInfoBean) msg.obj;
@@ -190,7 +191,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // red packet dialog confirmed
-                case 260:
+                case FFKConstants.OPEN_RED_PACKET:
                     // Sent when the red packet dialog's OK is pressed. It goes on to the ad flow
                     // for this draw.
                     XiuDrawBean jsonBean = (XiuDrawBean) msg.obj;
@@ -198,7 +199,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // coins spent to shorten the wait
-                case 261:
+                case FFKConstants.SUBTRACT_A_MINUES:
                     mTxtTimeCount.setVisibility(View.VISIBLE);
                     mTxtTimeCutDown.setVisibility(View.VISIBLE);
                     mTxtXiuXiuDes.setText(String.format(getString(R.string.no_want_wait), notWaitGold));
@@ -260,7 +261,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 // verification code page url
-                case 262:
+                case FFKConstants.GET_JS_URL:
                     // The URL is opened in the code dialog. Its result comes back through
                     // missListener.
                     String url = (String) msg.obj;
@@ -470,7 +471,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                             currentCoin = result.getGold();
                         } else if (1000 == xiuNotWaitJson.getRet()) {
                             Message msg = new Message();
-                            msg.what = 261;
+                            msg.what = FFKConstants.SUBTRACT_A_MINUES;
                             msg.obj = result;
                             mHandler.sendMessage(msg);
                         } else if (2005 == xiuNotWaitJson.getRet()) {
@@ -522,14 +523,14 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                         if (bol) {
                             mRlXiuXiu.setClickable(false);
                             Message msg = new Message();
-                            msg.what = 257;
+                            msg.what = FFKConstants.CLICK_XIUXIU;
                             msg.obj = json.getResult();
                             mHandler.sendMessage(msg);
                         } else if (1000 == json.getRet()) {
                             mRlXiuXiu.setClickable(false);
                             int wait = json.getResult().getWait();
                             Message msg = new Message();
-                            msg.what = 258;
+                            msg.what = FFKConstants.WAIT_XIUXIU;
                             msg.obj = wait;
                             mHandler.sendMessage(msg);
                         } else {
@@ -557,7 +558,7 @@ public class XiuXiuActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onOkClick(Object o) {
                     Message msg = new Message();
-                    msg.what = 260;
+                    msg.what = FFKConstants.OPEN_RED_PACKET;
                     msg.obj = jsonBean;
                     mHandler.sendMessage(msg);
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.velrevel.enums.PlayTypeEnum;
 import com.velrevel.enums.VersionTypeEnum;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.live.util.LiveUrlUtils;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.utils.EventAction;
 import com.velrevel.transport.framework.BaseJsonBean;
@@ -299,10 +300,10 @@ public class ChangeProgramSourceView {
             switch (msg.what) {
                 // A failed fetch passes null, which getPlayUrlSuccessed ignores, so the current
                 // list and playback stay as they are.
-                case 103://获取播放地址失败
+                case LiveUrlUtils.MSG_LIVE_PLAY_URL_FAILED://获取播放地址失败
                     getPlayUrlSuccessed(null);
                     break;
-                case 102://获取直播播放地址成功
+                case LiveUrlUtils.MSG_LIVE_PLAY_URL_SUCCESS://获取直播播放地址成功
                     GetLivePlayUrlJson json_ =(GetLivePlayUrlJson) msg.obj;
                     if (json_ != null) {
                         // If the channel version matches the last response and no program change
@@ -326,7 +327,7 @@ public class ChangeProgramSourceView {
                         }
                     }
                     break;
-                case 113://获取播放地址失败
+                case SKManager.MSG_GET_PLAY_URL_FAIL://获取播放地址失败
                     getPlayUrlSuccessed(null);
                     break;
                 case MSG_REGET_PLAY_URL:
@@ -339,7 +340,7 @@ public class ChangeProgramSourceView {
                 case TIMING_FOR_HIDEN:
                     hide();
                     break;
-                case 114://获取播放地址返回
+                case SKManager.MSG_GET_PLAY_URL_SUCCESS://获取播放地址返回
                    // A single URL is wrapped in a one-entry list named "播放源1" with rank 1. On
                    // failure only retInfo is shown, and the current list is kept.
                    BaseJsonBean jsonBean = (BaseJsonBean) msg.obj;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.elvatro.STBUtils;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.live.util.LiveUtils;
 import com.velrevel.util.CustormImageView;
 import com.velrevel.util.SKTextUtil;
@@ -29,7 +30,7 @@ public class ShowProgramLogoView implements View.OnClickListener {
                 // Message 513 carries the logo URL in obj. A null or empty URL keeps the current
                 // image; otherwise the URL is loaded with player_default_img_big passed as the
                 // default image.
-                case 513:
+                case FFKConstants.GET_PROGRAM_LOGO:
                     String logoUrl = (String) msg.obj;
                     if (!SKTextUtil.isNull(logoUrl)) {
                         mProgramLogo.setImageHttpUrl(context,logoUrl, R.mipmap.player_default_img_big);

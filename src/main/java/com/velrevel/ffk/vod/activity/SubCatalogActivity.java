@@ -123,7 +123,7 @@ public class SubCatalogActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5:
+			case SKManager.GET_VOD_SECOND_CATALOG_COMPLETE:
 				// 只处理当前页码的返回结果
 				if (mCurrentPageIndex == msg.arg1) {
 					AssetListVoJson result = (AssetListVoJson) msg.obj;

@@ -243,7 +243,7 @@ public class CatalogFragment extends Fragment {
                     }, 1000 * 10);
                     break;
 
-                case 1: // top recommend loaded
+                case SKManager.GET_TOP_RECOMMEND_COMPLETE: // top recommend loaded
                     AssetListJson assetListJson = (AssetListJson) msg.obj;
                     List<AssetSimple> assetSimpleList = assetListJson.getAssetList();
                     // A null or empty result keeps the previous head items, but the refresh still
@@ -256,7 +256,7 @@ public class CatalogFragment extends Fragment {
                     mPtrFrameLayout.refreshComplete();
                     break;
 
-                case 6: // 二级目录
+                case SKManager.GET_VOD_FIRST_CATALOG_COMPLETE: // 二级目录
                     CatalogInfoJson catalogInfoJson = (CatalogInfoJson) msg.obj;
                     List<CatalogInfo> totalList = catalogInfoJson.getCatalog();
                     // A null catalog list is treated as empty so the size checks below work.
@@ -286,7 +286,7 @@ public class CatalogFragment extends Fragment {
                     mPtrFrameLayout.refreshComplete();
                     break;
 
-                case 2: // asset list of one sub catalog loaded, arg1 is its index
+                case SKManager.GET_SPECIFIC_CATALOG_RESOURCES_COMPLETE: // asset list of one sub catalog loaded, arg1 is its index
                     assetListVoJson = (AssetListVoJson) msg.obj;
                     // arg1 is the index passed to getAssetList in initDifferentCatalogs, so it
                     // refers to positions in mSubCataList as it was then.
@@ -313,7 +313,7 @@ public class CatalogFragment extends Fragment {
             }
         }
         mGetSubCatalogTasks.clear();
-        mHandler.removeMessages(2);
+        mHandler.removeMessages(SKManager.GET_SPECIFIC_CATALOG_RESOURCES_COMPLETE);
         int len = mSubCataList.size();
         for (int index = 0; index < len; index++) {
             CatalogInfo catalog = mSubCataList.get(index);

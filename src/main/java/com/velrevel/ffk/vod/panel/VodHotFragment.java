@@ -84,7 +84,7 @@ public class VodHotFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case SKManager.GET_TOP_RECOMMEND_COMPLETE:
                     AssetListJson assetListJson = (AssetListJson) msg.obj;
                     List<AssetSimple> assetSimpleList = assetListJson.getAssetList();
                     if (!SKTextUtil.isNull(assetSimpleList)) {
@@ -96,7 +96,7 @@ public class VodHotFragment extends Fragment {
                     // stops. Sub-catalog replies do not stop it.
                     mPtrFrameLayout.refreshComplete();
                     break;
-                case 2:
+                case SKManager.GET_SPECIFIC_CATALOG_RESOURCES_COMPLETE:
                     assetListVoJson = (AssetListVoJson) msg.obj;
                     int CatalogIndex = msg.arg1;
                     vodHotAdapter.updateSuccessCatalog(mSubCataList.get(CatalogIndex), assetListVoJson.getAssetList());

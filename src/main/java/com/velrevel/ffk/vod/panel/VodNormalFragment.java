@@ -384,7 +384,7 @@ public class VodNormalFragment extends Fragment implements AdapterView.OnItemCli
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 6://多种类型筛选界面+标题 父栏目
+                case SKManager.GET_VOD_FIRST_CATALOG_COMPLETE://多种类型筛选界面+标题 父栏目
                     CatalogInfoJson catalogInfoJson = (CatalogInfoJson) msg.obj;
                     List<CatalogInfo> totalList = catalogInfoJson.getCatalog();
                     // A missing catalog list is treated as empty: the adapter is cleared and no
@@ -410,7 +410,7 @@ public class VodNormalFragment extends Fragment implements AdapterView.OnItemCli
                     mPtrFrameLayout.refreshComplete();
                     break;
 
-                case 2://异步
+                case SKManager.GET_SPECIFIC_CATALOG_RESOURCES_COMPLETE://异步
 
                     assetListVoJson = (AssetListVoJson) msg.obj;
 

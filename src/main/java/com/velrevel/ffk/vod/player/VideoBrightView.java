@@ -113,17 +113,17 @@ public class VideoBrightView extends RelativeLayout {
     /**
      * 更新最新亮度值
      *
-     * @param smain
+     * @param yOff
      */
-    public void updateBrightness(int smain) {
+    public void updateBrightness(int yOff) {
         show();
-        int newSmain = intScreenBrightness + smain;
-        if (newSmain <= MIN_BRIGNTNESS) {
-            newSmain = MIN_BRIGNTNESS;
-        } else if (newSmain >= MAX_BRIGNTNESS) {
-            newSmain = MAX_BRIGNTNESS;
+        int newBrightness = intScreenBrightness + yOff;
+        if (newBrightness <= MIN_BRIGNTNESS) {
+            newBrightness = MIN_BRIGNTNESS;
+        } else if (newBrightness >= MAX_BRIGNTNESS) {
+            newBrightness = MAX_BRIGNTNESS;
         }
-        intScreenBrightness=newSmain;
+        intScreenBrightness=newBrightness;
         setScreenBritness(intScreenBrightness);
 
         int newLevel = getBrightnessLevel(intScreenBrightness);

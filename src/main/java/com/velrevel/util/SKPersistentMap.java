@@ -42,7 +42,7 @@ public class SKPersistentMap {
 
             while (iter.hasNext()) {
                 Map.Entry<String, Object> entry = iter.next();
-                String key = (String) entry.getKey();
+                String key = entry.getKey();
                 Object value = entry.getValue();
                 SKLog.d(key + "=" + value);
             }
@@ -99,7 +99,7 @@ public class SKPersistentMap {
 
                     while (iter.hasNext()) {
                         Map.Entry<String, Object> entry = iter.next();
-                        String key = (String) entry.getKey();
+                        String key = entry.getKey();
                         Object value = entry.getValue();
                         // Each entry becomes one "key===value\r\n" line, with the value written as
                         // its string form. {"a": 1} gives "a===1\r\n" and reads back as "1". A key
@@ -146,7 +146,7 @@ public class SKPersistentMap {
 
                     while (iter.hasNext()) {
                         Map.Entry<String, Object> entry = iter.next();
-                        String key = (String) entry.getKey();
+                        String key = entry.getKey();
                         Object value = entry.getValue();
                         data = data + key + "===" + value + "\r\n";
                     }

@@ -6,7 +6,6 @@ import com.velrevel.transport.iepg.dto.AssetInfo;
 import com.velrevel.transport.iepg.dto.AssetListVo;
 import com.velrevel.transport.iepg.dto.ChannelInfo;
 import com.velrevel.transport.iepg.dto.LiveProgramsRelate;
-import com.velrevel.transport.iepg.dto.PosterInfo;
 import com.velrevel.transport.iepg.dto.ProgramInfo;
 import com.velrevel.transport.usercenter.response.Favorite;
 import com.velrevel.util.ApplicationUtil;
@@ -137,7 +136,7 @@ public class BookMarkAndFavorite implements Serializable {
             // is null, logoUrl stays null.
             if (!SKTextUtil.isNull(assetListVo.getPosterInfo()) &&
                     assetListVo.getPosterInfo().get(0) != null) {
-                this.logoUrl = ((PosterInfo) assetListVo.getPosterInfo().get(0)).getLocalPath();
+                this.logoUrl = assetListVo.getPosterInfo().get(0).getLocalPath();
             }
             this.customTypes = assetListVo.getCustomTypes();
 
@@ -254,7 +253,7 @@ public class BookMarkAndFavorite implements Serializable {
             this.historyType = typeRecord;
             if (!SKTextUtil.isNull(assetInfo.getPosterInfo()) &&
                     assetInfo.getPosterInfo().get(0) != null) {
-                this.logoUrl = ((PosterInfo) assetInfo.getPosterInfo().get(0)).getLocalPath();
+                this.logoUrl = assetInfo.getPosterInfo().get(0).getLocalPath();
             }
             this.customTypes = assetInfo.getCustomTypes();
             // Explicitly 0, meaning not uploaded per the vodUploading notes; this is also the int

@@ -82,9 +82,8 @@ public class SKResAgent {
 		// thread as soon as executeOnExecutor is called.
 		setServiceType(parameters, RequestResUrls.RES_INFO);
 		// The dialog may be null. The task returned is the one just started on the shared pool.
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,RequestResUrls.RES_INFO.getValue(), method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog,RequestResUrls.RES_INFO.getValue(), method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -104,9 +103,8 @@ public class SKResAgent {
 	public SKAsyncTask draw(Dialog dialog,XiuDrawParameters parameters, HttpMethod method, RequestListener requestListener) {
 		// Same order as info: tag first, then start on the shared pool.
 		setServiceType(parameters, RequestResUrls.RES_DRAW);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask draw(XiuDrawParameters parameters, RequestListener requestListener) {
@@ -123,9 +121,8 @@ public class SKResAgent {
 		// Activity draws use their own endpoint, separate from draw, even though both take a
 		// red-packet code.
 		setServiceType(parameters, RequestResUrls.RES_ACTIVE_DRAW);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_ACTIVE_DRAW.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_ACTIVE_DRAW.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask activeDraw(XiuActiveDrawParameters parameters, RequestListener requestListener) {
@@ -137,9 +134,8 @@ public class SKResAgent {
 	 */
 	public SKAsyncTask notWait(Dialog dialog,XiuNotWaitParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_NOT_WAIT);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_NOT_WAIT.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_NOT_WAIT.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask notWait(XiuNotWaitParameters parameters, RequestListener requestListener) {
@@ -154,9 +150,8 @@ public class SKResAgent {
 	 */
 	public SKAsyncTask drawHistory(Dialog dialog,XiuDrawHistoryParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_DRAW_HISTORY);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW_HISTORY.getValue(), method,requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW_HISTORY.getValue(), method,requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask drawHistory(XiuDrawHistoryParameters parameters, RequestListener requestListener) {
@@ -171,9 +166,8 @@ public class SKResAgent {
 	 */
 	public SKAsyncTask checkWithdraw(Dialog dialog,XiuCheckWithDrawParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_CHECK_WITH_DRAW);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_CHECK_WITH_DRAW.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_CHECK_WITH_DRAW.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask checkWithdraw(XiuCheckWithDrawParameters parameters, RequestListener requestListener) {
@@ -189,9 +183,8 @@ public class SKResAgent {
 	public SKAsyncTask withdraw(Dialog dialog,XiuWithDrawParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_WITH_DRAW);
 		// The method comes from the caller. Only the shorthand below fixes it.
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_WITH_DRAW.getValue(), method,requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_WITH_DRAW.getValue(), method,requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -209,9 +202,8 @@ public class SKResAgent {
 	 */
 	public SKAsyncTask getJsUrl(Dialog dialog,XiuGetJsUrlParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_GET_JS_URL);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_GET_JS_URL.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_GET_JS_URL.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask getJsUrl(XiuGetJsUrlParameters parameters, RequestListener requestListener) {
@@ -225,9 +217,8 @@ public class SKResAgent {
 	 */
 	public SKAsyncTask drawConfig(Dialog dialog,XiuDrawConfigParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestResUrls.RES_DRAW_CONFIG);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW_CONFIG.getValue(),method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog, RequestResUrls.RES_DRAW_CONFIG.getValue(),method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask drawConfig(XiuDrawConfigParameters parameters, RequestListener requestListener) {

@@ -70,9 +70,8 @@ public class SKSearchEngineAgent {
 		// Tag before start, since the parameters reach a worker thread as soon as
 		// executeOnExecutor is called.
 		setServiceType(parameters, RequestSearchEngineUrls.SEARCH_BY_CATEGORY);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH_BY_CATEGORY.getValue(), method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH_BY_CATEGORY.getValue(), method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -92,9 +91,8 @@ public class SKSearchEngineAgent {
 		// Prompts are requested while the user types, so several can be in flight at once on the
 		// cached pool and their results may arrive out of order.
 		setServiceType(parameters, RequestSearchEngineUrls.SEARCH_PROMPT);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH_PROMPT.getValue(), method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH_PROMPT.getValue(), method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask prompt(SearchPromptParameters parameters, RequestListener requestListener) {
@@ -108,9 +106,8 @@ public class SKSearchEngineAgent {
 	 */
 	public SKAsyncTask search(Dialog dialog, SearchParameters parameters, HttpMethod method, RequestListener requestListener) {
 		setServiceType(parameters, RequestSearchEngineUrls.SEARCH);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH.getValue(), method, requestListener).executeOnExecutor(
+		return (SKAsyncTask) new SKAsyncTask(dialog,RequestSearchEngineUrls.SEARCH.getValue(), method, requestListener).executeOnExecutor(
 				executor, parameters);
-		return task;
 	}
 	
 	public SKAsyncTask search(SearchParameters parameters, RequestListener requestListener) {

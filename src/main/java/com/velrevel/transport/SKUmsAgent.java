@@ -77,10 +77,9 @@ public class SKUmsAgent {
 		// The tag must be set before the task starts, because the parameters go to a worker thread
 		// right after.
 		setServiceType(parameters, RequestUmsUrls.QUERY_BINDINGDEVICE_LIST);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,
+		return (SKAsyncTask) new SKAsyncTask(dialog,
 				RequestUmsUrls.QUERY_BINDINGDEVICE_LIST.getValue(), method,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	/**
@@ -105,10 +104,9 @@ public class SKUmsAgent {
 			QueryBindingDeviceParameters parameters, HttpMethod method,
 			RequestListener requestListener) {
 		setServiceType(parameters, RequestUmsUrls.QUERY_BINDINGDEVICE);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,
+		return (SKAsyncTask) new SKAsyncTask(dialog,
 				RequestUmsUrls.QUERY_BINDINGDEVICE.getValue(), method,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	public SKAsyncTask queryBindingDevice(QueryBindingDeviceParameters parameters,
@@ -129,10 +127,9 @@ public class SKUmsAgent {
 			RequestListener requestListener) {
 		// Binding uses the method the caller passes. The shorthand below sends it as GET.
 		setServiceType(parameters, RequestUmsUrls.BINDING_DEVICE);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,
+		return (SKAsyncTask) new SKAsyncTask(dialog,
 				RequestUmsUrls.BINDING_DEVICE.getValue(), method,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	public SKAsyncTask bindingDevice(BindingDeviceParameters parameters,
@@ -153,10 +150,9 @@ public class SKUmsAgent {
 			RequestListener requestListener) {
 		// Unbinding follows the same order: tag, then start on the shared pool.
 		setServiceType(parameters, RequestUmsUrls.UNBIND_DEVICE);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,
+		return (SKAsyncTask) new SKAsyncTask(dialog,
 				RequestUmsUrls.UNBIND_DEVICE.getValue(), method,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	public SKAsyncTask unbindDevice(UnbindDeviceParameters parameters,
@@ -176,10 +172,9 @@ public class SKUmsAgent {
 			ModifyNickParameters parameters, HttpMethod method,
 			RequestListener requestListener) {
 		setServiceType(parameters, RequestUmsUrls.MODIFY_NICK);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(dialog,
+		return (SKAsyncTask) new SKAsyncTask(dialog,
 				RequestUmsUrls.MODIFY_NICK.getValue(), method,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	public SKAsyncTask modifyNick(ModifyNickParameters parameters,
@@ -199,10 +194,9 @@ public class SKUmsAgent {
 		// This is the only form of this call. It always uses GET and never shows a progress
 		// dialog, and callers cannot change either.
 		setServiceType(parameters, RequestUmsUrls.GET_DEVICE_CODE);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestUmsUrls.GET_DEVICE_CODE.getValue(), HttpMethod.GET,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -215,10 +209,9 @@ public class SKUmsAgent {
 			RequestListener requestListener) {
 		// Like getDeviceCode: fixed to GET with no dialog and no overload.
 		setServiceType(parameters, RequestUmsUrls.XMPP_STATUS);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestUmsUrls.XMPP_STATUS.getValue(), HttpMethod.GET,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 	
 }

@@ -72,10 +72,9 @@ public class SKYNMAgent {
 		// Every call in this class is POST with no dialog, and none has an overload to change
 		// either.
 		setServiceType(parameters, RequestYNMUrls.REPORTSERVICEALARM);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestYNMUrls.REPORTSERVICEALARM.getValue(), HttpMethod.POST,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -87,10 +86,9 @@ public class SKYNMAgent {
 	public SKAsyncTask closeServiceAlarm(CloseServiceAlarmParameters parameters,
 			RequestListener requestListener) {
 		setServiceType(parameters, RequestYNMUrls.CLOSESERVICEALARM);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestYNMUrls.CLOSESERVICEALARM.getValue(), HttpMethod.POST,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 
 	/**
@@ -102,10 +100,9 @@ public class SKYNMAgent {
 	public SKAsyncTask boxInfo(BoxInfoParameters parameters,
 			RequestListener requestListener) {
 		setServiceType(parameters, RequestYNMUrls.BOXINFO);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestYNMUrls.BOXINFO.getValue(), HttpMethod.POST,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 	
 	/**
@@ -119,10 +116,9 @@ public class SKYNMAgent {
 		// ReportLogParameters comes from the ums request package, but the request is still tagged
 		// YNM_URL and sent to the report-log endpoint here.
 		setServiceType(parameters, RequestYNMUrls.REPORTLOG);
-		SKAsyncTask task = (SKAsyncTask) new SKAsyncTask(null,
+		return (SKAsyncTask) new SKAsyncTask(null,
 				RequestYNMUrls.REPORTLOG.getValue(), HttpMethod.POST,
 				requestListener).executeOnExecutor(executor, parameters);
-		return task;
 	}
 	
 

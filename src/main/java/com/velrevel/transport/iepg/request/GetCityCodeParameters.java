@@ -21,8 +21,7 @@ public class GetCityCodeParameters extends BaseParameters {
 
 	@Override
 	public Map<String, Object> getParamsMap() {
-		Map<String, Object> param = new TreeMap<String, Object>();
-		return param;
+		return new TreeMap<String, Object>();
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class GetCityInfoParameters extends BaseParameters {
 	 */
 	@Override
 	public Map<String, Object> getBaseParamsMap() {
-		Map<String, Object> param = new TreeMap<String, Object>();
-		return param;
+		return new TreeMap<String, Object>();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class GetNetworkVideoParameters extends BaseParameters{
 	@Override
 	public Map<String, Object> getParamsMap() {
 		// A new, mutable, empty map is built on each call rather than shared between calls.
-		Map<String, Object> params = new TreeMap<String, Object>();
-		return params;
+		return new TreeMap<String, Object>();
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class XiuGetJsUrlParameters extends BaseParameters {
     @Override
     public Map<String, Object> getParamsMap() {
         // An empty map is returned because the request carries no parameters of its own.
-        Map<String, Object> map = new TreeMap<String, Object>();
-        return map;
+        return new TreeMap<String, Object>();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class BookmarkTempGetParameters extends BaseParameters {
     public BaseJsonBean fromJson(String json) {
         // There is no try/catch here, unlike the other requests. Whatever GsonUtil.jsonToObject
         // returns or throws reaches the caller unchanged.
-        BookmarkTempGetJson json1 = (BookmarkTempGetJson) GsonUtil.jsonToObject(json, BookmarkTempGetJson.class);
-        return json1;
+        return (BookmarkTempGetJson) GsonUtil.jsonToObject(json, BookmarkTempGetJson.class);
     }
 
 

@@ -21,8 +21,7 @@ public class UserBookmarkTopParameters extends BaseParameters {
 
 	@Override
 	public Map<String, Object> getParamsMap() {
-		Map<String, Object> params = new TreeMap<String, Object>();
-		return params;
+		return new TreeMap<String, Object>();
 	}
 
 	@Override

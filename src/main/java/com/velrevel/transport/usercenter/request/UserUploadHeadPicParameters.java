@@ -62,8 +62,7 @@ public class UserUploadHeadPicParameters extends BaseParameters {
     public Map<String, Object> getBaseParamsMap() {
         // Returns a new empty map on each call, so this request adds no base parameters of its
         // own.
-        Map<String, Object> params = new TreeMap<String, Object>();
-        return params;
+        return new TreeMap<String, Object>();
     }
 
     @Override

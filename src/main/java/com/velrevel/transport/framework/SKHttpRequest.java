@@ -495,8 +495,7 @@ public class SKHttpRequest {
 		});
 
 		new Thread(futureTask).start();
-		String result = futureTask.get();
-		return result;
+		return futureTask.get();
 	}
 
 }

@@ -52,40 +52,35 @@ public class HeaderUtil {
      * get device Sn
      */
     private static String getDevSn() {
-        String s = Tools.getProperties(IDC_SYS_DEVICES_SN, "");
-        return s;
+        return Tools.getProperties(IDC_SYS_DEVICES_SN, "");
     }
 
     /**
      * get OS
      */
     private static String getOs() {
-        String os = "Android";
-        return os;
+        return "Android";
     }
 
     /**
      * get Os version
      */
     private static String getOsVer() {
-        String sysVer = Tools.getProperties(IDC_RO_BUILD_VERSION_RELEASE, "");
-        return sysVer;
+        return Tools.getProperties(IDC_RO_BUILD_VERSION_RELEASE, "");
     }
 
     /**
      * get sdk_type
      */
     private static String getSdkType() {
-        String sdkType = "Android";
-        return sdkType;
+        return "Android";
     }
 
     /**
      * get sdk Version
      */
     private static String getSdkVer() {
-        String sdkVer = "2.0";
-        return sdkVer;
+        return "2.0";
     }
 
     /**
@@ -93,8 +88,7 @@ public class HeaderUtil {
      */
     private static String getMacAddr(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String s = wm.getConnectionInfo().getMacAddress();
-        return s;
+        return wm.getConnectionInfo().getMacAddress();
     }
 
     /**

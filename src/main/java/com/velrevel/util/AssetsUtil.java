@@ -16,7 +16,7 @@ public class AssetsUtil {
         Intent mIntent = new Intent();
         mIntent.setAction("android.intent.action.VIEW");
         // From API 24 the installer needs a read grant to open the URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //判断版本是否在7.0以上
             mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mIntent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -33,7 +33,7 @@ public class CheckPermission {
      * false, because permissions are granted at install time.
      */
     public boolean permissionSet(String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (isLackPermission(permission)) {
                     return true;

@@ -1339,15 +1339,15 @@ public class SKDialogUtil {
         }
 
         if (!mActivity.isFinishing()) {
-            String essage = mActivity.getString(R.string.update_des);
+            String message = mActivity.getString(R.string.update_des);
             String updatedetail = info.getUpdatedetail();
             if (!SKTextUtil.isNull(updatedetail)) {
-                essage = updatedetail;
+                message = updatedetail;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, 3);
             builder.setCancelable(false);
             builder.setTitle(R.string.update_title);
-            builder.setMessage(essage);
+            builder.setMessage(message);
             builder.setPositiveButton(R.string.update_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {

@@ -44,8 +44,8 @@ public class LiveTimeUtils {
         for (int i = 0; i < afterDate; i++) {
             Calendar c2 = Calendar.getInstance();
             c2.setTimeInMillis(curTimeMills);
-            int m = c2.get(Calendar.DAY_OF_MONTH);
-            c2.set(Calendar.DAY_OF_MONTH, m + 1 + i);
+            int currentDay = c2.get(Calendar.DAY_OF_MONTH);
+            c2.set(Calendar.DAY_OF_MONTH, currentDay + 1 + i);
             titles.add(c2);
         }
         return titles;

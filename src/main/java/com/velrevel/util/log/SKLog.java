@@ -357,8 +357,7 @@ public final class SKLog
 				// A failed chat send does not stop the file write below.
 			}
 			mFileName = "log-" + getDateDD(new Date()) + ".txt";
-			String saveFileNameS = mFileName;
-			recordLog(mLogLocation,saveFileNameS, str, true);
+			recordLog(mLogLocation,mFileName, str, true);
 		}
 		return true;
 	}

@@ -112,10 +112,8 @@ public class DataReportManager {
         }
         // The appkey and user id are overwritten on every call. Calling initHeader again, for
         // example after the stored userId changes, refreshes them without rebuilding the header.
-        String appkey = ApplicationUtil.getPhoneAppkey();
-        DataReportManager.header.setAppkey(appkey);
-        String userID = SKSharePerfance.getInstance().getString("userId", "");
-        DataReportManager.header.setUser_id(userID);
+        DataReportManager.header.setAppkey(ApplicationUtil.getPhoneAppkey());
+        DataReportManager.header.setUser_id(SKSharePerfance.getInstance().getString("userId", ""));
         SKLog.d(TAG, DataReportManager.header.toString());
         // The library receives the header here, before initializeEvent sends any event with it.
         StatisticsManager.getInstance(context).onResume(DataReportManager.header);
@@ -198,8 +196,7 @@ public class DataReportManager {
         SKLog.d("【数据统计】数据统计初始化事件 内容=" + content.toString());
         StatisticalInfo.EventInfo<Content> eventInfo = new StatisticalInfo.EventInfo<Content>();
         eventInfo.setTag("initialize");
-        String dateTime = getCurrentDate();
-        eventInfo.setTime(dateTime);
+        eventInfo.setTime(getCurrentDate());
         eventInfo.setContent(content);
         // The initialize event must go out before startEvent, because startEvent sets startTime.
         // That makes the session clock start after initialization is reported.
@@ -237,8 +234,7 @@ public class DataReportManager {
 
                 eventInfo.setContent(content);
                 eventInfo.setTag("exit");
-                String dateTime = getCurrentDate();
-                eventInfo.setTime(dateTime);
+                eventInfo.setTime(getCurrentDate());
                 // Unlike the other events, exit passes true as a third argument to onEvent.
                 StatisticsManager.getInstance(context).onEvent(DataReportManager.header, eventInfo, true);
                 SKLog.d("【数据统计】视客退出事件");
@@ -261,8 +257,7 @@ public class DataReportManager {
         try {
             StatisticalInfo.EventInfo<Content> info = new StatisticalInfo.EventInfo<Content>();
             info.setTag("start");
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
         } catch (Exception e) {
             SKLog.e(e);
@@ -292,8 +287,7 @@ public class DataReportManager {
             content.setAssetId(assetID);
             info.setTag("detailVod");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】进入影视详情事件  影视ID=" + assetID);
         }
@@ -309,8 +303,7 @@ public class DataReportManager {
             content.setAssetId(assetID);
             info.setTag("favoriteVod");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】影视收藏事件  影视ID=" + assetID);
         }
@@ -336,8 +329,7 @@ public class DataReportManager {
             content.setPlayMode((SKTextUtil.isNull(playMode)) ? "tv" : playMode);
             info.setTag("startVod");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】影视投屏事件  影视ID=" + assetID);
         }
@@ -355,8 +347,7 @@ public class DataReportManager {
             content.setPlayMode((SKTextUtil.isNull(playMode)) ? "tv" : playMode);
             info.setTag("exitVod");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
         }
     }
@@ -391,8 +382,7 @@ public class DataReportManager {
                 content.setAppID(appID);
             }
             info.setTag("detailApp");
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             info.setContent(content);
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】打开应用详情事件 应用包名/应用id =" + packageName + "/ " + appID);
@@ -414,8 +404,7 @@ public class DataReportManager {
                 content.setPanelID(panelID);
             }
             info.setTag("detailSubject");
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             info.setContent(content);
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】打开应用专题页面事件 专题ID =" + subjectID);
@@ -438,8 +427,7 @@ public class DataReportManager {
             }
             info.setTag("favoriteApp");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】应用收藏事件 应用包名/应用id =" + packageName + "/ " + appID);
         }
@@ -473,8 +461,7 @@ public class DataReportManager {
             }
             info.setTag("startApp");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】应用投屏事件 应用包名/应用id =" + packageName + "/ " + appID);
         }
@@ -495,8 +482,7 @@ public class DataReportManager {
             }
             info.setTag("exitApp");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             // This method has no Context parameter, so it uses the shared WKUtilConfig context.
             StatisticsManager.getInstance(WKUtilConfig.mContext).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】应用退出投屏事件 应用包名/应用id =" + packageName + "/ " + appID);
@@ -516,8 +502,7 @@ public class DataReportManager {
             content.setKeyWord(word);
             infos.setTag("search");
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, infos);
             SKLog.d("【数据统计】搜索点击事件 搜索的内容=" + word);
         }
@@ -534,8 +519,7 @@ public class DataReportManager {
             content.setKeyWord(word);
             infos.setTag("noSearch");
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, infos);
             SKLog.d("【数据统计】无搜索结果事件  搜索内容=" + word);
         }
@@ -555,8 +539,7 @@ public class DataReportManager {
             content.setKeyWord(word);
             infos.setTag("clickSearch");
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, infos);
             SKLog.d("【数据统计】搜索结果点击事件  搜索结果名=" + word + "搜索结果类型=" + type);
         }
@@ -584,8 +567,7 @@ public class DataReportManager {
             }
             infos.setTag("live");
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, infos);
             SKLog.d("【数据统计】直播投屏事件  节目=" + programName + "节目serId=" + seriesID + "节目channelId=" + channelID);
         }
@@ -604,8 +586,7 @@ public class DataReportManager {
             content.setDurationTime(duration);
             infos.setTag("liveontime");
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             // This event goes straight to the real-time endpoint through reportData, not through
             // StatisticsManager.
             reportData(infos);
@@ -634,8 +615,7 @@ public class DataReportManager {
                 infos.setTag("liveontime");
             }
             infos.setContent(content);
-            String dateTime = getCurrentDate();
-            infos.setTime(dateTime);
+            infos.setTime(getCurrentDate());
             reportData(infos);
             SKLog.d("【数据统计】", "实时上报 duration=" + duration + " programName=" + programName + " tag="+infos.getTag());
         }
@@ -711,8 +691,7 @@ public class DataReportManager {
             content.setChannelID(channelID == null ? "" : channelID);
             info.setTag("favoriteLive");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.d("【数据统计】节目收藏事件 节目channelId=" + ApplicationUtil.channelId);
         }
@@ -755,8 +734,7 @@ public class DataReportManager {
                 content.setPageName(pageName);
                 info.setTag("pageStart");
                 info.setContent(content);
-                String dateTime = getCurrentDate();
-                info.setTime(dateTime);
+                info.setTime(getCurrentDate());
                 StatisticsManager.getInstance(c).onEvent(DataReportManager.header, info);
                 // lastPageName is set here only when it is still empty, which records the first
                 // page opened. After that, pageEnd keeps it current, and exit reads it for the
@@ -793,8 +771,7 @@ public class DataReportManager {
                 content.setDurationTime(duration);
                 eventInfo.setTag("pageEnd");
                 eventInfo.setContent(content);
-                String dateTime = getCurrentDate();
-                eventInfo.setTime(dateTime);
+                eventInfo.setTime(getCurrentDate());
                 StatisticsManager.getInstance(context).onEvent(DataReportManager.header, eventInfo);
                 SKLog.i(TAG, "pageEnd()");
                 // The page just ended becomes the last page, which exit reports if the app closes
@@ -829,8 +806,7 @@ public class DataReportManager {
         content.setConnectMode(connectMode);
         info.setTag("deviceConnect");
         info.setContent(content);
-        String dateTime = getCurrentDate();
-        info.setTime(dateTime);
+        info.setTime(getCurrentDate());
         StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
         SKLog.i("deviceConnect()");
 
@@ -851,8 +827,7 @@ public class DataReportManager {
             content.setImageTextID(resourceCode);
             info.setTag("startImageText");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.i(TAG, "startImageTextEvent()");
         }
@@ -869,8 +844,7 @@ public class DataReportManager {
             content.setImageTextID(resourceCode);
             info.setTag("detailImageText");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.i("detailImageTextEvent()");
         }
@@ -891,8 +865,7 @@ public class DataReportManager {
             content.setShareChannel(channel);
             info.setTag("shareImageText");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.i(TAG, "shareImageTextEvent()");
         }
@@ -912,8 +885,7 @@ public class DataReportManager {
             }
             info.setTag("exitImageText");
             info.setContent(content);
-            String dateTime = getCurrentDate();
-            info.setTime(dateTime);
+            info.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, info);
             SKLog.i("exitImageTextEvent");
         }
@@ -929,8 +901,7 @@ public class DataReportManager {
             content.setApp_ver(version);
             event.setTag("versionUpgrade");
             event.setContent(content);
-            String dateTime = getCurrentDate();
-            event.setTime(dateTime);
+            event.setTime(getCurrentDate());
             StatisticsManager.getInstance(context).onEvent(DataReportManager.header, event);
         }
     }
@@ -1000,7 +971,6 @@ public class DataReportManager {
         // System.currentTimeMillis(). Event times therefore follow whatever clock that method
         // provides.
         Date curDate = new Date(ApplicationUtil.getCurrentTimeMills());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 }

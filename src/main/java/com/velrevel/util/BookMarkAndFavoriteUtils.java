@@ -78,8 +78,7 @@ public class BookMarkAndFavoriteUtils {
                     @Override
                     public void onComplete(BaseJsonBean response) {
                         if (BaseJsonBean.checkResult(response)) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "0", "channel");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "0", "channel"));
                         }
                     }
                 });
@@ -111,8 +110,7 @@ public class BookMarkAndFavoriteUtils {
                         // a rejected upload stays for the next sync.
                         boolean bol = BaseJsonBean.checkResult(response);
                         if (bol) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "1", "channel");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "1", "channel"));
                         }
                     }
                 });
@@ -149,8 +147,7 @@ public class BookMarkAndFavoriteUtils {
                     @Override
                     public void onComplete(BaseJsonBean response) {
                         if (BaseJsonBean.checkResult(response)) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "2", "vod");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "2", "vod"));
                         }
                     }
                 });
@@ -220,8 +217,7 @@ public class BookMarkAndFavoriteUtils {
                         // bookmark stays for the next sync.
                         boolean bol = BaseJsonBean.checkResult(response);
                         if (bol) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "4", "app");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "4", "app"));
                         }
                     }
                 });
@@ -255,8 +251,7 @@ public class BookMarkAndFavoriteUtils {
                         // favorite stays for the next sync.
                         boolean bol = BaseJsonBean.checkResult(response);
                         if (bol) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "5", "app");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "5", "app"));
                         }
                     }
                 });
@@ -291,8 +286,7 @@ public class BookMarkAndFavoriteUtils {
                     @Override
                     public void onComplete(BaseJsonBean response) {
                         if (BaseJsonBean.checkResult(response)) {
-                            BookMarkAndFavorite baff = new BookMarkAndFavorite(baf, "6", "allVideo");
-                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(baff);
+                            DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(new BookMarkAndFavorite(baf, "6", "allVideo"));
                         }
                     }
                 });

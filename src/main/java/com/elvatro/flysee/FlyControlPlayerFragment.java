@@ -299,7 +299,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 				// Converts the delay into bar units: delay*10/(duration/1000) equals
 				// delay*10000/duration. For example, a delay of 1,800,000 ms in a 3,600,000 ms
 				// programme gives 18,000,000/3600 = 5000, the middle of the bar.
-				int curProgress = (int) ((long) (mDataInfo.getDelay() * 10) / (long) (mDataInfo
+				int curProgress = (int) ((mDataInfo.getDelay() * 10) / (long) (mDataInfo
 						.getDuration() / 1000));
 				mSeekBar.setProgress(curProgress);
 			}
@@ -578,7 +578,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 			lookToBack();
 			long curProgress = 0;
 			if(mDataInfo.getDuration() != 0){
-				curProgress = (long) (mDataInfo.getDelay() * 10)/(long) (mDataInfo.getDuration() / 1000);
+				curProgress = (mDataInfo.getDelay() * 10)/(long) (mDataInfo.getDuration() / 1000);
 			}else{
 				SKLog.e("mDataInfo.getDuration() is null");
 			}
@@ -714,7 +714,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 												long lbegin = SKDateUtil
 														.dealTimeToMillis(programInfo.getBeginTime());
 												int duration = (int) (lend - lbegin);
-												int currProgress = (int) (((long) ApplicationUtil.getCurrentTimeMills() - (long) lbegin) * 10/ (duration / 1000));
+												int currProgress = (int) ((ApplicationUtil.getCurrentTimeMills() - lbegin) * 10/ (duration / 1000));
 													
 												// Same programme: the bar jumps to the live position
 												// and the TV is asked to seek there. Otherwise a new

@@ -87,7 +87,7 @@ public class ContentManager {
     public void notifyEvent(int event, String udn, Device dev) {
         synchronized (listenerList) {
             for (int i = 0; i < listenerList.size(); i++) {
-                Listener l = (Listener)listenerList.get(i);
+                Listener l = listenerList.get(i);
                 l.onContentChangeEvent(event, udn, dev);
             }
         }

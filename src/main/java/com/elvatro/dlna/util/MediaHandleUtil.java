@@ -110,8 +110,7 @@ public class MediaHandleUtil {
     public static String operate_String(String mString, String par_char) {
         Pattern p = Pattern.compile(par_char);
         Matcher m = p.matcher(mString);
-        String resultt = m.replaceAll("");
-        return resultt;
+        return m.replaceAll("");
     }
 
     public static void search_render() {
@@ -140,8 +139,7 @@ public class MediaHandleUtil {
     //获取文件后缀
     public static String get_suffix(String path) {
         int last_index = path.lastIndexOf(".");
-        String suffix = path.substring(last_index + 1, path.length());
-        return suffix;
+        return path.substring(last_index + 1, path.length());
     }
 
     public static String longToKbFormat(long fileLength) {
@@ -346,7 +344,6 @@ public class MediaHandleUtil {
         Parser parser = UPnP.getXMLParser();
         Node rootNode = parser.parse(getCustomDescript(DevName, DevIP));
         Node devNode = rootNode.getNode("device");
-        Device dev = new Device(rootNode, devNode);
-        return dev;
+        return new Device(rootNode, devNode);
     }
 }

@@ -71,8 +71,7 @@ public class IrNec {
 		// 转换成二进制
 		String binaryStr = IrUtil.hex2BinaryString(hexStr);
 		// 转换成反码
-		String inversionStr = IrUtil.inversionString(binaryStr);
-		return inversionStr;
+		return IrUtil.inversionString(binaryStr);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class IrTopWay_1 {
 		// 转换成二进制
 		String binaryStr = IrUtil.hex2BinaryString(hexStr);
 		// 转换成反码
-		String inversionStr = IrUtil.inversionString(binaryStr);
-		return inversionStr;
+		return IrUtil.inversionString(binaryStr);
 	}
 
 	public static String waveformString(String binaryStr) {

@@ -41,8 +41,7 @@ public class FlyParams {
 	 * @return
 	 */
 	public static String getEasystatus() {
-		String param = "";
-		return param;
+		return "";
 	}
 
 	public static String getEasySet(String params) {

@@ -659,8 +659,7 @@ public class XMPPRequestHander {
         } catch (XmppStringprepException e) {
             e.printStackTrace();
         }
-        Chat chat = chatmanager.chatWith(jid);
-        return chat;
+        return chatmanager.chatWith(jid);
     }
 
     /**

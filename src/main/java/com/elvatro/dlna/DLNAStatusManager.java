@@ -106,7 +106,7 @@ public class DLNAStatusManager {
                     setCurPushedPlayInfo(null);
                 }
                 // This event is posted for every status change, not only for failure.
-                EventBus.getDefault().post(new EventAction(5001));//播放状态回调
+                EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));//播放状态回调
                 break;
             case MSG_START_SYNCSTATUS:
                 startDLNAStatusTimer();

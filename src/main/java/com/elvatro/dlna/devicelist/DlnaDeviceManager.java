@@ -44,7 +44,7 @@ public class DlnaDeviceManager {
                     public
                     void run() {
                         try {
-                            EventAction startAction = new EventAction(2002);
+                            EventAction startAction = new EventAction(EventAction.EVENTBUS_DLNAFIND_START);
                             EventBus.getDefault().post(startAction);
                             Thread.sleep(3 * 1000);
                             EventAction stopAction = new EventAction(2002);
@@ -144,7 +144,7 @@ public class DlnaDeviceManager {
 
         // The reference is stored even when null or empty, and 2001 is posted in every case.
         this.mDlnaList = dlnaList;
-        EventAction action = new EventAction(2001);
+        EventAction action = new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE);
         EventBus.getDefault().post(action);
     }
 
@@ -181,7 +181,7 @@ public class DlnaDeviceManager {
             SKLog.d("[setChoiceDevice] choiceDevice = " + choiceDevice.toString());
         }
 
-        EventAction action = new EventAction(2001);
+        EventAction action = new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE);
         EventBus.getDefault().post(action);
     }
 
@@ -197,7 +197,7 @@ public class DlnaDeviceManager {
     public void clearChoiceDevice() {
         this.choiceDevice = null;
         SKLog.d("[clearChoiceDevice] this.choiceDevice = null");
-        EventAction action = new EventAction(2001);
+        EventAction action = new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE);
         EventBus.getDefault().post(action);
     }
 
@@ -289,11 +289,11 @@ public class DlnaDeviceManager {
                 // Returns true only for a newly added device; 2001 is posted either way.
                 if (!isFind) {
                     mDlnaList.add(device);
-                    EventAction action = new EventAction(2001);
+                    EventAction action = new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE);
                     EventBus.getDefault().post(action);
                     return true;
                 } else {
-                    EventAction action = new EventAction(2001);
+                    EventAction action = new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE);
                     EventBus.getDefault().post(action);
                 }
             }
@@ -326,7 +326,7 @@ public class DlnaDeviceManager {
         }
 
         if (isRemove) {
-            EventBus.getDefault().post(new EventAction(2001));
+            EventBus.getDefault().post(new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE));
         }
 
         return isRemove;

@@ -50,7 +50,7 @@ public class DlnaBroadcastReceiver extends BroadcastReceiver {
 		SKLog.d("===[onReceive] 网络发生变化了:"+intent.getAction()+"  "+newNetWorkType);
 		// Event 3021 is posted for every connectivity change, whether or not DLNA is enabled.
 		if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")){  
-			EventBus.getDefault().post(new EventAction(3021,newNetWorkType));
+			EventBus.getDefault().post(new EventAction(EventAction.CHANGE_NETWORK_STATE,newNetWorkType));
 		}
 		// If "dlna_enabled" was never stored, the default comes from the resource flag.
 		boolean dlnaProtocol = SKSharePerfance.getInstance().getBoolean("dlna_enabled", WKUtilConfig.mContext.getResources().getBoolean(R.bool.default_dlna_enabled));  
@@ -87,8 +87,8 @@ public class DlnaBroadcastReceiver extends BroadcastReceiver {
 					if (EventBus.getDefault() != null) {
 						// These events are posted only after every device list has been cleared,
 						// so receivers see empty lists.
-						EventBus.getDefault().post(new EventAction(2003));
-						EventBus.getDefault().post(new EventAction(2001));
+						EventBus.getDefault().post(new EventAction(EventAction.EVENTBUS_DLNAFIND_STOP));
+						EventBus.getDefault().post(new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE));
 					}
 				}
 			 }

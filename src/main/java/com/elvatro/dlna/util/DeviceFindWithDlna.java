@@ -101,7 +101,7 @@ public class DeviceFindWithDlna {
                     DlnaDeviceManager.getInstance().removeDlnaDevice(dev);
                     // Event 2001 is posted only on removal, after the device has left
                     // DlnaDeviceManager.
-                    EventBus.getDefault().post(new EventAction(2001));
+                    EventBus.getDefault().post(new EventAction(EventAction.EVENTBUS_DEVICE_UPDATE));
                 }
             }
         }

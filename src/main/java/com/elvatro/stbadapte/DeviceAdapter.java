@@ -144,7 +144,7 @@ public abstract class DeviceAdapter {
 							}
 						}
 						ToastUtils.showLongToast(WKUtilConfig.mContext.getString(R.string.vod_offline_title));
-						EventBus.getDefault().post(new EventAction(8006));
+						EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
 					}
 				}
 			}
@@ -237,7 +237,7 @@ public abstract class DeviceAdapter {
 							}
 						}else{
 							//没有可推送的包名
-							EventBus.getDefault().post(new EventAction(4010));
+							EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
 						}
 					}else{
 						ToastUtils.showShortToast(R.string.channel_can_not_pushtotv);
@@ -266,7 +266,7 @@ public abstract class DeviceAdapter {
 							DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(bmf);
 						}
 						ToastUtils.showLongToast(WKUtilConfig.mContext.getString(R.string.channel_offline_title));
-						EventBus.getDefault().post(new EventAction(8006));
+						EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
 					}
 				}
 			}

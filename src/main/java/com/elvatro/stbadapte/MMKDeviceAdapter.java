@@ -155,7 +155,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                                 if (handler != null) {
                                     handler.sendEmptyMessage(HEARTBEAT_STATE);
                                 }
-                                EventBus.getDefault().post(new EventAction(4005));
+                                EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_STATUS));
                             }
                         } catch (Exception e) {
                             SKLog.e(e);
@@ -289,7 +289,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                     }
                 }
                 STBUtils.getInstance().setCurOpendOnTVObj(null);
-                EventBus.getDefault().post(new EventAction(7013));
+                EventBus.getDefault().post(new EventAction(EventAction.MMK_KEYCODE_ESCAPE));
             }
             return true;
         } else {
@@ -365,7 +365,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                 // The toast, event 5002 and bookmark happen only when a caller activity was given.
                 if (activity != null){
                     ToastUtils.showShortToast(R.string.channel_playing);
-                    EventBus.getDefault().post(new EventAction(5002));
+                    EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
                     if (markAndFavorite != null){
                         STBRequestUtils.getInstance().addBookmark(markAndFavorite);
                     }
@@ -379,7 +379,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                         STBUtils.getInstance().setCurOpendOnTVObj(null);
                         if (activity != null){
                             ToastUtils.showShortToast(R.string.channel_playing);
-                            EventBus.getDefault().post(new EventAction(5002));
+                            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
                             if (markAndFavorite != null){
                                 STBRequestUtils.getInstance().addBookmark(markAndFavorite);
                             }
@@ -398,7 +398,7 @@ public class MMKDeviceAdapter extends DeviceAdapter {
                     STBUtils.getInstance().setCurOpendOnTVObj(null);
                     if (activity != null) {
                         ToastUtils.showShortToast(R.string.channel_playing);
-                        EventBus.getDefault().post(new EventAction(5002));
+                        EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
                     }
                 } else {
                     return false;

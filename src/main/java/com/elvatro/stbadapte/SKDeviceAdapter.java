@@ -85,7 +85,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                 STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
                 if (!mAutoConnect) {
                     EventBus.getDefault().post(
-                        new EventAction(9001));
+                        new EventAction(EventAction.BOX_CONNECT_STATE));
                 }
                 mAutoConnect = true;
                 break;
@@ -167,7 +167,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                             .getDefault()
                             .post(
                                 new EventAction(
-                                    4002,
+                                    EventAction.STB_ON_APPINFOLOADED,
                                     appList));
                     } catch (Exception e) {
                         SKLog.e(e);
@@ -189,7 +189,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 
                     if ("requestSessionId".equals(methodName)) {
                         EventBus.getDefault().post(new EventAction(
-                            4006, map));
+                            EventAction.STB_REQUESTSESSIONID, map));
                         if (status && STBUtils.mCallBack != null) {
                             try {
                                 STBUtils.mCallBack.showCodeDialog();
@@ -206,7 +206,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                         }
                     } else if ("startUpdate".equals(methodName)) {
                         if (SKTextUtil.isNull(packageName)) {
-                            EventBus.getDefault().post(new EventAction(4007, null));
+                            EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_STARTUPDATE, null));
                         }
                     } else {
                         // A successful uninstall reloads the app list before the 4003 event is
@@ -218,7 +218,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                             .getDefault()
                             .post(
                                 new EventAction(
-                                    4003, map));
+                                    EventAction.STB_ON_STATUS, map));
                     }
 
                 }
@@ -278,7 +278,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                 map.put("status", status);
                 map.put("progress", progress);
                 EventBus.getDefault().post(
-                    new EventAction(4004,
+                    new EventAction(EventAction.STB_ON_INSTALL,
                         map));
             }
         });
@@ -611,7 +611,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                                     .getDefault()
                                     .post(
                                         new EventAction(
-                                            9002));
+                                            EventAction.BOX_TEMP_CONNECT));
                                 if ("www.yunos.com".equals(device.getSkDeviceType())) {
                                     YunOsRemoteControl.getInstance().registerAli(ip);
                                 } else if ("skyworth_TV".equals(device.getIrType())) {
@@ -694,7 +694,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
         Constant.connect1980Num = 0; // 需要更新1980端口号
         this.currentDevice = currentDevice;
         EventBus.getDefault().post(
-            new EventAction(4005));
+            new EventAction(EventAction.STB_CONNECT_STATUS));
     }
 
     @Override
@@ -950,7 +950,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                                 .getDefault()
                                 .post(
                                     new EventAction(
-                                        4010));
+                                        EventAction.STB_INSTALL_TVREMOTE));
                             return false;
                         }
 
@@ -978,7 +978,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                                 .getDefault()
                                 .post(
                                     new EventAction(
-                                        5002));
+                                        EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 
                             STBRequestUtils.getInstance().addBookmark(
                                 mBookMarkAndFavorite);
@@ -988,7 +988,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                 } else if (playType == PlayTypeEnum.VOD) { // 机顶盒点播
                     // On-demand play needs the TV-side app; without it only 4010 is posted.
                     if (!STBManager.getInstance().isTVInstalled()) {
-                        EventBus.getDefault().post(new EventAction(4010));
+                        EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                         return false;
                     }
                     if (SKTextUtil.isNull(packageName)
@@ -1019,7 +1019,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                                 .getDefault()
                                 .post(
                                     new EventAction(
-                                        5002));
+                                        EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 
                             STBRequestUtils.getInstance().addBookmark(
                                 mBookMarkAndFavorite);
@@ -1039,7 +1039,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 				            } else {
 				                ToastUtils.showShortToast(R.string.channel_playing);
 				            }
-				            EventBus.getDefault().post(new EventAction(5002));
+				            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 				            STBRequestUtils.getInstance().addBookmark(mBookMarkAndFavorite);
 				        }
 				        return true;
@@ -1047,7 +1047,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
 					    if (SKTextUtil.isNull(cmd)) {
 					    	//未安装ve3,直接进行投屏也得不到结果，所以这里提示安装ve3
 					        EventBus.getDefault().post(
-                                new EventAction(4010));
+                                new EventAction(EventAction.STB_INSTALL_TVREMOTE));
 					        return false;
 					    } else {
 					        // This path reads playInfo.getChannelName(), so it needs a non-null
@@ -1126,7 +1126,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                     // startApp get null and event 4010 is posted. Every other caller still gets
                     // the device.
                     if("SKDeviceAdapter".equals(fileName) && "installApp||startApp".contains(methodName)){
-                        EventBus.getDefault().post(new EventAction(4010));
+                        EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                    }else{
                        device = currentDevice;
                    }
@@ -1153,7 +1153,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                         String fileName = stacks[1].getFileName().replace(".java", "");//调用者的类名
                         String methodName = stacks[1].getMethodName();//调用者的方法名
                         if("SKDeviceAdapter".equals(fileName) && "installApp||startApp".contains(methodName)){
-                        	EventBus.getDefault().post(new EventAction(4010));
+                        	EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                         }else{
                             device = weakDevice;
                         }
@@ -1169,7 +1169,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
     public void setWeakDevice(Device weakDevice) {
         this.weakDevice = weakDevice;
         EventBus.getDefault().post(
-            new EventAction(4005));
+            new EventAction(EventAction.STB_CONNECT_STATUS));
     }
     
     public synchronized void addDevice(Device device) {
@@ -1352,7 +1352,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                         if(device.isir()){
                             currentDevice.setIsir(device.isir());
                         }
-                        EventBus.getDefault().post(new EventAction(4005, deviceList));
+                        EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_STATUS, deviceList));
                     }
                 } else {
                     
@@ -1363,7 +1363,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
                 }
                 
                 EventBus.getDefault().post(
-                    new EventAction(4001));
+                    new EventAction(EventAction.STB_ON_DEVICEINFOLOADED));
 
             } else {
                 // Runs only if deviceList was set to null; no 4001 event is posted on this path.
@@ -1387,7 +1387,7 @@ public class SKDeviceAdapter extends DeviceAdapter {
             // 不是自动连接要返回连接设备列表页，断开弱连接，提示连接成功
             if (!mAutoConnect) {
                 EventBus.getDefault().post(new EventAction(
-                    9001));
+                    EventAction.BOX_CONNECT_STATE));
             }
             // The weak device is cleared before the candidate becomes current, so getCurrentDevice
             // cannot promote it again.

@@ -130,7 +130,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 		}else{
 			SKLog.d("disconnectDevice");
 		}
-		EventBus.getDefault().post(new EventAction(4005));
+		EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_STATUS));
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 							if (!SKTextUtil.isNull(devices)) {
 								// Event 7014 carries the converted bound-device list and is posted
 								// before any reconnect.
-								EventBus.getDefault().post(new EventAction(7014, devices));
+								EventBus.getDefault().post(new EventAction(EventAction.XMPP_EVENTBUS_DEVICE_UPDATE, devices));
 								// isConnection true requires a non-null device. It connects only
 								// if the device's ip equals the ip of one of the returned bound
 								// devices.
@@ -345,7 +345,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 				STBUtils.getInstance().setCurOpendOnTVObj(null);
 
 				EventBus.getDefault().post(
-						new EventAction(7013));
+						new EventAction(EventAction.MMK_KEYCODE_ESCAPE));
 
 			}
 
@@ -457,7 +457,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 							ToastUtils.showShortToast(R.string.channel_playing);
 						}
 						EventBus.getDefault().post(
-								new EventAction(5002));
+								new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 						if (bookMarkAndFavorite != null){
 							STBRequestUtils.getInstance().addBookmark(bookMarkAndFavorite);
 						}
@@ -482,7 +482,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 						} else {
 							ToastUtils.showShortToast(R.string.channel_playing);
 						}
-						EventBus.getDefault().post(new EventAction(5002));
+						EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 						STBRequestUtils.getInstance().addBookmark(bookMarkAndFavorite);
 					}
 				}
@@ -498,7 +498,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 					STBUtils.getInstance().setCurOpendOnTVObj(null);
 					if (context != null) {
 						ToastUtils.showShortToast(R.string.channel_playing);
-						EventBus.getDefault().post(new EventAction(5002));
+						EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 						if (bookMarkAndFavorite!=null){
 							STBRequestUtils.getInstance().addBookmark(bookMarkAndFavorite);
 						}
@@ -518,7 +518,7 @@ public class XMPPDeviceAdapter extends DeviceAdapter {
 				STBUtils.getInstance().setCurOpendOnTVObj(null);
 				if (context != null) {
 					ToastUtils.showShortToast(R.string.channel_playing);
-					EventBus.getDefault().post(new EventAction(5002));
+					EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_PUSH_TO_TV_SUCCESS));
 				}
 				return true;
 		} 

@@ -169,7 +169,7 @@ public class MMKUtil {
 
                                 ToastUtils.showLongToast(WKUtilConfig.mContext.getString(R.string.channel_offline_title));
 
-                                EventBus.getDefault().post(new EventAction(8006));
+                                EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public class MMKUtil {
                     AppDetailJson appDetailJson = (AppDetailJson) jsonBean;
                     if (appDetailJson != null) {
                         STBUtils.getInstance().setCurOpendOnTVObj(appDetailJson.getResultObject());
-                        EventBus.getDefault().post(new EventAction(7012));
+                        EventBus.getDefault().post(new EventAction(EventAction.MMK_CUROPENDONTVOBJ_CHANGE));
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class MMKUtil {
                         ChannelInfo channelInfo = channelDetailJson.getChannelInfo();
                         if (channelInfo != null) {
                             STBUtils.getInstance().setCurOpendOnTVObj(channelInfo);
-                            EventBus.getDefault().post(new EventAction(7012));
+                            EventBus.getDefault().post(new EventAction(EventAction.MMK_CUROPENDONTVOBJ_CHANGE));
                         }
                     } else {
                         if (jsonBean.getRet() == 2103) {
@@ -295,7 +295,7 @@ public class MMKUtil {
                                 DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(bookMarkAndFavorite);
                             }
 
-                            EventBus.getDefault().post(new EventAction(8006));
+                            EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
                         }
                     }
                 }
@@ -423,7 +423,7 @@ public class MMKUtil {
                 STBManager.getInstance().setmResourceInfo(null);
 
                 SKLog.e("", "心跳  recive local heartbeat to pull back"); // 手机拉回
-                EventBus.getDefault().post(new EventAction(7010, resourceInfo));
+                EventBus.getDefault().post(new EventAction(EventAction.MMK_PUSHORPULL, resourceInfo));
             }
 
             if (!SKTextUtil.isNull(msg)) {

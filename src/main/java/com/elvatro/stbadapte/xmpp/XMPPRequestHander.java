@@ -293,7 +293,7 @@ public class XMPPRequestHander {
                                 }
                                 SKSharePerfance.getInstance().putInt("HAS_NEW_USER_MSG", 1);
                                 //新用户消息
-                                EventBus.getDefault().post(new EventAction(6000));
+                                EventBus.getDefault().post(new EventAction(EventAction.SELF_MESSAGE_NEW_USER));
                             }
 
                         } else {
@@ -364,11 +364,11 @@ public class XMPPRequestHander {
                     }else if(!SKTextUtil.isNull(STBUtils.getInstance().getCurOpendOnTVObj()) && info != null){
                         if (ActionEnum.EASYAPP.getValue().equals(msgType)) {
                             //启动应用
-                            EventBus.getDefault().post(new EventAction(7007, info));
+                            EventBus.getDefault().post(new EventAction(EventAction.MMK_MSG_EASYAPP, info));
                             MMKUtil.onSendData(info);
                         } else if (ActionEnum.EASYPLAY.getValue().equals(msgType)) {
                             //播放视频
-                            EventBus.getDefault().post(new EventAction(7008, info));
+                            EventBus.getDefault().post(new EventAction(EventAction.MMK_MSG_EASYPLAY, info));
                         }
                     }
                 } else if(ActionEnum.EASYGET.getValue().equals(info.getAction())) {
@@ -861,7 +861,7 @@ public class XMPPRequestHander {
                             //停止轮训
                             STBManager.getInstance().stopSyncStatus();
                             //心跳断开
-                            EventBus.getDefault().post(new EventAction(7004, HeartbeatManager.heartbeatDisconnectType));
+                            EventBus.getDefault().post(new EventAction(EventAction.MMK_DEVICELIST_DISCONNECT, HeartbeatManager.heartbeatDisconnectType));
                         } else {
                             XMPPDeviceAdapter.getInstance().setCurrentDevice(null);
                         }

@@ -300,7 +300,7 @@ public class STBHelperManager {
 					//检查TV端是否在运行，否则重试后去安装
 					STBUtils.boxConnectState=ConnectStateEnum.BOX_START;
 					if(!mAutoConnect){
-						EventBus.getDefault().post(new EventAction(9001));
+						EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 					}
 					// This shadows the packageName parameter, so the running check always targets
 					// the TV remote package, not the caller's package.
@@ -546,7 +546,7 @@ public class STBHelperManager {
 				try {
 					STBUtils.boxConnectState = ConnectStateEnum.BOX_XM_REQUESTSESSIONID;
 					if(!mAutoConnect){
-						EventBus.getDefault().post(new EventAction(9001));
+						EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 					}
 					URL realUrl = new URL(url.toString());
 					conn = realUrl.openConnection();
@@ -566,12 +566,12 @@ public class STBHelperManager {
 						status = false;
 					}
 					if(!mAutoConnect){
-						EventBus.getDefault().post(new EventAction(9001));
+						EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 					}
 				} catch (Exception e) {
 					STBUtils.boxConnectState = ConnectStateEnum.BOX_XM_REQUESTSESSIONIDFAILT;
 					if(!mAutoConnect){
-						EventBus.getDefault().post(new EventAction(9001));
+						EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 					}
 					e.printStackTrace();
 				} finally {
@@ -614,7 +614,7 @@ public class STBHelperManager {
 		}
 		
 		if(!autoConnect){
-			EventBus.getDefault().post(new EventAction(9001));
+			EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 		}
 		// The timestamp is recorded before the install is dispatched. A failing attempt therefore
 		// still blocks a repeat within the window.
@@ -709,7 +709,7 @@ public class STBHelperManager {
 		if(isSuccess){
 			STBUtils.boxConnectState=ConnectStateEnum.BOX_INSTALL;
 			if(!mAutoConnect){
-				EventBus.getDefault().post(new EventAction(9001));
+				EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 			}
 			if (mSTBhelperListener != null) {
 				mSTBhelperListener.onStatus("autoInstall", Constant.PACKAGE_NAME_TVLIVEREMOTE, true);
@@ -722,7 +722,7 @@ public class STBHelperManager {
 			}
 			STBUtils.boxConnectState=ConnectStateEnum.BOX_INSTALL_START;
 			if(!mAutoConnect){
-				EventBus.getDefault().post(new EventAction(9001));
+				EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 			}
 			autoStartRemote();// 开启轮询
 		}else{
@@ -731,7 +731,7 @@ public class STBHelperManager {
 			}
 			STBUtils.boxConnectState=ConnectStateEnum.UNKNOWN;
 			if(!mAutoConnect){
-				EventBus.getDefault().post(new EventAction(9001));
+				EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 			}
 			if (mDevice != null) {
 				eventContent = eventContent + "\r\n" + mDevice.toString2();
@@ -799,12 +799,12 @@ public class STBHelperManager {
 			RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("FileName", null, fileBody).build();
 			STBUtils.boxConnectState = ConnectStateEnum.BOX_DOWNLOAD;
 			if(!mAutoConnect){
-				EventBus.getDefault().post(new EventAction(9001));
+				EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 			}
 			final Request request = new Request.Builder().url(url).post(requestBody).build();
 			STBUtils.boxConnectState = ConnectStateEnum.BOX_DOWNLOAD;
 			if(!mAutoConnect){
-				EventBus.getDefault().post(new EventAction(9001));
+				EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 			}
 			Call call = mOkHttpClient.newCall(request);
 			call.enqueue(new okhttp3.Callback() {
@@ -818,7 +818,7 @@ public class STBHelperManager {
 						SKLog.d("mSTBhelperListener.onStatus  method : autoInstall packageName : " + Constant.PACKAGE_NAME_TVLIVEREMOTE + " status : false");
 						STBUtils.boxConnectState=ConnectStateEnum.UNKNOWN;
 						if(!mAutoConnect){
-							EventBus.getDefault().post(new EventAction(9001));
+							EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 						}
 						mSTBhelperListener.onStatus("autoInstall", Constant.PACKAGE_NAME_TVLIVEREMOTE, false);
 					}
@@ -853,7 +853,7 @@ public class STBHelperManager {
 		// reply is only logged.
 		STBUtils.boxConnectState = ConnectStateEnum.BOX_DOWNLOAD;
 		if(!mAutoConnect){
-			EventBus.getDefault().post(new EventAction(9001));
+			EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 		}
 		String downloadUrl = UrlManager.buildDownloadAndInstallUrl(getLiveRemoteApkPath(), getTVServer().getPort() + "");
 		String url = UrlManager.buildPullUpdateUrl(downloadUrl);
@@ -1070,7 +1070,7 @@ public class STBHelperManager {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											EventBus.getDefault().post(new EventAction(4009));
+											EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_PUSHUPDATE));
 										}
 									}, 1500);
 								}
@@ -1087,7 +1087,7 @@ public class STBHelperManager {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										EventBus.getDefault().post(new EventAction(4009));
+										EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_PUSHUPDATE));
 									}
 								}, 2000);
 							} else {
@@ -1168,7 +1168,7 @@ public class STBHelperManager {
 				XMPPDeviceAdapter.getInstance().sendMessage(data2);
 			}
 			// This is posted right after sending, without waiting for any reply from the box.
-			EventBus.getDefault().post(new EventAction(44005));
+			EventBus.getDefault().post(new EventAction(EventAction.STB_XMPP_CONNECT_SUCCESS));
 		} else {
 			url = UrlManager.buildInteractParamsUrl(port + "");
 			StringRequest request = new StringRequest(url, new Response.Listener<String>() {
@@ -1485,7 +1485,7 @@ public class STBHelperManager {
 			STBUtils.boxConnectState=ConnectStateEnum.BOX_DOWNLOAD;
 		}
 		if(!mAutoConnect){
-			EventBus.getDefault().post(new EventAction(9001));
+			EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 		}
 		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
@@ -1498,7 +1498,7 @@ public class STBHelperManager {
 					STBUtils.boxConnectState=ConnectStateEnum.BOX_XM_SETSESSIONID;
 					Map<String, Object> map = new HashMap<>();
 					map.put("status", true);
-					EventBus.getDefault().post(new EventAction(4006, map));
+					EventBus.getDefault().post(new EventAction(EventAction.STB_REQUESTSESSIONID, map));
 				} else {// 安装
 					ThreadPoolManager.getInstance().getThreadPool().execute(new Runnable() {
 						@Override
@@ -1508,7 +1508,7 @@ public class STBHelperManager {
 					});
 				}
 				if(!mAutoConnect){
-					EventBus.getDefault().post(new EventAction(9001));
+					EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -1519,7 +1519,7 @@ public class STBHelperManager {
 				autoInstallAfter(false,"悟空遥控 远程安装视客APPTV端失败（手机推送）");
 				STBUtils.boxConnectState=ConnectStateEnum.BOX_XM_REQUESTSESSIONIDFAILT;
 				if(!mAutoConnect){
-					EventBus.getDefault().post(new EventAction(9001));
+					EventBus.getDefault().post(new EventAction(EventAction.BOX_CONNECT_STATE));
 				}
 			}
 		});

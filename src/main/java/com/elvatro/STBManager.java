@@ -897,7 +897,7 @@ public class STBManager {
                     }
                     break;
                 case 4005:
-                    EventBus.getDefault().post(new EventAction(4005));
+                    EventBus.getDefault().post(new EventAction(EventAction.STB_CONNECT_STATUS));
                     break;
             }
         }

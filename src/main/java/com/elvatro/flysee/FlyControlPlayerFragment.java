@@ -655,7 +655,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 			break;
 
 		case R.id.player_shared_btn:
-			EventBus.getDefault().post(new EventAction(3018));
+			EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD));
 			break;
 		case R.id.btn_look_to_back:
 			if (mDataInfo != null) {
@@ -737,7 +737,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 													mDataInfo.setProgramInfo(programInfo);
 													mSeekBar.setSecondaryProgress(currProgress);
 													mSeekBar.setProgress(currProgress);
-													EventBus.getDefault().post(new EventAction(3023, resourceInfo));
+													EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_LOOKTOBACK_BTN_CLICKRD, resourceInfo));
 												}
 											}else{
 												SKLog.e("", "channelCurrentProgramInfoListJson.getCurrentProgram() == null " + " onPause");
@@ -1151,7 +1151,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("programInfo", pro);
 							map.put("position",-1);
-							EventBus.getDefault().post(new EventAction(7011, map));
+							EventBus.getDefault().post(new EventAction(EventAction.MMK_CHANGE_PROGRAM, map));
 						}
 						int volume = info.getVolume();
 						int progress = info.getProgress();
@@ -1200,7 +1200,7 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 		mHandler.removeMessages(TV_PLAY_FAILED);
 		mDataInfo.setChannelName(mChannelName);
 		mDataInfo.setChannelLogoUrl(mChannelLogo);
-		EventBus.getDefault().post(new EventAction(7010,mDataInfo));
+		EventBus.getDefault().post(new EventAction(EventAction.MMK_PUSHORPULL,mDataInfo));
 	}
 
 	private void onPlay() {

@@ -183,7 +183,7 @@ public class DeviceManager {
 		}
 		if (isadd) {
 			// 通知在线设备列表有新设备加入
-			EventBus.getDefault().post(new EventAction(7001));
+			EventBus.getDefault().post(new EventAction(EventAction.MMK_EVENTBUS_DEVICE_UPDATE));
 		}
 		return isadd;
 	}
@@ -216,7 +216,7 @@ public class DeviceManager {
 		}
 		if (isremove) {
 			mMdnsList.remove(mdnsDevice);
-			EventBus.getDefault().post(new EventAction(7001));
+			EventBus.getDefault().post(new EventAction(EventAction.MMK_EVENTBUS_DEVICE_UPDATE));
 		}
 		return isremove;
 	}

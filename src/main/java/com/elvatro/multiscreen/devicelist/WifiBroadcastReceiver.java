@@ -85,7 +85,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
             STBUtils.curWifiSSID = ssid;
             STBUtils.curWifiBSSID = bssid;
             if (STBUtils.wifiState == NetworkInfo.DetailedState.CONNECTED) {
-                EventBus.getDefault().post(new EventAction(8002));
+                EventBus.getDefault().post(new EventAction(EventAction.WIFI_STATES_CHANGE));
                 // 连上WIFI之后自动搜索设备
 				if (ApplicationUtil.getVersionType() == VersionTypeEnum.FFK) {
 					MMKDeviceAdapter.getInstance().searchDevice(null,null);
@@ -127,8 +127,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
                 }
                 STBManager.getInstance().clearDevice();
 
-                EventBus.getDefault().post(new EventAction(4001));
-                EventBus.getDefault().post(new EventAction(8002));
+                EventBus.getDefault().post(new EventAction(EventAction.STB_ON_DEVICEINFOLOADED));
+                EventBus.getDefault().post(new EventAction(EventAction.WIFI_STATES_CHANGE));
             } else {
                 STBUtils.curWifiSSID = null;
                 STBUtils.curWifiBSSID = null;

@@ -263,10 +263,10 @@ public abstract class DataSendAndReceive implements IDataSendAndReceive {
                             if (ActionEnum.EASYAPP.getValue().equals(req.getAction())) {
                                 // Event 7007 carries easyapp requests and 7008 carries easyplay
                                 // requests to EventBus subscribers.
-                                EventBus.getDefault().post(new EventAction(7007, req));
+                                EventBus.getDefault().post(new EventAction(EventAction.MMK_MSG_EASYAPP, req));
                                 MMKUtil.onSendData(req);
                             } else if(ActionEnum.EASYPLAY.getValue().equals(req.getAction())) {
-                                EventBus.getDefault().post(new EventAction(7008, req));
+                                EventBus.getDefault().post(new EventAction(EventAction.MMK_MSG_EASYPLAY, req));
                             }
                         }
 

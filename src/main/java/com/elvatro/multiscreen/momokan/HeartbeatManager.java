@@ -136,7 +136,7 @@ public class HeartbeatManager {
                         SKLog.e("HeartSendThread time out...");
                         STBUtils.getInstance().setCurOpendOnTVObj(null);
                         STBManager.getInstance().stopSyncStatus();
-                        EventBus.getDefault().post(new EventAction(7004, heartbeatDisconnectType));
+                        EventBus.getDefault().post(new EventAction(EventAction.MMK_DEVICELIST_DISCONNECT, heartbeatDisconnectType));
                         SKLog.e("", "onHeartBeatListener heartbeat time out...");
                         release();
                         break;

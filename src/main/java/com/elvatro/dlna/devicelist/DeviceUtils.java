@@ -32,10 +32,10 @@ public class DeviceUtils {
     public static String getIpFromLocation(String location) {
         String ip = null;
         if (location != null) {
-            String[] str1 = location.split(":");
-            if (str1.length >= 2) {
-                String str2 = str1[1];
-                ip = str2.substring(2);
+            String[] parts = location.split(":");
+            if (parts.length >= 2) {
+                String hostPart = parts[1];
+                ip = hostPart.substring(2);
             }
         }
         return ip;

@@ -304,7 +304,7 @@ public class DlnaDeviceManager {
 
     public synchronized boolean removeDlnaDevice(org.cybergarage.upnp.Device device) {
         boolean isRemove = false;
-        org.cybergarage.upnp.Device tmp = null;
+        org.cybergarage.upnp.Device match = null;
         if (mDlnaList == null) {
             mDlnaList = new DeviceList();
         }
@@ -316,12 +316,12 @@ public class DlnaDeviceManager {
             for (int i = 0; i < mDlnaList.size(); i++) {
                 org.cybergarage.upnp.Device dev = mDlnaList.getDevice(i);
                 if (name != null && ip != null && name.equals(dev.getFriendlyName()) && ip.equals(DeviceUtils.getIpFromLocation(dev.getLocation()))) {
-                    tmp = dev;
+                    match = dev;
                     break;
                 }
             }
-            if (tmp != null) {
-                isRemove = mDlnaList.remove(tmp);
+            if (match != null) {
+                isRemove = mDlnaList.remove(match);
             }
         }
 

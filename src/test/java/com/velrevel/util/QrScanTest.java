@@ -37,7 +37,7 @@ import stubs.backend.BackendState;
 import testsupport.Idle;
 
 /**
- * QR scan (job 24): the capture screen decodes the code in the picture it is given and hands the
+ * QR scan: the capture screen decodes the code in the picture it is given and hands the
  * text back; a box code read this way is bound through the user server, a TV's login code logs the
  * user in on that box.
  */

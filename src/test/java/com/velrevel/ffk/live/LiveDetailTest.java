@@ -33,7 +33,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Job 4 (detail): a live channel plays its backend URL in the phone player; a guest favourites it. */
+/** Live detail: a live channel plays its backend URL in the phone player; a guest favourites it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest {
     private BackendServer backend;

@@ -28,7 +28,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Job 4 (detail from the programme guide): the channel screen with the local player and the day schedules. */
+/** Live detail from the programme guide: the channel screen with the local player and the day schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFfkDetailTest {
     private BackendServer backend;

@@ -26,7 +26,7 @@ import stubs.backend.BackendServer;
 import stubs.box.BoxServer;
 import testsupport.Idle;
 
-/** Job 4 (play on TV): the cast icon of a channel in the live tab makes the connected box play it. */
+/** Live play on TV: the cast icon of a channel in the live tab makes the connected box play it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushTest {
     private BackendServer backend;

@@ -45,7 +45,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Job 4 (reservations): book a future programme from the guide, cancel it; the reminder fires when due. */
+/** Live reservations: book a future programme from the guide, cancel it; the reminder fires when due. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReservationTest {
     private BackendServer backend;

@@ -29,7 +29,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Job 4: the live tab lists the backend's channel groups and channels; the programme guide pages. */
+/** The live tab lists the backend's channel groups and channels; the programme guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     private BackendServer backend;

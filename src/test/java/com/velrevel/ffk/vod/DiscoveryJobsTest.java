@@ -50,7 +50,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Jobs 7, 8 and 14: the discovery entries, rankings, network video with its search history, rewards and their history. */
+/** The discovery entries, rankings, network video with its search history, rewards and their history. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
     private BackendServer backend;

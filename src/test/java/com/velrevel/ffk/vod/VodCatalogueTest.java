@@ -37,7 +37,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job 5: the VOD tab shows one tab per top catalogue of the backend and fills the recommend page; a
+ * The VOD tab shows one tab per top catalogue of the backend and fills the recommend page; a
  * catalogue's tab lists its child catalogues, which open their assets, and the filter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import java.util.Map;
 import stubs.backend.BackendServer;
 import testsupport.Idle;
 
-/** Jobs 5, 6 and 23: asset detail with episodes and favourite; comments need a login and refuse empty text; sharing. */
+/** Asset detail with episodes and favourite; comments need a login and refuse empty text; sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailTest {
     private BackendServer backend;

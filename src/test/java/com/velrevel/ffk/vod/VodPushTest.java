@@ -26,7 +26,7 @@ import stubs.backend.BackendServer;
 import stubs.box.BoxServer;
 import testsupport.Idle;
 
-/** Job 5 (play on TV): a free title's "play on TV" makes the connected box play it. */
+/** Play on TV: a free title's "play on TV" makes the connected box play it. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPushTest {
     private BackendServer backend;

@@ -92,7 +92,7 @@ public class RecommendActivityTest {
     public void listsTheRecommendedAppsAndPullUpLoadsTheNextPage() {
         RecommendActivity screen = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.listview_list);
+        PullToRefreshListView ptr = screen.findViewById(R.id.listview_list);
         ListView list = ptr.getRefreshableView();
         assertTrue("first page", Idle.until(() -> appRows(list) == 20, 15000));
         assertEquals("1", backend.lastParams("getRecommendApps").get("start"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -97,7 +96,7 @@ public class AppStoreBrowseTest {
         // with no box the connect screen (the LAN device list) opens
         BoxEnv.routerOnThisApp();
         button.performClick();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the connect screen opens", next);
         assertEquals(DeviceConnectActivity2.class.getName(), next.getComponent().getClassName());
 

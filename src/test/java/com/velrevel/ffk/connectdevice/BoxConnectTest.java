@@ -65,7 +65,7 @@ public class BoxConnectTest {
         assertNull("nothing else is started", shadowOf(app).getNextStartedActivity());
         ActivityController<DeviceConnectActivity2> c = Robolectric.buildActivity(DeviceConnectActivity2.class, open).setup();
         DeviceConnectActivity2 screen = c.get();
-        ListView list = (ListView) screen.findViewById(R.id.device_listview);
+        ListView list = screen.findViewById(R.id.device_listview);
         screen.findViewById(R.id.tv_refresh).performClick();
         assertTrue("the box is listed", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
         Device listed = (Device) list.getAdapter().getItem(0);

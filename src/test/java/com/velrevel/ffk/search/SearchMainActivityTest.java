@@ -88,7 +88,7 @@ public class SearchMainActivityTest {
         assertNotNull("the query is in the history", DbUtils.searchHistoryDBHelper.findSearchBean(new SearchBean("视")));
 
         // the apps tab lists the app, and its row opens the app's detail
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.search_app_channel_viewpager);
+        ViewPager pager = activity.findViewById(R.id.search_app_channel_viewpager);
         pager.setCurrentItem(2);
         assertTrue(Idle.until(() -> shown(R.id.search_app_channel_viewpager).contains("腾讯视频"), 5000));
         View row = Screen.withText(pager, "腾讯视频");
@@ -114,7 +114,7 @@ public class SearchMainActivityTest {
         assertEquals(before, backend.countRequests("searchByCategory"));
 
         submit("没有这个词");
-        FrameLayout content = (FrameLayout) activity.findViewById(R.id.search_content);
+        FrameLayout content = activity.findViewById(R.id.search_content);
         assertTrue(Idle.until(() -> activity.findViewById(R.id.search_ll_failure) != null, 10000));
         assertEquals(activity.getString(R.string.search_no_result), ((TextView) content.findViewById(R.id.search_failure_text)).getText().toString());
         assertEquals(1, backend.countRequests("searchByCategory") - before);

@@ -86,10 +86,9 @@ public class UtilJobsTest {
         com.velrevel.util.log.SKLog.configure(true, android.util.Log.DEBUG, dir, 15);
         com.velrevel.util.log.SKLog.e("UtilJobsTest", "机顶盒连接失败");
         java.io.File file = new java.io.File(dir, "log-" + SKTimeUtils.getDateDD(new java.util.Date()) + ".txt");
-        final java.io.File f = file;
         assertTrue(testsupport.Idle.until(() -> {
             try {
-                return f.exists() && FileUtils.readFile(f.getPath()).contains(" ERROR UtilJobsTest-> 机顶盒连接失败");
+                return file.exists() && FileUtils.readFile(file.getPath()).contains(" ERROR UtilJobsTest-> 机顶盒连接失败");
             } catch (java.io.IOException e) {
                 return false;
             }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.box.BoxServer;
@@ -63,8 +62,7 @@ public class BoxConnectTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceConnectActivity2.class.getName(), open.getComponent().getClassName());
         assertNull("nothing else is started", shadowOf(app).getNextStartedActivity());
-        ActivityController<DeviceConnectActivity2> c = Robolectric.buildActivity(DeviceConnectActivity2.class, open).setup();
-        DeviceConnectActivity2 screen = c.get();
+        DeviceConnectActivity2 screen = Robolectric.buildActivity(DeviceConnectActivity2.class, open).setup().get();
         ListView list = screen.findViewById(R.id.device_listview);
         screen.findViewById(R.id.tv_refresh).performClick();
         assertTrue("the box is listed", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));

@@ -40,7 +40,7 @@ import stubs.box.BoxServer;
 import testsupport.Idle;
 
 /**
- * Job: open an installed app on the box from the store; the phone then shows the app's own remote (the game's
+ * Open an installed app on the box from the store; the phone then shows the app's own remote (the game's
  * pad fetched from the backend, the H5 app's web page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Jobs: register with phone, SMS code and password through the older login screen, and reset a
+ * Register with phone, SMS code and password through the older login screen, and reset a
  * forgotten password by SMS code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import testsupport.Idle;
 import static testsupport.Opened.open;
 
 /**
- * Job: from the Me tab, log in by SMS code against the backend stand-in; the header shows the
+ * From the Me tab, log in by SMS code against the backend stand-in; the header shows the
  * user; setting a password on the way out logs out and the header goes back to "click to log in".
  */
 @RunWith(RobolectricTestRunner.class)

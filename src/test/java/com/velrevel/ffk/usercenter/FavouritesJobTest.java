@@ -56,7 +56,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> my favourites; the VOD tab lists what the user favourited on the backend, and a
+ * Me -> my favourites; the VOD tab lists what the user favourited on the backend, and a
  * long press deletes one there; the channel and app tabs list theirs. Me -> history lists what
  * the user watched, and one entry is deleted (the screens offer no "top").
  */

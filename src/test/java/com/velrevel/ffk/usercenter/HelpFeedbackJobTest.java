@@ -29,7 +29,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> help and feedback; a feedback is posted to the backend and its answer shown; the
+ * Me -> help and feedback; a feedback is posted to the backend and its answer shown; the
  * online consult page lists the contacts.
  */
 @RunWith(RobolectricTestRunner.class)

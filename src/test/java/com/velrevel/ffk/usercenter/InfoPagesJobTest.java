@@ -41,7 +41,7 @@ import testsupport.Idle;
 import static testsupport.Opened.open;
 
 /**
- * Jobs: the personal info page (SelfInfoActivity) and the screens it opens store the nickname,
+ * The personal info page (SelfInfoActivity) and the screens it opens store the nickname,
  * phone and password with the backend and show them on return (its avatar screen, SelfPhotoActivity,
  * is driven from the profile page in ProfileJobTest); a wrong old password is
  * refused. Help: the course pages load the backend's help pages (fd_url + page name) under their

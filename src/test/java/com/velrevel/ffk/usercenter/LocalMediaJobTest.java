@@ -40,7 +40,7 @@ import stubs.box.BoxServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> local files -> photos and videos: the cast picker lists the TV and tapping it links the box, the
+ * Me -> local files -> photos and videos: the cast picker lists the TV and tapping it links the box, the
  * photos of the phone's media store are listed, and a tapped photo or video is sent to the box's DLNA renderer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import testsupport.Idle;
 import static testsupport.Opened.open;
 
 /**
- * Jobs: the third-party login buttons of the SMS-code login screen reach the sign-in stand-in,
+ * The third-party login buttons of the SMS-code login screen reach the sign-in stand-in,
  * which fails, so the user stays logged out; the older login screens (password login, the
  * third-party "unite" screen with quick register and bind-by-password) and the user protocol page.
  */

@@ -38,7 +38,7 @@ import testsupport.Idle;
 import testsupport.Opened;
 
 /**
- * Job: messages stored in user_msg_list / push_msg_list (as the XMPP handler inserts them) are
+ * Messages stored in user_msg_list / push_msg_list (as the XMPP handler inserts them) are
  * listed in the message centre (opened from the title bar's message icon), marked read when opened
  * and deleted by a long press.
  */

@@ -51,7 +51,7 @@ import testsupport.Idle;
 import static testsupport.Opened.open;
 
 /**
- * Job: the profile page (AccountInfoActivity). A new nickname and a user name, an avatar picked
+ * The profile page (AccountInfoActivity). A new nickname and a user name, an avatar picked
  * from the phone's photos, a bound or rebound phone and a set or changed password are stored by
  * the backend and shown on return; a nickname over the limit is refused without a request.
  */

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job: Me -> reserved programmes; the reservations stored in book_list are listed and one is
+ * Me -> reserved programmes; the reservations stored in book_list are listed and one is
  * cancelled from its row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job: a newer version on the backend's update endpoint shows the update dialog; accepting starts
+ * A newer version on the backend's update endpoint shows the update dialog; accepting starts
  * UpdateService, which downloads the file from the stand-in with a progress notification and then
  * hands it to the installer.
  */

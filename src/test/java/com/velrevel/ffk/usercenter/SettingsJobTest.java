@@ -32,7 +32,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job: Me -> settings; three taps on the title open the hidden developer settings, where the
+ * Me -> settings; three taps on the title open the hidden developer settings, where the
  * chosen server becomes SERVER_CONFIG and the service addresses are fetched again; feature flags
  * and the version type are saved and the Me tab follows them.
  */

@@ -48,7 +48,7 @@ import stubs.backend.BackendServer;
 import testsupport.Idle;
 
 /**
- * Job: the background service logs the phone in to the XMPP server; a system message and a user message
+ * The background service logs the phone in to the XMPP server; a system message and a user message
  * pushed by the backend arrive, the system one as a notification that opens the system message list, the
  * user one in the message centre.
  */

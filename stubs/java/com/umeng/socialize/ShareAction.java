@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareAction {
-    /** Message given to onError when a platform is asked to share. */
+    /** Message given to onError when the platform's client app is not installed on the phone. */
     public static final String NOT_INSTALLED = "没有安装应用";
 
     private final Activity mActivity;

@@ -293,7 +293,7 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
                 String packageNameT = (String) map.get("packageName");
                 if (packageNameT != null) {
                     if (status == 0 && progress == 100) {
-                        SKLog.d("onEvent : progress:" + progressDouble + ":" + progress + "packageName" + (String) packageNameT + "status:" + status);
+                        SKLog.d("onEvent : progress:" + progressDouble + ":" + progress + "packageName" + packageNameT + "status:" + status);
                         STBUtils.startTvRemoteActivity(this, null, false);
                         HashMap<String, String> map1 = new HashMap<String, String>();
                         map1.put("appName:", packageNameT);

@@ -603,7 +603,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, final int index, long l) {
-        final Device selectDevice = (Device) mAdapter.getDeviceList().get(index);
+        final Device selectDevice = mAdapter.getDeviceList().get(index);
 
         if (selectDevice != null) {
             SKLog.d("【设备搜索】 点击设备列表 index=" + index + " 开始连接设备...");

@@ -469,7 +469,7 @@ public class IpfsShareActivity extends BaseActivity implements View.OnClickListe
         // 100.6 minus a 30 px offset gives 70.6 + 0.5 = 71.1, which becomes 71.
         int dx = (int) (mTitleBar.getX() - getResources().getDimensionPixelOffset(
                 R.dimen.local_photo_classify_pupupwindow_x) + 0.5);
-        int dy = (int) getResources().getDimensionPixelOffset(
+        int dy = getResources().getDimensionPixelOffset(
                 R.dimen.local_photo_classify_pupupwindow_y);
         mPopupWindow.showAsDropDown(mTitleBar, dx, dy);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

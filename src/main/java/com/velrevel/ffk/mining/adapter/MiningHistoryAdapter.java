@@ -64,8 +64,7 @@ public class MiningHistoryAdapter extends RecyclerView.Adapter<MiningHistoryAdap
 
     @Override
     public MiningHistoryVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        MiningHistoryVH vh = new MiningHistoryVH(LayoutInflater.from(context).inflate(R.layout.item_mining_history,null,false));
-        return vh;
+        return new MiningHistoryVH(LayoutInflater.from(context).inflate(R.layout.item_mining_history,null,false));
     }
 
     @Override

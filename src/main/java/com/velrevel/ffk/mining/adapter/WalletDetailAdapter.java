@@ -61,8 +61,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
 
     @Override
     public MiningHistoryVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        MiningHistoryVH vh = new MiningHistoryVH(LayoutInflater.from(context).inflate(R.layout.item_wallet_detail,null,false));
-        return vh;
+        return new MiningHistoryVH(LayoutInflater.from(context).inflate(R.layout.item_wallet_detail,null,false));
     }
 
     @Override

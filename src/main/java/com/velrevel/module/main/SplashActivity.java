@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 
 import com.umeng.analytics.MobclickAgent;
 import com.velrevel.ffk.BaseApplication;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.live.util.LiveUrlUtils;
 import com.velrevel.ffk.service.SKReminderService;
 import com.velrevel.transport.usercenter.response.UsertJson;
@@ -59,7 +60,7 @@ public class SplashActivity extends Activity {
                     mHandler.removeMessages(DISMISS_PAGE);
                     redirectTo();
                     break;
-                case 1201: // 登录结束
+                case UserConstants.USER_LOGIN_COMPLETE: // 登录结束
                     UsertJson result = (UsertJson) msg.obj;
                     // Only ret 0 counts as a successful auto login.
                     if (result.getRet() == 0) {
@@ -67,7 +68,7 @@ public class SplashActivity extends Activity {
                         isLogin = true;
                     }
                     break;
-                case 1203: // 登录错误
+                case UserConstants.USER_LOGIN_ERROR: // 登录错误
                     isLogin = false;
                     break;
                 default:

@@ -213,7 +213,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             // even if the state was never reset.
                             if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || (System.currentTimeMillis() - connectTime >= 30 * 1000)) {//首次连接，或距离上一次 超过30秒
                                 connectTime = System.currentTimeMillis();
-                                handler.handleMessage(handler.obtainMessage(565));
+                                handler.handleMessage(handler.obtainMessage(FFKConstants.ON_CONNECTION));
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -280,7 +280,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             }
                             if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || (System.currentTimeMillis() - connectTime >= 30 * 1000)) {//首次连接，或距离上一次 超过30秒
                                 connectTime = System.currentTimeMillis();
-                                handler.handleMessage(handler.obtainMessage(565));
+                                handler.handleMessage(handler.obtainMessage(FFKConstants.ON_CONNECTION));
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -400,7 +400,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             STBManager.getInstance().searchDevice(8000);
             // Checks the result 2 seconds in. The search itself runs up to 8 seconds, and later
             // results come through events 4001 and 7001.
-            handler.sendEmptyMessageDelayed(291, 2000);
+            handler.sendEmptyMessageDelayed(FFKConstants.MSG_CLOSE_SEARCH_GIF, 2000);
         }
     }
 
@@ -413,7 +413,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             // A Handler built with no looper argument is bound to the thread that creates the
             // activity, so these messages run alongside the UI code.
             switch (msg.what) {
-                case 291:
+                case FFKConstants.MSG_CLOSE_SEARCH_GIF:
                     SKLog.d("【设备搜索】已经搜索了10秒了" + mInstallDeviceList.size());
                     // Nothing was found, so the search state ends. The current device is dropped
                     // unless its IP is still among the devices STBManager lists. With no current
@@ -439,7 +439,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         showSearchStatus(2);
                     }
                     break;
-                case 1929:
+                case FFKConstants.MSG_SEARCH_FINISH:
                     // Posted for event 2007. The sender removes any pending copy first, so only
                     // one runs.
                     if (SKTextUtil.isNull(mInstallDeviceList)) {
@@ -450,7 +450,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 // 正在连接设备
-                case 565:
+                case FFKConstants.ON_CONNECTION:
                     // Sent just before the connect call in the tap listeners.
                     mTitleBar.setTvTitleText(getString(R.string.on_connecting));
                     ToastUtils.showLongToast(getString(R.string.on_connecting));
@@ -484,7 +484,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             showChoiceDevice(STBManager.getInstance().getCurrentDevice());
         } else {
             showSearchStatus(4);
-            handler.removeMessages(291);
+            handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
         }
         return isNet;
     }
@@ -573,8 +573,8 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (action == 2007) {
                 // Removing first keeps at most one 1929 message queued.
-                handler.removeMessages(1929);
-                handler.sendEmptyMessage(1929);
+                handler.removeMessages(FFKConstants.MSG_SEARCH_FINISH);
+                handler.sendEmptyMessage(FFKConstants.MSG_SEARCH_FINISH);
             } else if (action == 9001) {
 
 
@@ -752,7 +752,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 mInstallListView.setVisibility(View.GONE);
                 break;
             case 5://连接设备，停止搜索计时并显示刷新按钮
-                handler.removeMessages(291);
+                handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
                 mLlLoading.setVisibility(View.GONE);
                 mTvRefresh.setVisibility(View.VISIBLE);
                 break;

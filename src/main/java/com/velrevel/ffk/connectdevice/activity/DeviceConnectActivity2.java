@@ -356,8 +356,8 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             } else if (2007 == action) {//搜索完成后
                 // Removing before sending keeps at most one completion message queued, however
                 // many completion events arrive.
-                handler.removeMessages(1929);
-                handler.sendEmptyMessage(1929);
+                handler.removeMessages(FFKConstants.MSG_SEARCH_FINISH);
+                handler.sendEmptyMessage(FFKConstants.MSG_SEARCH_FINISH);
             } else if (9001 == action) {//盒子连接状态
                 Device device = STBManager.getInstance().getCurrentDevice();
                 // A connected device's name takes priority over any box progress state.
@@ -443,7 +443,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 291://搜索结果检查
+                case FFKConstants.MSG_CLOSE_SEARCH_GIF://搜索结果检查
                     SKLog.d("【设备搜索】已经搜索了10秒了" + mDeviceList.size());
                     // This is the check that runs one second after a search starts or the page
                     // resumes. With no devices found, the current connection is dropped when its
@@ -470,11 +470,11 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                         showSearchStatus(2);
                     }
                     break;
-                case 565://连接UI
+                case FFKConstants.ON_CONNECTION://连接UI
                     mTvConnectState.setText(getString(R.string.on_connecting));
                     ToastUtils.showLongToast(getString(R.string.on_connecting));
                     break;
-                case 1929://搜索完成
+                case FFKConstants.MSG_SEARCH_FINISH://搜索完成
                     if (SKTextUtil.isNull(mDeviceList) && SKTextUtil.isNull(mXmppDeviceList)) {
                         SKLog.d("【设备搜索】未搜索到设备信息。");
                         showSearchStatus(3);
@@ -583,7 +583,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             case 5://连接中
                 // Removes the pending one-second check so it cannot replace the connecting UI with
                 // a search result.
-                handler.removeMessages(291);
+                handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
                 mWaveView.stop();
                 // Status 1 already shows the animated image, so it is only set here when coming
                 // from another status.
@@ -639,7 +639,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 // gets only a toast. A tap at t=31 s starts a new attempt.
                 if (STBUtils.boxConnectState == ConnectStateEnum.UNKNOWN || System.currentTimeMillis() - connectTime >= 30000) {
                     connectTime = System.currentTimeMillis();
-                    handler.handleMessage(handler.obtainMessage(565));
+                    handler.handleMessage(handler.obtainMessage(FFKConstants.ON_CONNECTION));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -852,14 +852,14 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             if (isSearch) {
                 startSearch();
             } else {
-                handler.sendEmptyMessageDelayed(291, 1 * 1000);
+                handler.sendEmptyMessageDelayed(FFKConstants.MSG_CLOSE_SEARCH_GIF, 1 * 1000);
             }
         } else {
             // A null network type means no network. The pending check is cancelled so it cannot
             // overwrite the no-network UI, and the list is hidden.
             showSearchStatus(4);
             mWaveView.stop();
-            handler.removeMessages(291);
+            handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
             mListView.setVisibility(View.GONE);
 
         }
@@ -893,7 +893,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             STBManager.getInstance().searchDevice(18000);
             // The same one-second result check as on resume is used, so an empty result shows
             // status 3 early, and the completion event then re-evaluates it.
-            handler.sendEmptyMessageDelayed(291, 1 * 1000);
+            handler.sendEmptyMessageDelayed(FFKConstants.MSG_CLOSE_SEARCH_GIF, 1 * 1000);
         }
 
     }

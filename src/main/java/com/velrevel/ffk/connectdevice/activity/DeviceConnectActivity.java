@@ -530,15 +530,15 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             // Base handling runs only for non-null events.
             super.onDataSynEvent(eventAction);
             int action = eventAction.getAction();
-            if (7001 == action) {
+            if (EventAction.MMK_EVENTBUS_DEVICE_UPDATE == action) {
                 refreshDeviceListView();
-            } else if (action == 4001) {
+            } else if (action == EventAction.STB_ON_DEVICEINFOLOADED) {
 
                 // Replaced with STBManager's list; setDeviceList then copies it before removing
                 // duplicates.
                 mInstallDeviceList = STBManager.getInstance().getDeviceList();
                 setDeviceList();
-            } else if (action == 4005) {
+            } else if (action == EventAction.STB_CONNECT_STATUS) {
                 // A non-null current device ends the page with result 4608. Otherwise the list is
                 // redrawn from STBManager.
                 Device device = STBManager.getInstance().getCurrentDevice();
@@ -552,7 +552,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     mInstallDeviceList = STBManager.getInstance().getDeviceList();
                     setDeviceList();
                 }
-            } else if (action == 3021) {
+            } else if (action == EventAction.CHANGE_NETWORK_STATE) {
                 // getObject must return a non-null Integer, since unboxing null throws
                 // NullPointerException.
                 int curNetState = (Integer) eventAction.getObject();
@@ -566,16 +566,16 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
-            } else if (action == 8002) {
+            } else if (action == EventAction.WIFI_STATES_CHANGE) {
                 STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
                 if (isNetStatus()) {
                     refresh();
                 }
-            } else if (action == 2007) {
+            } else if (action == EventAction.ACTION_SEARCH_DEVICE_END) {
                 // Removing first keeps at most one 1929 message queued.
                 handler.removeMessages(FFKConstants.MSG_SEARCH_FINISH);
                 handler.sendEmptyMessage(FFKConstants.MSG_SEARCH_FINISH);
-            } else if (action == 9001) {
+            } else if (action == EventAction.BOX_CONNECT_STATE) {
 
 
                 // With no device, the title follows the box progress state. BOX_SUCCEED resets the
@@ -624,7 +624,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-            } else if (action == 9002) {
+            } else if (action == EventAction.BOX_TEMP_CONNECT) {
 
                 Device device = STBManager.getInstance().getCurrentDevice();
                 if (device != null) {
@@ -634,7 +634,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 }
-            } else if (action == 7002) {
+            } else if (action == EventAction.EVENTBUT_DEVICE_STATUS_CONNECTING) {
 
                 // Behaves like a tap: cancels the search check and shows the refresh button.
                 showSearchStatus(5);

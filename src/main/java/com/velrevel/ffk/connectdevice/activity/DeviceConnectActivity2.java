@@ -310,17 +310,17 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             super.onDataSynEvent(event);
             int action = event.getAction();
 
-            if (7001 == action) {
+            if (EventAction.MMK_EVENTBUS_DEVICE_UPDATE == action) {
                 refreshDeviceListView();
-            } else if (action == 7014) {//XMPP设备列表
+            } else if (action == EventAction.XMPP_EVENTBUS_DEVICE_UPDATE) {//XMPP设备列表
                 mXmppDeviceList = (List<Device>) event.getObject();
                 setDeviceList();
-            } else if (4001 == action) {//设备列表刷新
+            } else if (EventAction.STB_ON_DEVICEINFOLOADED == action) {//设备列表刷新
                 mDeviceList = STBManager.getInstance().getDeviceList();
                 setDeviceList();
             }
             //设备连接
-            else if (4005 == action) {
+            else if (EventAction.STB_CONNECT_STATUS == action) {
                 Device device = STBManager.getInstance().getCurrentDevice();
                 // Updates the status text first. A non-null current device then counts as success:
                 // the result code matches the one the back button uses, and the page closes.
@@ -336,7 +336,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                     setDeviceList();
                 }
 
-            } else if (3021 == action) {
+            } else if (EventAction.CHANGE_NETWORK_STATE == action) {
                 //更新网络状态,不能每次改变都刷新列表
                 int netState = (int) event.getObject();
                 // The default of -1 makes the first network event always trigger a search. After
@@ -350,15 +350,15 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 // The connect state is reset on every network event, whether or not the state
                 // changed.
                 STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
-            } else if (8002 == action) {//发起搜索
+            } else if (EventAction.WIFI_STATES_CHANGE == action) {//发起搜索
                 STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
                 showNetStatus(true);
-            } else if (2007 == action) {//搜索完成后
+            } else if (EventAction.ACTION_SEARCH_DEVICE_END == action) {//搜索完成后
                 // Removing before sending keeps at most one completion message queued, however
                 // many completion events arrive.
                 handler.removeMessages(FFKConstants.MSG_SEARCH_FINISH);
                 handler.sendEmptyMessage(FFKConstants.MSG_SEARCH_FINISH);
-            } else if (9001 == action) {//盒子连接状态
+            } else if (EventAction.BOX_CONNECT_STATE == action) {//盒子连接状态
                 Device device = STBManager.getInstance().getCurrentDevice();
                 // A connected device's name takes priority over any box progress state.
                 if (device != null) {
@@ -409,13 +409,13 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                             break;
                     }
                 }
-            } else if (9002 == action) {//盒子更新结果
+            } else if (EventAction.BOX_TEMP_CONNECT == action) {//盒子更新结果
                 Device device = STBManager.getInstance().getCurrentDevice();
                 // The page closes when the connected device reports the TV side as not installed.
                 if (device != null && !device.isTVInstalled()) {
                     finish();
                 }
-            } else if (7002 == action) {  //连接中
+            } else if (EventAction.EVENTBUT_DEVICE_STATUS_CONNECTING == action) {  //连接中
 
                 showSearchStatus(5);
             }

@@ -59,7 +59,7 @@ public class InstallRemoteTVDialog extends Dialog {
                     return;
                 }
                 STBManager.getInstance().setSessionId(code);
-                EventBus.getDefault().post(new EventAction(7002));
+                EventBus.getDefault().post(new EventAction(EventAction.EVENTBUT_DEVICE_STATUS_CONNECTING));
                 showCodeView(false);
                 mTvStatus.setText(R.string.box_xm_setsessionid);
             }

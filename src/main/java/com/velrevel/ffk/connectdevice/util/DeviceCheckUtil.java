@@ -538,7 +538,7 @@ public class DeviceCheckUtil {
                         // Only the first returned device is connected. The event 7014 carries the
                         // whole list.
                         STBManager.getInstance().connectDevice(devices.get(0), true);
-                        EventBus.getDefault().post(new EventAction(7014, devices));
+                        EventBus.getDefault().post(new EventAction(EventAction.XMPP_EVENTBUS_DEVICE_UPDATE, devices));
                     } else {
                         // When the returned devices cannot be converted, a toast is shown and an
                         // alarm is sent, but isOk stays true, so the dialog is still dismissed.

@@ -367,11 +367,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 		try {
 			int evetAction = eventAction.getAction();
-			if (evetAction == 5001) {
+			if (evetAction == EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE) {
 				if (mTitleBar != null) {
 					showOpendOnTV();
 				}
-			} else if (evetAction == 4006) {
+			} else if (evetAction == EventAction.STB_REQUESTSESSIONID) {
 				// 4006 carries a Map whose "status" is a Boolean. A missing value fails on
 				// unboxing and ends in the catch.
 				boolean status = (Boolean) ((Map) eventAction.getObject()).get(
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 						installRemoteTVDialog.showResult(false, R.string.help_box_error);
 					}
 				}
-			} else if (evetAction == 4003) {
+			} else if (evetAction == EventAction.STB_ON_STATUS) {
 				Map<String, Object> map = (Map) eventAction.getObject();
 				// Unboxing a null status inside the checks below throws and is caught.
 				Boolean status = (Boolean) map.get("status");
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 						}
 					}
 				}
-			} else if (evetAction == 7004) {
+			} else if (evetAction == EventAction.MMK_DEVICELIST_DISCONNECT) {
 				if (mTitleBar != null) {
 					// 7004: the indicator is hidden and the device disconnected before the dialog
 					// and the 7010 post. The event object must be an Integer.
@@ -441,34 +441,34 @@ public abstract class BaseActivity extends AppCompatActivity {
 				//遥控器状态推送
 				ResourceInfo resourceInfo = STBManager.getInstance().getmResourceInfo();
 				// Posts the current resource info as a 7010 event, even if it is null.
-				EventBus.getDefault().post(new EventAction(7010, resourceInfo));
+				EventBus.getDefault().post(new EventAction(EventAction.MMK_PUSHORPULL, resourceInfo));
 
-			} else if (evetAction == 7005) {
+			} else if (evetAction == EventAction.MMK_YAHA_EXIT) {
 				if (mTitleBar != null) {
 					mTitleBar.mmkHasOpendOntv.setVisibility(View.GONE);
 				}
 
-			} else if (evetAction == 7006) {
+			} else if (evetAction == EventAction.MMK_PUSH_STATU_UPDATE) {
 				if (mTitleBar != null) {
 					showOpendOnTV();
 				}
 
-			} else if (evetAction == 4007) {
+			} else if (evetAction == EventAction.STB_CONNECT_STARTUPDATE) {
 				String umengConf = ManifestUtil.getAppMetaData(this, "UMENG_CHANNEL");
 				new UpdateAgent(this).checkVersionUpdate(true, umengConf);
-			} else if (evetAction == 4008) {
+			} else if (evetAction == EventAction.STB_DEVICE_IN_PREPARATION) {
 				if (mActivity instanceof DeviceConnectActivity || mActivity instanceof DeviceConnectActivity2) {
 					ToastUtils.showLongToast(R.string.device_in_preparation);
 				}
-			} else if (evetAction == 8005) {
+			} else if (evetAction == EventAction.START_TV_REMOTEACTIVITY) {
 				//连接遥控器
 				STBUtils.startTvRemoteActivity(mActivity, null, false);
-			} else if (evetAction == 4009) {
+			} else if (evetAction == EventAction.STB_CONNECT_PUSHUPDATE) {
 				//更新通知
 				if(ApplicationUtil.getVersionType()!=VersionTypeEnum.FFK) {
 					SKDialogUtil.getInstance().showTvremoteUpdateDialog(mActivity, getString(R.string.connect_pushupdate));
 				}
-			} else if (evetAction == 4010) {
+			} else if (evetAction == EventAction.STB_INSTALL_TVREMOTE) {
 				// Shown only when the TV side is not installed and the version is not FFK.
 				if(!STBManager.getInstance().isTVInstalled()) {
 					if(ApplicationUtil.getVersionType()!=VersionTypeEnum.FFK) {
@@ -483,7 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 						installRemoteTVDialog.show();
 					}
 				}
-			} else if (evetAction == 9001) {
+			} else if (evetAction == EventAction.BOX_CONNECT_STATE) {
 				// 开通状态枚举字段
 				ConnectStateEnum connectState = STBUtils.boxConnectState;
 				SKLog.d("Install status =" + connectState.getValue());

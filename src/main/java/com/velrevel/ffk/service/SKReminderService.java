@@ -458,7 +458,7 @@ public class SKReminderService extends Service {
 			// The same id as the request code, so a repeat update for one title replaces its
 			// earlier notification.
 			mNotificationManager.notify(Integer.valueOf(str), notify);
-			EventBus.getDefault().post(new EventAction(6004));
+			EventBus.getDefault().post(new EventAction(EventAction.SELF_MESSAGE_NEW_RESOURCE));
 
 	}
 
@@ -572,11 +572,11 @@ public class SKReminderService extends Service {
 			
 			switch (action) {
 			
-			case 2002:// 搜索dlna设备
+			case EventAction.EVENTBUS_DLNAFIND_START:// 搜索dlna设备
 				SKLog.d(TAG, "onEvent " + "EVENTBUS_STARTDLNAFIND");
 				startDLNAFindThread();
 				break;
-			case 2003:// 停止搜索dlna设备
+			case EventAction.EVENTBUS_DLNAFIND_STOP:// 停止搜索dlna设备
 				SKLog.d(TAG, "onEvent " + "EVENTBUS_STOPDLNAFIND");
 				if (deviceFindWithDlna != null) {
 					deviceFindWithDlna.cleanAway();

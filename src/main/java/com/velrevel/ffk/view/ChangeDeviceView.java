@@ -176,29 +176,29 @@ public class ChangeDeviceView implements View.OnClickListener {
 
 		if (eventAction != null) {
 			int action = eventAction.getAction();
-			if (action == 2001) {
+			if (action == EventAction.EVENTBUS_DEVICE_UPDATE) {
 				refreshData();
-			} else if (action == 9004) {
+			} else if (action == EventAction.BOX_DLNA_CONNECT) {
 				Device device = STBManager.getInstance().getCurrentDevice();
 				if (device != null) {
 					hide();
 				}
 
-			} else if (action == 4005) {
+			} else if (action == EventAction.STB_CONNECT_STATUS) {
 				adapter.notifyDataSetChanged();
-				EventBus.getDefault().post(new EventAction(3014));
+				EventBus.getDefault().post(new EventAction(EventAction.ACTION_DLNA_DEVICE_CONNECTED));
 				if ("object.item.videoItem".equals(dlnaType)) {// 视频
 					DLNAStatusManager.getInstance().dlna_video_play(context, dlnaTitle, dlnaUrl, 0,
 							DLNAStatusManager.getInstance().actionFinishedlistener);
-					EventBus.getDefault().post(new EventAction(5001));
+					EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
 				} else if ("object.item.imageItem".equals(dlnaType)) {// 图片
 					DLNAStatusManager.getInstance().setCurrDLNAType(3);
 					DLNAStatusManager.getInstance().dlna_image_play(context, dlnaTitle, dlnaUrl,
 							DLNAStatusManager.getInstance().actionFinishedlistener);
-					EventBus.getDefault().post(new EventAction(5001));
+					EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
 				} else if ("object.item.audioItem".equals(dlnaType)) {// 音频
 					DLNAStatusManager.getInstance().dlna_music_play(context, dlnaTitle, dlnaUrl, null);
-					EventBus.getDefault().post(new EventAction(5001));
+					EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
 				}
 				hide();
 			}

@@ -277,7 +277,7 @@ public class TvRemoterActivity extends BaseActivity{
         if (eventAction != null) {
             super.onDataSynEvent(eventAction);
             int action = eventAction.getAction();
-            if (action == 7013) {
+            if (action == EventAction.MMK_KEYCODE_ESCAPE) {
                 // 关闭遥控器页面
                 finish();
                 if (isUp2Down) {
@@ -285,7 +285,7 @@ public class TvRemoterActivity extends BaseActivity{
                 } else {
                     overridePendingTransition(0, R.anim.out_2_bottom);
                 }
-            } else if (action == 4005) {
+            } else if (action == EventAction.STB_CONNECT_STATUS) {
                 // 刷新连接状态
                 showConnectState();
             }

@@ -260,7 +260,7 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new EventAction(9000, from));
+                    EventBus.getDefault().post(new EventAction(EventAction.REFRESH_GUANZHU_FIRST, from));
                 }
             }, 300);
         }
@@ -280,12 +280,12 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
     public void onDataSynEvent(final EventAction eventAction) {
         if (eventAction != null) {
             int action = eventAction.getAction();
-            if (action == 3016) {
+            if (action == EventAction.ACTION_SHOW_COVER) {
                 CoverBean coverBean = (CoverBean) eventAction.getObject();
                 if (!SKTextUtil.isNull(coverBean)) {
                     showCover(coverBean);
                 }
-            } else if (action == 4004) {
+            } else if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = ((Double) map.get("progress"));
                 final int progress = (int) progressDouble.doubleValue();
@@ -300,7 +300,7 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
                         UMengEventUtil.registerEvent(this, UMengEventEnum.GAME_FRAGMENT_INSTALL_APP.getValue(), map1);
                     }
                 }
-            } else if (action == 4001) {
+            } else if (action == EventAction.STB_ON_DEVICEINFOLOADED) {
                 if (STBManager.getInstance().getCurrentDevice() == null) {
                     STBManager.getInstance().autoConnectDevice();
                 }
@@ -422,10 +422,10 @@ public class MainActivity extends TabActivity implements ShowTipsView.CoverDismi
             mView.setListener(null);
             mView = null;
             if ("HAS_SHOW_REMOTE_COVER".equals(coverBean.getCoverName())) {
-                EventAction eventAction = new EventAction(30172);
+                EventAction eventAction = new EventAction(EventAction.ACTION_SHOW_CONNECT_COVER);
                 EventBus.getDefault().post(eventAction);
             } else if ("HAS_SHOW_SCAN_COVER".equals(coverBean.getCoverName())) {
-                EventAction eventAction = new EventAction(30171);
+                EventAction eventAction = new EventAction(EventAction.ACTION_SHOW_CAST_COVER);
                 EventBus.getDefault().post(eventAction);
             }
         }

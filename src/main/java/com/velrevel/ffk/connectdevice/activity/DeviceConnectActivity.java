@@ -196,7 +196,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // Cancels the pending search check (message 291) so it cannot redraw the
                         // search state while a connect runs.
-                        showSearchStatus(5);
+                        showSearchStatus(FFKConstants.STATUS_CONNECTING);
                         if (VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {//FFK
                             if (STBManager.getInstance().connectDevice(mActivity, selectDevice, false)) {
                                 mPushAdapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         SKLog.d("【设备搜索】 点击的是已连接的设备，直接返回");
                         STBUtils.boxConnectState = ConnectStateEnum.UNKNOWN;
                     } else {
-                        showSearchStatus(5);
+                        showSearchStatus(FFKConstants.STATUS_CONNECTING);
                         if (VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {//FFK
                             if (STBManager.getInstance().connectDevice(mActivity, selectDevice, false)) {
                                 mInstallAdapter.notifyDataSetChanged();
@@ -393,7 +393,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             // mInstallDeviceList was just cleared, so this hides the install container.
             setAdapterDatas(mInstallDeviceList);
 
-            showSearchStatus(1);
+            showSearchStatus(FFKConstants.STATUS_SEARCHING);
             // A new search drops the 30-second connect guard.
             connectTime = 0;
             STBManager.getInstance().initDeviceManager(FFKDeviceType.SKBOX);
@@ -419,7 +419,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     // unless its IP is still among the devices STBManager lists. With no current
                     // device, or an empty list, disconnectDevice is called anyway.
                     if (SKTextUtil.isNull(mInstallDeviceList)) {
-                        showSearchStatus(3);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_FAIL);
                         Device curDevice = STBManager.getInstance().getCurrentDevice();
                         List<Device> deviceList = STBManager.getInstance().getDeviceList();
                         if (curDevice != null && !SKTextUtil.isNull(deviceList)) {
@@ -436,7 +436,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                             STBManager.getInstance().disconnectDevice();
                         }
                     } else {
-                        showSearchStatus(2);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_SUCCESS);
                     }
                     break;
                 case FFKConstants.MSG_SEARCH_FINISH:
@@ -444,9 +444,9 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     // one runs.
                     if (SKTextUtil.isNull(mInstallDeviceList)) {
                         SKLog.d("【设备搜索】未搜索到设备信息。");
-                        showSearchStatus(3);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_FAIL);
                     } else {
-                        showSearchStatus(2);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_SUCCESS);
                     }
                     break;
                 // 正在连接设备
@@ -483,7 +483,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             }
             showChoiceDevice(STBManager.getInstance().getCurrentDevice());
         } else {
-            showSearchStatus(4);
+            showSearchStatus(FFKConstants.STATUS_NO_NET);
             handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
         }
         return isNet;
@@ -637,7 +637,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             } else if (action == EventAction.EVENTBUT_DEVICE_STATUS_CONNECTING) {
 
                 // Behaves like a tap: cancels the search check and shows the refresh button.
-                showSearchStatus(5);
+                showSearchStatus(FFKConstants.STATUS_CONNECTING);
 
 
             }
@@ -713,11 +713,11 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         // Statuses: 1 searching; 2 and 3 search ended, with 2 also showing the install list; 4 no
         // network; 5 connecting.
         switch (status) {
-            case 1:
+            case FFKConstants.STATUS_SEARCHING:
                 mLlLoading.setVisibility(View.VISIBLE);
                 mTvRefresh.setVisibility(View.GONE);
                 break;
-            case 2:
+            case FFKConstants.STATUS_SEARCH_SUCCESS:
                 if (SKTextUtil.isNull(mPushDeviceList) && SKTextUtil.isNull(mInstallDeviceList)) {
                     mLlDeviceListContainer.setVisibility(View.GONE);
                     mLlNull.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 mInstallListView.setVisibility(View.VISIBLE);
                 mTvRefresh.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case FFKConstants.STATUS_SEARCH_FAIL:
                 if (SKTextUtil.isNull(mPushDeviceList) && SKTextUtil.isNull(mInstallDeviceList)) {
                     mLlDeviceListContainer.setVisibility(View.GONE);
                     mLlNull.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 mLlLoading.setVisibility(View.GONE);
                 mTvRefresh.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case FFKConstants.STATUS_NO_NET:
                 mLlDeviceListContainer.setVisibility(View.GONE);
                 mLlNull.setVisibility(View.VISIBLE);
                 mLlDeviceListLoading.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 mTvWIFIName.setText(getString(R.string.connect_device_unlink_wifi));
                 mInstallListView.setVisibility(View.GONE);
                 break;
-            case 5://连接设备，停止搜索计时并显示刷新按钮
+            case FFKConstants.STATUS_CONNECTING://连接设备，停止搜索计时并显示刷新按钮
                 handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
                 mLlLoading.setVisibility(View.GONE);
                 mTvRefresh.setVisibility(View.VISIBLE);

@@ -271,7 +271,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
             case R.id.im_search_status://搜索
                 // Tapping the icon restarts a search only from status 2 (list shown) or 3 (no
                 // result). While searching, connecting or offline, the tap does nothing.
-                if (mCurrStatus == 3 || mCurrStatus == 2) {
+                if (mCurrStatus == FFKConstants.STATUS_SEARCH_FAIL || mCurrStatus == FFKConstants.STATUS_SEARCH_SUCCESS) {
                     startSearch();
                 }
                 break;
@@ -417,7 +417,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 }
             } else if (EventAction.EVENTBUT_DEVICE_STATUS_CONNECTING == action) {  //连接中
 
-                showSearchStatus(5);
+                showSearchStatus(FFKConstants.STATUS_CONNECTING);
             }
         }
     }
@@ -450,7 +450,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                     // IP matches none of the manager's devices. It is kept when the manager's list
                     // is empty or nothing is connected.
                     if (SKTextUtil.isNull(mDeviceList) && SKTextUtil.isNull(mXmppDeviceList)) {
-                        showSearchStatus(3);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_FAIL);
                         Device curDevice = STBManager.getInstance().getCurrentDevice();
                         List<Device> deviceList = STBManager.getInstance().getDeviceList();
                         deviceList.addAll(mXmppDeviceList);
@@ -467,7 +467,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                         }
 
                     } else {
-                        showSearchStatus(2);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_SUCCESS);
                     }
                     break;
                 case FFKConstants.ON_CONNECTION://连接UI
@@ -477,9 +477,9 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 case FFKConstants.MSG_SEARCH_FINISH://搜索完成
                     if (SKTextUtil.isNull(mDeviceList) && SKTextUtil.isNull(mXmppDeviceList)) {
                         SKLog.d("【设备搜索】未搜索到设备信息。");
-                        showSearchStatus(3);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_FAIL);
                     } else {
-                        showSearchStatus(2);
+                        showSearchStatus(FFKConstants.STATUS_SEARCH_SUCCESS);
                     }
                     break;
                 default:
@@ -537,7 +537,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
 
     private void showSearchStatus(int status) {
         switch (status) {
-            case 1://搜索中
+            case FFKConstants.STATUS_SEARCHING://搜索中
                 mWaveView.start();
                 mIvSearchStatus.setGif(this, R.mipmap.speed);
                 mTvRefresh.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 mLayoutConnetType.setVisibility(View.GONE);
                 mIvArrow.setRotation(360);
                 break;
-            case 2://搜索到设备列表
+            case FFKConstants.STATUS_SEARCH_SUCCESS://搜索到设备列表
                 mWaveView.stop();
                 mListView.setVisibility(View.VISIBLE);
                 mIvSearchStatus.setImageResource(R.mipmap.search_success);
@@ -557,7 +557,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 mTvTip.setVisibility(View.GONE);
 
                 break;
-            case 3://搜索没有结果
+            case FFKConstants.STATUS_SEARCH_FAIL://搜索没有结果
                 mWaveView.stop();
                 mIvSearchStatus.setImageResource(R.mipmap.device_search_no);
                 mTvRefresh.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 mLayoutConnetType.setVisibility(View.VISIBLE);
 
                 break;
-            case 4://未打开网络
+            case FFKConstants.STATUS_NO_NET://未打开网络
                 mWaveView.stop();
                 mIvSearchStatus.setGif(this, R.mipmap.nowifi_gif);
                 mTvRefresh.setVisibility(View.GONE);
@@ -580,14 +580,14 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 tvTypeLayout.setVisibility(View.GONE);
                 mLayoutConnetType.setVisibility(View.GONE);
                 break;
-            case 5://连接中
+            case FFKConstants.STATUS_CONNECTING://连接中
                 // Removes the pending one-second check so it cannot replace the connecting UI with
                 // a search result.
                 handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
                 mWaveView.stop();
                 // Status 1 already shows the animated image, so it is only set here when coming
                 // from another status.
-                if (mCurrStatus != 1) {
+                if (mCurrStatus != FFKConstants.STATUS_SEARCHING) {
                     mIvSearchStatus.setGif(this, R.mipmap.speed);
                 }
                 mTvTip.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
                 return;
             }
             //连接状态
-            showSearchStatus(5);
+            showSearchStatus(FFKConstants.STATUS_CONNECTING);
             // FFK builds connect directly, without the 30-second throttle below.
             if (VersionTypeEnum.FFK.equals(ApplicationUtil.getVersionType())) {
 
@@ -857,7 +857,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
         } else {
             // A null network type means no network. The pending check is cancelled so it cannot
             // overwrite the no-network UI, and the list is hidden.
-            showSearchStatus(4);
+            showSearchStatus(FFKConstants.STATUS_NO_NET);
             mWaveView.stop();
             handler.removeMessages(FFKConstants.MSG_CLOSE_SEARCH_GIF);
             mListView.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class DeviceConnectActivity2 extends BaseActivity implements View.OnClick
 
             mAdapter.setDeviceList(mDeviceList);
 
-            showSearchStatus(1);
+            showSearchStatus(FFKConstants.STATUS_SEARCHING);
 
             // A new search clears the connect throttle, so the first tap afterwards connects at
             // once.

@@ -255,7 +255,7 @@ public class FavoriteFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mFavorites directly. This assumes the list has no header
                 // views and the adapter shows mFavorites in the same order.
-                Favorite favorite = (Favorite) mFavorites.get(position);
+                Favorite favorite = mFavorites.get(position);
 
                 Intent intent = new Intent(mActivity, TVDetailsActivity.class);
                 String channelName = favorite.getName();

@@ -271,7 +271,7 @@ public class CollectChannelFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(int position) {
-        Favorite channel = (Favorite) mAdapter.getItem(position);
+        Favorite channel = mAdapter.getItem(position);
         if (null != mListener) {
             mListener.startDetailFragment(channel, 0);
         }
@@ -512,7 +512,7 @@ public class CollectChannelFragment extends BaseFragment implements
             } else {
                 // Read the row before deleting; the reload afterwards replaces the adapter's
                 // items.
-                Favorite channel = (Favorite) mAdapter.getItem(position);
+                Favorite channel = mAdapter.getItem(position);
                 BookMarkAndFavorite bookMarkAndFavorite = new BookMarkAndFavorite(channel, "", "1", "channel");
                 DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(bookMarkAndFavorite);
                 getChannelList(-1);

@@ -65,8 +65,7 @@ public class AppHotAdapter extends RecyclerView.Adapter<AppHotAdapter.MyHolder> 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view  = LayoutInflater.from(mContext).inflate(R.layout.adapter_app_hot_h,viewGroup,false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AllAppFragment extends BaseFragment2 {
     private SKAsyncTask appTypeListTask;
 
     public static AllAppFragment newInstance() {
-        AllAppFragment fragment = new AllAppFragment();
-        return fragment;
+        return new AllAppFragment();
     }
 
     @Override

@@ -257,8 +257,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
     }
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Nullable

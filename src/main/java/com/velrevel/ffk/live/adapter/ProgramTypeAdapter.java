@@ -64,8 +64,7 @@ public class ProgramTypeAdapter extends FragmentPagerAdapter
     {
         Bundle bundle = new Bundle();
         bundle.putString(ProgramItemFragment.TYPE_ID, programTypeList.get(position).getId());
-        ProgramItemFragment fragment = ProgramItemFragment.newInstance(bundle);
-        return fragment;
+        return ProgramItemFragment.newInstance(bundle);
     }
 
     @Override

@@ -92,9 +92,7 @@ public class AllChannelFragment extends Fragment {
     }
 
     public static AllChannelFragment newInstance() {
-        AllChannelFragment fragment = new AllChannelFragment();
-
-        return fragment;
+        return new AllChannelFragment();
     }
 
 

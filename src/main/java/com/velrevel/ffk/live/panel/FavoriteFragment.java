@@ -122,8 +122,7 @@ public class FavoriteFragment extends Fragment {
     };
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     public FavoriteFragment() {

@@ -53,8 +53,7 @@ public class ProgramFragment extends Fragment {
     }
 
     public static ProgramFragment newInstance() {
-        ProgramFragment fragment = new ProgramFragment();
-        return fragment;
+        return new ProgramFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

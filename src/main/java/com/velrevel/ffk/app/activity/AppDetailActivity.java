@@ -297,7 +297,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		super.onDataSynEvent(action);
 		SKLog.d("AppDetailActivity  onDataSynEvent()" + action.getAction());
 
-		if (action.getAction() == 4004) {//下包进度改变
+		if (action.getAction() == EventAction.STB_ON_INSTALL) {//下包进度改变
 			Map<String,Object> map =(Map<String, Object>) action.getObject();
 			double progressDouble = (double) map.get("progress");
 			// Progress is truncated, so 99.7 becomes 99 and still counts as downloading; only
@@ -333,7 +333,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				}
 				showDownloadButton(downLoadStatus);
 			}
-		}else if(action.getAction() == 4003){//安装和卸载之后状态重置
+		}else if(action.getAction() == EventAction.STB_ON_STATUS){//安装和卸载之后状态重置
 			Map<String,Object> map =(Map<String, Object>) action.getObject();
 			boolean status = (Boolean) map.get("status");
 			String methodName = (String) map.get("methodName");

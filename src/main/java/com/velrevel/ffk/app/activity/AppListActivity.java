@@ -245,7 +245,7 @@ public class AppListActivity extends BaseActivity {
         super.onDataSynEvent(eventAction);
         if (eventAction != null) {
             int action = eventAction.getAction();
-            if (action == 4004) {
+            if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 // Truncated toward zero, so 99.7 becomes 99 and still counts as in progress rather
@@ -288,7 +288,7 @@ public class AppListActivity extends BaseActivity {
                     }
                 }
 
-            } else if (action == 4003) {
+            } else if (action == EventAction.STB_ON_STATUS) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean status = (Boolean) map.get("status");
                 String methodName = (String) map.get("methodName");
@@ -305,7 +305,7 @@ public class AppListActivity extends BaseActivity {
                         appAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (7012 == action) {
+            } else if (EventAction.MMK_CUROPENDONTVOBJ_CHANGE == action) {
                 if (appAdapter != null) {
                     appAdapter.notifyDataSetChanged();
                 }

@@ -85,7 +85,7 @@ public class AppMainActivity extends BaseActivity {
     protected void initTitleBar() throws Exception {
         mTitleBar.setActivityType(ActivityTypeEnum.FIRST);
         Integer networkState = NetworkUtil.getNetworkType(this);
-        EventBus.getDefault().post(new EventAction(3021, networkState));
+        EventBus.getDefault().post(new EventAction(EventAction.CHANGE_NETWORK_STATE, networkState));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class AppMainActivity extends BaseActivity {
     public void onDataSynEvent(EventAction eventAction) {
         super.onDataSynEvent(eventAction);
         if (eventAction != null) {
-            if (4005 == eventAction.getAction()) {//设备状态改变
+            if (EventAction.STB_CONNECT_STATUS == eventAction.getAction()) {//设备状态改变
                 Device device = STBManager.getInstance().getCurrentDevice();
                 // The fragment's onResume is called directly so its content follows the new device
                 // state without a lifecycle change.
@@ -194,19 +194,19 @@ public class AppMainActivity extends BaseActivity {
                 } else {
                     mTitleBar.setTvConnectDeviceText(String.format(getString(R.string.device_already_link), device.getName()));
                 }
-            } else if (8002 == eventAction.getAction()) {
+            } else if (EventAction.WIFI_STATES_CHANGE == eventAction.getAction()) {
                 changeNetworkStateBar();
             } else if (9000 == eventAction.getAction()) {
                 // The event carries a radio button id. Checking it switches fragments through the
                 // same listener as a tap.
                 int check = (Integer) eventAction.getObject();
                 mRadioGroup.check(check);
-            } else if (eventAction.getAction() == 6000 || eventAction.getAction() == 6001) {
+            } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_USER || eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_SYSTEM) {
                 // These actions set the badge red without reading the counters.
                 if (mTitleBar != null) {
                     mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
                 }
-            } else if (eventAction.getAction() == 6004) {
+            } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_RESOURCE) {
 
                 // All three counters are read here, as in onResume, so pending system or user
                 // messages keep the badge red.

@@ -215,7 +215,7 @@ public class AppUnInstallActivity extends BaseActivity {
             return;
         int action = eventAction.getAction();
 
-        if (action == 4002) {
+        if (action == EventAction.STB_ON_APPINFOLOADED) {
             // Cleared before filtering. If the event carries a null list, the list stays empty and
             // no refresh message is sent.
             mInstalledAppList.clear();
@@ -235,7 +235,7 @@ public class AppUnInstallActivity extends BaseActivity {
                 getNewData(mInstalledAppList);
             }
 
-        } else if (action == 4003) {//删除应用事件
+        } else if (action == EventAction.STB_ON_STATUS) {//删除应用事件
             Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
             Boolean status = (Boolean) map.get("status");
             String methodName = (String) map.get("methodName");
@@ -265,7 +265,7 @@ public class AppUnInstallActivity extends BaseActivity {
                     ToastUtils.showShortToast(R.string.app_delete_error);
                 }
             }
-        } else if (action == 4004) {//安装结果事件
+        } else if (action == EventAction.STB_ON_INSTALL) {//安装结果事件
 
             Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
             Double progressDouble = (Double) map.get("progress");
@@ -282,7 +282,7 @@ public class AppUnInstallActivity extends BaseActivity {
                     }
                 }, 1000);
             }
-        } else if (action == 4005) {//切换设备事件
+        } else if (action == EventAction.STB_CONNECT_STATUS) {//切换设备事件
             Device device = STBManager.getInstance().getCurrentDevice();
             if (SKTextUtil.isNull(device)) {
                 mLayoutNoConnectDevice.setVisibility(View.VISIBLE);

@@ -258,7 +258,7 @@ public class AppUpdateActivity extends BaseActivity {
             int action = eventAction.getAction();
             // Install progress: the map carries "progress" as a Double, "status" as an Integer and
             // "packageName"; all three are read without null checks.
-            if (action == 4004) {
+            if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 int progress = progressDouble.intValue();
@@ -305,7 +305,7 @@ public class AppUpdateActivity extends BaseActivity {
                         }
                     }
                 }
-            } else if (action == 4003) {
+            } else if (action == EventAction.STB_ON_STATUS) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean status = (Boolean) map.get("status");
                 String methodName = (String) map.get("methodName");
@@ -324,7 +324,7 @@ public class AppUpdateActivity extends BaseActivity {
                         }
                     }
                 }
-            } else if (action == 4002) {
+            } else if (action == EventAction.STB_ON_APPINFOLOADED) {
                 List<APPInfo> appInfoList = (List<APPInfo>) eventAction.getObject();
                 mInstalledApps.clear();
                 for (APPInfo appInfo : appInfoList) {
@@ -336,7 +336,7 @@ public class AppUpdateActivity extends BaseActivity {
                 }
                 SKLog.d("【应用更新】得到非系统应用列表=" + mInstalledApps.size());
                 getNewData(mInstalledApps);
-            } else if (action == 8002) {
+            } else if (action == EventAction.WIFI_STATES_CHANGE) {
                 wifiStateChanged();
             }
         }

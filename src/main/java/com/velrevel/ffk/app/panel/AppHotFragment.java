@@ -383,7 +383,7 @@ public class AppHotFragment extends Fragment {
             // Action 4004 expects a map with a Double "progress", an Integer "status" and a String
             // "packageName". A missing progress or status entry throws when unboxed. The progress
             // is truncated, so 99.7 becomes 99.
-            if (action == 4004) {
+            if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 int progress = (int) progressDouble.doubleValue();
@@ -417,7 +417,7 @@ public class AppHotFragment extends Fragment {
                         }
                     }
                 }
-            } else if (action == 4003) {
+            } else if (action == EventAction.STB_ON_STATUS) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean status = (Boolean) map.get("status");
                 String methodName = (String) map.get("methodName");
@@ -430,7 +430,7 @@ public class AppHotFragment extends Fragment {
                     mAdapter.unInstall(packageName);
                     mAdapter.notifyDataSetChanged();
                 }
-            } else if (action == 7012) {
+            } else if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

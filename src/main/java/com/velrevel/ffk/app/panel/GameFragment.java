@@ -260,7 +260,7 @@ public class GameFragment extends Fragment {
         if (eventAction != null) {
             int action = eventAction.getAction();
             // download / install progress of an app
-            if (action == 4004) {
+            if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 // Truncates toward zero, so 99.7 reads as 99 and counts as still downloading. Only
@@ -299,7 +299,7 @@ public class GameFragment extends Fragment {
                         }
                     }
                 }
-            } else if (action == 4003) {
+            } else if (action == EventAction.STB_ON_STATUS) {
                 // result of an app management call, e.g. uninstall
                 Map<String, Object> map = (Map) eventAction.getObject();
                 Boolean status = (Boolean) map.get("status");
@@ -317,7 +317,7 @@ public class GameFragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (action == 7012) {
+            } else if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -573,7 +573,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
             // An XMPPBOX with a cached list reuses it by posting action 4002 locally. Either route
             // ends in onDataSynEvent building the lists.
             if (device != null && device.getDevType() == FFKDeviceType.XMPPBOX && !SKTextUtil.isNull(appInfos)) {
-                EventBus.getDefault().post(new EventAction(4002, appInfos));
+                EventBus.getDefault().post(new EventAction(EventAction.STB_ON_APPINFOLOADED, appInfos));
             } else {
                 STBManager.getInstance().loadStbAppList();
             }
@@ -627,7 +627,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                 // only while the box still lacks the TV app; otherwise the connect screen opens.
                 if (mTvTipName.getText().toString().equals(getString(R.string.tvremote_install_ok))) {
                     if (SKDeviceAdapter.getInstance().getCurrentDevice() != null && !SKDeviceAdapter.getInstance().getCurrentDevice().isTVInstalled()) {
-                        EventBus.getDefault().post(new EventAction(4010));
+                        EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                     }
                 } else {
                     STBManager.getInstance().startConnectDeviceActivity(mActivity);
@@ -700,7 +700,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
     public void onDataSynEvent(EventAction eventAction) {
         if (eventAction != null) {
             int action = eventAction.getAction();
-            if (action == 4002) {
+            if (action == EventAction.STB_ON_APPINFOLOADED) {
                 // 获取到了应用列表数据
                 List<APPInfo> appInfoList = (List<APPInfo>) eventAction.getObject();
                 SKLog.d("【我的应用】", "盒子返回的应用列表=" + appInfoList.size());
@@ -728,7 +728,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                     getNewData(mNormalApps);
                 }
 
-            } else if (action == 4003) {
+            } else if (action == EventAction.STB_ON_STATUS) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean status = (Boolean) map.get("status");
                 String methodName = (String) map.get("methodName");
@@ -756,7 +756,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                     }
                 }
 
-            } else if (action == 4004) {
+            } else if (action == EventAction.STB_ON_INSTALL) {
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
                 // The cast truncates, so any progress below 1.0 counts as 0.
@@ -1065,7 +1065,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                                             // through onDataSynEvent, which rebuilds both lists
                                             // with the new icon URLs, only when an icon changed.
                                             if (changed) {
-                                                EventBus.getDefault().post(new EventAction(4002, appInfos));
+                                                EventBus.getDefault().post(new EventAction(EventAction.STB_ON_APPINFOLOADED, appInfos));
                                             }
                                         }
 

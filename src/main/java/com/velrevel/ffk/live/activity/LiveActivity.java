@@ -270,7 +270,7 @@ public class LiveActivity extends BaseActivity {
 
         int action = eventAction.getAction();
         // 第一次出现时显示搜索按钮引导
-        if (eventAction.getAction() == 30172) {
+        if (eventAction.getAction() == EventAction.ACTION_SHOW_CONNECT_COVER) {
             boolean hasShowChannelConnectCover = SKSharePerfance.getInstance().getBoolean(
                     "HAS_SHOW_SCAN_COVER", false);
 
@@ -283,21 +283,21 @@ public class LiveActivity extends BaseActivity {
                 coverBean.setY(location[1] + mTitleBar.getTvScanHeight() / 2);
                 LiveUtils.showCastCover(coverBean);
             }
-        } else if (8002 == action) {
+        } else if (EventAction.WIFI_STATES_CHANGE == action) {
             changeNetworkStateBar();
-        } else if (action == 4005) {
+        } else if (action == EventAction.STB_CONNECT_STATUS) {
             SKLog.d("=====================STB_CONNECT_STATUS :LIveActivity");
             showConnectState();//连接状态显示
         } else if (action == 9000) {
             //页面切换
             int check = (Integer) eventAction.getObject();
             mRadioGroup.check(check);
-        } else if (eventAction.getAction() == 6001 || eventAction
-                .getAction() == 6000) {
+        } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_SYSTEM || eventAction
+                .getAction() == EventAction.SELF_MESSAGE_NEW_USER) {
             //显示红点
             if (mTitleBar != null)
                 mTitleBar.setIvSelfResId(R.drawable.title_bar_self_red_selector);
-        } else if (eventAction.getAction() == 6004) {
+        } else if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_RESOURCE) {
             //资源更新
             showRed();
         }

@@ -961,7 +961,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                 break;
             case R.id.chx_live_details_share:
                 // 分享频道
-                EventBus.getDefault().post(new EventAction(3018));
+                EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD));
                 break;
             // Acts only while the LivePlayer is active. The list is refreshed before it is shown.
             case R.id.chx_live_details_change:
@@ -1172,7 +1172,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                                         DbUtils.bookMarkAndFavoriteDBHelper.deleteBookmarkOrFavorite(bookMarkAndFavorite2);
                                     }
 
-                                    EventBus.getDefault().post(new EventAction(8006));
+                                    EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
                                 }
                             });
                             mOfflineDialog.show();
@@ -1429,7 +1429,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
         }
         super.onDataSynEvent(eventAction);
         int action = eventAction.getAction();
-        if (action == 7010) {
+        if (action == EventAction.MMK_PUSHORPULL) {
             // The program and play type come from the event. Channel data is reloaded only when
             // the resource code or any of the three ids differs, and the push runs in either case,
             // subject to pushToTV's 1000 ms guard.
@@ -1452,7 +1452,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
 
             pushToTV();
 
-        } else if (action == 3023) {
+        } else if (action == EventAction.PLAYER_ACTION_LOOKTOBACK_BTN_CLICKRD) {
             // Updates the program and channel, then rebuilds the tab pager. A pushed channel is
             // played on the TV; otherwise the LivePlayer jumps back.
             ResourceInfo resourceInfo = (ResourceInfo) eventAction.getObject();
@@ -1472,7 +1472,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                     liveActivity.lookToBack();
                 }
             }
-        } else if (action == 7009) {
+        } else if (action == EventAction.MMK_EPG_ENTERPLAY) {
             // Status syncing stops before the switch. A pushed channel drops the LivePlayer
             // reference and plays on FlyControlPlayerFragment. Otherwise the fly reference is
             // dropped and the LivePlayer plays, with a push used instead when no LivePlayer
@@ -1502,9 +1502,9 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                 }
                 refreshPushToTVBtn(false);
             }
-        } else if (action == 5001) {
+        } else if (action == EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE) {
             refreshPushToTVBtn(true);
-        } else if (action == 3013) {
+        } else if (action == EventAction.PLAYER_ACTION_DEVICELIST_SHOW) {
             // A payload map with "title" and "dlnaUrl" opens the device list for a video item, and
             // records the current channel as the pushed DLNA item with type 1. Without a payload,
             // the existing device view is shown again.
@@ -1530,7 +1530,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
             } else {
                 mChangeDeviceView.show();
             }
-        } else if (action == 3018) {
+        } else if (action == EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD) {
 
             if (mChannelInfo == null) {
                 ToastUtils.showShortToast("分享的频道信息不能为空");

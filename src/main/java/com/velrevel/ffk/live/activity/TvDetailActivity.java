@@ -133,7 +133,7 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
                                                                  // the list, which schedules the next refresh.
                                                                  if (msg.what == MSG_UPDATE_LIVE_PROGRAM) {
                                                                      EventBus.getDefault().post(
-                                                                             new EventAction(10001));
+                                                                             new EventAction(EventAction.LIVE_PROGRAM_CHANGE));
                                                                      getLiveProgramList();
                                                                  }
                                                              }
@@ -272,7 +272,7 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
                 }
                 break;
             case R.id.tv_share:
-                EventBus.getDefault().post(new EventAction(3018));
+                EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD));
                 break;
             case R.id.tv_play_url:
                 if (videoFragment != null) {
@@ -368,7 +368,7 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
                                                 .deleteBookmarkOrFavorite(bookMarkAndFavorite2);
                                     }
 
-                                    EventBus.getDefault().post(new EventAction(8006));
+                                    EventBus.getDefault().post(new EventAction(EventAction.REFRESH_CHANNEL_LIST));
                                 }
                             });
                             mOfflineDialog.show();
@@ -452,7 +452,7 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
             int action = eventAction.getAction();
             // 3018 is posted by the share button in onClick, so sharing always goes through the
             // event bus.
-            if (action == 3018) {
+            if (action == EventAction.PLAYER_ACTION_SHARED_BTN_CLICKRD) {
                 if (mChannelInfo != null) {
                     String imgUrl= SKSharePerfance.getInstance().getString(ServiceType.weixin_share_icon.getValue(), "");
                    // Sharing stops when no share icon URL is stored in preferences.
@@ -465,7 +465,7 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
                     String url= SKSharePerfance.getInstance().getString(ServiceType.belnelia_share_wiesee.getValue(), "");
                     new ShareBoardUtil().showShareBoard(this, des, tit, url, imgUrl);
                 }
-            } else if (action == 3011) {
+            } else if (action == EventAction.PLAYER_ACTION_STARTPLAY_CHANNELINFO) {
                 ChannelInfo channelInfo = (ChannelInfo) eventAction.getObject();
                 // Switching channel clears the selected program, so the new channel opens on the
                 // default tab and plays live.
@@ -474,11 +474,11 @@ public class TvDetailActivity extends BaseActivity implements OnChangeLayoutOrie
                     mSelProgramInfo = null;
                     getChannelDetail();
                 }
-            } else if (action == 10002) {
+            } else if (action == EventAction.LIVE_PROGRAM_PLAY_BACK) {
                 //回看
                 ProgramInfo programInfo = (ProgramInfo) eventAction.getObject();
                 playProgram(programInfo);
-            } else if (action == 10003) {
+            } else if (action == EventAction.LIVE_PLAY_CHANNEL) {
                 //点击播放直播
                 ProgramInfo programInfo = (ProgramInfo) eventAction.getObject();
                 // Stored so that later lookups, such as the tab position on the next detail load,

@@ -487,7 +487,7 @@ public class AllChannelFragment extends Fragment {
         if (eventAction != null) {
             int action = eventAction.getAction();
             // Rebinds the right list to the current rows without a request.
-            if (action == 7012) {
+            if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {
                 if (mChannelAdapter != null) {
                     mChannelAdapter.setData(mChannelInfos);
                 }
@@ -501,7 +501,7 @@ public class AllChannelFragment extends Fragment {
                 if (mChannelTypeAdapter != null) {
                     mChannelTypeAdapter.notifyDataSetChanged();
                 }
-            } else if (action == 30171) {
+            } else if (action == EventAction.ACTION_SHOW_CAST_COVER) {
                 // 首次显示投屏引导遮罩
                 mHandler.postDelayed(new Runnable() {
 

@@ -175,7 +175,7 @@ public class ChannelChangePopView extends PopupWindow {
                     }
                     // Subscribers receive the chosen ChannelInfo under code 3011. The popup closes
                     // right after posting.
-                    eventAction = new EventAction(3011, mChannelInfoList.get(position));
+                    eventAction = new EventAction(EventAction.PLAYER_ACTION_STARTPLAY_CHANNELINFO, mChannelInfoList.get(position));
                     EventBus.getDefault().post(eventAction);
                     dismiss();
                 }

@@ -346,7 +346,7 @@ public class ChannelShowFragment extends Fragment {
                     if (mActivity != null && mActivity.getChannelInfo() != null
                             && mActivity.getChannelInfo().getBtvSupport() == 1) {
                         ResourceInfo resourceInfo = new ResourceInfo(mActivity.getChannelInfo(), PlayTypeEnum.PLAYBACK, programStateInfo);
-                        EventBus.getDefault().post(new EventAction(7009, resourceInfo));
+                        EventBus.getDefault().post(new EventAction(EventAction.MMK_EPG_ENTERPLAY, resourceInfo));
                         mActivity.setCurProgramInfo(programStateInfo);
                     } else {
                         ToastUtils.showShortToast(R.string.player_playback_not_support);
@@ -356,7 +356,7 @@ public class ChannelShowFragment extends Fragment {
                     STBManager.getInstance().stopSyncStatus();
                     STBManager.getInstance().getmResourceInfo();
                     ResourceInfo resourceInfo = new ResourceInfo(mActivity.getChannelInfo(), PlayTypeEnum.VOB, programStateInfo);
-                    EventBus.getDefault().post(new EventAction(7009, resourceInfo));
+                    EventBus.getDefault().post(new EventAction(EventAction.MMK_EPG_ENTERPLAY, resourceInfo));
                     mActivity.setCurProgramInfo(programStateInfo);
                 }
             }
@@ -400,7 +400,7 @@ public class ChannelShowFragment extends Fragment {
                         ToastUtils.showShortToast(mActivity.getString(R.string.play_tips_last_playback));
                     } else {
                         ResourceInfo resourceInfo = new ResourceInfo(mActivity.getChannelInfo(), playType, curProgramInfo);
-                        EventBus.getDefault().post(new EventAction(7009, resourceInfo));
+                        EventBus.getDefault().post(new EventAction(EventAction.MMK_EPG_ENTERPLAY, resourceInfo));
                         mActivity.setCurProgramInfo(curProgramInfo);
                     }
                 }
@@ -745,7 +745,7 @@ public class ChannelShowFragment extends Fragment {
             ProgramInfo programInfo;
             switch (action) {
                 // 切换节目
-                case 7011:
+                case EventAction.MMK_CHANGE_PROGRAM:
                     // A 7011 map must hold "programInfo" and an Integer "position", where -1 means
                     // look up by id. A null position fails when it is unboxed for changeProgram.
                     Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
@@ -758,7 +758,7 @@ public class ChannelShowFragment extends Fragment {
                     }
                     break;
                 // 播放结束
-                case 5003:
+                case EventAction.PLAYER_TURN_TO_NEXT_PROGRAM:
                     Map<String, Object> playEnd = (Map<String, Object>) eventAction.getObject();
                     programInfo = (ProgramInfo) playEnd.get("programInfo");
                     // A 5003 map must hold a non-null Integer "playType", which is converted

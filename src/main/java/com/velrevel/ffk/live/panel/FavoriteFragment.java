@@ -172,7 +172,7 @@ public class FavoriteFragment extends Fragment {
         }
         switch (eventAction.getAction()) {
             // Action 6003 empties the shown list without reloading it.
-            case 6003:
+            case EventAction.SELF_LOGOUT:
                 if (mFavoriteAdapter != null) {
                     // mFavorites is created in initView together with the adapter, so a non-null
                     // adapter means the list exists.

@@ -372,7 +372,7 @@ public class ProgramItemFragment extends Fragment implements AdapterView.OnItemC
                 // The grid is redrawn only when the device list goes from non-empty to empty or
                 // the reverse. oldDlnaDeviceList is always updated afterwards, so the next event
                 // is compared against the current state.
-                case 2001:
+                case EventAction.EVENTBUS_DEVICE_UPDATE:
                     if (!SKTextUtil.isNull(oldDlnaDeviceList)
                             && SKTextUtil.isNull(DlnaDeviceManager.getInstance().getDeviceList())){
                         mHandler.post(new Runnable() {
@@ -397,7 +397,7 @@ public class ProgramItemFragment extends Fragment implements AdapterView.OnItemC
                     oldDlnaDeviceList = DlnaDeviceManager.getInstance().getDeviceList();
                     break;
                 // This action always redraws the grid from the current list.
-                case 7012:
+                case EventAction.MMK_CUROPENDONTVOBJ_CHANGE:
                     if (null != mProgramItemAdapter){
                         mProgramItemAdapter.setData(mProgramList);
                     }

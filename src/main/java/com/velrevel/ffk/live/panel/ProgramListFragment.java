@@ -174,10 +174,10 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
     public void onDataSynEvent(EventAction eventAction) {
         if (eventAction != null) {
             switch (eventAction.getAction()) {
-                case 5003:
+                case EventAction.PLAYER_TURN_TO_NEXT_PROGRAM:
 
                     break;
-                case 10001:
+                case EventAction.LIVE_PROGRAM_CHANGE:
                     updateLiveProgram();
 
                     break;
@@ -301,13 +301,13 @@ public class ProgramListFragment extends Fragment implements AdapterView.OnItemC
                     } else if (programStateInfo.getState() == 1) { // 播放节目
                         ProgramInfo programInfo = programStateInfoList.get(position).getProgramInfo();
                         setProgramPlaying(programInfo);
-                        EventAction eventAction = new EventAction(10002);
+                        EventAction eventAction = new EventAction(EventAction.LIVE_PROGRAM_PLAY_BACK);
                         eventAction.setObject(programStateInfoList.get(position).getProgramInfo());
                         EventBus.getDefault().post(eventAction);
                     } else if (programStateInfo.getState() == 5) { // 播放节目
                         ProgramInfo programInfo = programStateInfoList.get(position).getProgramInfo();
                         setProgramPlaying(programInfo);
-                        EventAction eventAction = new EventAction(10003);
+                        EventAction eventAction = new EventAction(EventAction.LIVE_PLAY_CHANNEL);
                         eventAction.setObject(programInfo);
                         EventBus.getDefault().post(eventAction);
                     }

@@ -363,7 +363,7 @@ public class VideoLiveFragment extends BasePlayerFragment implements
     public void onDataSynEvent(EventAction eventAction) {
         if (eventAction == null) return;
         switch (eventAction.getAction()) {
-            case 3021:
+            case EventAction.CHANGE_NETWORK_STATE:
                 showNetStatus();
                 break;
         }
@@ -730,7 +730,7 @@ public class VideoLiveFragment extends BasePlayerFragment implements
         // Clears all pending messages and runnables: the progress loop, the auto-hide, the
         // play-time report loop and any delayed initData.
         mHandler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().post(new EventAction(3022));
+        EventBus.getDefault().post(new EventAction(EventAction.PLAYER_CHANGE_TO_NEXT));
     }
 
     /**

@@ -276,7 +276,7 @@ public class LiveUtils {
 
     public static void showCastCover(CoverBean coverBean) {
         // Subscribers receive the cover through the event's object.
-        EventAction actionBean = new EventAction(3016);
+        EventAction actionBean = new EventAction(EventAction.ACTION_SHOW_COVER);
         actionBean.setObject(coverBean);
         EventBus.getDefault().post(actionBean);
     }

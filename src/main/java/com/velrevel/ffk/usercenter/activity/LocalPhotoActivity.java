@@ -293,7 +293,7 @@ public class LocalPhotoActivity extends BaseActivity implements View.OnClickList
                     // an event instead of opening the viewer.
                     if (device != null) {
                         if (device.getSkDlnaDevice() == null) {
-                            EventBus.getDefault().post(new EventAction(4010));
+                            EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                         } else {
                             Intent intent = new Intent(LocalPhotoActivity.this, LocalPhotoShowActivity.class);
                             // The position indexes the current mDatas, which may be a single

@@ -314,7 +314,7 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
                 if(device == null) {
                     return;
                 } else if(device.getSkDlnaDevice() == null) {
-                    EventBus.getDefault().post(new EventAction(4010));
+                    EventBus.getDefault().post(new EventAction(EventAction.STB_INSTALL_TVREMOTE));
                 } else {
                     // Bounds check, because mDatas can be swapped for a group's list between taps.
                     if (!SKTextUtil.isNull(mDatas) && position < mDatas.size()) {

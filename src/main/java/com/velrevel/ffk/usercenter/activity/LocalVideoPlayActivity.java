@@ -231,7 +231,7 @@ public class LocalVideoPlayActivity extends BaseActivity implements
 		// refreshes the cast status and the bottom view.
 		if(mVideoView.getVisibility() == View.GONE){
 			//发送通知（可操作播放状态）
-			EventBus.getDefault().post(new EventAction(5001));
+			EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
 		}else{
 			// Returns to the position saved in onPause.
 			mSeeKBar.setProgress(mLastPosition);
@@ -306,14 +306,14 @@ public class LocalVideoPlayActivity extends BaseActivity implements
 	public void onDataSynEvent(EventAction eventAction) {
 		super.onDataSynEvent(eventAction);
 		int action = eventAction.getAction();
-		if (action == 3015) {
+		if (action == EventAction.ACTION_SHOW_DLNA_LIST) {
 			//弹出设备列表
 			pupUpDeviceList();
-		}else if(action == 5001){
+		}else if(action == EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE){
 			//可操作播放状态
 			mHandler.sendEmptyMessage(MSG_DLNA_STATU_CHANGE);
 			mBottomView.initData();
-		} else if(action == 5004){
+		} else if(action == EventAction.PLAYER_ACTION_DLNA_EXIT_DLNA){
 			// Event 5004 closes this screen only for network-video beans.
 			if(mVideoBean != null && PlayTypeEnum.NETWORK_VIDEO.getValue() == mVideoBean.getPlayType()){
 				finish();

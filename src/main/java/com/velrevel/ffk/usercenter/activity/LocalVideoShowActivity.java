@@ -61,7 +61,7 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
             //注意延迟跳转
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    EventAction eventAction = new EventAction(5001);
+                    EventAction eventAction = new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE);
                     EventBus.getDefault().post(eventAction);
                 }
             }, 1000);
@@ -133,7 +133,7 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
         if (SKTextUtil.isNull(mBean)) {
             return;
         }
-        EventAction eventAction = new EventAction(3019, mBean.getFile());
+        EventAction eventAction = new EventAction(EventAction.PLAYER_ACTION_LOCAL_VIDEO_STARTPLAY, mBean.getFile());
         EventBus.getDefault().post(eventAction);
     }
 
@@ -196,9 +196,9 @@ public class LocalVideoShowActivity extends BaseActivity implements View.OnClick
         }
         super.onDataSynEvent(eventAction);
         int action = eventAction.getAction();
-        if(action == 3015){
+        if(action == EventAction.ACTION_SHOW_DLNA_LIST){
             pupUpDeviceList();
-        }else if(action == 5001){
+        }else if(action == EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE){
             mHandler.sendEmptyMessage(PLAYER_STATU_CHANGE);
             //刷新当前控制栏 显示投屏内容
             mLocalMediaBottomBtnView.refreshView(mBean.getTitle(), MediaHandleUtil.generateHttp(mBean.getFile()));

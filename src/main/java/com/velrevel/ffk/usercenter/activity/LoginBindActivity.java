@@ -183,7 +183,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
                             map.put("user_type", "");
                         }
                         //发送登录成功事件，然后跳转到self页面
-                        EventAction action = new EventAction(1001, map);
+                        EventAction action = new EventAction(EventAction.ACTION_ON_BIND_SUCCESS, map);
                         EventBus.getDefault().post(action);
                         Intent intent = new Intent(LoginBindActivity.this, SelfActivity.class);
                         startActivity(intent);

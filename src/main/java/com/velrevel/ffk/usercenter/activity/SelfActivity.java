@@ -290,12 +290,12 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
         if (eventAction != null) {
             // Actions 6000 and 6001 only set the new-message icon. Nothing here clears it until
             // the next onResume recomputes it from the stored counts.
-            if (eventAction.getAction() == 6001 || eventAction.getAction() == 6000) {
+            if (eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_SYSTEM || eventAction.getAction() == EventAction.SELF_MESSAGE_NEW_USER) {
                 SKLog.d("【个人中心】", "消息有更新，显示红点");
                 mTitleBar.setIvMsgResId(R.drawable.self_new_msg_btn_selector);
-            } else if (eventAction.getAction() == 4005) {
+            } else if (eventAction.getAction() == EventAction.STB_CONNECT_STATUS) {
                 showConnectState();
-            } else if (eventAction.getAction() == 1001) {
+            } else if (eventAction.getAction() == EventAction.ACTION_ON_BIND_SUCCESS) {
                 SKLog.d("【个人中心】", "第三那方账号与主账号绑定成功");
                 // The payload is an unchecked cast to a String map. It is expected to carry
                 // "ffk_num" and "user_type".

@@ -223,7 +223,7 @@ public class SelfMsgActivity extends BaseActivity implements View.OnClickListene
     public void onDataSynEvent(EventAction event) {
         super.onDataSynEvent(event);
         // 收到新的用户消息时清除提示并重新加载
-        if (event != null && event.getAction() == 6000) {
+        if (event != null && event.getAction() == EventAction.SELF_MESSAGE_NEW_USER) {
             SKSharePerfance.getInstance().putInt("HAS_NEW_USER_MSG", 0);
             getUserMsgList();
         }

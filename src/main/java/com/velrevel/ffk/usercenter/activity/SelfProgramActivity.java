@@ -333,7 +333,7 @@ public class SelfProgramActivity extends BaseActivity implements OnSelectedChang
         // goes to the base class. Only action 8006 also redraws the list.
         if (eventAction != null) {
             super.onDataSynEvent(eventAction);
-            if (eventAction.getAction() == 8006) {
+            if (eventAction.getAction() == EventAction.REFRESH_CHANNEL_LIST) {
                 //刷新界面
                 if (mAdapter != null){
                     mAdapter.notifyDataSetChanged();

@@ -300,7 +300,7 @@ public class SelfRegisterActivity extends BaseActivity implements View.OnClickLi
                                         // Event 1001 is posted with the new account name and user
                                         // type before moving to SelfActivity and closing this
                                         // screen.
-                                        EventBus.getDefault().post(new EventAction(1001, map));
+                                        EventBus.getDefault().post(new EventAction(EventAction.ACTION_ON_BIND_SUCCESS, map));
                                         startActivity(intent);
                                         SelfRegisterActivity.this.finish();
                                         //完成新用户注册，跳转成功并提示：

@@ -259,7 +259,7 @@ public class SystemMsgActivity extends BaseActivity {
         if (event != null) {
             switch (event.getAction()) {
                 // 接收系统推送消息事件
-                case 6001:
+                case EventAction.SELF_MESSAGE_NEW_SYSTEM:
                     // 清除 主界面的系统消息 提示小图标
                     SKSharePerfance.getInstance().putInt("HAS_NEW_SYSTEM_MSG", 0);
                     // 显示最新数据

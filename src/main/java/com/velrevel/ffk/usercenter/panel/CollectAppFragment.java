@@ -589,7 +589,7 @@ public class CollectAppFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(EventAction eventAction) {
         if (eventAction == null) return;
-        if (eventAction.getAction() == 7012) {
+        if (eventAction.getAction() == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {
             if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
     }

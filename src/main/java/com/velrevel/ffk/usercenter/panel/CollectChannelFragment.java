@@ -589,13 +589,13 @@ public class CollectChannelFragment extends BaseFragment implements
     public void onDataSynEvent(EventAction event) {
         if (null != event) {
             int action = event.getAction();
-            if (action == 7012) {//投屏后频道有变更的回调刷新
+            if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {//投屏后频道有变更的回调刷新
                 SKLog.d("【我的关注频道栏目】", "投屏后频道有变更的回调刷新正在投屏项图标");
                 if (null != mAdapter) {
                     // Only redraws the existing rows; the list itself is not reloaded.
                     mAdapter.notifyDataSetChanged();
                 }
-            } else if (action == 8006) {//刷新
+            } else if (action == EventAction.REFRESH_CHANNEL_LIST) {//刷新
                 getChannelList(-1);
             }
         }

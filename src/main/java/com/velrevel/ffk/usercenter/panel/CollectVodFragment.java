@@ -634,7 +634,7 @@ public class CollectVodFragment extends BaseFragment implements OnSelectedChange
 	public void onDataSynEvent(EventAction eventAction) {
 		if(eventAction != null) {
 			switch (eventAction.getAction()) {
-				case 8006:   //全量同步会发送此事件
+				case EventAction.REFRESH_CHANNEL_LIST:   //全量同步会发送此事件
 					// The same edit-mode guard as in onResume keeps a sync from discarding the
 					// selection.
 					if(!isEdit){

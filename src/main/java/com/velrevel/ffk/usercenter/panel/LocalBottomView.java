@@ -128,7 +128,7 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(EventAction eventAction) {
         int action = eventAction.getAction();
-        if (action == 3014) {
+        if (action == EventAction.ACTION_DLNA_DEVICE_CONNECTED) {
         }
     }
 
@@ -144,10 +144,10 @@ public class LocalBottomView extends RelativeLayout implements View.OnClickListe
             if (connectWiFi && ztDevice != null) {
                 sendAndExitDLAN();
             } else {
-                EventBus.getDefault().post(new EventAction(3015));
+                EventBus.getDefault().post(new EventAction(EventAction.ACTION_SHOW_DLNA_LIST));
             }
         } else if (v.getId() == R.id.layout_bottom) {
-            EventBus.getDefault().post(new EventAction(3015));
+            EventBus.getDefault().post(new EventAction(EventAction.ACTION_SHOW_DLNA_LIST));
         }
     }
 

@@ -189,7 +189,7 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
             if (connectWiFi && !SKTextUtil.isNull(ztDevice)) {
                 send2TV();
             } else {
-                EventBus.getDefault().post(new EventAction(3015));
+                EventBus.getDefault().post(new EventAction(EventAction.ACTION_SHOW_DLNA_LIST));
             }
         }
     }
@@ -241,9 +241,9 @@ public class LocalMediaBottomBtnView implements View.OnClickListener {
     public void onDataSynEvent(EventAction eventAction) {
         int action = eventAction.getAction();
         // Events 3014 and 4005 both lead to the same refresh through the handler.
-        if (action == 3014) {
+        if (action == EventAction.ACTION_DLNA_DEVICE_CONNECTED) {
             mHandler.sendEmptyMessage(REFRESH_VIEW);
-        } else if (action == 4005) {
+        } else if (action == EventAction.STB_CONNECT_STATUS) {
             mHandler.sendEmptyMessage(REFRESH_VIEW);
         }
     }

@@ -64,7 +64,7 @@ public class LocalDLANUtil {
                         MediaHandleUtil.generateHttp(bean.getFile()), 0,
                         DLNAStatusManager.getInstance().actionFinishedlistener);
             }
-            EventBus.getDefault().post(new EventAction(5001));
+            EventBus.getDefault().post(new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
         }
     }
 
@@ -77,9 +77,9 @@ public class LocalDLANUtil {
         DLNAStatusManager.getInstance().destoryDLNA();
         DLNAStatusManager.getInstance().setCurrentStatus("DLNA_STATUS_STOP");
         EventBus.getDefault().post(
-                new EventAction(5001));
+                new EventAction(EventAction.PLAYER_ACTION_DLNA_STATUS_UPDATE));
         EventBus.getDefault().post(
-                new EventAction(5004));
+                new EventAction(EventAction.PLAYER_ACTION_DLNA_EXIT_DLNA));
     }
 
 

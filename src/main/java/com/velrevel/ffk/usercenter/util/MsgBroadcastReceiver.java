@@ -24,7 +24,7 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("user_new_message".equals(intent.getAction())) {
             CommonUtils.increaseMsgCount();
-            EventBus.getDefault().post(new EventAction(6001));
+            EventBus.getDefault().post(new EventAction(EventAction.SELF_MESSAGE_NEW_SYSTEM));
         } else {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo.State wifiState = null;
@@ -46,7 +46,7 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
                     wifiState != null && wifiState == NetworkInfo.State.DISCONNECTED ||
                     mobileState != null && mobileState == NetworkInfo.State.DISCONNECTED) {
                 SKLog.d("------------> Network is validate");
-                EventBus.getDefault().post(new EventAction(8002));
+                EventBus.getDefault().post(new EventAction(EventAction.WIFI_STATES_CHANGE));
             }
         }
     }

@@ -45,6 +45,7 @@ import com.velrevel.enums.VersionTypeEnum;
 import com.velrevel.enums.VideoTypeEnum;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.live.bean.CoverBean;
 import com.velrevel.ffk.live.panel.CastCheckBox;
 import com.velrevel.ffk.live.panel.ChannelShowFragment;
@@ -190,7 +191,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
                 // msg.obj carries a logo URL string. An empty value leaves the previous
                 // programLogoUrl in place, and the share action then falls back to the channel
                 // logo.
-                case 513:
+                case FFKConstants.GET_PROGRAM_LOGO:
                     // 节目logo地址
                     String logoUrl = (String) msg.obj;
                     if (!SKTextUtil.isNull(logoUrl)) {

@@ -145,7 +145,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             }
             if (handler != null) {
                 // Cancels any pending message 100 on the shared handler while the user drags.
-                handler.removeMessages(100);
+                handler.removeMessages(VideoLiveFragment.MSG_HIDE_ICON_VIEW);
             }
             String timeStr;
             if (mVideoInfo == null || !mVideoInfo.isCanShift()) {
@@ -199,7 +199,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             // Message 600 hands the updated VideoInfo to the handler, so a handler must be set
             // before a drag ends.
             Message message = new Message();
-            message.what = 600;
+            message.what = VideoLiveFragment.MSG_STOP_TRACK;
 
             message.obj = mVideoInfo;
             handler.sendMessage(message);

@@ -16,6 +16,7 @@ import com.velrevel.db.DbUtils;
 import com.velrevel.enums.PlayTypeEnum;
 import com.velrevel.enums.VersionTypeEnum;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.discover.activity.TopChannelActivity;
 import com.velrevel.ffk.live.activity.TVDetailsActivity;
 import com.velrevel.ffk.live.bean.CoverBean;
@@ -351,7 +352,7 @@ public class LiveUtils {
                     GetCurrentProgramLogoJson json = (GetCurrentProgramLogoJson) result;
                     if (!SKTextUtil.isNull(json.getResult().getPoster())) {
                         Message message = new Message();
-                        message.what = 513;
+                        message.what = FFKConstants.GET_PROGRAM_LOGO;
                         message.obj = json.getResult().getPoster();
                         mHandler.sendMessage(message);
                     }

@@ -15,6 +15,7 @@ import com.elvatro.stbadapte.xmpp.XMPPRequestHander;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.discover.adapter.XiuXiuInfoAdapter;
 import com.velrevel.ffk.skmanager.SKManager;
 import com.velrevel.ffk.usercenter.bean.BindPhoneBean;
@@ -334,7 +335,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                         break;
-                    case 259:  //嗖嗖值
+                    case FFKConstants.GET_RED_USER_INFO:  //嗖嗖值
                         // The stored value stays in hundredths and becomes the amount the
                         // withdrawal sends. For example, 1234 displays as ¥12.34.
                         XiuInfoBean result = (XiuInfoBean) msg.obj;
@@ -343,7 +344,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                             currentCash = result.getMoney();
                         }
                         break;
-                    case 262:
+                    case FFKConstants.GET_JS_URL:
                         //显示验证码
                         mHandler.sendEmptyMessage(1207);
                         String url = (String) msg.obj;

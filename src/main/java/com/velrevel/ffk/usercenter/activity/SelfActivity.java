@@ -24,6 +24,7 @@ import com.velrevel.enums.VersionTypeEnum;
 import com.velrevel.ffk.BaseApplication;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
+import com.velrevel.ffk.constants.FFKConstants;
 import com.velrevel.ffk.discover.activity.DiscoveryActivity;
 import com.velrevel.ffk.discover.activity.RedDetailAcvitity;
 import com.velrevel.ffk.discover.panel.RiseNumberTextView;
@@ -96,7 +97,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // 红包信息
-                case 259:
+                case FFKConstants.GET_RED_USER_INFO:
                     Object objXiuInfo = msg.obj;
                     if (objXiuInfo == null) {
                         break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velrevel.enums.ActivityTypeEnum;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.ffk.skmanager.SKManager;
@@ -77,18 +78,18 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             switch (msg.what) {
-                case 1200:
+                case UserConstants.USER_LOGIN_START:
                     if (mLoadingView != null) {
                         mLoadingView.setStatue(0);
                     }
                     break;
-                case 1201://绑定成功
+                case UserConstants.USER_LOGIN_COMPLETE://绑定成功
                     SKLog.d("【账户信息】", "绑定第三方账号成功！");
                     // After a successful bind the account list is fetched again, so the new
                     // binding shows in the list and in mUsers.
                     userListOpen();
                     break;
-                case 1203://绑定失败
+                case UserConstants.USER_LOGIN_ERROR://绑定失败
 
                     // A 1203 message must carry a UsertJson in obj; any other object type throws
                     // ClassCastException here.
@@ -96,7 +97,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortToast(getString(R.string.account_manage_bind_failure) + result.getRetInfo());
                     SKLog.d("【账户信息】", "绑定第三方账号失败！" + result.getRetInfo());
                     break;
-                case 1207:
+                case UserConstants.USER_LOGIN_BACK:
                     if (mLoadingView != null) {
                         mLoadingView.setStatue(1);
                     }
@@ -124,7 +125,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
         // Every resume queues another delayed 1207, so the loading view is set to status 1 about
         // two seconds after the page shows again.
-        mHandler.sendEmptyMessageDelayed(1207, 2000);
+        mHandler.sendEmptyMessageDelayed(UserConstants.USER_LOGIN_BACK, 2000);
         User user = Session.getInstance().getUserInfo();
         if (user != null) {
             //头像
@@ -662,7 +663,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // Every result is then passed on to UMShareAPI so the Umeng login flow can finish its
         // callback.
         if (requestCode == 5650 && data == null) {
-            mHandler.sendEmptyMessage(1207);
+            mHandler.sendEmptyMessage(UserConstants.USER_LOGIN_BACK);
         }
         SKLog.d("【账户信息】", "第三方绑定回调");
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

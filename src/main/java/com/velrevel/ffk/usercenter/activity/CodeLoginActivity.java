@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velrevel.enums.ActivityTypeEnum;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.ffk.skmanager.SKManager;
@@ -360,18 +361,18 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             if (!SKTextUtil.isNull(msg)) {
                 switch (msg.what) {
                     //加载控件显示
-                    case 1200:
+                    case UserConstants.USER_LOGIN_START:
                         if (mLoadingView != null) {
                             mLoadingView.setStatue(0);
                         }
                         break;
                     //在第三方登陆和正常登陆中,登陆成功
-                    case 1201:
+                    case UserConstants.USER_LOGIN_COMPLETE:
                         SKLog.d("【验证码登录】", "验证码登录成功！");
                         finish();
                         break;
                     //账号或密码错误,或者加载错误
-                    case 1203:
+                    case UserConstants.USER_LOGIN_ERROR:
                         // A 1203 sender must put a UsertJson in msg.obj; any other type makes this
                         // cast throw, and null makes getRetInfo throw.
                         UsertJson result = (UsertJson) msg.obj;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elvatro.been.XiuXiuInfoBean;
 import com.elvatro.stbadapte.xmpp.XMPPRequestHander;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.ffk.constants.FFKConstants;
@@ -202,7 +203,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                         // On success the loading view is shown and code verification starts. Its
                         // result comes back as message 262, which hides the loading view again.
                         if(BaseJsonBean.checkResult(jsonBean)){
-                           mHandler.sendEmptyMessage(1200);
+                           mHandler.sendEmptyMessage(UserConstants.USER_LOGIN_START);
                            SKManager.getInstance().checkCode(GetCashActivity.this,mHandler);
                         }else if(2003 == ret){
                             SKDialogUtil.getInstance().getCashBindWeixinDialog(GetCashActivity.this, new OnRedDialogListener() {
@@ -346,24 +347,24 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case FFKConstants.GET_JS_URL:
                         //显示验证码
-                        mHandler.sendEmptyMessage(1207);
+                        mHandler.sendEmptyMessage(UserConstants.USER_LOGIN_BACK);
                         String url = (String) msg.obj;
                         SKDialogUtil.getInstance().showRedCodeDialog(GetCashActivity.this,url,missListener);
                         break;
-                    case 1200: //显示加载
+                    case UserConstants.USER_LOGIN_START: //显示加载
                         if(mLoadingView != null){
                             mLoadingView.setStatue(0);
                         }
                         break;
-                    case 1207: //隐藏加载
+                    case UserConstants.USER_LOGIN_BACK: //隐藏加载
                         if(mLoadingView != null){
                             mLoadingView.setStatue(1);
                         }
                         break;
-                    case 1201: //绑定成功
+                    case UserConstants.USER_LOGIN_COMPLETE: //绑定成功
                         ToastUtils.showShortToast(getString(R.string.account_manage_bind_success));
                         break;
-                    case 1203: //绑定失败
+                    case UserConstants.USER_LOGIN_ERROR: //绑定失败
                         // Assumes the payload of 1203 is always a UsertJson. A null payload would
                         // throw here.
                         UsertJson result1 = (UsertJson) msg.obj;
@@ -396,7 +397,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
      */
     private void getCashClick(String verifyCode){
         // Shows the loading view. Both onComplete and onError hide it again.
-        mHandler.sendEmptyMessage(1200);
+        mHandler.sendEmptyMessage(UserConstants.USER_LOGIN_START);
         XiuWithDrawParameters parameters = new XiuWithDrawParameters();
         parameters.setTicket(Session.getInstance().getUserInfo().getTicket());
         // The whole current balance is requested, truncated to an int. Its value is still in
@@ -407,7 +408,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
-                mHandler.sendEmptyMessage(1207);
+                mHandler.sendEmptyMessage(UserConstants.USER_LOGIN_BACK);
                 if(!SKTextUtil.isNull(jsonBean)){
                     if(BaseJsonBean.checkResult(jsonBean)){
                         // After a successful withdrawal the balance becomes zero, matching the

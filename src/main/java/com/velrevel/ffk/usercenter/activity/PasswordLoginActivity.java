@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrevel.enums.ActivityTypeEnum;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.ffk.skmanager.SKManager;
@@ -130,11 +131,11 @@ public class PasswordLoginActivity extends BaseActivity implements
 			// cases is ignored.
 			if (!SKTextUtil.isNull(msg)) {
 				switch (msg.what) {
-				case 1201:// 登录成功
+				case UserConstants.USER_LOGIN_COMPLETE:// 登录成功
 					SKLog.d("【密码登录】", "密码登录成功！");
 					finish();
 					break;
-				case 1203:// 登录失败
+				case UserConstants.USER_LOGIN_ERROR:// 登录失败
 					// For this case msg.obj is cast to UsertJson, and its retInfo is shown to the
 					// user.
 					UsertJson result = (UsertJson) msg.obj;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velrevel.enums.ActivityTypeEnum;
+import com.velrevel.ffk.constants.UserConstants;
 import com.velrevel.ffk.R;
 import com.velrevel.ffk.base.BaseActivity;
 import com.velrevel.ffk.skmanager.SKManager;
@@ -66,14 +67,14 @@ public class SelfLoginActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             if (!SKTextUtil.isNull(msg)) {
                 switch (msg.what) {
-                    case 1201:
+                    case UserConstants.USER_LOGIN_COMPLETE:
                         SelfLoginActivity.this.finish();
                         break;
-                    case 1203:
+                    case UserConstants.USER_LOGIN_ERROR:
                         UsertJson result = (UsertJson) msg.obj;
                         ToastUtils.showLongToast(getString(R.string.self_login_failure) + result.getRetInfo());
                         break;
-                    case 1202:
+                    case UserConstants.USER_LOGIN_THIRD:
                         ThirdUserBean otherLoginApiBean = (ThirdUserBean) msg.obj;
                         Intent uniteIntent = new Intent(SelfLoginActivity.this, UniteLoginActivity.class);
                         // UniteLoginActivity must read the bean back under the same

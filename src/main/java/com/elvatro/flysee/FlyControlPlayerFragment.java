@@ -1289,10 +1289,10 @@ public class FlyControlPlayerFragment extends Fragment implements View.OnClickLi
 	public void onDataSynEvent(EventAction eventAction) {
 		if(eventAction != null){
 			int action = eventAction.getAction();
-			if(action == 7007){
+			if(action == EventAction.MMK_MSG_EASYAPP){
 				IDFProtocolData data = (IDFProtocolData) eventAction.getObject();
 				onSendData(data);
-			}else if(action == 7008){
+			}else if(action == EventAction.MMK_MSG_EASYPLAY){
 				IDFProtocolData data = (IDFProtocolData) eventAction.getObject();
 				onSendData(data);
 			}

@@ -1293,7 +1293,7 @@ public class SKDialogUtil {
                         } else {
                             SKSharePerfance.getInstance().putString("xmppverifyCode", verifyCode);
                             STBManager.getInstance().connectDevice(devices.get(0),true);
-                            EventBus.getDefault().post(new EventAction(7014, devices));
+                            EventBus.getDefault().post(new EventAction(EventAction.XMPP_EVENTBUS_DEVICE_UPDATE, devices));
                         }
                     }
                 } else {

@@ -179,7 +179,7 @@ public class SearchResultAllFragment extends Fragment {
                     }
 
                 }
-            } else if (action == 4003) {//app变化状态
+            } else if (action == EventAction.STB_ON_STATUS) {//app变化状态
 
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean  status = (Boolean) map.get("status");
@@ -199,7 +199,7 @@ public class SearchResultAllFragment extends Fragment {
                         }
                     }
                 }
-            } else if (action == 7012) {//频道
+            } else if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {//频道
                 // Reloads the channel rows from the activity's current channel results.
                 if (mAllAdapter != null && mAllAdapter.getChannelAdapter() != null) {
                     mAllAdapter.getChannelAdapter().setDatas(mContext.getSearchByCategoryBeans2Map(SearchMainTypeEnum

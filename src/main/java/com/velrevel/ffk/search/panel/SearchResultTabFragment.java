@@ -461,7 +461,7 @@ public class SearchResultTabFragment extends Fragment {
                     }
 
                 }
-            } else if (action == 4003) {//app变化状态
+            } else if (action == EventAction.STB_ON_STATUS) {//app变化状态
 
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Boolean  status = (Boolean) map.get("status");
@@ -481,7 +481,7 @@ public class SearchResultTabFragment extends Fragment {
                         }
                     }
                 }
-            } else if (action == 7012) {//频道
+            } else if (action == EventAction.MMK_CUROPENDONTVOBJ_CHANGE) {//频道
                 // Reloads the channel rows from the activity's current results.
                 if (mChannelAdapter != null) {
                     mChannelAdapter.setDatas(mContext.getSearchByCategoryBeans2Map(SearchMainTypeEnum.CHANNEL.getValue

@@ -774,7 +774,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                         }, 1000);
                     }
                 }
-            } else if (action == 9000) {
+            } else if (action == EventAction.REFRESH_GUANZHU_FIRST) {
                 if (mGridView != null) {
                     mGridView.setSelection(0);
                 }

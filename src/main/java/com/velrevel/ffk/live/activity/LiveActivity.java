@@ -288,7 +288,7 @@ public class LiveActivity extends BaseActivity {
         } else if (action == EventAction.STB_CONNECT_STATUS) {
             SKLog.d("=====================STB_CONNECT_STATUS :LIveActivity");
             showConnectState();//连接状态显示
-        } else if (action == 9000) {
+        } else if (action == EventAction.REFRESH_GUANZHU_FIRST) {
             //页面切换
             int check = (Integer) eventAction.getObject();
             mRadioGroup.check(check);

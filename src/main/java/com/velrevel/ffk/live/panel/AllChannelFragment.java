@@ -491,7 +491,7 @@ public class AllChannelFragment extends Fragment {
                 if (mChannelAdapter != null) {
                     mChannelAdapter.setData(mChannelInfos);
                 }
-            } else if (action == 9000) {
+            } else if (action == EventAction.REFRESH_GUANZHU_FIRST) {
                 // Scrolls the type list to the top and selects the first type. Rebinding row 0 can
                 // reload its channels through the checked listener.
                 if (mChannelTypeListView != null) {

@@ -78,6 +78,16 @@ public class WalletJobsTest {
         return me;
     }
 
+    /** Opens the pay screen with the given balance, enters a payment of the amount to OTHER and taps pay. */
+    private static MiningPayActivity tapPay(String maxCount, String amount) {
+        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
+                new Intent().putExtra("maxCount", maxCount)).setup().get();
+        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
+        ((EditText) pay.findViewById(R.id.icon_number)).setText(amount);
+        pay.findViewById(R.id.btn_pay).performClick();
+        return pay;
+    }
+
     @Test
     public void setPasswordCreatesTheWalletAndMyWalletShowsItsBalance() throws Exception {
         MiningPwdSettingActivity pwd = Robolectric.buildActivity(MiningPwdSettingActivity.class).setup().get();
@@ -111,11 +121,7 @@ public class WalletJobsTest {
     @Test
     public void payWithALoneDecimalPointAsksForAnAmount() throws Exception {
         String me = ownAccount(ETHER);
-        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
-                new Intent().putExtra("maxCount", "1.00")).setup().get();
-        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
-        ((EditText) pay.findViewById(R.id.icon_number)).setText(".");
-        pay.findViewById(R.id.btn_pay).performClick();
+        tapPay("1.00", ".");
         assertEquals("请输入正确的转账金额", ShadowToast.getTextOfLatestToast());
         assertEquals(ETHER, node.balanceOf(me));
     }
@@ -123,12 +129,8 @@ public class WalletJobsTest {
     @Test
     public void transferMovesTheAmountAndShowsInTheDetails() throws Exception {
         String me = ownAccount(ETHER.multiply(BigInteger.valueOf(5)));
-        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
-                new Intent().putExtra("maxCount", "5.00")).setup().get();
+        MiningPayActivity pay = tapPay("5.00", "1.5");
         assertEquals(me, ((TextView) pay.findViewById(R.id.from_address)).getText().toString());
-        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
-        ((EditText) pay.findViewById(R.id.icon_number)).setText("1.5");
-        pay.findViewById(R.id.btn_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_pwd)).setText("123456");
         dialog.findViewById(R.id.sure_btn).performClick();
@@ -155,11 +157,7 @@ public class WalletJobsTest {
     @Test
     public void wrongPaymentPasswordIsRefused() throws Exception {
         String me = ownAccount(ETHER);
-        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
-                new Intent().putExtra("maxCount", "1.00")).setup().get();
-        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
-        ((EditText) pay.findViewById(R.id.icon_number)).setText("0.5");
-        pay.findViewById(R.id.btn_pay).performClick();
+        tapPay("1.00", "0.5");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_pwd)).setText("654321");
         dialog.findViewById(R.id.sure_btn).performClick();
@@ -173,11 +171,7 @@ public class WalletJobsTest {
     @Test
     public void payingMoreThanTheBalanceFails() throws Exception {
         String me = ownAccount(ETHER);
-        MiningPayActivity pay = Robolectric.buildActivity(MiningPayActivity.class,
-                new Intent().putExtra("maxCount", "1.00")).setup().get();
-        ((EditText) pay.findViewById(R.id.to_address)).setText(OTHER);
-        ((EditText) pay.findViewById(R.id.icon_number)).setText("1.01");
-        pay.findViewById(R.id.btn_pay).performClick();
+        tapPay("1.00", "1.01");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         // the node refuses too when the screen's figure is stale
         assertFalse(WalletProxy.getInstance().sendMoney(me, OTHER, "123456", "2000000000000000000"));

@@ -17,8 +17,8 @@ import java.util.Locale;
 
 /**
  * A small HTTP file server: serves the files under rootDir (GET and HEAD, optional single byte
- * range) so that a DLNA renderer can fetch the phone's photos and videos
- * (http://phone-ip:port/path). Starts listening in the constructor; stop() closes it.
+ * range) so that a DLNA renderer can fetch the phone's photos and videos, each at its full path
+ * (http://phone-ip:port/full/path). Starts listening in the constructor; stop() closes it.
  */
 public class NanoHTTPD {
 
@@ -93,7 +93,7 @@ public class NanoHTTPD {
 				return;
 			}
 			String path = Uri.decode(parts[1].split("\\?")[0]);
-			File file = new File(mRootDir, path);
+			File file = new File(path);
 			String canonicalRoot = mRootDir.getCanonicalPath();
 			if (!canonicalRoot.endsWith(File.separator)) {
 				canonicalRoot = canonicalRoot + File.separator;

@@ -174,7 +174,8 @@ public class MediaHandleUtil {
         }
 
         try {
-            mHttpServer = new NanoHTTPD(httpserverPort, new File("/"));
+            // only the external storage volumes (/storage), where the shared photos and videos are
+            mHttpServer = new NanoHTTPD(httpserverPort, new File("/storage"));
         } catch (IOException ioe) {
             System.err.println("Couldn't start server:\n" + ioe);
         }

@@ -156,7 +156,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
             mHttpServer = null;
         }
         try {
-            File rootDir = new File(File.separator);
+            // only the external storage volumes (/storage), where the shared photos and videos are
+            File rootDir = new File(File.separator + "storage");
             mHttpServer = new NanoHTTPD(httpserverPort, rootDir);
         } catch (IOException localIOException) {
             System.err.println("Couldn't start server:\n" + localIOException);

@@ -10,10 +10,18 @@ import com.elvatro.dlna.DLNAStatusManager;
 import com.elvatro.dlna.device.Device;
 import com.elvatro.dlna.devicelist.DlnaDeviceManager;
 import com.elvatro.dlna.util.DeviceFindWithDlna;
+import com.elvatro.dlna.util.MediaHandleUtil;
 import com.elvatro.dlna.util.WKDlnaMediaController;
+import com.elvatro.multiscreen.devicelist.WifiBroadcastReceiver;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.util.SKSharePerfance;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +74,31 @@ public class DlnaPushTest {
         assertTrue("the renderer got the video", Idle.until(() -> box.rendererMedia().contains(url), 10000));
         assertTrue(Idle.until(() -> "PLAYING".equals(box.rendererState()), 5000));
         assertEquals(DLNAStatusManager.DLNA_STATUS_START_CONNECTING, DLNAStatusManager.getInstance().getCurrentStatus());
+    }
+
+    @Test
+    public void thePhonesFileServersHandOutNoFileOutsideTheSharedStorage() throws Exception {
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(own.toPath(), "not shared".getBytes("UTF-8"));
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        MediaHandleUtil.startHttpServer(port);
+        WifiBroadcastReceiver.startHttpServer();
+        try {
+            assertEquals(404, status("http://127.0.0.1:" + port + own.getAbsolutePath()));
+            assertEquals(404, status("http://127.0.0.1:" + WifiBroadcastReceiver.httpserverPort + own.getAbsolutePath()));
+        } finally {
+            MediaHandleUtil.stopHttpServer();
+            WifiBroadcastReceiver.stopHttpServer();
+        }
+    }
+
+    private static int status(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(3000);
+        c.setReadTimeout(3000);
+        return c.getResponseCode();
     }
 }

@@ -43,9 +43,10 @@ public class MmkIme {
     private String imeCommand = "";
     private boolean mIsPasswordEncode = false;
 
-    public MmkIme(Activity context , Device device){
+    public MmkIme(Activity context , Device device, EditText input){
         this.mActivity = context;
         this.mDevice = device;
+        this.headcontentInput = input;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         mUseRemoteInput = sharedPreferences.getBoolean("mmk_input_setting", false);
         initMmkIme(context);

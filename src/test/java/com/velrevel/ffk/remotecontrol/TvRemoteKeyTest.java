@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elvatro.STBManager;
 import com.elvatro.STBUtils;
 import com.elvatro.dlna.device.Device;
 import com.elvatro.keyinfo.ir.IrTopWay_2;
 import com.elvatro.keyinfo.keycode.KeyValue;
+import com.elvatro.multiscreen.momokan.MmkIme;
+import com.elvatro.multiscreen.util.ImeDataSendAndReceive;
 import com.elvatro.stbadapte.SKDeviceAdapter;
 import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
 import com.velrevel.enums.FFKDeviceType;
@@ -153,6 +157,19 @@ public class TvRemoteKeyTest {
         assertTrue(Idle.until(() -> box.keys().contains(KeyEvent.KEYCODE_DPAD_CENTER), 5000));
         assertTrue(box.easybusMessages().get(0).startsWith("easykey:keyvalue=23"));
         mmk.release();
+    }
+
+    @Test
+    public void withRemoteInputOnTheBoxInputRequestFillsTheGivenField() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("mmk_input_setting", true).commit();
+        EditText field = new EditText(screen);
+        MmkIme ime = new MmkIme(screen, new Device(), field);
+        screen.sendBroadcast(new Intent(ImeDataSendAndReceive.ACTION_IME)
+            .putExtra("inputcontent", "abc").putExtra("command", "oninputstart"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("abc", field.getText().toString());
+        ime.release();
     }
 
     @Test

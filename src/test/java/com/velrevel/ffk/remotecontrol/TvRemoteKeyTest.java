@@ -24,6 +24,8 @@ import com.elvatro.keyinfo.keycode.KeyValue;
 import com.elvatro.multiscreen.momokan.MmkIme;
 import com.elvatro.multiscreen.util.ImeDataSendAndReceive;
 import com.elvatro.stbadapte.SKDeviceAdapter;
+import com.elvatro.stbadapte.sk.tvengine.protocol.SkyworthTVRemoteControl;
+import com.elvatro.stbadapte.sk.tvengine.protocol.SkyworthTVRemoteInfo;
 import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.ffk.R;
@@ -41,6 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import stubs.box.BoxServer;
 import testsupport.Idle;
@@ -170,6 +177,26 @@ public class TvRemoteKeyTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("abc", field.getText().toString());
         ime.release();
+    }
+
+    @Test
+    public void upOnASkyworthTvSendsTheUpKeyName() throws Exception {
+        Device d = new Device();
+        d.setIp("127.0.0.1");
+        d.setDevType(FFKDeviceType.SKBOX);
+        STBManager.getInstance().initDeviceManager(FFKDeviceType.SKBOX);
+        SKDeviceAdapter.getInstance().setCurrentDevice(d);
+        try (DatagramSocket tv = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            tv.setSoTimeout(5000);
+            SkyworthTVRemoteControl.KEYCONTROL_PORT = tv.getLocalPort();
+            SkyworthTVRemoteControl.getInstance().doControl(KeyEvent.KEYCODE_DPAD_UP, false);
+            DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+            tv.receive(p);
+            String sent = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+            assertEquals("SKY_KEY_UP", SkyworthTVRemoteInfo.decoding(sent).getParam());
+        } finally {
+            SkyworthTVRemoteControl.getInstance().release();
+        }
     }
 
     @Test

@@ -131,6 +131,7 @@ public class SkyworthTVRemoteControl {
                 skyworthKeycode = "SKY_KEY_RIGHT";
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
+                skyworthKeycode = "SKY_KEY_UP";
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 skyworthKeycode = "SKY_KEY_DOWN";

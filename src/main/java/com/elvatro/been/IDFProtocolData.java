@@ -190,8 +190,8 @@ public class IDFProtocolData implements Serializable {
 					&& versionValue == VersionTypeEnum.FFK
 					&& FFKDeviceType.XMPPBOX.equals(mCurrentDevice
 							.getDevType())
-					&& action != ActionEnum.KEYEVENT.getValue()
-					&& action != ActionEnum.GETINFO.getValue()) {
+					&& !ActionEnum.KEYEVENT.getValue().equals(action)
+					&& !ActionEnum.GETINFO.getValue().equals(action)) {
 				// XMPP盒子：将命令打包为Base64后以EASYPROXY透传
 				SynCommand synCommand = new SynCommand(this.param, this.action);
 				byte[] _param = synCommand.toBytes();

@@ -9,17 +9,22 @@ import android.view.KeyEvent;
 
 import com.elvatro.STBManager;
 import com.elvatro.been.APPInfo;
+import com.elvatro.been.IDFProtocolData;
 import com.elvatro.dlna.device.Device;
 import com.elvatro.keyinfo.keycode.KeyValue;
+import com.elvatro.stbadapte.XMPPDeviceAdapter;
 import com.elvatro.stbadapte.sk.alibridge.model.AliKeyEventPacket;
 import com.elvatro.stbadapte.sk.alibridge.model.BasePacket;
 import com.elvatro.stbadapte.sk.tvengine.listener.AppInfoListener;
 import com.elvatro.stbadapte.util.DeviceHeartBeatThread;
 import com.elvatro.stbadapte.util.ParseUtil;
+import com.elvatro.stbadapte.xmpp.XMPPConfig;
 import com.velrevel.enums.FFKDeviceType;
 import com.velrevel.enums.VersionTypeEnum;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.remotecontrol.util.KeyValueUtils;
+import com.velrevel.util.SKSharePerfance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +101,25 @@ public class BoxRulesTest {
         assertTrue(current.isTVInstalled());
         assertNull(ParseUtil.parseHeartBeatUtil(null, true, "", "", "belnelia"));
         assertFalse(STBManager.getInstance().getCurrentDevice() != null);
+    }
+
+    @Test
+    public void forAnXmppBoxADecodedKeyEventIsSentAsItIsAndOtherActionsAsProxyCommands() throws Exception {
+        BoxEnv.wifiOnLoopback();
+        SKSharePerfance.getInstance().putInt("VersionTypeEnum", VersionTypeEnum.FFK.getValue());
+        Device xmpp = new Device();
+        xmpp.setIp("box1");
+        xmpp.setDevType(FFKDeviceType.XMPPBOX);
+        new XMPPConfig().setXmppEnabled(true);
+        STBManager.getInstance().connectDevice(xmpp, true);
+        XMPPDeviceAdapter.getInstance().setCurrentDevice(xmpp); // as a login to the box does
+        try {
+            IDFProtocolData key = IDFProtocolData.decoding("{\"action\":\"keyevent\",\"param\":\"keyvalue=19\"}");
+            assertEquals("keyevent", IDFProtocolData.decoding(key.coding()).getAction());
+            IDFProtocolData app = IDFProtocolData.decoding("{\"action\":\"easyapp\",\"param\":\"a.b\"}");
+            assertEquals("easyproxy", IDFProtocolData.decoding(app.coding()).getAction());
+        } finally {
+            STBManager.getInstance().disconnectDevice();
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.elvatro.stbadapte.sk.alibridge.AppBridge;
 import com.elvatro.stbadapte.sk.alibridge.callback.ConnectListener;
+import com.elvatro.stbadapte.sk.alibridge.callback.RegisterListener;
 import com.elvatro.stbadapte.sk.alikeypad.listener.AliRCRegisterListener;
 import com.elvatro.stbadapte.sk.tvengine.util.Tools;
 import com.velrevel.util.SKTextUtil;
@@ -49,9 +50,9 @@ public class YunOsRemoteControl {
             AppBridge.setConnectListener(mConnectListener);
 
             if(SKTextUtil.isNull(ip)){
-                AppBridge.register(RemoteControlUtil.getInstance().getIp(), null);
+                AppBridge.register(RemoteControlUtil.getInstance().getIp(), mRegisterListener);
             }else{
-                AppBridge.register(ip, null);
+                AppBridge.register(ip, mRegisterListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,6 +71,15 @@ public class YunOsRemoteControl {
 
 
     private int connectFailedNum = 0;
+
+    private RegisterListener mRegisterListener = new RegisterListener() {
+        @Override
+        public void result(boolean b) {
+            if(b){
+                connectFailedNum = 0;
+            }
+        }
+    };
 
     private ConnectListener mConnectListener= new ConnectListener() {
         @Override

@@ -78,4 +78,15 @@ public class LiveFfkDetailTest {
             return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
         }, 10000));
     }
+
+    @Test
+    public void openedWithNoChannelTheScreenCloses() {
+        // what the title bar's "on TV" tap sends when nothing is pushed: empty code and name, zero ids
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class);
+        intent.putExtra("com.velrevel.ffk.live.resourceCode", "");
+        intent.putExtra("com.velrevel.ffk.live.name", "");
+        // it used to go on and crash at its first layout (the day pager without a programme)
+        TVDetailsActivity detail = Robolectric.buildActivity(TVDetailsActivity.class, intent).create().get();
+        assertTrue(detail.isFinishing());
+    }
 }

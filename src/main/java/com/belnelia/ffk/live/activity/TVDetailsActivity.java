@@ -201,15 +201,23 @@ public class TVDetailsActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		if (SKTextUtil.isNull(intent)) {
+			super.onCreate(savedInstanceState);
+			finish();
 			return;
 		}
 		resourceCode = intent.getStringExtra("com.belnelia.ffk.live.resourceCode");
-		if (TextUtils.isEmpty(resourceCode))
+		if (TextUtils.isEmpty(resourceCode)) {
+			super.onCreate(savedInstanceState);
+			finish();
 			return;
+		}
 
 		name = intent.getStringExtra("com.belnelia.ffk.live.name");
-		if (TextUtils.isEmpty(name))
+		if (TextUtils.isEmpty(name)) {
+			super.onCreate(savedInstanceState);
+			finish();
 			return;
+		}
 
 		logoUrl = intent.getStringExtra("com.belnelia.ffk.live.logo_url");
 		msgid = intent.getStringExtra("com.belnelia.ffk.live.msgId");

@@ -257,7 +257,8 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
 
     /**
      * mChannelInfo and mProgramInfo are filled from the intent before super.onCreate. initView,
-     * initTitleBar and initPlayer all dereference mChannelInfo without a null check.
+     * initTitleBar and initPlayer all dereference mChannelInfo without a null check. An intent
+     * without a channel closes the screen.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,6 +279,10 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
         handleIntent(intent);
 
         super.onCreate(savedInstanceState);
+        if (mChannelInfo == null) {
+            finish();
+            return;
+        }
 
         initChannelData(mChannelInfo);
 

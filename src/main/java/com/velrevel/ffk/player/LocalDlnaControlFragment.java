@@ -231,7 +231,7 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
                     }
                 } else {
                     // As after a seek, three polling ticks are skipped so the icon and bar are not
-                    // reset from a status read before the pause reached the device.
+                    // reset from a status read before the pause or play reached the device.
                     stopUpdateProgressCount = 3;
                     playerPouseBtnPress();
                 }
@@ -245,7 +245,7 @@ public class LocalDlnaControlFragment extends Fragment implements View.OnClickLi
             //当前状态为播放状态，则需要暂停dlna
             DLNAStatusManager.getInstance().pauseDLNA();
         } else {
-            DLNAStatusManager.getInstance().pauseDLNA();
+            DLNAStatusManager.getInstance().playDLNA();
         }
     }
 

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.elvatro.STBManager;
+import com.elvatro.been.VideoThumbnailBean;
+import com.elvatro.dlna.DLNAStatusManager;
 import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.usercenter.testsupport.PhoneMedia;
 import com.elvatro.dlna.devicelist.DlnaDeviceManager;
+import com.elvatro.dlna.util.DlnaManager;
 import com.elvatro.dlna.util.DeviceFindWithDlna;
 import com.elvatro.dlna.util.MediaHandleUtil;
 import com.elvatro.dlna.util.WKDlnaMediaController;
@@ -22,6 +26,7 @@ import com.velrevel.ffk.usercenter.activity.LocalPhotoActivity;
 import com.velrevel.ffk.usercenter.activity.LocalPhotoShowActivity;
 import com.velrevel.ffk.usercenter.activity.LocalVideoActivity;
 import com.velrevel.ffk.usercenter.activity.LocalVideoPlayActivity;
+import com.velrevel.ffk.usercenter.activity.LocalVideoShowActivity;
 import com.velrevel.util.SKSharePerfance;
 import com.velrevel.ffk.usercenter.activity.SelfActivity;
 import com.velrevel.ffk.usercenter.activity.SelfFileActivity;
@@ -120,5 +125,36 @@ public class LocalMediaJobTest {
         Robolectric.buildActivity(LocalVideoPlayActivity.class, next).setup();
         String videoUrl = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/VID_0007.mp4");
         assertTrue("the renderer got the video", Idle.until(() -> box.rendererMedia().contains(videoUrl), 10000));
+    }
+
+    @Test
+    public void theCastVideoIsPausedAndPlayedAgainFromItsButton() {
+        // a fresh renderer search: the list may still hold the other test's box on the same address
+        DlnaManager.getInstance().stopMediaController();
+        DlnaDeviceManager.getInstance().clearDlnaList();
+        new DeviceFindWithDlna(RuntimeEnvironment.getApplication()).startDLNA();
+        assertTrue(Idle.until(() -> DlnaDeviceManager.getInstance().getDeviceList().stream()
+            .anyMatch(x -> box.getHost().equals(x.getIp())), 10000));
+        // what tapping the TV in the cast picker does
+        STBManager.getInstance().connectDevice(DlnaDeviceManager.getInstance().getDeviceList().stream()
+            .filter(x -> box.getHost().equals(x.getIp())).findFirst().get(), true);
+        assertTrue("linked", Idle.until(() -> STBManager.getInstance().getCurrentDevice() != null
+            && box.getHost().equals(STBManager.getInstance().getCurrentDevice().getIp()), 10000));
+        // linking casts again what the other test cast, and a second cast within a second is dropped
+        Idle.until(() -> false, 1500);
+        VideoThumbnailBean video = new VideoThumbnailBean();
+        video.setFile("/sdcard/DCIM/Camera/VID_0008.mp4");
+        video.setTitle("VID_0008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoShowActivity.class);
+        intent.putExtra("local_selected_video", video);
+        LocalVideoShowActivity show = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup().get();
+        String url = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/VID_0008.mp4");
+        assertTrue("cast", Idle.until(() -> box.rendererMedia().contains(url) && "PLAYING".equals(box.rendererState())
+            && "DLNA_STATUS_START_SUCCESS".equals(DLNAStatusManager.getInstance().getCurrentStatus()), 10000));
+        View button = show.findViewById(R.id.dlna_play_button_portrait);
+        button.performClick();
+        assertTrue("paused", Idle.until(() -> "DLNA_STATUS_PAUSE".equals(DLNAStatusManager.getInstance().getCurrentStatus()), 10000));
+        button.performClick();
+        assertTrue("playing again", Idle.until(() -> "PLAYING".equals(box.rendererState()), 10000));
     }
 }

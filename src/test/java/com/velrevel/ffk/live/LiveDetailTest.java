@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -103,5 +104,16 @@ public class LiveDetailTest {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View title = d.findViewById(R.id.dialog_offline_title);
         assertEquals("该频道已下线", ((android.widget.TextView) title).getText().toString());
+    }
+
+    @Test
+    public void lockedFullScreenStaysLandscape() {
+        onWifi();
+        TvDetailActivity detail = open("cctv5");
+        assertTrue(Idle.until(() -> detail.findViewById(R.id.im_change_screen) != null, 10000));
+        detail.findViewById(R.id.im_change_screen).performClick(); // full screen
+        detail.findViewById(R.id.lock).performClick(); // and lock it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
     }
 }

@@ -207,11 +207,13 @@ public abstract class BasePlayerFragment extends Fragment {
             });
         }
         // After 3000 ms the orientation goes back to sensor mode, so the forced flip lasts only
-        // until the device is turned again.
+        // until the device is turned again. A lock set meanwhile keeps its orientation.
         parentHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                if (!isLocked) {
+                    mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                }
             }
         }, 3000);
     }

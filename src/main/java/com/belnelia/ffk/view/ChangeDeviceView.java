@@ -163,7 +163,9 @@ public class ChangeDeviceView implements View.OnClickListener {
 			view.setVisibility(View.VISIBLE);
 			refreshData();
 		}
-		BaseApplication.eventBus.register(this);
+		if (!BaseApplication.eventBus.isRegistered(this)) {
+			BaseApplication.eventBus.register(this);
+		}
 	}
 
 	public void hide() {

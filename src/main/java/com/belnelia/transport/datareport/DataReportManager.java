@@ -1,5 +1,6 @@
 package com.belnelia.transport.datareport;
 
+import android.database.DatabaseUtils;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import com.belnelia.util.SKDateUtil;
 import com.belnelia.util.SKSharePerfance;
 import com.belnelia.util.SKTextUtil;
 import com.belnelia.util.Session;
+import com.belnelia.util.db.DatabaseManager;
 import com.belnelia.util.log.SKLog;
 
 import java.util.ArrayList;
@@ -148,6 +150,8 @@ public class DataReportManager {
 					public void run() {	
 						try {
 							
+							// Rows added after this point are not part of this upload and stay.
+							long maxId = DatabaseUtils.longForQuery(DatabaseManager.mSQLiteDatabase, "SELECT MAX(_id) FROM datareport", null);
 							User user = Session.getInstance().getUserInfo();
 							boolean logined = Session.getInstance().isLogined();
 							StringBuffer sb = new StringBuffer();
@@ -199,7 +203,7 @@ public class DataReportManager {
 								result = result.substring(0, result.length() - 1);
 							}
 							
-							postJsonData(result);
+							postJsonData(result, maxId);
 							
 							// This reschedules after each pass. The catch below re-posts
 							// too, so an exception does not end this loop.
@@ -225,6 +229,7 @@ public class DataReportManager {
 					@Override
 					public void run() {	
 						try {
+							long maxId = DatabaseUtils.longForQuery(DatabaseManager.mSQLiteDatabase, "SELECT MAX(_id) FROM datareport", null);
 							User user = Session.getInstance().getUserInfo();
 							boolean logined = Session.getInstance().isLogined();
 							StringBuffer sb = new StringBuffer();
@@ -283,7 +288,7 @@ public class DataReportManager {
 											result = result.substring(0, result.length() - 1);
 										}
 										
-										postJsonData(result);
+										postJsonData(result, maxId);
 									}
 								}
 							}
@@ -363,10 +368,10 @@ public class DataReportManager {
 	
 	/**
 	 * Wraps the comma-joined objects into a JSON array, so "{a},{b}" becomes "[{a},{b}]". The
-	 * upload is asynchronous. delete() runs only on ret 0, so errors and other ret values leave
-	 * the rows for a later pass.
+	 * upload is asynchronous. Rows up to maxId are deleted only on ret 0, so errors and other ret
+	 * values leave the rows for a later pass, and rows written during the upload always stay.
 	 */
-	private void postJsonData(String data) {
+	private void postJsonData(String data, final long maxId) {
 		if (!SKTextUtil.isNull(data)) {
 			final String json = "[" + data + "]";
 			
@@ -389,8 +394,8 @@ public class DataReportManager {
 						int ret = jsonBean.getRet();
 						if (ret == 0) {
 							SKLog.i(TAG, jsonBean.getRetInfo());
-							// 上传完毕后清空数据
-							BaseApplication.dataReportDBHelper.delete();
+							// 上传完毕后删除已上传的数据 (rows written since maxId was read stay)
+							DatabaseManager.mSQLiteDatabase.delete("datareport", "_id <= ?", new String[]{String.valueOf(maxId)});
 						}else{
 							SKLog.i(TAG,  jsonBean.getRetInfo());
 						}

@@ -142,6 +142,21 @@ public class VodDetailTest {
         assertEquals("60012", backend.lastParams("getRecommends").get("catalogId"));
     }
 
+    @Test
+    public void aFailedRefreshOfTheRecommendListEndsTheSpinner() {
+        // the server is down, and no list of this column was cached before
+        backend.stop();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wk://vod/recommend?mColumnId=60012"));
+        BRecommendListActivity activity = Robolectric.buildActivity(BRecommendListActivity.class, link).setup().get();
+        com.velrevel.ffk.live.panel.PtrFrameLayout refresh = activity.findViewById(R.id.fresh_layout);
+        // no header animation: the paused looper's clock does not move while it idles
+        refresh.setDurationToCloseHeader(0);
+        refresh.setLoadingMinTime(0);
+        refresh.autoRefresh(true, 0);
+        assertTrue(refresh.isRefreshing());
+        assertTrue("spinner ends", Idle.until(() -> !refresh.isRefreshing(), 10000));
+    }
+
     private static int rows(android.widget.ListView list) {
         android.widget.ListAdapter a = list.getAdapter();
         if (a instanceof android.widget.WrapperListAdapter) {

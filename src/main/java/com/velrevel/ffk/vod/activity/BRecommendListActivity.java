@@ -24,6 +24,7 @@ import com.velrevel.module.main.MainActivity;
 import com.velrevel.transport.SKIepgAgent;
 import com.velrevel.transport.framework.BaseJsonBean;
 import com.velrevel.transport.framework.RequestListener;
+import com.velrevel.transport.framework.util.SKError;
 import com.velrevel.transport.iepg.dto.AssetSimple;
 import com.velrevel.transport.iepg.request.GetRecommendsParameters;
 import com.velrevel.transport.iepg.response.AssetListJson;
@@ -165,8 +166,8 @@ public class BRecommendListActivity extends BaseActivity {
         SKIepgAgent.getInstance().getRecommends(parameters, new RequestListener() {
             @Override
             public void onComplete(BaseJsonBean baseJsonBean) {
-                // A null or unsuccessful response leaves the list, the page counter and the
-                // refresh/load-more state unchanged.
+                // A null or unsuccessful response leaves the list and the page counter unchanged,
+                // and onError ends the refresh or load-more.
                 if (baseJsonBean != null) {
                     boolean bol = BaseJsonBean.checkResult(baseJsonBean);
                     if (bol) {
@@ -195,9 +196,24 @@ public class BRecommendListActivity extends BaseActivity {
                         // The counter advances only after a successful response, so a failed
                         // request is retried with the same page.
                         mCurrPage++;
+                    } else {
+                        onError(null);
                     }
+                } else {
+                    onError(null);
                 }
 
+            }
+
+            @Override
+            public void onError(SKError error) {
+                // Page 1 ends the pull-to-refresh, later pages the load-more, so either can be
+                // tried again.
+                if (mCurrPage == 1) {
+                    mPtrFrameLayout.refreshComplete();
+                } else {
+                    mLoadMoreListViewContainer.loadMoreFinish(false, mHasMore);
+                }
             }
         }); //异步获取栏目下资源
     }

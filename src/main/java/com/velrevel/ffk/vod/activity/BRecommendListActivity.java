@@ -182,10 +182,12 @@ public class BRecommendListActivity extends BaseActivity {
                         }
 
                         List<AssetSimple> data = result.getAssetList();
-                        // Page 1 ends a pull-to-refresh and replaces the list contents. Later
-                        // pages end a load-more and append.
+                        // Page 1 ends a pull-to-refresh, replaces the list contents and, when
+                        // more pages follow, lets the load-more start. Later pages end a load-more
+                        // and append.
                         if (mCurrPage == 1) {
                             mPtrFrameLayout.refreshComplete();
+                            mLoadMoreListViewContainer.setHasMore(mHasMore);
                             mAssetList.clear(); //数据源只处理本页对象
                         } else {
                             mLoadMoreListViewContainer.loadMoreFinish(false, mHasMore);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -129,6 +130,19 @@ public class LocalMediaJobTest {
 
     @Test
     public void theCastVideoIsPausedAndPlayedAgainFromItsButton() {
+        LocalVideoShowActivity show = castOnTheLinkedBox(LocalVideoShowActivity.class, "VID_0008");
+        pauseAndPlayAgain(show.findViewById(R.id.dlna_play_button_portrait));
+    }
+
+    @Test
+    public void theLocalVideoCastIsPausedAndPlayedAgainFromItsButton() {
+        LocalVideoPlayActivity play = castOnTheLinkedBox(LocalVideoPlayActivity.class, "VID_0009");
+        assertTrue("cast view", Idle.until(() -> play.findViewById(R.id.video_view).getVisibility() == View.GONE, 5000));
+        pauseAndPlayAgain(play.findViewById(R.id.iv_video_play_status));
+    }
+
+    /** Links the box as tapping it in the cast picker does, then opens a screen that casts the video. */
+    private <T extends Activity> T castOnTheLinkedBox(Class<T> screen, String name) {
         // a fresh renderer search: the list may still hold the other test's box on the same address
         DlnaManager.getInstance().stopMediaController();
         DlnaDeviceManager.getInstance().clearDlnaList();
@@ -143,15 +157,18 @@ public class LocalMediaJobTest {
         // linking casts again what the other test cast, and a second cast within a second is dropped
         Idle.until(() -> false, 1500);
         VideoThumbnailBean video = new VideoThumbnailBean();
-        video.setFile("/sdcard/DCIM/Camera/VID_0008.mp4");
-        video.setTitle("VID_0008");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoShowActivity.class);
+        video.setFile("/sdcard/DCIM/Camera/" + name + ".mp4");
+        video.setTitle(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("local_selected_video", video);
-        LocalVideoShowActivity show = Robolectric.buildActivity(LocalVideoShowActivity.class, intent).setup().get();
-        String url = MediaHandleUtil.generateHttp("/sdcard/DCIM/Camera/VID_0008.mp4");
+        T shown = Robolectric.buildActivity(screen, intent).setup().get();
+        String url = MediaHandleUtil.generateHttp(video.getFile());
         assertTrue("cast", Idle.until(() -> box.rendererMedia().contains(url) && "PLAYING".equals(box.rendererState())
             && "DLNA_STATUS_START_SUCCESS".equals(DLNAStatusManager.getInstance().getCurrentStatus()), 10000));
-        View button = show.findViewById(R.id.dlna_play_button_portrait);
+        return shown;
+    }
+
+    private void pauseAndPlayAgain(View button) {
         button.performClick();
         assertTrue("paused", Idle.until(() -> "DLNA_STATUS_PAUSE".equals(DLNAStatusManager.getInstance().getCurrentStatus()), 10000));
         button.performClick();

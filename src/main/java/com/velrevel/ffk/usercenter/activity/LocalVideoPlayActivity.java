@@ -285,14 +285,14 @@ public class LocalVideoPlayActivity extends BaseActivity implements
 						mVideoView.pause();
 					}
 				}else{
-					// Pausing while casting also skips the next three one-second progress updates,
-					// so the bar stays put while the device changes state.
+					// Pausing or playing while casting also skips the next three one-second progress
+					// updates, so the bar stays put while the device changes state.
 					stopUpdateProgressCount = 3;
 
 					if(DLNAStatusManager.getInstance().getCurrentStatus().equals("DLNA_STATUS_START_SUCCESS")){
 						DLNAStatusManager.getInstance().pauseDLNA();
 					}else {
-						DLNAStatusManager.getInstance().pauseDLNA();
+						DLNAStatusManager.getInstance().playDLNA();
 					}
 				}
 				break;

@@ -186,7 +186,7 @@ public abstract class BasePlayer extends Fragment{
 	
 	/**
 	 * Forces the opposite orientation now. After 3 * 1000 = 3000 ms it hands rotation back to the
-	 * sensor.
+	 * sensor, unless the screen was locked meanwhile; a lock keeps its orientation.
 	 */
 	public void changeLayoutOrientation(){
 		if(!isLandscape()){
@@ -205,7 +205,9 @@ public abstract class BasePlayer extends Fragment{
 		parentHandler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+				if (!isLock) {
+					mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+				}
 			}}, 3 * 1000);
 	}
 	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -88,5 +91,18 @@ public class LiveFfkDetailTest {
         // it used to go on and crash at its first layout (the day pager without a programme)
         TVDetailsActivity detail = Robolectric.buildActivity(TVDetailsActivity.class, intent).create().get();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void lockedFullScreenStaysLandscape() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class);
+        intent.putExtra("com.velrevel.ffk.live.resourceCode", "cctv5");
+        intent.putExtra("com.velrevel.ffk.live.name", "CCTV-5 体育");
+        TVDetailsActivity detail = Robolectric.buildActivity(TVDetailsActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> detail.findViewById(R.id.layout_chang_portrait) != null, 10000));
+        detail.findViewById(R.id.layout_chang_portrait).performClick(); // full screen
+        detail.findViewById(R.id.lock).performClick(); // and lock it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
     }
 }

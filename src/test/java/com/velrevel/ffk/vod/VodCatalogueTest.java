@@ -174,4 +174,29 @@ public class VodCatalogueTest {
         ViewGroup rows = (ViewGroup) overlay.getChildAt(0);
         return (RecyclerView) rows.getChildAt(index);
     }
+
+    private static android.view.View recommendHeader(android.app.Activity host, com.velrevel.ffk.vod.adapter.CatalogAdapter adapter) {
+        android.view.View header = adapter.getView(0, null, new ListView(host));
+        host.setContentView(header);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return header;
+    }
+
+    @Test
+    public void aBannerItemOfTheRecommendHeaderOpensTheDetailWithItsCode() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.velrevel.ffk.vod.adapter.CatalogAdapter adapter = new com.velrevel.ffk.vod.adapter.CatalogAdapter(host, null,
+                com.velrevel.enums.VodCatalogTypeEnum.CatalogRecommend);
+        com.velrevel.transport.iepg.dto.AssetSimple asset = new com.velrevel.transport.iepg.dto.AssetSimple();
+        asset.setResourceCode("a1001");
+        asset.setAssetName("长津湖");
+        adapter.setHeadResources(new java.util.ArrayList<>(java.util.Collections.singletonList(asset)));
+        android.view.View header = recommendHeader(host, adapter);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) header.findViewById(R.id.vod_banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent detail = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(com.velrevel.ffk.vod.activity.VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1001", detail.getStringExtra("resourceCode"));
+        assertEquals("长津湖", detail.getStringExtra("resourceName"));
+    }
 }

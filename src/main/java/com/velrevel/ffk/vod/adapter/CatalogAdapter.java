@@ -160,7 +160,7 @@ public class CatalogAdapter extends BaseAdapter {
                                     Intent intent = new Intent(mContext, VodDetailActivity.class);
                                     intent.putExtra("firstCategoryID", mColumnId);
                                     intent.putExtra("resourceCode", assetSimple.getResourceCode());
-                                    intent.putExtra("resourceCode", assetSimple.getAssetName());
+                                    intent.putExtra("resourceName", assetSimple.getAssetName());
                                     mContext.startActivity(intent);
                                     UMengEventUtil.registerEvent(mContext, UMengEventEnum.VOD_BANNER_CLICK.getValue(), map);
                                 }

@@ -199,4 +199,21 @@ public class VodCatalogueTest {
         assertEquals("a1001", detail.getStringExtra("resourceCode"));
         assertEquals("长津湖", detail.getStringExtra("resourceName"));
     }
+
+    @Test
+    public void theLastPlayedBarOfTheRecommendHeaderOpensTheDetailWithTheStoredCode() {
+        SKSharePerfance.getInstance().putInt("CurrentVersion", com.velrevel.util.ApplicationUtil.getVersionType().getValue());
+        SKSharePerfance.getInstance().putString("LAST_VOD_NAME", "战狼2");
+        SKSharePerfance.getInstance().putString("LAST_VOD_SET", "1");
+        SKSharePerfance.getInstance().putString("resourceCode", "a1002");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.velrevel.ffk.vod.adapter.CatalogAdapter adapter = new com.velrevel.ffk.vod.adapter.CatalogAdapter(host, null,
+                com.velrevel.enums.VodCatalogTypeEnum.CatalogRecommend);
+        android.view.View header = recommendHeader(host, adapter);
+        header.findViewById(R.id.vod_history_record).performClick();
+        Intent detail = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(com.velrevel.ffk.vod.activity.VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1002", detail.getStringExtra("resourceCode"));
+        assertEquals("战狼2", detail.getStringExtra("resourceName"));
+    }
 }

@@ -207,7 +207,7 @@ public class CatalogAdapter extends BaseAdapter {
                                 String assertName = SKSharePerfance.getInstance().getString("LAST_VOD_NAME", "");
                                 Intent intent = new Intent(mContext, VodDetailActivity.class);
                                 intent.putExtra("resourceCode", assertRecouceCode);
-                                intent.putExtra("resourceCode", assertName);
+                                intent.putExtra("resourceName", assertName);
                                 mContext.startActivity(intent);
                             }
                         });

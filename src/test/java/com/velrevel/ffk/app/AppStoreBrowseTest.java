@@ -119,4 +119,27 @@ public class AppStoreBrowseTest {
         assertTrue(shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(detail.getString(R.string.app_offline_title)));
     }
+
+    private static com.velrevel.ffk.live.panel.PtrFrameLayout pullDown(Activity listScreen) {
+        com.velrevel.ffk.live.panel.PtrFrameLayout refresh = listScreen.findViewById(R.id.layout_refresh);
+        // no header animation: the paused looper's clock does not move while it idles
+        refresh.setDurationToCloseHeader(0);
+        refresh.setLoadingMinTime(0);
+        refresh.autoRefresh(true, 0);
+        assertTrue(refresh.isRefreshing());
+        return refresh;
+    }
+
+    @Test
+    public void aFailedRefreshOfTheAppListEndsTheSpinnerAndSaysSo() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppListActivity.class)
+                .putExtra("subjectID", "101").putExtra("subjectName", "影音");
+        Activity listScreen = Robolectric.buildActivity(AppListActivity.class, open).setup().get();
+        assertTrue(Idle.until(() -> shown(listScreen.findViewById(R.id.list_view)).contains("腾讯视频"), 15000));
+        // the server goes away, then the user pulls the list down
+        backend.stop();
+        com.velrevel.ffk.live.panel.PtrFrameLayout refresh = pullDown(listScreen);
+        assertTrue("spinner ends", Idle.until(() -> !refresh.isRefreshing(), 15000));
+        assertEquals(listScreen.getString(R.string.get_net_data_fail), ShadowToast.getTextOfLatestToast());
+    }
 }

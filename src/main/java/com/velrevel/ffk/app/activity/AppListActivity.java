@@ -229,12 +229,16 @@ public class AppListActivity extends BaseActivity {
                         mCurrPage += 1;
                         mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                     }
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(SKError skError) {
-
+                // Ends the refresh or load-more, so either can be tried again.
+                mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
+                ToastUtils.showShortToast(R.string.get_net_data_fail);
             }
         });
     }

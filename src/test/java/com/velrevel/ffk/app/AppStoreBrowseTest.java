@@ -142,4 +142,16 @@ public class AppStoreBrowseTest {
         assertTrue("spinner ends", Idle.until(() -> !refresh.isRefreshing(), 15000));
         assertEquals(listScreen.getString(R.string.get_net_data_fail), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void refreshingAnAppListWithNoAppsEndsTheSpinner() {
+        // a subject the store has no apps for: every page comes back empty
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppListActivity.class)
+                .putExtra("subjectID", "109").putExtra("subjectName", "空专题");
+        Activity listScreen = Robolectric.buildActivity(AppListActivity.class, open).setup().get();
+        assertTrue(Idle.until(() -> backend.countRequests("getAppsByTypeId") == 1, 15000));
+        com.velrevel.ffk.live.panel.PtrFrameLayout refresh = pullDown(listScreen);
+        assertTrue("spinner ends", Idle.until(() -> !refresh.isRefreshing(), 15000));
+        assertEquals(2, backend.countRequests("getAppsByTypeId"));
+    }
 }

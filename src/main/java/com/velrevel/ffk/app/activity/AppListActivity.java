@@ -217,18 +217,18 @@ public class AppListActivity extends BaseActivity {
                     // and mCurrPage then becomes 4; page 1 of 3 gives true.
                     mHasMore = mCurrPage < mTotalPage;
                     List<AppDetail> apps = bean.getResultObject().getResultList();
-                    // An empty or missing list leaves mAppDatas, mCurrPage and the views as they
-                    // were.
+                    // Page 1 means a first load or a refresh, so the old items are dropped
+                    // instead of appended to, also when the page is empty.
+                    if (mCurrPage == 1) {
+                        mAppDatas.clear();
+                    }
+                    // An empty or missing list leaves mCurrPage as it was, and still ends the
+                    // refresh or load-more.
                     if(!SKTextUtil.isNull(apps)){
-                        // Page 1 means a first load or a refresh, so the old items are dropped
-                        // instead of appended to.
-                        if (mCurrPage == 1) {
-                            mAppDatas.clear();
-                        }
                         mAppDatas.addAll(apps);
                         mCurrPage += 1;
-                        mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                     }
+                    mHandler.sendEmptyMessage(REFRESH_BOOKMARK_FINISH);
                 } else {
                     onError(null);
                 }

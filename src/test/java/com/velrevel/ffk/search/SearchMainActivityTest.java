@@ -119,4 +119,28 @@ public class SearchMainActivityTest {
         assertEquals(activity.getString(R.string.search_no_result), ((TextView) content.findViewById(R.id.search_failure_text)).getText().toString());
         assertEquals(1, backend.countRequests("searchByCategory") - before);
     }
+
+    @Test
+    public void downloadProgressOfAListedAppShowsTheStartToastOnce() {
+        submit("视");
+        assertTrue("app results", Idle.until(() -> activity.getApp2Map(com.velrevel.enums.SearchMainTypeEnum.APPINFO.getValue()) != null, 10000));
+        com.velrevel.ffk.search.panel.SearchResultAllFragment all = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velrevel.ffk.search.panel.SearchResultAllFragment) {
+                all = (com.velrevel.ffk.search.panel.SearchResultAllFragment) f;
+            }
+        }
+        assertNotNull(all);
+        // the box reports the download of 腾讯视频 as it goes
+        int before = ShadowToast.shownToastCount();
+        for (double progress : new double[] {0, 12.5, 40, 87}) {
+            Map<String, Object> event = new java.util.HashMap<>();
+            event.put("packageName", "com.ktcp.video");
+            event.put("status", 0);
+            event.put("progress", progress);
+            all.onDataSynEvent(new com.velrevel.ffk.utils.EventAction(com.velrevel.ffk.utils.EventAction.STB_ON_INSTALL, event));
+        }
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+        assertEquals(activity.getString(R.string.app_start_download), ShadowToast.getTextOfLatestToast());
+    }
 }

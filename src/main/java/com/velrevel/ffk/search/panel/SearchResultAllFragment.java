@@ -129,10 +129,10 @@ public class SearchResultAllFragment extends Fragment {
     public void onDataSynEvent(EventAction eventAction) {
         if (eventAction != null) {
             int action = eventAction.getAction();
-            // Progress arrives as a Double and is truncated, so 99.7 becomes 99 and still counts
-            // as a started download. With status 0, progress 100 means the download finished and
-            // -1 means it failed. With status 1, 0 means installed and -1 means the install
-            // failed.
+            // Progress arrives as a Double and is truncated, so 99.7 becomes 99. With status 0,
+            // progress 0 means the download started (later values below 100 show no toast), 100
+            // means the download finished and -1 means it failed. With status 1, 0 means installed
+            // and -1 means the install failed.
             if (action == EventAction.STB_ON_INSTALL) {//app下载进度
                 Map<String, Object> map = (Map<String, Object>) eventAction.getObject();
                 Double progressDouble = (Double) map.get("progress");
@@ -150,7 +150,7 @@ public class SearchResultAllFragment extends Fragment {
                         if (packageName != null && packageNameT != null) {
                             if (packageNameT.equals(packageName)){
                                 if (status == 0) {//开始下载
-                                    if (progress < 100 && progress >= 0) {
+                                    if (progress == 0) {
                                         ToastUtils.showShortToast(R.string.app_start_download);
                                     } else if (progress == 100) {
                                         ToastUtils.showShortToast(R.string.app_download_success);

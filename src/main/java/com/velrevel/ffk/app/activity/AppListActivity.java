@@ -265,9 +265,9 @@ public class AppListActivity extends BaseActivity {
                         // just the first match.
                         if (packageName != null && packageNameT != null && packageNameT.equals(packageName)) {
                             if (status == 0) {//下载状态
-                                // With status 0, progress from 0 to 99 means started, 100 means
-                                // done and -1 means failed. Any other value shows no toast.
-                                if (progress < 100 && progress >= 0) {
+                                // With status 0, progress 0 means started, 100 means done and -1
+                                // means failed. Any other value shows no toast.
+                                if (progress == 0) {
                                     ToastUtils.showShortToast(R.string.app_start_download);
                                 } else if (progress == 100) {
                                     ToastUtils.showShortToast(R.string.app_download_success);

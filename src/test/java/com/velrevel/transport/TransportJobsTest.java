@@ -12,6 +12,9 @@ import com.velrevel.transport.framework.enums.ServiceType;
 import com.velrevel.transport.usercenter.dto.User;
 import com.velrevel.transport.usercenter.request.RegisterByNameParameters;
 import com.velrevel.transport.usercenter.request.ResourceListMessageParameters;
+import com.velrevel.transport.usercenter.request.ResourceListPursuitParameters;
+import com.velrevel.transport.usercenter.request.ResourcePursuitParameters;
+import com.velrevel.transport.usercenter.response.ResourceListPursuiJson;
 import com.velrevel.transport.usercenter.response.UsertJson;
 import com.velrevel.util.ApplicationUtil;
 import com.velrevel.util.SKSharePerfance;
@@ -131,5 +134,46 @@ public class TransportJobsTest {
                 answer.set(jsonBean);
             }
         };
+    }
+
+    @Test
+    public void aPursuitGoesOutWithItsTypeAndItsListWithPageSizeAndType() {
+        useServicesOfTheStandIn();
+        RegisterByNameParameters parameters = new RegisterByNameParameters();
+        parameters.setName("device-0002");
+        parameters.setPassword("123456");
+        SKUserCenterAgent.getInstance().user_registerByName(parameters, new RequestListener() {
+            @Override
+            public void onComplete(BaseJsonBean jsonBean) {
+                if (BaseJsonBean.checkResult(jsonBean)) {
+                    User user = ((UsertJson) jsonBean).getResult();
+                    user.setPassword(parameters.getPassword());
+                    SKManager.getInstance().saveUserLoginInfo(user);
+                }
+            }
+        });
+        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+
+        AtomicReference<BaseJsonBean> pursued = new AtomicReference<>();
+        ResourcePursuitParameters pursuit = new ResourcePursuitParameters();
+        pursuit.setResourceId("vod1001");
+        pursuit.setType(1);
+        SKUserCenterAgent.getInstance().resource_pursuit(pursuit, listener(pursued));
+        assertTrue(Idle.until(() -> pursued.get() != null, 10000));
+        assertEquals(0, pursued.get().getRet());
+        assertEquals("1", backend.lastParams("resource_pursuit").get("type"));
+
+        AtomicReference<BaseJsonBean> listed = new AtomicReference<>();
+        ResourceListPursuitParameters list = new ResourceListPursuitParameters();
+        list.setPage(1);
+        list.setPageSize(10);
+        list.setType(1);
+        SKUserCenterAgent.getInstance().resource_listPursuit(list, listener(listed));
+        assertTrue(Idle.until(() -> listed.get() != null, 10000));
+        assertEquals(1, ((ResourceListPursuiJson) listed.get()).getResult().size());
+        Map<String, String> sent = backend.lastParams("resource_listPursuit");
+        assertEquals("1", sent.get("page"));
+        assertEquals("10", sent.get("pageSize"));
+        assertEquals("1", sent.get("type"));
     }
 }

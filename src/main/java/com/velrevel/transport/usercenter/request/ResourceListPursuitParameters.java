@@ -1,7 +1,5 @@
 package com.velrevel.transport.usercenter.request;
 
-import android.content.Intent;
-
 import com.google.gson.reflect.TypeToken;
 import com.velrevel.transport.framework.BaseParameters;
 import com.velrevel.transport.framework.util.SKError;
@@ -20,31 +18,31 @@ import java.util.TreeMap;
  * Parameters for the pursuit list request. type is the only field checked before sending.
  */
 public class ResourceListPursuitParameters extends BaseParameters {
-    private Intent page;
-    private Intent pageSize;
-    private Intent type;
+    private Integer page;
+    private Integer pageSize;
+    private Integer type;
 
-    public Intent getPage() {
+    public Integer getPage() {
         return page;
     }
 
-    public void setPage(Intent page) {
+    public void setPage(Integer page) {
         this.page = page;
     }
 
-    public Intent getPageSize() {
+    public Integer getPageSize() {
         return pageSize;
     }
 
-    public void setPageSize(Intent pageSize) {
+    public void setPageSize(Integer pageSize) {
         this.pageSize = pageSize;
     }
 
-    public Intent getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(Intent type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

@@ -1,7 +1,5 @@
 package com.velrevel.transport.usercenter.request;
 
-import android.content.Intent;
-
 import com.google.gson.reflect.TypeToken;
 import com.velrevel.transport.framework.BaseJsonBean;
 import com.velrevel.transport.framework.BaseParameters;
@@ -19,7 +17,7 @@ public class ResourcePursuitParameters extends BaseParameters {
 
     private String resourceId;
 
-    private Intent type;
+    private Integer type;
 
     public String getResourceId() {
         return resourceId;
@@ -29,11 +27,11 @@ public class ResourcePursuitParameters extends BaseParameters {
         this.resourceId = resourceId;
     }
 
-    public Intent getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(Intent type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 
@@ -52,7 +50,6 @@ public class ResourcePursuitParameters extends BaseParameters {
     public Map<String, Object> getParamsMap() {
         Map<String, Object> params = new TreeMap<String, Object>();
         params.put("resourceId", resourceId);
-        // The Intent object itself becomes the value stored under "type".
         params.put("type", type);
         return params;
     }

@@ -238,4 +238,20 @@ public class FavouritesJobTest {
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1, 10000));
         assertEquals("东方卫视", ((HistoryVodItem) list.getAdapter().getItem(0)).getBookMark().getName());
     }
+
+    @Test
+    public void aLoggedInUsersVodBookmarkIsReturnedFromTheServer() {
+        // what the VOD detail page records when episode 5 is pushed
+        AssetInfo vod = new AssetInfo();
+        vod.setResourceCode("vod003");
+        vod.setAssetName("人世间");
+        STBRequestUtils.getInstance().addBookmark(new BookMarkAndFavorite(vod, "5", "2"));
+        assertTrue(Idle.until(() -> backend.getState().bookmarks().size() == 1, 10000));
+
+        BookMarkAndFavorite bookmark = SKManager.getInstance().getVodBookmark(vod);
+        assertTrue("the server's bookmark comes back", bookmark != null);
+        assertEquals("vod003", bookmark.getObjId());
+        assertEquals("人世间", bookmark.getName());
+        assertEquals("5", bookmark.getCurrentChapters());
+    }
 }

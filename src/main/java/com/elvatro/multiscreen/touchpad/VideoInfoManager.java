@@ -70,6 +70,13 @@ public class VideoInfoManager implements VideoInfoInterface {
             mVideoInfoReceiveThread.interrupt();
             mVideoInfoReceiveThread = null;
         }
+        if (udp != null) {
+            try {
+                udp.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -241,4 +241,26 @@ public class TvRemoteKeyTest {
         STBUtils.startTvRemoteActivity(main, null, true);
         assertNotNull("the connect screen opens", startedOf(DeviceConnectActivity2.class));
     }
+
+    @Test
+    public void closingTheTouchpadVideoInfoFreesItsPort() throws Exception {
+        Device d = new Device();
+        d.setIp("127.0.0.1");
+        try (DatagramSocket tv = new DatagramSocket(12170, InetAddress.getLoopbackAddress())) {
+            tv.setSoTimeout(5000);
+            com.elvatro.multiscreen.touchpad.VideoInfoManager info = new com.elvatro.multiscreen.touchpad.VideoInfoManager(d);
+            DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+            tv.receive(p);
+            int port = p.getPort();
+            info.release();
+            assertTrue("the phone's port is free again", Idle.until(() -> {
+                try (DatagramSocket again = new DatagramSocket(port)) {
+                    return true;
+                } catch (java.net.SocketException e) {
+                    return false;
+                }
+            }, 3000));
+        }
+    }
+
 }

@@ -263,4 +263,29 @@ public class TvRemoteKeyTest {
         }
     }
 
+    @Test
+    public void aSkyworthTvAtANewAddressGetsTheHandshake() throws Exception {
+        STBManager.getInstance().initDeviceManager(FFKDeviceType.SKBOX);
+        Device before = new Device();
+        before.setIp("127.0.0.2");
+        before.setDevType(FFKDeviceType.SKBOX);
+        SKDeviceAdapter.getInstance().setCurrentDevice(before);
+        com.elvatro.stbadapte.sk.tvengine.protocol.SkyworthTVUtil.getInstance();
+        Device d = new Device();
+        d.setIp("127.0.0.1");
+        d.setDevType(FFKDeviceType.SKBOX);
+        SKDeviceAdapter.getInstance().setCurrentDevice(d);
+        try (DatagramSocket tv = new DatagramSocket(1980, InetAddress.getLoopbackAddress())) {
+            tv.setSoTimeout(5000);
+            com.elvatro.stbadapte.sk.tvengine.protocol.SkyworthTVUtil.getInstance().connectSp();
+            DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
+            tv.receive(p);
+            assertTrue(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).contains("CONNECTSP"));
+            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            tv.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
+            assertTrue("the reply's port becomes the key port", Idle.until(() -> SkyworthTVRemoteControl.KEYCONTROL_PORT == 1980, 5000));
+        } finally {
+            SkyworthTVRemoteControl.KEYCONTROL_PORT = 0;
+        }
+    }
 }

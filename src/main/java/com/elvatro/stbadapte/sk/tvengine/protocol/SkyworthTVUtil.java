@@ -54,8 +54,9 @@ public class SkyworthTVUtil {
             public void run() {
                 try{
                     //判断当前地址是否相同，不同则重新获取
-                    if (SKTextUtil.isNull(TCLTVRemoteControl.mIP) || !TCLTVRemoteControl.mIP.equals(RemoteControlUtil.getInstance().getIp())){
-                        instance = new SkyworthTVUtil();
+                    if (udpClient == null || !udpClient.getRemoteHost().equals(RemoteControlUtil.getInstance().getIp())){
+                        release();
+                        udpClient = new EasybusUdp(RemoteControlUtil.getInstance().getIp(), 1980);
                     }
 
 

@@ -122,4 +122,17 @@ public class BoxRulesTest {
             STBManager.getInstance().disconnectDevice();
         }
     }
+
+    @Test
+    public void anAppInfoRequestForAJpegIconLeavesLaterRequestsAtPng() {
+        byte[] json = "{\"packageName\":\"a.b\",\"iconType\":\"JPEG\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ByteBuffer buf = ByteBuffer.allocate(8 + json.length);
+        buf.putInt(com.elvatro.stbadapte.sk.alibridge.model.AbsPacket.ID_GETAPPINFO_REQUEST).putInt(1).put(json);
+        com.elvatro.stbadapte.sk.alibridge.model.AliAppInfoPacket jpeg = new com.elvatro.stbadapte.sk.alibridge.model.AliAppInfoPacket();
+        assertTrue(jpeg.decode(buf.array()));
+        assertEquals("a.b", jpeg.packageName);
+        assertEquals("JPEG", jpeg.iconType.getIconBitmapName());
+        assertEquals(1, jpeg.iconType.getTypeFlag());
+        assertEquals("PNG", new com.elvatro.stbadapte.sk.alibridge.model.AliAppInfoPacket().iconType.getIconBitmapName());
+    }
 }

@@ -29,7 +29,7 @@ public class AliAppInfoPacket extends AbsPacket {
 			// getString throws when iconType is absent, so packageName is kept and iconType left
 			// as it was.
 			if (jObject.getString(KEY_ICONTYPE) != null) {
-				iconType.setIconBitmapName(jObject.getString(KEY_ICONTYPE));
+				iconType = ICON_BITMAP_TYPE.KEY_ICONBITMAP_JPEG.getIconBitmapName().equals(jObject.getString(KEY_ICONTYPE)) ? ICON_BITMAP_TYPE.KEY_ICONBITMAP_JPEG : ICON_BITMAP_TYPE.KEY_ICONBITMAP_PNG;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

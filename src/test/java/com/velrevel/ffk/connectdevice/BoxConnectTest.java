@@ -113,4 +113,19 @@ public class BoxConnectTest {
         assertNotNull("the box is reconnected at the next start", saved);
         assertEquals("127.0.0.1", saved.getIp());
     }
+
+    @Test
+    public void anMdnsSearchHoldsTheMulticastLockUntilItStops() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.WIFI_SERVICE);
+        int idle = shadowOf(wifi).getActiveLockCount();
+        com.elvatro.multiscreen.devicelist.mdnsdevice.MdnsSearchManager mdns =
+            com.elvatro.multiscreen.devicelist.mdnsdevice.MdnsSearchManager.newInstance(null);
+        mdns.startMDNS();
+        assertTrue("held while searching", Idle.until(() -> mdns.getJmdns() != null
+            && shadowOf(wifi).getActiveLockCount() == idle + 1, 10000));
+        mdns.stopMDNS();
+        assertTrue("released when the search stops", Idle.until(() -> mdns.getJmdns() == null
+            && shadowOf(wifi).getActiveLockCount() == idle, 10000));
+    }
 }

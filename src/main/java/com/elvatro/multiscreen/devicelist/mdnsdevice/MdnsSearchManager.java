@@ -7,6 +7,7 @@ import com.elvatro.STBUtils;
 import com.elvatro.dlna.device.Device;
 import com.elvatro.multiscreen.devicelist.DeviceManager;
 import com.velrevel.enums.FFKDeviceType;
+import com.velrevel.util.WKUtilConfig;
 import com.velrevel.util.log.SKLog;
 
 import java.io.IOException;
@@ -85,6 +86,8 @@ public class MdnsSearchManager {
 				}
 			}
 			jmdns = JmDNS.create(ipAddress);
+			lock = ((WifiManager) WKUtilConfig.mContext.getSystemService(Context.WIFI_SERVICE)).createMulticastLock(TYPE);
+			lock.acquire();
 			// The listener is built once and reused across restarts, so stop and refresh remove
 			// the same object they added.
 			if (serviceListener == null) {

@@ -89,6 +89,8 @@ public class MdnsSearchManager {
 				}
 			}
 			jmdns = JmDNS.create(address);
+			lock = ((WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE)).createMulticastLock(TYPE);
+			lock.acquire();
 
 			// The listener is built once and reused across restarts, so removeServiceListener in
 			// stop and refresh is given the same object that was added.

@@ -193,6 +193,9 @@ public class AppAdapter1 extends BaseAdapter {
                 }
             });
         } else {
+            // A recycled row starts from IDLE like a new one, since statuses 2 and 5 keep the
+            // button's current state.
+            holder.mDownLoadButton.setState(CircularProgressButton.State.IDLE, mActivity.getResources().getString(R.string.app_download_tv), null);
             updateDownLoadView(holder, loadInfo);
 
             holder.mDownLoadButton.setOnClickListener(new View.OnClickListener() {

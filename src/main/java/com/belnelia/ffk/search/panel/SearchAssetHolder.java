@@ -67,7 +67,7 @@ public class SearchAssetHolder extends BaseHolder<List<SearchByCategoryBean>> {
     @Override
     protected void initData(List<SearchByCategoryBean> data) {
 
-        String sumNumber = "";
+        String sumNumber = String.valueOf(data.size());
         String searchAssetResultTxt = String.format(mSearchActivity.getString(R.string.search_asset_result_txt), sumNumber);
 
         int indexOfNum = searchAssetResultTxt.indexOf(sumNumber);

@@ -245,6 +245,9 @@ public class CollectAppFragment extends BaseController implements KDKCollectAppA
 
                     @Override
                     public void onComplete(BaseJsonBean jsonBean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A null response is ignored and the loading view stays up.
                         FavoriteListJson favoriteListJson = (FavoriteListJson) jsonBean;
                         if (favoriteListJson != null) {
@@ -273,6 +276,9 @@ public class CollectAppFragment extends BaseController implements KDKCollectAppA
 
                     @Override
                     public void onError(SKError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         mLoading.setVisibility(View.GONE);
                         mLoading.clearAnimation();
                         // A missing ticket means no user is logged in, which gets its own message

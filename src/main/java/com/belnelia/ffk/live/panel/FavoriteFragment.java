@@ -365,6 +365,8 @@ public class FavoriteFragment extends Fragment {
 							SKLog.d(TAG, "onError.....");
 							if (!isRefresh) {
 								mCurrentPageIndex--;
+								// A failed next page closes the load-more footer, so it can be loaded again.
+								mHandler.sendEmptyMessage(LOAD_MORE_FAVORITE_FINISH);
 							}
 							// On a transport error the header shows the failed state instead of
 							// completing.

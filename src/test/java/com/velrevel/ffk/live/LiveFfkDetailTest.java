@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.elvatro.STBManager;
 import com.velrevel.ffk.R;
+import com.velrevel.ffk.connectdevice.testsupport.BoxEnv;
 import com.velrevel.ffk.live.activity.LiveActivity;
 import com.velrevel.ffk.live.activity.TVDetailsActivity;
+import com.velrevel.ffk.remotecontrol.activity.TvRemoterActivity;
+import com.velrevel.ffk.utils.EventAction;
 import com.velrevel.util.SKSharePerfance;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
+import stubs.box.BoxServer;
 import testsupport.Idle;
 
 /** Live detail from the programme guide: the channel screen with the local player and the day schedules. */
@@ -104,5 +110,36 @@ public class LiveFfkDetailTest {
         detail.findViewById(R.id.lock).performClick(); // and lock it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+    }
+
+    @Test
+    public void boxGuideEnteringPlayAfterBackPushesTheChannel() throws Exception {
+        // this build (not FFK) plays the channel locally when the box's guide enters play, or pushes
+        // it to the linked box when the screen has no local player
+        BoxEnv.wifiOnLoopback();
+        BoxServer box = BoxEnv.startBox(0);
+        try {
+            assertTrue("box connected", BoxEnv.connect(box) != null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class);
+            intent.putExtra("com.velrevel.ffk.live.resourceCode", "cctv5");
+            intent.putExtra("com.velrevel.ffk.live.name", "CCTV-5 体育");
+            TVDetailsActivity detail = Robolectric.buildActivity(TVDetailsActivity.class, intent).setup().get();
+            // back in portrait (once more after closing the source list) drops the local player and
+            // closes the screen
+            for (int i = 0; i < 3 && !detail.isFinishing(); i++) {
+                detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue(detail.isFinishing());
+            while (shadowOf(detail).getNextStartedActivity() != null) {
+            }
+            // the guide enters play before the screen is gone
+            detail.onDataSynEvent(new EventAction(EventAction.MMK_EPG_ENTERPLAY));
+            // a push the box takes opens the remote control
+            Intent started = shadowOf(detail).getNextStartedActivity();
+            assertEquals(TvRemoterActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        } finally {
+            STBManager.getInstance().disconnectDevice();
+            box.stop();
+        }
     }
 }

@@ -1614,7 +1614,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
     /**
      * Calls within 1000 ms of the last accepted one return at once; for example, calls at 5,000
      * and 5,800 ms run only the first. FFK builds toggle the push through mmkPush. Other builds
-     * require a LivePlayer, since its mobilePlayUrl is read.
+     * push the LivePlayer's mobilePlayUrl, or none while no LivePlayer exists.
      */
     public void pushToTV() {
 
@@ -1644,13 +1644,13 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
             if (STBManager.getInstance().getCurrentDevice() != null) {
                 // A connected device without the TV app needs a mobile play URL, so the push stops
                 // here when there is none.
-                if (!STBManager.getInstance().isTVInstalled() && SKTextUtil.isNull(liveActivity.mobilePlayUrl)) {
+                if (!STBManager.getInstance().isTVInstalled() && SKTextUtil.isNull(liveActivity == null ? null : liveActivity.mobilePlayUrl)) {
                     ToastUtils.showShortToast(getString(R.string.video_no_playurl));
                     return;
                 }
             }
 
-            boolean pushResult = LiveUtils.pushToTV(TVDetailsActivity.this, bookMarkAndFavorite, liveActivity.mobilePlayUrl);
+            boolean pushResult = LiveUtils.pushToTV(TVDetailsActivity.this, bookMarkAndFavorite, liveActivity == null ? null : liveActivity.mobilePlayUrl);
             // A successful push opens the remote-control screen in a new task.
             if (pushResult) {//推屏后进入遥控器
                 Intent intent1 = new Intent(TVDetailsActivity.this, TvRemoterActivity.class);

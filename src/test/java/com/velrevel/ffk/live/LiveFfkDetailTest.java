@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -141,5 +143,24 @@ public class LiveFfkDetailTest {
             STBManager.getInstance().disconnectDevice();
             box.stop();
         }
+    }
+
+    @Test
+    public void newIntentForAnotherProgrammeSelectsThatProgramme() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class);
+        first.putExtra("com.velrevel.ffk.live.resourceCode", "cctv5");
+        first.putExtra("com.velrevel.ffk.live.name", "CCTV-5 体育");
+        first.putExtra("com.velrevel.ffk.live.program_id", "5035101");
+        ActivityController<TVDetailsActivity> controller = Robolectric.buildActivity(TVDetailsActivity.class, first).setup();
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), TVDetailsActivity.class);
+        next.putExtra("com.velrevel.ffk.live.resourceCode", "cctv1");
+        next.putExtra("com.velrevel.ffk.live.name", "CCTV-1 综合");
+        next.putExtra("com.velrevel.ffk.live.program_id", "1035102");
+        controller.newIntent(next);
+        ViewPager days = controller.get().findViewById(R.id.vp_live_details_schedule);
+        // a day page built now is for the new channel and selects the new programme
+        android.support.v4.app.Fragment page = ((FragmentStatePagerAdapter) days.getAdapter()).getItem(0);
+        assertEquals("cctv1", page.getArguments().getString("com.velrevel.ffk.live.resourceCode"));
+        assertEquals("1035102", page.getArguments().getString("com.velrevel.ffk.live.program_id"));
     }
 }

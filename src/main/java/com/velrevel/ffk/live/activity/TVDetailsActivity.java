@@ -309,6 +309,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(intent);
 
         mTitleBar.setTvTitleText(mChannelInfo.getChannelName());
@@ -829,7 +830,7 @@ public class TVDetailsActivity extends BaseActivity implements OnChangeLayoutOri
 
         /**
          * Builds a new fragment on every call, and requires mProgramInfo to be non-null. A program
-         * id in the launch intent overrides the current program's id, so that program stays
+         * id in the latest intent overrides the current program's id, so that program stays
          * selected.
          */
         @Override

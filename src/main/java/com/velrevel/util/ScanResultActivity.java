@@ -37,10 +37,13 @@ public class ScanResultActivity extends Activity {
         }
         boolean openOtherUrl = getIntent().getBooleanExtra(GoToActivityUtils.EXTRA_OPEN_URL, false);
         // Dialogs of the follow-up steps need a live screen; the main screen outlives this one.
+        // In scan-TV mode no screen is left under this one, so it stays open as their host.
         Activity host = ApplicationUtil.mainActivity != null && !ApplicationUtil.mainActivity.isFinishing()
                 ? ApplicationUtil.mainActivity : this;
         ScanResultUtil.deal(host, text, openOtherUrl);
         setResult(RESULT_OK, new Intent().putExtra(GoToActivityUtils.SCAN_RESULT, text));
-        finish();
+        if (host != this || !ApplicationUtil.scanTV) {
+            finish();
+        }
     }
 }

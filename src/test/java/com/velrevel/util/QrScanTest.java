@@ -146,4 +146,25 @@ public class QrScanTest {
         assertTrue(!capture.isFinishing());
         assertEquals("未发现二维码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void linkScannedInScanTvModeOpensTheBrowser() throws Exception {
+        // the scan-TV app: the splash opens the scan and closes, no main screen is ever made
+        ApplicationUtil.scanTV = true;
+        try {
+            Activity splash = Robolectric.buildActivity(com.velrevel.module.main.SplashActivity.class).create().get();
+            Intent toProxy = shadowOf(splash).getNextStartedActivityForResult().intent;
+            assertEquals(ScanResultActivity.class.getName(), toProxy.getComponent().getClassName());
+            Activity proxy = Robolectric.buildActivity(ScanResultActivity.class, toProxy).setup().get();
+            Intent toCapture = shadowOf(proxy).getNextStartedActivityForResult().intent;
+            // a short link: it is expanded by the user server, then opened in the browser
+            shadowOf(proxy).receiveResult(toCapture, Activity.RESULT_OK, scanned(toCapture, qrImage(backend.baseUrl() + "s/x7Kp")));
+            assertTrue("browser opened", Idle.until(() -> {
+                Intent next = shadowOf(proxy).peekNextStartedActivity();
+                return next != null && com.velrevel.ffk.discover.activity.BrowserActivity.class.getName().equals(next.getComponent().getClassName());
+            }, 8000));
+        } finally {
+            ApplicationUtil.scanTV = false;
+        }
+    }
 }

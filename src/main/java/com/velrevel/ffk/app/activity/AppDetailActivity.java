@@ -313,7 +313,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				if(status == 0){
 					if(progress<100 && progress>=0){
 						downLoadStatus = 345;
-						ToastUtils.showShortToast(R.string.app_start_download);
+						if (progress == 0) {
+							ToastUtils.showShortToast(R.string.app_start_download);
+						}
 					}else if(progress == 100){
 						downLoadStatus = 456;
 						ToastUtils.showShortToast(R.string.app_download_success);

@@ -279,7 +279,7 @@ public class AppUpdateActivity extends BaseActivity {
                                 // finished, -1 failed. Every status-0 event redraws the rows,
                                 // whatever the progress value.
                                 if (status.intValue() == 0) {
-                                    if (progress < 100 && progress >= 0) {
+                                    if (progress == 0) {
                                         ToastUtils.showShortToast(R.string.app_start_download);
                                     } else if (progress == 100) {
                                         ToastUtils.showShortToast(R.string.app_download_success);

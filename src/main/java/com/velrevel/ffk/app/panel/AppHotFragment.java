@@ -393,11 +393,11 @@ public class AppHotFragment extends Fragment {
                     for (int i = 0; i < mAppDatas.size(); i++) {
                         String packageName = mAppDatas.get(i).getAppFilePackage();
                         if (packageName != null && packageNameT != null && packageNameT.equals(packageName)) {
-                            // For downloads, progress 0–99 shows the start toast, 100 shows
+                            // For downloads, progress 0 shows the start toast, 100 shows
                             // success and -1 shows failure. For installs, 0 refreshes the
                             // installed apps and -1 shows failure.
                             if (status == 0) { // 下载
-                                if (progress < 100 && progress >= 0) {
+                                if (progress == 0) {
                                     ToastUtils.showShortToast(R.string.app_start_download);
                                 } else if (progress == 100) {
                                     ToastUtils.showShortToast(R.string.app_download_success);

@@ -277,7 +277,7 @@ public class GameFragment extends Fragment {
                             // Status 0 carries download progress and status 1 carries install
                             // results, judging by the toasts each branch shows.
                             if (status == 0) {
-                                if (progress < 100 && progress >= 0) {
+                                if (progress == 0) {
                                     ToastUtils.showShortToast(R.string.app_start_download);
                                 } else if (progress == 100) {
                                     ToastUtils.showShortToast(R.string.app_download_success);

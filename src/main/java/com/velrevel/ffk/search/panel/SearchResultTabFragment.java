@@ -432,7 +432,7 @@ public class SearchResultTabFragment extends Fragment {
                         if (packageName != null && packageNameT != null) {
                             if (packageNameT.equals(packageName)){
                                 if (status == 0) {//开始下载
-                                    if (progress < 100 && progress >= 0) {
+                                    if (progress == 0) {
                                         ToastUtils.showShortToast(R.string.app_start_download);
                                     } else if (progress == 100) {
                                         ToastUtils.showShortToast(R.string.app_download_success);

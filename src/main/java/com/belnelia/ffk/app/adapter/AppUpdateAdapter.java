@@ -163,7 +163,9 @@ public class AppUpdateAdapter extends BaseAdapter {
 		viewHolder.mAppDowndLoadDataSize.setText(dataSizeString);
 
 		// The button state must be set from loadInfo before the listener is attached, because the
-		// listener branches on that state.
+		// listener branches on that state. A recycled row starts from IDLE like a new one, since
+		// statuses 2 and 5 keep the button's current state.
+		viewHolder.mDownLoadButton.setState(CircularProgressButton.State.IDLE, mActivity.getResources().getString(R.string.app_download_tv), null);
 		updateDownLoadView(viewHolder, loadInfo);
 		viewHolder.mDownLoadButton.setOnClickListener(new View.OnClickListener() {
 			@Override

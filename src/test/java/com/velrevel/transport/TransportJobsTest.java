@@ -82,20 +82,7 @@ public class TransportJobsTest {
     @Test
     public void registrationSavesTheUserAndAutoLoginSendsTheTicketOnNextRequests() {
         useServicesOfTheStandIn();
-        RegisterByNameParameters parameters = new RegisterByNameParameters();
-        parameters.setName("device-0001");
-        parameters.setPassword("123456");
-        SKUserCenterAgent.getInstance().user_registerByName(parameters, new RequestListener() {
-            @Override
-            public void onComplete(BaseJsonBean jsonBean) {
-                if (BaseJsonBean.checkResult(jsonBean)) {
-                    User user = ((UsertJson) jsonBean).getResult();
-                    user.setPassword(parameters.getPassword());
-                    SKManager.getInstance().saveUserLoginInfo(user);
-                }
-            }
-        });
-        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+        registerAndLogIn("device-0001");
         assertTrue(backend.hasAccount("device-0001"));
         String ticket = SKSharePerfance.getInstance().getString("ticket", null);
         assertNotNull(ticket);
@@ -120,6 +107,24 @@ public class TransportJobsTest {
         assertEquals("device-0001", backend.lastParams("resource_listMessage").get("velrevelID"));
     }
 
+    /** Registers the account by name, then saves the answer as the logged-in user, as the start does. */
+    private static void registerAndLogIn(String name) {
+        RegisterByNameParameters parameters = new RegisterByNameParameters();
+        parameters.setName(name);
+        parameters.setPassword("123456");
+        SKUserCenterAgent.getInstance().user_registerByName(parameters, new RequestListener() {
+            @Override
+            public void onComplete(BaseJsonBean jsonBean) {
+                if (BaseJsonBean.checkResult(jsonBean)) {
+                    User user = ((UsertJson) jsonBean).getResult();
+                    user.setPassword(parameters.getPassword());
+                    SKManager.getInstance().saveUserLoginInfo(user);
+                }
+            }
+        });
+        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+    }
+
     /** What getPram("serverConfig") stores at start, done directly. */
     private void useServicesOfTheStandIn() {
         for (Map.Entry<String, String> e : backend.serverConfig().entrySet()) {
@@ -139,20 +144,7 @@ public class TransportJobsTest {
     @Test
     public void aPursuitGoesOutWithItsTypeAndItsListWithPageSizeAndType() {
         useServicesOfTheStandIn();
-        RegisterByNameParameters parameters = new RegisterByNameParameters();
-        parameters.setName("device-0002");
-        parameters.setPassword("123456");
-        SKUserCenterAgent.getInstance().user_registerByName(parameters, new RequestListener() {
-            @Override
-            public void onComplete(BaseJsonBean jsonBean) {
-                if (BaseJsonBean.checkResult(jsonBean)) {
-                    User user = ((UsertJson) jsonBean).getResult();
-                    user.setPassword(parameters.getPassword());
-                    SKManager.getInstance().saveUserLoginInfo(user);
-                }
-            }
-        });
-        assertTrue(Idle.until(() -> Session.getInstance().isLogined(), 10000));
+        registerAndLogIn("device-0002");
 
         AtomicReference<BaseJsonBean> pursued = new AtomicReference<>();
         ResourcePursuitParameters pursuit = new ResourcePursuitParameters();

@@ -133,12 +133,8 @@ public class SearchMainActivityTest {
         assertNotNull(all);
         // the box reports the download of 腾讯视频 as it goes
         int before = ShadowToast.shownToastCount();
-        for (double progress : new double[] {0, 12.5, 40, 87}) {
-            Map<String, Object> event = new java.util.HashMap<>();
-            event.put("packageName", "com.ktcp.video");
-            event.put("status", 0);
-            event.put("progress", progress);
-            all.onDataSynEvent(new com.velrevel.ffk.utils.EventAction(com.velrevel.ffk.utils.EventAction.STB_ON_INSTALL, event));
+        for (com.velrevel.ffk.utils.EventAction event : Screen.downloadProgress("com.ktcp.video", 0, 12.5, 40, 87)) {
+            all.onDataSynEvent(event);
         }
         assertEquals(1, ShadowToast.shownToastCount() - before);
         assertEquals(activity.getString(R.string.app_start_download), ShadowToast.getTextOfLatestToast());

@@ -4,10 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.velrevel.ffk.utils.EventAction;
 
-/** What a user sees of a view tree: the texts of its visible TextViews, and the one with a given text. */
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a user sees of a view tree: the texts of its visible TextViews, and the one with a given text. Also the
+ * box's download reports that the app screens show.
+ */
 public final class Screen {
     private Screen() {
     }
@@ -36,5 +43,18 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** The box's download reports for one app: status 0, one event for each progress value. */
+    public static List<EventAction> downloadProgress(String packageName, double... progress) {
+        List<EventAction> out = new ArrayList<>();
+        for (double p : progress) {
+            Map<String, Object> event = new HashMap<>();
+            event.put("packageName", packageName);
+            event.put("status", 0);
+            event.put("progress", p);
+            out.add(new EventAction(EventAction.STB_ON_INSTALL, event));
+        }
+        return out;
     }
 }
